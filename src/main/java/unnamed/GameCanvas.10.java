@@ -1,0 +1,1452 @@
+/*
+ * Renders one frame of a side-scrolling action scene onto a 176 by 208 pixel area, reading game
+ * state that other code keeps in the public fields of the canvas. World objects are drawn first,
+ * each shifted by cameraX and cameraY into screen space: enemy and pickup slots, the player pose,
+ * projectiles and hazards. Later layers therefore always cover them: the darkness mask, minimap,
+ * status bars, speech bubble and curtain. Sprites that need mirroring or rotation go through
+ * directGraphics with a DirectGraphics manipulation, and plain ones sometimes use g directly, so
+ * directGraphics must be set before drawing. Nothing here changes game state apart from the
+ * scratch field tempIndex.
+ */
+package unnamed;
+
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.FullCanvas;
+import java.util.Random;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Full-screen Nokia UI canvas whose public fields form the shared game state. Parallel arrays
+ * describe fixed pools of 20 enemy or pickup slots, 30 projectile or effect slots and 10 bullet
+ * slots. Scalar fields hold the player, camera, HUD and transition values that drawScene2 reads.
+ */
+public final class GameCanvas extends FullCanvas {
+    public int index;
+    /**
+     * Font used for all text here: the stage name, the cutscene counter, the lives count and the
+     * speech bubble.
+     */
+    public Font smallFont;
+    /**
+     * Width unit for the speech bubble; the box is always 12 of these units wide, 6 on each side
+     * of bubbleX.
+     */
+    public int bubbleCharWidth;
+    /**
+     * Vertical unit for the bubble; a box holding n text lines is n + 1 line heights tall.
+     */
+    public int lineHeight;
+    /**
+     * Used for every flipped or rotated sprite. The manipulation argument is 0 for none, 8192
+     * (FLIP_HORIZONTAL) for a mirror, or 90, 180 or 270 for a rotation. It must be non-null before
+     * drawScene2 runs.
+     */
+    public DirectGraphics directGraphics;
+    /**
+     * Shown as "x n" text in the status area.
+     */
+    public int lives;
+    /**
+     * Slot whose cooldown sets the rotation of every arrow pickup (kinds 81 and 84) drawn in the
+     * same frame.
+     */
+    public int focusIndex;
+    /**
+     * Picks one of two frames for kind-12 effects on every repaint, so those effects flicker.
+     */
+    public Random random = new Random();
+    /**
+     * Frame counter behind the explosion frames (animFrame / 3 % 3) and the blinking of kind-89
+     * objects (animFrame % 30 < 15).
+     */
+    public int animFrame = 1;
+    /**
+     * World x of the left screen edge; subtracted from every world x before drawing.
+     */
+    public int cameraX;
+    /**
+     * World y of the top screen edge; subtracted from every world y before drawing.
+     */
+    public int cameraY;
+    /**
+     * Suppresses the speech bubble even while messageShown is true.
+     */
+    public boolean bubbleHidden;
+    /**
+     * Scratch field used by poses 14, 15, 18 and 19 of drawScene2, each of which assigns it before
+     * reading it.
+     */
+    public int tempIndex;
+    /**
+     * Drives the gauge on the upper bar at 9/5 pixel per unit; while doubleTapUsed is false,
+     * values above 50 draw the full 90 pixels.
+     */
+    public int ammo;
+    /**
+     * Added to playerX for right-anchored, mirrored player sprites, so their right edge lands on
+     * the player box's right edge. It is also halved to find the player's centre for the mask and
+     * the target image.
+     */
+    public int playerWidth;
+    /**
+     * Halved and subtracted from playerY to get the vertical centre of the player, because playerY
+     * is the bottom edge in the bottom-anchored draws.
+     */
+    public int playerHeight;
+    public int barrelIndex;
+    /**
+     * Player pose. An even value draws the sprite one way at playerX, and the next odd value draws
+     * the same art mirrored at playerX + playerWidth. Values outside 0 to 21 draw nothing.
+     */
+    public int animFrame2;
+    /**
+     * Step within a pose: poses 0 and 1 draw only when it is 0, and poses 2 to 5 show frame
+     * effectSubtype / 2.
+     */
+    public int effectSubtype;
+    /**
+     * The player sprite is skipped while this is odd, so counting it up each frame makes the
+     * player flash.
+     */
+    public int blinkCounter;
+    /**
+     * Chooses which of layer0Tiles to layer4Tiles maps comboCount to a part image in poses 8 and
+     * 9; values other than 0 to 4 draw nothing.
+     */
+    public int directionIndex;
+    /**
+     * Step within a multi-part move. It indexes the step tables, bulletImages and bulletOffsets,
+     * and decides how long the trailing images of poses 14, 15, 18 and 19 stay visible.
+     */
+    public int comboCount;
+    /**
+     * Step tables mapping a comboCount value to an index shared by partImages, segmentOffsetX and
+     * segmentOffsetY, one table per directionIndex.
+     */
+    public int[] layer0Tiles;
+    public int[] layer1Tiles;
+    public int[] layer2Tiles;
+    public int[] layer3Tiles;
+    public int[] layer4Tiles;
+    /**
+     * Offset of each part image from the player origin. Mirrored poses subtract the x offset from
+     * playerX + playerWidth and keep the y offset unchanged.
+     */
+    public int[] segmentOffsetX;
+    public int[] segmentOffsetY;
+    /**
+     * Step table for poses 14 and 15 when command is 1; stepPartIndexB plays the same role when
+     * command is 2.
+     */
+    public int[] layer5Tiles;
+    public int[] stepPartIndexB;
+    /**
+     * Indexed through the step tables, and directly by poses 18 and 19, which use entries 4 and 6
+     * to 8.
+     */
+    public Image[] partImages;
+    /**
+     * Images for the trailing copies in poses 14 and 15: entries 0 and 1 when command is 1, entry
+     * 2 when command is 2. Each entry has its own offset in wheelOffsetX and wheelOffsetY.
+     */
+    public Image[] wheelImages;
+    public int[] wheelOffsetX;
+    public int[] wheelOffsetY;
+    /**
+     * Picks the image set for poses 14 and 15; values other than 1 and 2 draw nothing in those
+     * poses.
+     */
+    public int command;
+    /**
+     * Frame source for poses 12 and 13: armImages[animStep / 2] up to a step of 6, then frame 3.
+     */
+    public int animStep;
+    /**
+     * Switches the upper bar between the ammo-only display and a green timeLeft gauge with a red
+     * ammo overlay.
+     */
+    public boolean doubleTapUsed;
+    /**
+     * Drawn at 9/50 pixel per unit, so 500 fills the 90-pixel bar.
+     */
+    public int timeLeft;
+    /**
+     * World position of the player's bottom-left corner in the bottom-anchored draws; also plotted
+     * on the minimap.
+     */
+    public int playerX;
+    public int playerY;
+    /**
+     * Used directly as the pixel width of the yellow fill in the 140-pixel lower bar.
+     */
+    public int health;
+    /**
+     * Three stored positions for the trailing copies in poses 14 and 15, each pair giving world x
+     * then world y: anchorY with anchorX, lastY with lastX, and prevX2 with prevX. Poses 18 and 19
+     * also use anchorY and anchorX.
+     */
+    public int anchorY;
+    public int anchorX;
+    public int lastY;
+    public int lastX;
+    public int prevX2;
+    public int prevX;
+    /**
+     * Hop heights for enemy poses 10 and 11, indexed by cooldown / 2 for cooldown up to 8, so the
+     * array needs at least five entries.
+     */
+    public int[] rowOffsets;
+    /**
+     * A slot is drawn, and plotted on the minimap, only while its entry here is true.
+     */
+    public boolean[] enemyAlive;
+    /**
+     * Pose of a slot; each even and odd pair shows the same art facing opposite ways.
+     */
+    public int[] enemyType;
+    /**
+     * Kind of a slot. Below 50 it is a posed sprite whose art set is the value modulo 10. Specific
+     * values from 51 to 89 select coins, arrows, bombs and explosions, and every value below 90 is
+     * marked on the minimap.
+     */
+    public int[] enemyType2;
+    /**
+     * Bar value of a slot, shown when that slot is focusEnemy; 0 to 30 spread over three coloured
+     * layers at 7 pixels per point.
+     */
+    public int[] animFrame3;
+    /**
+     * Slot whose bar and face are drawn at the top right; a negative value hides them.
+     */
+    public int focusEnemy;
+    /**
+     * World x of a slot; besides placing the sprite it picks the coin frame and the minimap dot.
+     */
+    public int[] enemyX;
+    public int[] enemyY;
+    /**
+     * Per-slot timer that picks animation frames and hop heights for the enemy poses and pickups.
+     */
+    public int[] cooldown;
+    /**
+     * Thirty effect slots: effectKind picks the image family, and effectSubKind picks the anchor,
+     * flip or rotation.
+     */
+    public boolean[] ballActive;
+    public int[] effectX;
+    public int[] effectY;
+    public int[] effectKind;
+    /**
+     * For kind-12 effects, 0 shows a steady centred frame and any other value a flickering
+     * bottom-anchored one.
+     */
+    public int[] ballTimers;
+    public int[] effectSubKind;
+    public Image[] effectImages;
+    /**
+     * Ten bullet slots that appear here only as yellow minimap dots.
+     */
+    public boolean[] bulletActive;
+    public int[] bulletX;
+    public int[] bulletY;
+    /**
+     * Number of lifeIcons[4] copies drawn in a row, 17 pixels apart starting at x 125.
+     */
+    public int continueFlag;
+    public Image[] lifeIcons;
+    public int bubbleX;
+    public int bubbleY;
+    /**
+     * While set, cutsceneTimer is printed as a counter at the top centre.
+     */
+    public boolean cutscene;
+    public int cutsceneTimer;
+    public int stageIndex;
+    public Image playerImage;
+    public Image[] playerFrames;
+    public Image[] playerFramesAlt;
+    public Image[] barrelImages;
+    public Image[] armImages;
+    public Image[] bulletImages;
+    /**
+     * Horizontal shift of bulletImages for each comboCount step: subtracted from playerX for pose
+     * 16, and added past the right edge for pose 17.
+     */
+    public int[] bulletOffsets;
+    public Image bossImage;
+    public Image[] enemyImages;
+    /**
+     * Indexed by art set then frame; poses 2 and 3 read frame cooldown / 2, and the hop poses read
+     * frame 0.
+     */
+    public Image[][] enemyFrameImages;
+    /**
+     * Indexed by art set then frame; poses 4 and 5 use frames 0 to 3, and poses 20 and 21 use
+     * frame 4.
+     */
+    public Image[][] enemyAltImages;
+    public Image[] itemImages2;
+    public Image[] powerImages;
+    /**
+     * Indexed by art set then frame; the move and hop poses use frames 0 to 2.
+     */
+    public Image[][] enemyMoveImages;
+    public Image[] coinImages;
+    public Image[] explosionImages;
+    /**
+     * Two frames, shared by kind-12 effects and the quake overlay.
+     */
+    public Image[] bulletSprites;
+    public Image[] arrowImages;
+    public Image bombImage;
+    public boolean buttonC;
+    /**
+     * Indexed by stageIndex - 1 for the label under the minimap.
+     */
+    public static final String[] stageNames;
+    public Image spikeImage2;
+    public Image targetImage;
+    /**
+     * Turns on the target image and the dark mask around the player.
+     */
+    public boolean isBossLevel;
+    public Image barImage;
+    public Image shotImage;
+    public Image shotAltImage;
+    public Image lowHpFace;
+    public Image midHpFace;
+    public Image highHpFace;
+    public Image bottomBarImage;
+    /**
+     * Enables the curtain transition driven by exitTimer.
+     */
+    public boolean busy;
+    public boolean messageShown;
+    /**
+     * Seven indicator slots; each true entry draws its flagIcons image down the left edge.
+     */
+    public boolean[] flags;
+    public Image[] flagIcons;
+    /**
+     * Must be non-null while messageShown is true and bubbleHidden is false.
+     */
+    public String message;
+    /**
+     * While positive, bulletSprites[0] is drawn at the 20 screen positions held in barX and barY.
+     */
+    public int quakeTimer;
+    public int[] barX;
+    public int[] barY;
+    /**
+     * Curtain step: values 8 to 16 draw side panels and 0 to 8 draw top and bottom bands. Exactly
+     * 8 covers the whole screen and shows the loading text.
+     */
+    public int exitTimer;
+    /**
+     * Values 1, 8 and 10 switch the minimap colour to brown; any other value gives light grey.
+     */
+    public int bestScore;
+    /**
+     * Screen position of the minimap's top-left corner, together with mapY.
+     */
+    public int mapX;
+    public int mapY;
+    /**
+     * Minimap width in pixels; world x is scaled by mapWidth / levelWidth.
+     */
+    public int mapWidth;
+    /**
+     * Minimap height in pixels; world y is scaled by hitRange / 170.
+     */
+    public int hitRange;
+    /**
+     * mapRowY1, jumpHeight and attackRange are the three row offsets inside the minimap used by
+     * bottomRowItems, colValues and bottomObstacles.
+     */
+    public int mapRowY1;
+    public int jumpHeight;
+    public int attackRange;
+    /**
+     * Records of three ints (kind, start x, end x) drawn on the minimap; only kinds below 90
+     * appear.
+     */
+    public int[] bottomObstacles;
+    public int[] colValues;
+    public int[] bottomRowItems;
+    public int[] effectTimers;
+    /**
+     * Must be non-zero, since every minimap x is divided by it.
+     */
+    public int levelWidth;
+
+    /**
+     * Needs directGraphics set and every image array indexed by the current state loaded. An index
+     * outside an array, such as a cooldown past the frame count, throws
+     * ArrayIndexOutOfBoundsException and stops the rest of the frame.
+     */
+    private void drawScene2(Graphics g) {
+        int i;
+        int frame;
+
+        // enemies and pickups
+        for (i = 0; i < 20; ++i) {
+            // Slots below kind 50 are culled to screen x between -176 and 352, one 176-pixel view
+            // width either side of the screen. Kinds 51 and up are handled after this switch and
+            // are not culled.
+            if (this.enemyAlive[i] && this.enemyType2[i] < 50 && this.enemyX[i] - this.cameraX > -176 && this.enemyX[i] - this.cameraX < 352) {
+                // Even poses anchor the bottom-left corner at enemyX; odd poses anchor the
+                // bottom-right at enemyX + 28 with the opposite flip, so the two mirror each
+                // other. Unknown pose values draw nothing.
+                switch (this.enemyType[i]) {
+                    case 0:
+                        // The art set is enemyType2 % 10, so kinds 3, 13 and 23 share
+                        // enemyImages[3].
+                        this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                        break;
+                    case 1:
+                        this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        break;
+                    case 2:
+                        // Frame cooldown / 2 holds each image for two ticks; cooldown 5 shows
+                        // frame 2.
+                        this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                        break;
+                    case 3:
+                        this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        break;
+                    case 4:
+                        // The frame is cooldown itself, held at the last frame 3 once cooldown
+                        // passes 3.
+                        if (this.cooldown[i] <= 3) {
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][this.cooldown[i]], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                        } else {
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                        }
+                        break;
+                    case 5:
+                        if (this.cooldown[i] <= 3) {
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][this.cooldown[i]], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        } else {
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][3], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        }
+                        break;
+                    case 6:
+                        // Here the left-anchored pose is the mirrored one, the reverse of poses 0
+                        // to 5.
+                        this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                        break;
+                    case 7:
+                        this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                        break;
+                    case 8:
+                        // The key 25 - cooldown / 2 rises as cooldown falls. Cooldown 51 or 50
+                        // gives key 0 (frame 0), cooldown 46 gives key 2, and cooldown 0 to 11
+                        // gives keys 25 down to 20.
+                        frame = this.cooldown[i] / 2;
+                        switch (25 - frame) {
+                            case 0:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                break;
+                            case 1:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                break;
+                            case 2:
+                                // Keys 2 to 8 lift the sprite by 10, 15, 20, 20, 20, 15 and 10
+                                // pixels, a hop arc lasting 14 ticks of cooldown.
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36, 8192);
+                                break;
+                            case 3:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, 36, 8192);
+                                break;
+                            case 4:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, 36, 8192);
+                                break;
+                            case 5:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, 36, 8192);
+                                break;
+                            case 6:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, 36, 8192);
+                                break;
+                            case 7:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, 36, 8192);
+                                break;
+                            case 8:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36, 8192);
+                                break;
+                            case 20:
+                            case 21:
+                            case 22:
+                            case 23:
+                            case 24:
+                            case 25:
+                                // The last 12 ticks (cooldown 0 to 11) show standing frame 0 from
+                                // enemyFrameImages.
+                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                break;
+                            default:
+                                // Keys 9 to 19, and any key produced by a cooldown outside 0 to
+                                // 51, fall back to frame 2 on the ground.
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                        }
+                        break;
+                    case 9:
+                        frame = this.cooldown[i] / 2;
+                        // Mirror of pose 8: the same key and hop heights, anchored at enemyX + 28
+                        // and unflipped.
+                        switch (25 - frame) {
+                            case 0:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                break;
+                            case 1:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                break;
+                            case 2:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
+                                break;
+                            case 3:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, 40, 0);
+                                break;
+                            case 4:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, 40, 0);
+                                break;
+                            case 5:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, 40, 0);
+                                break;
+                            case 6:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, 40, 0);
+                                break;
+                            case 7:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, 40, 0);
+                                break;
+                            case 8:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
+                                break;
+                            case 20:
+                            case 21:
+                            case 22:
+                            case 23:
+                            case 24:
+                            case 25:
+                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                break;
+                            default:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                        }
+                        break;
+                    case 10:
+                        if (this.cooldown[i] <= 4) {
+                            // For cooldown 0 to 4, both the frame and the hop height come from
+                            // cooldown / 2; cooldown 3 shows frame 1 raised by rowOffsets[1].
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, 36, 8192);
+                        } else if (this.cooldown[i] <= 8) {
+                            // Cooldown 5 to 8 holds frame 2 while the height keeps following
+                            // rowOffsets[2] to rowOffsets[4]; above 8 the sprite sits on the
+                            // ground.
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, 36, 8192);
+                        } else {
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                        }
+                        break;
+                    case 11:
+                        if (this.cooldown[i] <= 4) {
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, 40, 0);
+                        } else if (this.cooldown[i] <= 8) {
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, 40, 0);
+                        } else {
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                        }
+                        break;
+                    case 12:
+                        // Uses the same key as pose 8 but gives two short hops: keys 1 to 6 lift
+                        // by 10, 15, 10, 0, 10 and 0 pixels.
+                        switch (25 - this.cooldown[i] / 2) {
+                            case 0:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                break;
+                            case 1:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36, 8192);
+                                break;
+                            case 2:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, 36, 8192);
+                                break;
+                            case 3:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36, 8192);
+                                break;
+                            case 4:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                break;
+                            case 5:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36, 8192);
+                                break;
+                            case 6:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                break;
+                            case 20:
+                            case 21:
+                            case 22:
+                            case 23:
+                            case 24:
+                            case 25:
+                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                break;
+                            default:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                        }
+                        break;
+                    case 13:
+                        // Mirror of pose 12. With key 0 the switch continues into key 1, so frames
+                        // 0 and 1 are both drawn, the second 10 pixels higher.
+                        switch (25 - this.cooldown[i] / 2) {
+                            case 0:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                // falls through
+                            case 1:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
+                                break;
+                            case 2:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, 40, 0);
+                                break;
+                            case 3:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
+                                break;
+                            case 4:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                break;
+                            case 5:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
+                                break;
+                            case 6:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                break;
+                            case 20:
+                            case 21:
+                            case 22:
+                            case 23:
+                            case 24:
+                            case 25:
+                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                break;
+                            default:
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                        }
+                        break;
+                    case 14:
+                        if (this.cooldown[i] <= 3) {
+                            // Itemimages2 frame 0 shows for cooldown up to 3 and frame 1 for
+                            // cooldown 4 and 5; after that the slot's own image is shown.
+                            g.drawImage(this.itemImages2[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        } else if (this.cooldown[i] <= 5) {
+                            g.drawImage(this.itemImages2[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        } else {
+                            g.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        }
+                        break;
+                    case 15:
+                        if (this.cooldown[i] <= 3) {
+                            this.directGraphics.drawImage(this.itemImages2[0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        } else if (this.cooldown[i] <= 5) {
+                            this.directGraphics.drawImage(this.itemImages2[1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        } else {
+                            this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        }
+                        break;
+                    case 16:
+                        // Poses 16 to 19 are static: 16 and 17 show powerImages[0], 18 and 19 show
+                        // powerImages[1].
+                        g.drawImage(this.powerImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        break;
+                    case 17:
+                        this.directGraphics.drawImage(this.powerImages[0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        break;
+                    case 18:
+                        g.drawImage(this.powerImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        break;
+                    case 19:
+                        this.directGraphics.drawImage(this.powerImages[1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        break;
+                    case 20:
+                        if (this.cooldown[i] <= 3) {
+                            // Alt frame 4 shows for cooldown up to 3, the plain image after that.
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][4], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                        } else {
+                            this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                        }
+                        break;
+                    case 21:
+                        if (this.cooldown[i] <= 3) {
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][4], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        } else {
+                            this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        }
+                }
+            }
+
+            // These kinds are checked for every alive slot regardless of the culling window above.
+            if (this.enemyType2[i] == 51 && this.enemyAlive[i]) {
+                // The coin frame alternates with x: x 100 gives 100 / 4 % 2 = 1 and x 104 gives 0,
+                // so a moving coin changes frame every 4 pixels. Anchor 3 centres the image on the
+                // point.
+                g.drawImage(this.coinImages[this.enemyX[i] / 4 % 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+            } else if (this.enemyType2[i] == 52 && this.enemyAlive[i]) {
+                this.directGraphics.drawImage(this.coinImages[this.enemyX[i] / 4 % 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 8192);
+            } else if ((this.enemyType2[i] == 81 || this.enemyType2[i] == 84) && this.enemyAlive[i]) {
+                // Every arrow reads cooldown[focusIndex], not its own slot. Each 10 ticks steps
+                // through image 0 then image 1 at rotations 270, 0, 90 and 180, and values of 80
+                // and above draw nothing.
+                switch (this.cooldown[this.focusIndex] / 10) {
+                    case 0:
+                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 270);
+                        break;
+                    case 1:
+                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 270);
+                        break;
+                    case 2:
+                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 0);
+                        break;
+                    case 3:
+                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 0);
+                        break;
+                    case 4:
+                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 90);
+                        break;
+                    case 5:
+                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 90);
+                        break;
+                    case 6:
+                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 180);
+                        break;
+                    case 7:
+                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 180);
+                }
+            } else if ((this.enemyType2[i] == 82 || this.enemyType2[i] == 85) && this.enemyAlive[i]) {
+                // Kinds 82 and 85 draw the bomb mirrored and right-anchored; 83 and 86 draw it
+                // unmirrored and left-anchored. Both put the bottom edge at enemyY.
+                this.directGraphics.drawImage(this.bombImage, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+            } else if ((this.enemyType2[i] == 83 || this.enemyType2[i] == 86) && this.enemyAlive[i]) {
+                g.drawImage(this.bombImage, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+            } else if (this.enemyType2[i] == 87 && this.enemyAlive[i]) {
+                // Explosion frames cycle 0, 1, 2, changing every three animFrame ticks, anchored
+                // at the bottom centre.
+                this.directGraphics.drawImage(this.explosionImages[this.animFrame / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 33, 0);
+            } else if (this.enemyType2[i] == 89 && this.enemyAlive[i] && this.animFrame % 30 < 15) {
+                this.directGraphics.drawImage(this.explosionImages[this.animFrame / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 33, 0);
+            }
+        }
+
+        // player sprite, hidden on odd blink frames
+        if (this.blinkCounter % 2 == 0) {
+            // As with the enemies, most even poses draw at playerX and most odd poses draw at
+            // playerX + playerWidth with FLIP_HORIZONTAL.
+            switch (this.animFrame2) {
+                case 0:
+                    // Poses 0 and 1 show playerImage only when effectSubtype is 0; any other value
+                    // leaves the player invisible for that frame.
+                    switch (this.effectSubtype) {
+                        case 0:
+                            this.directGraphics.drawImage(this.playerImage, this.playerX - this.cameraX, this.playerY - this.cameraY, 36, 0);
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 1:
+                    switch (this.effectSubtype) {
+                        case 0:
+                            this.directGraphics.drawImage(this.playerImage, this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 2:
+                    // Frame effectSubtype / 2 holds each image for two steps, so effectSubtype
+                    // must stay below twice the array length.
+                    this.directGraphics.drawImage(this.playerFrames[this.effectSubtype / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, 36, 0);
+                    break;
+                case 3:
+                    this.directGraphics.drawImage(this.playerFrames[this.effectSubtype / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    break;
+                case 4:
+                    this.directGraphics.drawImage(this.playerFramesAlt[this.effectSubtype / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, 36, 0);
+                    break;
+                case 5:
+                    this.directGraphics.drawImage(this.playerFramesAlt[this.effectSubtype / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    break;
+                case 6:
+                    // The unmirrored barrel and arm poses start 13 pixels left of playerX; the
+                    // mirrored ones end at the right edge with no shift.
+                    this.directGraphics.drawImage(this.barrelImages[this.barrelIndex], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36, 0);
+                    break;
+                case 7:
+                    this.directGraphics.drawImage(this.barrelImages[this.barrelIndex], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    break;
+                case 8:
+                    if (this.directionIndex == 0) {
+                        // comboCount picks an entry of the table for directionIndex, and that
+                        // entry picks both the image and its offset, drawn from the top-left. If
+                        // layer0Tiles[comboCount] is 3, partImages[3] is drawn at playerX +
+                        // segmentOffsetX[3].
+                        this.directGraphics.drawImage(this.partImages[this.layer0Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer0Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer0Tiles[this.comboCount]] - this.cameraY, 20, 0);
+                    } else if (this.directionIndex == 1) {
+                        this.directGraphics.drawImage(this.partImages[this.layer1Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer1Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer1Tiles[this.comboCount]] - this.cameraY, 20, 0);
+                    } else if (this.directionIndex == 2) {
+                        this.directGraphics.drawImage(this.partImages[this.layer2Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer2Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer2Tiles[this.comboCount]] - this.cameraY, 20, 0);
+                    } else if (this.directionIndex == 3) {
+                        this.directGraphics.drawImage(this.partImages[this.layer3Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer3Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer3Tiles[this.comboCount]] - this.cameraY, 20, 0);
+                    } else if (this.directionIndex == 4) {
+                        this.directGraphics.drawImage(this.partImages[this.layer4Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer4Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer4Tiles[this.comboCount]] - this.cameraY, 20, 0);
+                    }
+                    break;
+                case 9:
+                    if (this.directionIndex == 0) {
+                        // The mirrored part measures its offset leftwards from playerX +
+                        // playerWidth, and the top-right anchor makes the flipped image end there.
+                        this.directGraphics.drawImage(this.partImages[this.layer0Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer0Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer0Tiles[this.comboCount]] - this.cameraY, 24, 8192);
+                    } else if (this.directionIndex == 1) {
+                        this.directGraphics.drawImage(this.partImages[this.layer1Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer1Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer1Tiles[this.comboCount]] - this.cameraY, 24, 8192);
+                    } else if (this.directionIndex == 2) {
+                        this.directGraphics.drawImage(this.partImages[this.layer2Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer2Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer2Tiles[this.comboCount]] - this.cameraY, 24, 8192);
+                    } else if (this.directionIndex == 3) {
+                        this.directGraphics.drawImage(this.partImages[this.layer3Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer3Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer3Tiles[this.comboCount]] - this.cameraY, 24, 8192);
+                    } else if (this.directionIndex == 4) {
+                        this.directGraphics.drawImage(this.partImages[this.layer4Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer4Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer4Tiles[this.comboCount]] - this.cameraY, 24, 8192);
+                    }
+                    break;
+                case 10:
+                    this.directGraphics.drawImage(this.armImages[0], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36, 0);
+                    break;
+                case 11:
+                    this.directGraphics.drawImage(this.armImages[0], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    break;
+                case 12:
+                    if (this.animStep <= 6) {
+                        // animStep 0 to 6 gives frames 0 to 3, two steps each (6 gives 3); higher
+                        // values hold frame 3.
+                        g.drawImage(this.armImages[this.animStep / 2], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36);
+                    } else {
+                        g.drawImage(this.armImages[3], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36);
+                    }
+                    break;
+                case 13:
+                    if (this.animStep <= 6) {
+                        this.directGraphics.drawImage(this.armImages[this.animStep / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    } else {
+                        this.directGraphics.drawImage(this.armImages[3], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    }
+                    break;
+                case 14:
+                    // Three trailing copies follow the move, each at a stored position. They
+                    // vanish in turn after comboCount 8, 10 and 12. Each copy's image index is its
+                    // lagged step clamped to 0 or 1; comboCount 2 gives 1, 0 and 0, the last
+                    // clamped up from -1.
+                    this.tempIndex = this.comboCount;
+
+                    if (this.comboCount <= 8) {
+                        this.tempIndex = this.comboCount - 1;
+                        if (this.tempIndex < 0) {
+                            this.tempIndex = 0;
+                        }
+
+                        if (this.tempIndex > 1) {
+                            this.tempIndex = 1;
+                        }
+
+                        if (this.command == 1) {
+                            // The first copy uses anchorY as x and anchorX as y, plus the chosen
+                            // image's wheel offset.
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.anchorY + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.anchorX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY,
+                                    20, 0);
+                        } else if (this.command == 2) {
+                            this.directGraphics.drawImage(this.wheelImages[2], this.anchorY + this.wheelOffsetX[2] - this.cameraX, this.anchorX + this.wheelOffsetY[2] - this.cameraY, 20, 0);
+                        }
+                    }
+
+                    // The second copy, at lastY and lastX, lags one step behind the first.
+                    if (this.comboCount <= 10) {
+                        this.tempIndex = this.comboCount - 2;
+                        if (this.tempIndex > 1) {
+                            this.tempIndex = 1;
+                        }
+
+                        if (this.tempIndex < 0) {
+                            this.tempIndex = 0;
+                        }
+
+                        if (this.command == 1) {
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.lastY + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.lastX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, 20, 0);
+                        } else if (this.command == 2) {
+                            this.directGraphics.drawImage(this.wheelImages[2], this.lastY + this.wheelOffsetX[2] - this.cameraX, this.lastX + this.wheelOffsetY[2] - this.cameraY, 20, 0);
+                        }
+                    }
+
+                    // The third copy, at prevX2 and prevX, lags two steps behind the first.
+                    if (this.comboCount <= 12) {
+                        this.tempIndex = this.comboCount - 3;
+                        if (this.tempIndex < 0) {
+                            this.tempIndex = 0;
+                        }
+
+                        if (this.tempIndex > 1) {
+                            this.tempIndex = 1;
+                        }
+
+                        if (this.command == 1) {
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.prevX2 + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.prevX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, 20,
+                                    0);
+                        } else if (this.command == 2) {
+                            this.directGraphics.drawImage(this.wheelImages[2], this.prevX2 + this.wheelOffsetX[2] - this.cameraX, this.prevX + this.wheelOffsetY[2] - this.cameraY, 20, 0);
+                        }
+                    }
+
+                    // The body part is drawn after the copies so it overlays them; command 1 reads
+                    // layer5Tiles and command 2 reads stepPartIndexB, both at comboCount.
+                    if (this.command == 1) {
+                        this.directGraphics.drawImage(this.partImages[this.layer5Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer5Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer5Tiles[this.comboCount]] - this.cameraY, 20,
+                                0);
+                    } else if (this.command == 2) {
+                        this.directGraphics.drawImage(this.partImages[this.stepPartIndexB[this.comboCount]], this.playerX + this.segmentOffsetX[this.stepPartIndexB[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.stepPartIndexB[this.comboCount]] - this.cameraY, 20, 0);
+                    }
+                    break;
+                case 15:
+                    this.tempIndex = this.comboCount;
+
+                    if (this.comboCount <= 8) {
+                        this.tempIndex = this.comboCount - 1;
+                        if (this.tempIndex < 0) {
+                            this.tempIndex = 0;
+                        }
+
+                        if (this.tempIndex > 1) {
+                            this.tempIndex = 1;
+                        }
+
+                        if (this.command == 1) {
+                            // Mirrored copies subtract the wheel offset from position +
+                            // playerWidth and use the top-right anchor, the same rule as pose 9.
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.anchorY - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.anchorX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, 24,
+                                    8192);
+                        } else if (this.command == 2) {
+                            this.directGraphics.drawImage(this.wheelImages[2], this.anchorY - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.anchorX + this.wheelOffsetY[2] - this.cameraY, 24, 8192);
+                        }
+                    }
+
+                    if (this.comboCount <= 10) {
+                        this.tempIndex = this.comboCount - 2;
+                        if (this.tempIndex > 1) {
+                            this.tempIndex = 1;
+                        }
+
+                        if (this.tempIndex < 0) {
+                            this.tempIndex = 0;
+                        }
+
+                        if (this.command == 1) {
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.lastY - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.lastX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, 24,
+                                    8192);
+                        } else if (this.command == 2) {
+                            this.directGraphics.drawImage(this.wheelImages[2], this.lastY - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.lastX + this.wheelOffsetY[2] - this.cameraY, 24, 8192);
+                        }
+                    }
+
+                    if (this.comboCount <= 12) {
+                        this.tempIndex = this.comboCount - 3;
+                        if (this.tempIndex < 0) {
+                            this.tempIndex = 0;
+                        }
+
+                        if (this.tempIndex > 1) {
+                            this.tempIndex = 1;
+                        }
+
+                        if (this.command == 1) {
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.prevX2 - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.prevX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, 24,
+                                    8192);
+                        } else if (this.command == 2) {
+                            this.directGraphics.drawImage(this.wheelImages[2], this.prevX2 - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.prevX + this.wheelOffsetY[2] - this.cameraY, 24, 8192);
+                        }
+                    }
+
+                    if (this.command == 1) {
+                        this.directGraphics.drawImage(this.partImages[this.layer5Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer5Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer5Tiles[this.comboCount]] - this.cameraY, 24,
+                                8192);
+                    } else if (this.command == 2) {
+                        this.directGraphics.drawImage(this.partImages[this.stepPartIndexB[this.comboCount]], this.playerX - this.segmentOffsetX[this.stepPartIndexB[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.stepPartIndexB[this.comboCount]] - this.cameraY, 24, 8192);
+                    }
+                    break;
+                case 16:
+                    // Unmirrored bullet art sits bulletOffsets[comboCount] pixels left of playerX;
+                    // pose 17 puts it that far right of the player's right edge.
+                    this.directGraphics.drawImage(this.bulletImages[this.comboCount], this.playerX - this.bulletOffsets[this.comboCount] - this.cameraX, this.playerY - this.cameraY, 36, 0);
+                    break;
+                case 17:
+                    this.directGraphics.drawImage(this.bulletImages[this.comboCount], this.playerX + this.playerWidth + this.bulletOffsets[this.comboCount] - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    break;
+                case 18:
+                    // The part-4 image at anchorY and anchorX shows through step 8 but is skipped
+                    // on steps 5 and 7, which makes it blink.
+                    if (this.comboCount <= 8 && this.comboCount != 5 && this.comboCount != 7) {
+                        this.directGraphics.drawImage(this.partImages[4], this.anchorY + this.segmentOffsetX[4] - this.cameraX, this.anchorX + this.segmentOffsetY[4] - this.cameraY, 20, 0);
+                    }
+
+                    // From step 9 on, steps 9, 10 and 11 pick partImages 6, 7 and 8, and later
+                    // steps hold 8. Earlier steps give a negative index and skip the draw.
+                    this.tempIndex = this.comboCount - 9;
+                    if (this.tempIndex > 2) {
+                        this.tempIndex = 2;
+                    }
+
+                    if (this.tempIndex >= 0) {
+                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX + this.segmentOffsetX[6 + this.tempIndex] - this.cameraX, this.playerY + this.segmentOffsetY[6 + this.tempIndex] - this.cameraY, 20, 0);
+                    }
+                    break;
+                case 19:
+                    if (this.comboCount <= 8 && this.comboCount != 5 && this.comboCount != 7) {
+                        this.directGraphics.drawImage(this.partImages[4], this.anchorY - this.segmentOffsetX[4] + this.playerWidth - this.cameraX, this.anchorX + this.segmentOffsetY[4] - this.cameraY, 24, 8192);
+                    }
+
+                    this.tempIndex = this.comboCount - 9;
+                    if (this.tempIndex > 2) {
+                        this.tempIndex = 2;
+                    }
+
+                    if (this.tempIndex >= 0) {
+                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX - this.segmentOffsetX[6 + this.tempIndex] - this.cameraX, this.playerY + this.segmentOffsetY[6 + this.tempIndex] - this.cameraY, 20, 8192);
+                    }
+                    break;
+                case 20:
+                    // Poses 20 and 21 draw bossImage in place of the player sprite.
+                    this.directGraphics.drawImage(this.bossImage, this.playerX - this.cameraX, this.playerY - this.cameraY, 36, 0);
+                    break;
+                case 21:
+                    this.directGraphics.drawImage(this.bossImage, this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // projectiles and effects
+        for (i = 0; i < 30; ++i) {
+            // An active slot is drawn according to effectKind. Kind 2 and kinds above 13 draw
+            // nothing, as does any subkind that no branch matches.
+            if (this.ballActive[i]) {
+                // Kinds 0, 1, 3 and 4 use effectImages[kind] with the bottom-left anchor: subkind
+                // 5 draws it unflipped and subkind 2 mirrored.
+                if (this.effectKind[i] < 5 && this.effectKind[i] != 2) {
+                    if (this.effectSubKind[i] == 5) {
+                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 36, 0);
+                    } else if (this.effectSubKind[i] == 2) {
+                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 36, 8192);
+                    }
+                } else if (this.effectKind[i] >= 5 && this.effectKind[i] <= 11) {
+                    // Kinds 5 to 11 share one shot image centred on the point, turned by the
+                    // subkind: 1 gives 90, 2 gives a mirror, 5 gives none and 6 gives 270.
+                    switch (this.effectSubKind[i]) {
+                        case 1:
+                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 90);
+                            break;
+                        case 2:
+                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 8192);
+                            break;
+                        case 5:
+                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 0);
+                            break;
+                        case 6:
+                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 270);
+                            break;
+                        // Subkinds 2001 to 2004 switch to shotAltImage with rotations 0, 90, 270
+                        // and 180.
+                        case 2001:
+                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 0);
+                            break;
+                        case 2002:
+                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 90);
+                            break;
+                        case 2003:
+                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 270);
+                            break;
+                        case 2004:
+                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 180);
+                    }
+                } else if (this.effectKind[i] == 12) {
+                    // ballTimers 0 draws frame 0 centred; any other value draws a random frame
+                    // anchored at the bottom centre.
+                    if (this.ballTimers[i] == 0) {
+                        this.directGraphics.drawImage(this.bulletSprites[0], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 0);
+                    } else {
+                        // Math.abs of nextInt() % 2 is always 0 or 1, because a negative remainder
+                        // is -1, so the index stays in range.
+                        this.directGraphics.drawImage(this.bulletSprites[Math.abs(this.random.nextInt() % 2)], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 33, 0);
+                    }
+                } else if (this.effectKind[i] == 13) {
+                    if (this.effectSubKind[i] == 5) {
+                        // Subkind 5 is anchored at its bottom-right, unlike the mirrored subkind
+                        // 2, which is anchored at its bottom-left.
+                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 40, 0);
+                    } else if (this.effectSubKind[i] == 2) {
+                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 36, 8192);
+                    }
+                }
+            }
+        }
+
+        if (this.quakeTimer > 0) {
+            for (i = 0; i < 20; ++i) {
+                // These are screen coordinates; no camera offset is applied.
+                this.directGraphics.drawImage(this.bulletSprites[0], this.barX[i], this.barY[i], 3, 0);
+            }
+        }
+
+        // records of three ints: kind, y, x
+        for (i = 0; this.effectTimers[i * 3] != 0 && i < 19; ++i) {
+            // The loop stops at the first record whose kind is 0, or after 19 records. A record is
+            // drawn only while its screen x lies strictly between -100 and 236.
+            if (this.effectTimers[i * 3] == 51 && this.effectTimers[i * 3 + 2] - this.cameraX > -100 && this.effectTimers[i * 3 + 2] - this.cameraX < 236) {
+                // Kind 51 draws barImage twice, the second 51 pixels further right and mirrored,
+                // so the halves form one symmetric object. Both have their bottom edge 8 pixels
+                // below the stored y.
+                this.directGraphics.drawImage(this.barImage, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, 36, 0);
+                this.directGraphics.drawImage(this.barImage, this.effectTimers[i * 3 + 2] + 51 - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, 36, 8192);
+            }
+
+            // Kind 25 draws the spike left-anchored and unflipped; kind 26 draws it right-anchored
+            // and mirrored at the same point.
+            if (this.effectTimers[i * 3] == 25 && this.effectTimers[i * 3 + 2] - this.cameraX > -100 && this.effectTimers[i * 3 + 2] - this.cameraX < 236) {
+                this.directGraphics.drawImage(this.spikeImage2, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, 36, 0);
+            }
+
+            if (this.effectTimers[i * 3] == 26 && this.effectTimers[i * 3 + 2] - this.cameraX > -100 && this.effectTimers[i * 3 + 2] - this.cameraX < 236) {
+                this.directGraphics.drawImage(this.spikeImage2, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, 40, 8192);
+            }
+        }
+
+        // darken everything outside a window around the player
+        if (this.isBossLevel) {
+            // The target image is drawn twice at the player's centre: once with its right edge
+            // there (anchor 10) and once mirrored with its left edge there (anchor 6), so the
+            // halves meet.
+            g.drawImage(this.targetImage, this.playerX + this.playerWidth / 2 - this.cameraX, this.playerY - this.playerHeight / 2 - this.cameraY, 10);
+            this.directGraphics.drawImage(this.targetImage, this.playerX + this.playerWidth / 2 - this.cameraX, this.playerY - this.playerHeight / 2 - this.cameraY, 6, 8192);
+            g.setColor(0, 0, 0);
+            // Four black rectangles leave a 148 by 148 window centred on the player. With the
+            // centre at screen (88, 104), the top band is 30 pixels tall, the left band is 14
+            // wide, and the bottom and right bands start at y 178 and x 162. A non-positive width
+            // or height draws nothing, so a band disappears when the window reaches the screen
+            // edge.
+            g.fillRect(0, 0, 176, this.playerY - this.playerHeight / 2 - 74 - this.cameraY);
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 0, this.playerX + this.playerWidth / 2 - 74 - this.cameraX, 208);
+            g.setColor(0, 0, 0);
+            g.fillRect(0, this.playerY - this.playerHeight / 2 + 74 - this.cameraY, 176, 208);
+            g.setColor(0, 0, 0);
+            g.fillRect(this.playerX + this.playerWidth / 2 + 74 - this.cameraX, 0, 176, 208);
+        }
+
+        // minimap
+        if (this.bestScore == 1 || this.bestScore == 8 || this.bestScore == 10) {
+            // This colour stays set for the frame, the stage name and the terrain lines that
+            // follow.
+            g.setColor(114, 43, 4);
+        } else {
+            g.setColor(200, 200, 200);
+        }
+
+        // The frame is 2 pixels wider and 4 pixels taller than the scaled map area.
+        g.drawRect(this.mapX, this.mapY, this.mapWidth + 2, this.hitRange + 4);
+        g.setFont(this.smallFont);
+        // stageIndex 0 has no name; stage n shows stageNames[n - 1], top-centred at mapY +
+        // hitRange + 8.
+        if (this.stageIndex - 1 >= 0) {
+            g.drawString(" " + stageNames[this.stageIndex - 1], this.mapX + this.mapWidth / 2, this.mapY + this.hitRange + 8, 17);
+        }
+
+        // World x is scaled as x * mapWidth / levelWidth, truncated: with mapWidth 44 and
+        // levelWidth 1760, x 880 maps to 22. Even kinds below 90 draw a segment on the mapRowY1
+        // row with vertical ticks to the jumpHeight row at both ends. Odd kinds draw the segment
+        // alone, and kinds 90 and up are left off.
+        for (i = 0; i < this.bottomRowItems.length / 3; ++i) {
+            if (this.bottomRowItems[i * 3] < 90 && this.bottomRowItems[i * 3] % 2 == 0) {
+                g.drawLine(this.mapX + this.bottomRowItems[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1, this.mapX + this.bottomRowItems[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1);
+                g.drawLine(this.mapX + this.bottomRowItems[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1, this.mapX + this.bottomRowItems[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight);
+                g.drawLine(this.mapX + this.bottomRowItems[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1, this.mapX + this.bottomRowItems[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight);
+            }
+
+            if (this.bottomRowItems[i * 3] < 90 && this.bottomRowItems[i * 3] % 2 == 1) {
+                g.drawLine(this.mapX + this.bottomRowItems[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1, this.mapX + this.bottomRowItems[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1);
+            }
+        }
+
+        // Same scheme on the next row: segments on the jumpHeight row, with ticks reaching the
+        // attackRange row.
+        for (i = 0; i < this.colValues.length / 3; ++i) {
+            if (this.colValues[i * 3] < 90 && this.colValues[i * 3] % 2 == 0) {
+                g.drawLine(this.mapX + this.colValues[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight, this.mapX + this.colValues[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight);
+                g.drawLine(this.mapX + this.colValues[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight, this.mapX + this.colValues[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange);
+                g.drawLine(this.mapX + this.colValues[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight, this.mapX + this.colValues[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange);
+            }
+
+            if (this.colValues[i * 3] < 90 && this.colValues[i * 3] % 2 == 1) {
+                g.drawLine(this.mapX + this.colValues[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight, this.mapX + this.colValues[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight);
+            }
+        }
+
+        // The last row draws segments only, on the attackRange row, so even and odd kinds look the
+        // same.
+        for (i = 0; i < this.bottomObstacles.length / 3; ++i) {
+            if (this.bottomObstacles[i * 3] < 90 && this.bottomObstacles[i * 3] % 2 == 0) {
+                g.drawLine(this.mapX + this.bottomObstacles[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange, this.mapX + this.bottomObstacles[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange);
+            }
+
+            if (this.bottomObstacles[i * 3] < 90 && this.bottomObstacles[i * 3] % 2 == 1) {
+                g.drawLine(this.mapX + this.bottomObstacles[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange, this.mapX + this.bottomObstacles[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange);
+            }
+        }
+
+        // Every alive slot below kind 90, pickups included, becomes a red dot. Y is scaled as y *
+        // hitRange / 170, so y 85 on a 12-pixel map lands 6 pixels down.
+        for (i = 0; i < 20; ++i) {
+            if (this.enemyAlive[i] && this.enemyType2[i] < 90) {
+                g.setColor(255, 0, 0);
+                g.drawRect(this.mapX + this.enemyX[i] * this.mapWidth / this.levelWidth, this.mapY + this.enemyY[i] * this.hitRange / 170, 2, 2);
+            }
+        }
+
+        for (i = 0; i < 10; ++i) {
+            if (this.bulletActive[i]) {
+                g.setColor(255, 255, 0);
+                g.drawRect(this.mapX + this.bulletX[i] * this.mapWidth / this.levelWidth, this.mapY + this.bulletY[i] * this.hitRange / 170, 2, 2);
+            }
+        }
+
+        g.setColor(0, 255, 0);
+        // The player dot is clamped. A negative playerY puts it on the top edge, and a playerY
+        // above 170 puts it at mapY + 12, a fixed offset rather than one based on hitRange.
+        if (this.playerY >= 0 && this.playerY <= 170) {
+            g.drawRect(this.mapX + this.playerX * this.mapWidth / this.levelWidth, this.mapY + this.playerY * this.hitRange / 170, 2, 2);
+        }
+
+        if (this.playerY < 0) {
+            g.drawRect(this.mapX + this.playerX * this.mapWidth / this.levelWidth, this.mapY, 2, 2);
+        }
+
+        if (this.playerY > 170) {
+            g.drawRect(this.mapX + this.playerX * this.mapWidth / this.levelWidth, this.mapY + 12, 2, 2);
+        }
+
+        // The counter is drawn top-centred on the 176-pixel width.
+        if (this.cutscene) {
+            g.setColor(255, 255, 255);
+            g.setFont(this.smallFont);
+            g.drawString(this.cutsceneTimer + "", 88, 0, 17);
+        }
+
+        // status bars
+        g.setColor(255, 255, 255);
+        // The lives text anchors its bottom-left at x 80, y 187, just above the upper bar.
+        g.setFont(this.smallFont);
+        g.drawString("x " + this.lives, 80, 187, 36);
+        // Two black rectangles, the second a pixel wider and two shorter, give the 90-pixel bar a
+        // dark edge. The three blue rectangles then shade it from dark to light toward the middle
+        // row.
+        g.setColor(0, 0, 0);
+        g.fillRect(32, 187, 90, 7);
+        g.fillRect(32, 188, 91, 5);
+        g.setColor(0, 0, 151);
+        g.fillRect(32, 188, 90, 5);
+        g.setColor(10, 10, 215);
+        g.fillRect(32, 189, 90, 3);
+        g.setColor(45, 45, 226);
+        g.fillRect(32, 190, 90, 1);
+        // Without doubleTapUsed, ammo shows in green only while buttonC is set. Ammo 25 fills 25 *
+        // 9 / 5 = 45 pixels, and anything above 50 is drawn as the full 90.
+        if (!this.doubleTapUsed) {
+            if (this.buttonC) {
+                if (this.ammo <= 50) {
+                    g.setColor(2, 100, 2);
+                    g.fillRect(32, 188, this.ammo * 9 / 5, 5);
+                    g.setColor(2, 145, 2);
+                    g.fillRect(32, 189, this.ammo * 9 / 5, 3);
+                    g.setColor(10, 185, 10);
+                    g.fillRect(32, 190, this.ammo * 9 / 5, 1);
+                } else {
+                    g.setColor(2, 100, 2);
+                    g.fillRect(32, 188, 90, 5);
+                    g.setColor(2, 145, 2);
+                    g.fillRect(32, 189, 90, 3);
+                    g.setColor(10, 185, 10);
+                    g.fillRect(32, 190, 90, 1);
+                }
+            }
+        } else {
+            // With doubleTapUsed, the green gauge shows timeLeft (250 gives 45 pixels). While
+            // buttonC is set, a red ammo gauge is drawn over it with no cap at 50.
+            g.setColor(2, 100, 2);
+            g.fillRect(32, 188, this.timeLeft * 9 / 50, 5);
+            g.setColor(2, 145, 2);
+            g.fillRect(32, 189, this.timeLeft * 9 / 50, 3);
+            g.setColor(10, 185, 10);
+            g.fillRect(32, 190, this.timeLeft * 9 / 50, 1);
+            if (this.buttonC) {
+                g.setColor(157, 8, 13);
+                g.fillRect(32, 188, this.ammo * 9 / 5, 5);
+                g.setColor(196, 20, 27);
+                g.fillRect(32, 189, this.ammo * 9 / 5, 3);
+                g.setColor(237, 27, 35);
+                g.fillRect(32, 190, this.ammo * 9 / 5, 1);
+            }
+        }
+
+        // Icons run right from x 125 in 17-pixel steps, with their bottom edge on y 194; a
+        // continueFlag of 0 or less draws none.
+        for (i = 1; i <= this.continueFlag; ++i) {
+            g.drawImage(this.lifeIcons[4], 108 + i * 17, 194, 36);
+        }
+
+        // The lower bar is 140 pixels wide with the same outline scheme; it is red underneath, so
+        // lost health shows as red on the right.
+        g.setColor(0, 0, 0);
+        g.fillRect(32, 194, 140, 7);
+        g.fillRect(32, 195, 141, 5);
+        g.setColor(157, 8, 13);
+        g.fillRect(32, 195, 140, 5);
+        g.setColor(196, 20, 27);
+        g.fillRect(32, 196, 140, 3);
+        g.setColor(237, 27, 35);
+        g.fillRect(32, 197, 140, 1);
+        g.setColor(169, 147, 0);
+        // A health of 70 covers half the bar, and 0 or less leaves it all red.
+        g.fillRect(32, 195, this.health, 5);
+        g.setColor(235, 204, 2);
+        g.fillRect(32, 196, this.health, 3);
+        g.setColor(255, 229, 55);
+        g.fillRect(32, 197, this.health, 1);
+        // Drawn last in this block, with its bottom on y 208, the bottom edge of the drawing area.
+        g.drawImage(this.bottomBarImage, 0, 208, 36);
+
+        // health bar of the focused enemy, three layered colours of 10 points each
+        if (this.focusEnemy >= 0 && this.enemyAlive[this.focusEnemy]) {
+            // A black backing 71 pixels wide sits behind any non-negative value; a negative value
+            // shows only the face image.
+            if (this.animFrame3[this.focusEnemy] >= 0) {
+                g.setColor(0, 0, 0);
+                g.fillRect(99, 1, 71, 5);
+            }
+
+            // Above 20, the bar is blue underneath with a green segment ending at x 170. Value 25
+            // gives a 35-pixel segment from x 135 to 170.
+            if (this.animFrame3[this.focusEnemy] > 20) {
+                g.setColor(0, 0, 151);
+                g.fillRect(100, 1, 70, 5);
+                g.setColor(10, 10, 215);
+                g.fillRect(100, 2, 70, 3);
+                g.setColor(45, 45, 226);
+                g.fillRect(100, 3, 70, 1);
+                g.setColor(2, 100, 2);
+                g.fillRect(100 + (30 - this.animFrame3[this.focusEnemy]) * 7, 1, (this.animFrame3[this.focusEnemy] - 20) * 7, 5);
+                g.setColor(2, 145, 2);
+                g.fillRect(100 + (30 - this.animFrame3[this.focusEnemy]) * 7, 2, (this.animFrame3[this.focusEnemy] - 20) * 7, 3);
+                g.setColor(10, 185, 10);
+                g.fillRect(100 + (30 - this.animFrame3[this.focusEnemy]) * 7, 3, (this.animFrame3[this.focusEnemy] - 20) * 7, 1);
+            } else if (this.animFrame3[this.focusEnemy] > 10) {
+                g.setColor(169, 147, 0);
+                g.fillRect(100, 1, 70, 5);
+                g.setColor(235, 204, 2);
+                g.fillRect(100, 2, 70, 3);
+                g.setColor(255, 229, 55);
+                g.fillRect(100, 3, 70, 1);
+                g.setColor(0, 0, 151);
+                g.fillRect(100 + (20 - this.animFrame3[this.focusEnemy]) * 7, 1, (this.animFrame3[this.focusEnemy] - 10) * 7, 5);
+                g.setColor(10, 10, 215);
+                g.fillRect(100 + (20 - this.animFrame3[this.focusEnemy]) * 7, 2, (this.animFrame3[this.focusEnemy] - 10) * 7, 3);
+                g.setColor(45, 45, 226);
+                g.fillRect(100 + (20 - this.animFrame3[this.focusEnemy]) * 7, 3, (this.animFrame3[this.focusEnemy] - 10) * 7, 1);
+            } else if (this.animFrame3[this.focusEnemy] >= 0) {
+                g.setColor(157, 8, 13);
+                g.fillRect(100, 1, 70, 5);
+                g.setColor(196, 20, 27);
+                g.fillRect(100, 2, 70, 3);
+                g.setColor(237, 27, 35);
+                g.fillRect(100, 3, 70, 1);
+                g.setColor(169, 147, 0);
+                g.fillRect(100 + (10 - this.animFrame3[this.focusEnemy]) * 7, 1, this.animFrame3[this.focusEnemy] * 7, 5);
+                g.setColor(235, 204, 2);
+                g.fillRect(100 + (10 - this.animFrame3[this.focusEnemy]) * 7, 2, this.animFrame3[this.focusEnemy] * 7, 3);
+                g.setColor(255, 229, 55);
+                g.fillRect(100 + (10 - this.animFrame3[this.focusEnemy]) * 7, 3, this.animFrame3[this.focusEnemy] * 7, 1);
+            }
+
+            // The face is chosen from the slot's art set, enemyType2 % 10, not from the bar value,
+            // and is anchored top-right against x 176.
+            if (this.enemyType2[this.focusEnemy] % 10 <= 2) {
+                g.drawImage(this.lowHpFace, 176, 0, 24);
+            } else if (this.enemyType2[this.focusEnemy] % 10 >= 6) {
+                g.drawImage(this.highHpFace, 176, 0, 24);
+            } else {
+                g.drawImage(this.midHpFace, 176, 0, 24);
+            }
+        }
+
+        for (i = 0; i < 7; ++i) {
+            if (this.flags[i]) {
+                // Top-left anchor at the left edge, 15 pixels apart from y 50; an unset flag
+                // leaves a gap in the column.
+                g.drawImage(this.flagIcons[i], 0, 50 + i * 15, 20);
+            }
+        }
+
+        // speech bubble, up to three lines of 10 characters
+        if (this.messageShown && !this.bubbleHidden) {
+            g.setColor(0, 0, 0);
+            g.setFont(this.smallFont);
+            // The box and the text share bubbleX as their centre. Text lines are top-centred a
+            // line apart, starting half a line below the box top.
+            if (this.message.length() <= 10) {
+                g.fillRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight, this.bubbleCharWidth * 12, this.lineHeight * 2, 3, 3);
+                g.setColor(255, 255, 255);
+                g.drawRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight, this.bubbleCharWidth * 12, this.lineHeight * 2, 3, 3);
+                g.drawString(this.message, this.bubbleX, this.bubbleY - this.lineHeight / 2, 17);
+            } else if (this.message.length() <= 20) {
+                g.fillRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight * 3 / 2, this.bubbleCharWidth * 12, this.lineHeight * 3, 3, 3);
+                g.setColor(255, 255, 255);
+                g.drawRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight * 3 / 2, this.bubbleCharWidth * 12, this.lineHeight * 3, 3, 3);
+                g.drawSubstring(this.message, 0, 10, this.bubbleX, this.bubbleY - this.lineHeight, 17);
+                g.drawSubstring(this.message, 10, this.message.length() - 10, this.bubbleX, this.bubbleY, 17);
+            } else if (this.message.length() <= 30) {
+                g.fillRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight * 2, this.bubbleCharWidth * 12, this.lineHeight * 4, 3, 3);
+                g.setColor(255, 255, 255);
+                g.drawRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight * 2, this.bubbleCharWidth * 12, this.lineHeight * 4, 3, 3);
+                g.drawSubstring(this.message, 0, 10, this.bubbleX, this.bubbleY - this.lineHeight * 3 / 2, 17);
+                g.drawSubstring(this.message, 10, 10, this.bubbleX, this.bubbleY - this.lineHeight / 2, 17);
+                g.drawSubstring(this.message, 20, this.message.length() - 20, this.bubbleX, this.bubbleY + this.lineHeight / 2, 17);
+            }
+        }
+
+        // curtain transition with loading text
+        if (this.busy) {
+            // Side panels are 11 pixels per step below 16: exitTimer 16 gives width 0, 12 gives 44
+            // each, and 8 gives 88 each, which meet in the middle of the 176-pixel width.
+            if (this.exitTimer >= 8) {
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, 11 * (16 - this.exitTimer), 208);
+                g.fillRect(176 - 11 * (16 - this.exitTimer), 0, 11 * (16 - this.exitTimer), 208);
+            }
+
+            // Top and bottom bands are 13 pixels per step: 8 gives 104 each and covers the full
+            // 208 height, and 0 draws nothing.
+            if (this.exitTimer <= 8) {
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, 176, 13 * this.exitTimer);
+                g.fillRect(0, 208 - 13 * this.exitTimer, 176, 13 * this.exitTimer);
+            }
+
+            // Only at exactly 8, when both curtain sets cover the screen, the text is drawn white
+            // and bottom-centred on the screen's centre point.
+            if (this.exitTimer == 8) {
+                g.setColor(255, 255, 255);
+                g.drawString("载入中" + "  ...", 88, 104, 33);
+            }
+        }
+    }
+}

@@ -1,0 +1,607 @@
+/*
+ * Enemy behaviour for a side-scrolling canvas, with each enemy's state held in a set of parallel
+ * per-slot arrays. spawnSprite2 fills an enemy slot. startAction reacts to a hit by setting the
+ * slot's action code, cooldown and flags, then calls updateEnemy. hitTest decides whether the
+ * player is within an enemy's reach. clipMovement and resolveFall check horizontal and downward
+ * steps against solid sprites and against three floor levels at y = 170, 90 and 10, each stored as
+ * triplets of kind, left edge and right edge. Neither method adds dx or dy itself: each only snaps
+ * the coordinate on contact and returns whether the full step is free.
+ */
+package unnamed;
+
+import com.nokia.mid.ui.FullCanvas;
+import java.util.Random;
+import java.util.Timer;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+
+/*
+ * Enemy logic of the game canvas: starting enemy actions, moving enemies
+ * against platforms and obstacles, testing hits on the player, and spawning
+ * new enemies into free slots.
+ */
+public final class GameCanvas extends FullCanvas {
+    public static final int[] FIRST_TABLE;
+    public static final int[] SECOND_TABLE;
+    public Font smallFont;
+    /**
+     * Per visible sprite, whether it blocks enemies; read together with active, blockLeft,
+     * blockTop and itemType for indices 0 to 29.
+     */
+    public boolean[] platformSolid;
+    public int[] itemType;
+    public Timer timer;
+    public int counter;
+
+    /**
+     * Shared generator; hitTest draws one value from it on every call, whatever the enemy kind.
+     */
+    public Random random = new Random();
+
+    // Enemies
+    public boolean[] enemyAlive;
+    public int[] enemyType;
+    public boolean[] dead3;
+    public boolean[] attacking3;
+    /**
+     * Set by startAction; while it is set, clipMovement skips the floor-edge checks, so an enemy
+     * in this state can be moved past the end of the segment it stands on.
+     */
+    public boolean[] stunned;
+    public int[] cooldown;
+    /**
+     * Kind code of each slot; hitTest uses only its last decimal digit, and spawnSprite2 derives
+     * the starting animFrame3 from it.
+     */
+    public int[] enemyType2;
+    /**
+     * Two-digit action code set by startAction: the tens digit is 1 when startAction's dir was
+     * RIGHT and 2 when it was LEFT, and the units digit is the action kind.
+     */
+    public int[] animState;
+    public int[] actionCount;
+    public int[] animFrame3;
+    public boolean[] charging;
+    public int[] dropType;
+    public int[] enemyX;
+    public int[] enemyY;
+    /**
+     * Holds Canvas.LEFT or Canvas.RIGHT; spawnSprite2 starts every slot facing RIGHT.
+     */
+    public int[] direction;
+    public boolean[] armed;
+    /**
+     * Set by startAction for items 3, 4 and 6; while it is true, further startAction calls on the
+     * slot return at once.
+     */
+    public boolean[] dropping;
+    public boolean[] airborne2;
+    /**
+     * Indexed by typeIndex % 10 for kinds below 50 and at index 13 for kind 50, so it needs at
+     * least 14 entries.
+     */
+    public int[] cooldownBase;
+
+    // Level Data
+    public int levelWidth;
+    public int playerWidth;
+    /**
+     * Triplets of kind, left edge and right edge for the floor at y = 90; resolveFall lands on an
+     * entry whose kind is below 90, and an even kind also acts as a wall for enemies in the band
+     * below it.
+     */
+    public int[] colValues;
+    /**
+     * Same triplet layout, for the floor at y = 10.
+     */
+    public int[] bottomObstacles;
+    /**
+     * Triplets read only by clipMovement, as walls (even kind) for enemies between y = -150 and
+     * 10.
+     */
+    public int[] flagValues;
+    /**
+     * Same triplet layout, for the floor at y = 170, the lowest level.
+     */
+    public int[] bottomRowItems;
+    public int visibleCount;
+    public boolean paused;
+    public boolean[] active;
+    public int playerY;
+    public int playerX;
+    public int[] blockLeft;
+    public int[] blockTop;
+
+    public static final int MAX_VISIBLE_SPRITES = 30;
+    /**
+     * Width of the player box; clipMovement also uses it as the enemy width when placing an enemy
+     * against an edge.
+     */
+    public static final int PLAYER_W = 28;
+    /**
+     * Height of the hit box: hitTest accepts a playerY from enemyY - 38 up to enemyY.
+     */
+    public static final int PLAYER_H = 38;
+
+    /**
+     * Checks a horizontal step of dx in direction dir for enemy index without moving it. On the
+     * first edge the step would reach or cross, it snaps enemyX flush against that edge and
+     * returns false; it returns true only when nothing is in the way. Example: moving RIGHT with
+     * enemyX 88, dx 8 and a wall whose left edge is 120, the contact x is 120 - 28 = 92; 96 >= 92
+     * and 88 <= 92, so enemyX becomes 92 and the result is false.
+     */
+    private boolean clipMovement(int index, int dx, int dir) {
+        for (int i = 0; i < MAX_VISIBLE_SPRITES; i++) {
+            // Inactive sprites and sprites not marked solid never block.
+            if (!active[i] || !platformSolid[i]) continue;
+            // A solid sprite blocks only while the enemy's y lies within the sprite's height,
+            // above blockTop by less than the cell height of its item type.
+            if (enemyY[index] > blockTop[i] - getCellHeight(itemType[i])
+                    && enemyY[index] <= blockTop[i]
+                    && enemyX[index] + dx >= blockLeft[i] - PLAYER_W
+                    && enemyX[index] <= blockLeft[i] - PLAYER_W && dir == Canvas.RIGHT) {
+                enemyX[index] = blockLeft[i] - PLAYER_W;
+                return false;
+            }
+            if (enemyY[index] > blockTop[i] - getCellHeight(itemType[i])
+                    && enemyY[index] <= blockTop[i]
+                    && enemyX[index] - dx <= blockLeft[i] + getCellWidth(itemType[i])
+                    && enemyX[index] >= blockLeft[i] + getCellWidth(itemType[i]) && dir == Canvas.LEFT) {
+                enemyX[index] = blockLeft[i] + getCellWidth(itemType[i]);
+                return false;
+            }
+        }
+        // Band between the y = 90 and y = 170 floors: walls come from the level above (colValues
+        // entries with an even kind), and segment ends come from the floor underneath
+        // (bottomRowItems).
+        if (enemyY[index] <= 10 * 17 && enemyY[index] > 10 * 9) {
+            for (int i = 0; i < colValues.length / 3; i++) {
+                if (enemyX[index] + dx >= colValues[i * 3 + 1] - PLAYER_W
+                        && enemyX[index] <= colValues[i * 3 + 1] - PLAYER_W && dir == Canvas.RIGHT
+                        && colValues[i * 3] % 2 == 0) {
+                    enemyX[index] = colValues[i * 3 + 1] - PLAYER_W;
+                    return false;
+                }
+                if (enemyX[index] - dx <= colValues[i * 3 + 2]
+                        && enemyX[index] >= colValues[i * 3 + 2] && dir == Canvas.LEFT
+                        && colValues[i * 3] % 2 == 0) {
+                    enemyX[index] = colValues[i * 3 + 2];
+                    return false;
+                }
+            }
+            // Enemies that are not stunned also stop at both ends of any floor segment with kind
+            // below 30, which keeps them between its left edge and its right edge minus PLAYER_W.
+            if (stunned[index] == false) {
+                for (int i = 0; i < bottomRowItems.length / 3; i++) {
+                    if (bottomRowItems[i * 3] < 3 * 10
+                            && enemyX[index] + dx >= bottomRowItems[i * 3 + 2] - PLAYER_W
+                            && enemyX[index] <= bottomRowItems[i * 3 + 2] - PLAYER_W && dir == Canvas.RIGHT) {
+                        enemyX[index] = bottomRowItems[i * 3 + 2] - PLAYER_W;
+                        return false;
+                    }
+                    if (bottomRowItems[i * 3] < 3 * 10 && enemyX[index] - dx <= bottomRowItems[i * 3 + 1]
+                            && enemyX[index] >= bottomRowItems[i * 3 + 1] && dir == Canvas.LEFT) {
+                        enemyX[index] = bottomRowItems[i * 3 + 1];
+                        return false;
+                    }
+                }
+            }
+        }
+        // Band above y = 90: walls come from bottomObstacles and segment ends from colValues.
+        if (enemyY[index] <= 10 * 9 && enemyY[index] > 10 * 1) {
+            for (int i = 0; i < bottomObstacles.length / 3; i++) {
+                if (enemyX[index] + dx >= bottomObstacles[i * 3 + 1] - PLAYER_W
+                        && enemyX[index] <= bottomObstacles[i * 3 + 1] - PLAYER_W && dir == Canvas.RIGHT
+                        && bottomObstacles[i * 3] % 2 == 0) {
+                    enemyX[index] = bottomObstacles[i * 3 + 1] - PLAYER_W;
+                    return false;
+                }
+                if (enemyX[index] - dx <= bottomObstacles[i * 3 + 2]
+                        && enemyX[index] >= bottomObstacles[i * 3 + 2] && dir == Canvas.LEFT
+                        && bottomObstacles[i * 3] % 2 == 0) {
+                    enemyX[index] = bottomObstacles[i * 3 + 2];
+                    return false;
+                }
+            }
+            if (stunned[index] == false) {
+                for (int i = 0; i < colValues.length / 3; i++) {
+                    if (colValues[i * 3] < 10 * 3
+                            && enemyX[index] + dx >= colValues[i * 3 + 2] - PLAYER_W
+                            && enemyX[index] <= colValues[i * 3 + 2] - PLAYER_W && dir == Canvas.RIGHT) {
+                        enemyX[index] = colValues[i * 3 + 2] - PLAYER_W;
+                        return false;
+                    }
+                    if (colValues[i * 3] < 10 * 3 && enemyX[index] - dx <= colValues[i * 3 + 1]
+                            && enemyX[index] >= colValues[i * 3 + 1] && dir == Canvas.LEFT) {
+                        enemyX[index] = colValues[i * 3 + 1];
+                        return false;
+                    }
+                }
+            }
+        }
+        // Top band, down to y = -150: walls come from flagValues and segment ends from
+        // bottomObstacles.
+        if (enemyY[index] <= 10 && enemyY[index] > 10 * -15) {
+            for (int i = 0; i < flagValues.length / 3; i++) {
+                if (enemyX[index] + dx >= flagValues[i * 3 + 1] - PLAYER_W
+                        && enemyX[index] <= flagValues[i * 3 + 1] - PLAYER_W && dir == Canvas.RIGHT
+                        && flagValues[i * 3] % 2 == 0) {
+                    enemyX[index] = flagValues[i * 3 + 1] - PLAYER_W;
+                    return false;
+                }
+                if (enemyX[index] - dx <= flagValues[i * 3 + 2]
+                        && enemyX[index] >= flagValues[i * 3 + 2] && dir == Canvas.LEFT
+                        && flagValues[i * 3] % 2 == 0) {
+                    enemyX[index] = flagValues[i * 3 + 2];
+                    return false;
+                }
+            }
+            if (stunned[index] == false) {
+                for (int i = 0; i < bottomObstacles.length / 3; i++) {
+                    if (bottomObstacles[i * 3] < 3 * 10
+                            && enemyX[index] + dx >= bottomObstacles[i * 3 + 2] - PLAYER_W
+                            && enemyX[index] <= bottomObstacles[i * 3 + 2] - PLAYER_W && dir == Canvas.RIGHT) {
+                        enemyX[index] = bottomObstacles[i * 3 + 2] - PLAYER_W;
+                        return false;
+                    }
+                    if (bottomObstacles[i * 3] < 3 * 10 && enemyX[index] - dx <= bottomObstacles[i * 3 + 1]
+                            && enemyX[index] >= bottomObstacles[i * 3 + 1] && dir == Canvas.LEFT) {
+                        enemyX[index] = bottomObstacles[i * 3 + 1];
+                        return false;
+                    }
+                }
+            }
+        }
+        // Level bounds are checked last, in every band: a step that starts inside the level stops
+        // at 0 or at levelWidth - PLAYER_W.
+        if (enemyX[index] - dx <= 0 && enemyX[index] >= 0 && dir == Canvas.LEFT) {
+            enemyX[index] = 0;
+            return false;
+        }
+        if (enemyX[index] + dx >= levelWidth - PLAYER_W
+                && enemyX[index] <= levelWidth - PLAYER_W && dir == Canvas.RIGHT) {
+            enemyX[index] = levelWidth - PLAYER_W;
+            return false;
+        }
+        return true;
+    }
+
+    // Enemy Logic
+    private boolean hitTest(int index, int dir) {
+        // Only kind 3 uses this value, comparing it against 50.
+        int r = Math.abs(this.random.nextInt()) % 100;
+        // Only the last digit picks the reach, so kinds 3, 13 and 23 behave alike here.
+        int et = enemyType2[index] % 10;
+        switch (et) {
+            case 1:
+            case 6:
+                // Short reach: the player must be within the enemy's height and, on the facing
+                // side, within 44 pixels to the right of enemyX (28 + 16) or within 16 +
+                // playerWidth to the left.
+                if (this.playerY <= this.enemyY[index]
+                        && this.playerY >= this.enemyY[index] - PLAYER_H) {
+                    if (dir == Canvas.RIGHT
+                            && this.playerX >= this.enemyX[index]
+                            && this.playerX <= this.enemyX[index] + PLAYER_W + 16) {
+                        return true;
+                    }
+                    if (dir == Canvas.LEFT
+                            && this.playerX <= this.enemyX[index]
+                            && this.playerX >= this.enemyX[index] - 16 - this.playerWidth) {
+                        return true;
+                    }
+                }
+                break;
+            // Besides the short reach, r <= 50 (51 of the 100 possible values) lets a player 64
+            // pixels further out count as a hit, and that far hit also sets armed and charging for
+            // the slot.
+            case 3:
+                if (this.playerY <= this.enemyY[index]
+                        && this.playerY >= this.enemyY[index] - PLAYER_H) {
+                    // Half of the time a far hit starts a charge
+                    if (r <= 50 && dir == Canvas.RIGHT
+                            && this.playerX >= this.enemyX[index] + 64
+                            && this.playerX <= this.enemyX[index] + PLAYER_W + 16 + 64) {
+                        this.armed[index] = true;
+                        this.charging[index] = true;
+                        return true;
+                    } else if (r <= 50 && dir == Canvas.LEFT
+                            && this.playerX <= this.enemyX[index] - 64
+                            && this.playerX >= this.enemyX[index] - 16 - this.playerWidth - 64) {
+                        this.armed[index] = true;
+                        this.charging[index] = true;
+                        return true;
+                    } else if (dir == Canvas.RIGHT
+                            && this.playerX >= this.enemyX[index]
+                            && this.playerX <= this.enemyX[index] + PLAYER_W + 16) {
+                        return true;
+                    } else if (dir == Canvas.LEFT
+                            && this.playerX <= this.enemyX[index]
+                            && this.playerX >= this.enemyX[index] - 16 - this.playerWidth) {
+                        return true;
+                    }
+                }
+                break;
+            // Long reach of 28 + 88 = 116 pixels to the right or 88 + playerWidth to the left,
+            // with the same vertical check.
+            case 2:
+                if (this.playerY <= this.enemyY[index]
+                        && this.playerY >= this.enemyY[index] - PLAYER_H) {
+                    if (dir == Canvas.RIGHT
+                            && this.playerX >= this.enemyX[index]
+                            && this.playerX <= this.enemyX[index] + PLAYER_W + 88) {
+                        return true;
+                    }
+                    if (dir == Canvas.LEFT
+                            && this.playerX <= this.enemyX[index]
+                            && this.playerX >= this.enemyX[index] - 88 - this.playerWidth) {
+                        return true;
+                    }
+                }
+                break;
+            // Same long reach but with no vertical check, so the player's height is ignored.
+            case 4:
+            case 7:
+                if (dir == Canvas.RIGHT
+                        && this.playerX >= this.enemyX[index]
+                        && this.playerX <= this.enemyX[index] + PLAYER_W + 88) {
+                    return true;
+                }
+                if (dir == Canvas.LEFT
+                        && this.playerX <= this.enemyX[index]
+                        && this.playerX >= this.enemyX[index] - 88 - this.playerWidth) {
+                    return true;
+                }
+                break;
+            // Same test as kinds 4 and 7.
+            case 5:
+            case 8:
+            case 9:
+                if (dir == Canvas.RIGHT
+                        && this.playerX >= this.enemyX[index]
+                        && this.playerX <= this.enemyX[index] + PLAYER_W + 88) {
+                    return true;
+                }
+                if (dir == Canvas.LEFT
+                        && this.playerX <= this.enemyX[index]
+                        && this.playerX >= this.enemyX[index] - 88 - this.playerWidth) {
+                    return true;
+                }
+                break;
+        }
+        // A kind digit of 0, or a facing other than LEFT or RIGHT, never hits.
+        return false;
+    }
+
+    /**
+     * Fills one enemy slot: slot -1 asks for a search, and any other value overwrites that slot
+     * whatever it holds. All per-slot flags and counters are reset, the position is set from px
+     * and py, and itemIndex is stored in dropType.
+     */
+    private void spawnSprite2(int typeIndex, int py, int px, int itemIndex, int slot) {
+        int idx = 0;
+        if (slot == -1) {
+            // Take the first free slot; when all are taken, slot 19 is reused
+            while (this.enemyAlive[idx]) {
+                if (idx < 19) {
+                    idx++;
+                    continue;
+                }
+                this.enemyAlive[idx] = false;
+            }
+        } else {
+            idx = slot;
+        }
+        this.enemyAlive[idx] = true;
+        this.airborne2[idx] = false;
+        this.armed[idx] = false;
+        this.dead3[idx] = false;
+        this.stunned[idx] = false;
+        this.actionCount[idx] = 0;
+        this.attacking3[idx] = false;
+        this.enemyType2[idx] = typeIndex;
+        // Starting animFrame3: for kinds below 50 it is cooldownBase of the last digit plus 5 per
+        // tens step, so kind 23 gives cooldownBase[3] + 10; kind 50 uses cooldownBase[13], and
+        // kinds 51 and up start at 1.
+        if (typeIndex < 50) {
+            this.animFrame3[idx] = this.cooldownBase[typeIndex % 10] + 5 * (typeIndex / 10);
+        } else if (typeIndex >= 51) {
+            this.animFrame3[idx] = 1;
+        } else {
+            this.animFrame3[idx] = this.cooldownBase[13];
+        }
+        this.enemyX[idx] = px;
+        this.cooldown[idx] = 0;
+        this.enemyY[idx] = py;
+        this.direction[idx] = Canvas.RIGHT;
+        this.dropType[idx] = itemIndex;
+        this.dropping[idx] = false;
+        markDirty(0, 192, 176, 208);
+    }
+
+    /**
+     * Reacts to item hitting enemy idx from direction dir. A dead, removed or dropping enemy
+     * ignores it. Otherwise the enemy turns to the mirrored direction (Canvas.LEFT is 2 and RIGHT
+     * is 5, so 7 - dir swaps them), becomes stunned and loses its attack and charge state. The
+     * item then picks the action code, how much actionCount grows and the new cooldown, and
+     * updateEnemy runs on the result.
+     */
+    private void startAction(int idx, int item, int dir) {
+        if (this.dead3[idx] || !this.enemyAlive[idx] || this.dropping[idx]) {
+            return;
+        }
+        // Mirror the given direction (LEFT <-> RIGHT)
+        this.direction[idx] = 7 - dir;
+        // Being stunned lifts the floor-edge limits in clipMovement for this slot.
+        this.stunned[idx] = true;
+        this.attacking3[idx] = false;
+        this.charging[idx] = false;
+        this.cooldown[idx] = 0;
+        // Items 0, 1 and 10 are light hits (one count, cooldown 10), 2 is heavier (cooldown 50), 3
+        // and 4 add three counts and set dropping, 5 adds fifteen counts, 6 sets dropping with
+        // cooldown 50, and 7 uses cooldown 20.
+        switch (item) {
+            case 0:
+                this.actionCount[idx]++;
+                if (dir == Canvas.RIGHT && (this.animState[idx] != 13 && this.animState[idx] != 23
+                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                        || this.cooldown[idx] <= 5)) {
+                    this.animState[idx] = 11;
+                } else if (dir == Canvas.LEFT && (this.animState[idx] != 13 && this.animState[idx] != 23
+                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                        || this.cooldown[idx] <= 5)) {
+                    this.animState[idx] = 21;
+                }
+                this.cooldown[idx] = 10;
+                break;
+            case 1:
+                this.actionCount[idx]++;
+                if (dir == Canvas.RIGHT && (this.animState[idx] != 13 && this.animState[idx] != 23
+                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                        || this.cooldown[idx] <= 5)) {
+                    this.animState[idx] = 12;
+                } else if (dir == Canvas.LEFT && (this.animState[idx] != 13 && this.animState[idx] != 23
+                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                        || this.cooldown[idx] <= 5)) {
+                    this.animState[idx] = 22;
+                }
+                this.cooldown[idx] = 10;
+                break;
+            case 2:
+                this.actionCount[idx]++;
+                if (dir == Canvas.RIGHT) {
+                    this.animState[idx] = 13;
+                } else if (dir == Canvas.LEFT) {
+                    this.animState[idx] = 23;
+                }
+                this.cooldown[idx] = 50;
+                break;
+            // Setting dropping here blocks every later startAction on this slot for as long as it
+            // stays set.
+            case 3:
+            case 4:
+                this.actionCount[idx] += 3;
+                this.dropping[idx] = true;
+                if (dir == Canvas.RIGHT) {
+                    this.animState[idx] = 14;
+                } else if (dir == Canvas.LEFT) {
+                    this.animState[idx] = 24;
+                }
+                this.cooldown[idx] = 50;
+                break;
+            // Items 5 and 10 also set enemyType, to 1 when dir is RIGHT and to 0 when it is LEFT;
+            // item 6 sets 12 or 13.
+            case 5:
+                this.actionCount[idx] += 15;
+                if (dir == Canvas.RIGHT) {
+                    this.animState[idx] = 12;
+                    this.enemyType[idx] = 1;
+                } else if (dir == Canvas.LEFT) {
+                    this.animState[idx] = 22;
+                    this.enemyType[idx] = 0;
+                }
+                this.cooldown[idx] = 30;
+                break;
+            case 6:
+                this.actionCount[idx]++;
+                this.dropping[idx] = true;
+                if (dir == Canvas.RIGHT) {
+                    this.animState[idx] = 15;
+                    this.enemyType[idx] = 12;
+                } else if (dir == Canvas.LEFT) {
+                    this.animState[idx] = 25;
+                    this.enemyType[idx] = 13;
+                }
+                this.cooldown[idx] = 50;
+                break;
+            case 7:
+                this.actionCount[idx]++;
+                if (dir == Canvas.RIGHT) {
+                    this.animState[idx] = 16;
+                } else if (dir == Canvas.LEFT) {
+                    this.animState[idx] = 26;
+                }
+                this.cooldown[idx] = 20;
+                break;
+            case 10:
+                this.actionCount[idx]++;
+                if (dir == Canvas.RIGHT && (this.animState[idx] != 13 && this.animState[idx] != 23
+                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                        || this.cooldown[idx] <= 5)) {
+                    this.animState[idx] = 12;
+                    this.enemyType[idx] = 1;
+                } else if (dir == Canvas.LEFT && (this.animState[idx] != 13 && this.animState[idx] != 23
+                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                        || this.cooldown[idx] <= 5)) {
+                    this.animState[idx] = 22;
+                    this.enemyType[idx] = 0;
+                }
+                this.cooldown[idx] = 10;
+                break;
+            // Unlisted items keep only the common changes made before the switch.
+            default:
+                break;
+        }
+        // Runs for every accepted call, unlisted items included, after the cooldown and flags are
+        // set.
+        updateEnemy(idx);
+    }
+
+    /**
+     * Checks a downward step of dy for enemy index. On the first surface the step would reach or
+     * cross, enemyY is snapped onto it and the result is true; false means the fall continues.
+     * Solid sprites are checked first, then the floors at y = 170, 90 and 10, in that order.
+     */
+    private boolean resolveFall(int index, int dy) {
+        for (int i = 0; i < MAX_VISIBLE_SPRITES; i++) {
+            if (!active[i] || !platformSolid[i]) continue;
+            // The enemy must overlap the sprite horizontally, and its step must pass the sprite's
+            // top, which is blockTop minus the cell height of its item type.
+            if (this.enemyX[index] > this.blockLeft[i] - PLAYER_W
+                    && this.enemyX[index] < this.blockLeft[i] + getCellWidth(itemType[i])
+                    && this.enemyY[index] + dy >= this.blockTop[i] - getCellHeight(itemType[i])
+                    && this.enemyY[index] <= this.blockTop[i] - getCellHeight(itemType[i])) {
+                this.enemyY[index] = this.blockTop[i] - getCellHeight(itemType[i]);
+                return true;
+            }
+        }
+        // Lands on y = 170 only when some bottomRowItems segment with kind below 90 spans the
+        // enemy's x, strictly between left - PLAYER_W and right.
+        if (this.enemyY[index] + dy >= 10 * 17 && this.enemyY[index] <= 10 * 17) {
+            for (int i = 0; i < bottomRowItems.length / 3; i++) {
+                if (bottomRowItems[i * 3] < 10 * 9
+                        && this.enemyX[index] > bottomRowItems[i * 3 + 1] - PLAYER_W
+                        && this.enemyX[index] < bottomRowItems[i * 3 + 2]) {
+                    this.enemyY[index] = 10 * 17;
+                    return true;
+                }
+            }
+        }
+        // Same test for the y = 90 floor: for example, enemyY 88 with dy 6 reaches 94, so enemyY
+        // is set to 90 if a colValues segment lies under it.
+        if (this.enemyY[index] + dy >= 10 * 9 && this.enemyY[index] <= 10 * 9) {
+            for (int i = 0; i < colValues.length / 3; i++) {
+                if (colValues[i * 3] < 10 * 9
+                        && this.enemyX[index] > colValues[i * 3 + 1] - PLAYER_W
+                        && this.enemyX[index] < colValues[i * 3 + 2]) {
+                    this.enemyY[index] = 10 * 9;
+                    return true;
+                }
+            }
+        }
+        // The y = 10 floor uses bottomObstacles; a step that crosses no floor line returns false.
+        if (this.enemyY[index] + dy >= 10 && this.enemyY[index] <= 10) {
+            for (int i = 0; i < bottomObstacles.length / 3; i++) {
+                if (bottomObstacles[i * 3] < 10 * 9
+                        && this.enemyX[index] > bottomObstacles[i * 3 + 1] - PLAYER_W
+                        && this.enemyX[index] < bottomObstacles[i * 3 + 2]) {
+                    this.enemyY[index] = 10;
+                    return true;
+                }
+            }
+        } else {
+            return false;
+        }
+        return false;
+    }
+}

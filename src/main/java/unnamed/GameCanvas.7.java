@@ -1,0 +1,750 @@
+/*
+ * Turns key events from a full-screen Nokia canvas into game state. The in-play handler maps each
+ * MIDP game action (up 1, left 2, right 5, down 6, fire 8) onto a code in the action field. Codes
+ * from 1000 up mark repeat presses, charged releases or special fire states, and the release
+ * handler keeps 1001–1004 after the key goes up. Up also scans ten door slots for one the player
+ * stands at, and fire scans ten stage events. Other handlers drive the help, about, dialog and
+ * settings screens by moving indices, setting closing flags and repainting the whole 176x208 area.
+ */
+package unnamed;
+
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+
+/** Main gameplay canvas, key input handling and scene navigation. */
+public final class GameCanvas extends FullCanvas {
+    /** Full canvas area used for repaints. */
+    public static final int CANVAS_WIDTH = 176, CANVAS_HEIGHT = 208;
+
+    public static final int[] dataTable;
+    public static final int[] LEVEL_IDS; // level id for each level number
+    /**
+     * Searched by findSlotIndex; the position found, doubled, indexes the unlocked array when a
+     * door leads to that level.
+     */
+    public static final int[] levelStarts;
+
+    // Values picked by the settings slider.
+    public int[] choiceTable;
+    // Widths of cells with ids 1 to 20.
+    public int[] costTableA;
+    // Heights of cells with ids 1 to 20.
+    public int[] costTableB;
+
+    /**
+     * Stored in pendingAction; moveSelection reads them to scroll energy down by one (jump) or up
+     * by one (run).
+     */
+    private static final int ACTION_JUMP = 1, ACTION_RUN = 2;
+
+    public Font mainFont, smallFont;
+    public Image bufferImage;
+
+    public int aboutPage, frameCount, cursorX, counter2, pendingAction, optionIndex, elapsedTicks, energy, visibleCount;
+    public boolean paused, overlayShown, blankScreen;
+    public int pauseIndex, cameraY, currentSetting = 6, difficultyScale = 1, mapChoice, sliderPos2, cursorPos;
+    public boolean actionLocked, closingAbout, closingOptions, closingDialog, bubbleHidden;
+    public int helpPhase, aboutTimer, optionsPanelTimer, dialogPhase;
+    /**
+     * bonusA holds the last game action pressed, while ammo is reset to 0 by most presses and then
+     * tested: below 5 means a quick second press of the same key, and at least 10 on fire release
+     * means a charged release.
+     */
+    public int bonusA, ammo, bonusC;
+    public boolean airborne, pendingBonus, upHeld;
+    public int boostLevel, playerWidth, playerHeight;
+    public boolean attacking;
+    public int directionIndex;
+    public boolean branchA, branchB;
+    public int comboCount;
+    public boolean actionPending;
+    public int cancelTimer;
+    public boolean dragging, bonusReady;
+    public int command;
+    public boolean menuTouched;
+    /**
+     * Current action code: 0 idle, 1/2/5/6/8 for plain presses, 1002/1003/1004 for second presses,
+     * 1006 for a charged fire release and 1009–1011 for the fire variants.
+     */
+    public int action;
+    public boolean bossActive, blocked, dead2, attackBlocked, doubleTapUsed, alertOn, cameraLocked2;
+    public int bonusCount, timeLeft, alertTimer, playerX, playerY, prevX, prevY, anchorX, anchorY, lastX, lastY;
+    /**
+     * Per-slot door data, ten slots scanned by the up key. bulletX/Y give the door position, and
+     * bulletEffect is 0 for an open door, 9 for a sealed one, or else the needed flag index plus
+     * one. bulletDamage is the target level, and bulletFrame and bulletSpeed are copied into
+     * burstRow and burstKind on exit.
+     */
+    public boolean[] bulletActive;
+    public boolean[][] itemPicked;
+    public int[] bulletX, bulletY, bulletDamage, bulletFrame, bulletSpeed, bulletEffect;
+    /**
+     * Indexed [stageIndex][slot], with ten slots per stage tested by the fire key.
+     */
+    public boolean[][] eventActive;
+    public int[][] eventX, eventY;
+    public int continueFlag, bubbleX, bubbleY, stageIndex;
+    public boolean buttonA, buttonB, buttonC;
+    public int lastKeyCode;
+    public boolean hasKey, busy, inMenu, messageShown;
+    public int messageTicks;
+    public boolean[] flags;
+    public String[] colorNames;
+    public String message;
+    public int releasedCharge, doorLevel, exitTimer, lockIndex;
+    public boolean[] unlocked;
+    public int targetId, burstRow, burstKind;
+
+	private void handleKeyPressed(int keyCode) {
+        int action = getGameAction(keyCode);
+        // The -6 code always opens scene 5 with the pause cursor at 0, even while busy.
+        if (keyCode == -6) {
+            pauseIndex = 0;
+            setScene(5);
+            return;
+        }
+        // busy is set when a door exit starts, so every other key is ignored until it clears.
+        if (busy) {
+            return;
+        }
+        // Only one key is tracked: a new press first releases the held one, so its release logic
+        // runs before lastKeyCode is overwritten.
+        if (hasKey) {
+            handleKeyReleased(keyCode);
+        }
+        hasKey = true;
+        lastKeyCode = keyCode;
+        // Star spends one continue, once, if any remain: it sets doubleTapUsed and restarts
+        // timeLeft at 500.
+        if (keyCode == Canvas.KEY_STAR) {
+            if (continueFlag > 0) {
+                if (!doubleTapUsed) {
+                    ammo = 0;
+                    doubleTapUsed = true;
+                    timeLeft = 500;
+                    --continueFlag;
+                }
+            }
+        }
+        // Any non-fire press breaks the fire repeat chain.
+        if (action != 8) {
+            bonusCount = 0;
+            cameraLocked2 = false;
+        }
+        // While blocked, only the action is recorded. Fire keeps cameraLocked2 set during a
+        // command-1 drag or when the current action is already fire, and in that second case it
+        // also counts repeats in bonusCount.
+        if (blocked) {
+            bonusA = action;
+            if (action == 8) {
+                if (dragging && command == 1) {
+                    cameraLocked2 = true;
+                } else if (this.action == 8) {
+                    ++bonusCount;
+                    cameraLocked2 = true;
+                }
+                buttonC = true;
+            } else {
+                cameraLocked2 = false;
+            }
+            return;
+        }
+        // When idle with cancelTimer still running, a non-fire key drops the whole combo state.
+        if (this.action == 0) {
+            if (cancelTimer > 0) {
+				if (action != 8) {
+					cancelTimer = 0;
+					directionIndex = 0;
+					comboCount = 0;
+					branchA = false;
+					branchB = false;
+					actionPending = false;
+				}
+            }
+        }
+        switch (action) {
+            case 1: {
+            	// Up cancels the alert state and restores the standing height of 38.
+            	if (alertOn) {
+                    alertTimer = -1;
+                    alertOn = false;
+                    playerHeight = 38;
+                }
+                // Look for a door in front of the player.
+                int b0 = 0;
+                // Door hit test: the player's y must lie within 10 above the door's y, and x
+                // within 5 left to 15 right of it. For a door at (40,100), x 35..55 and y 90..100
+                // match.
+                do {
+                    if (bulletActive[b0]) {
+						if (playerY <= bulletY[b0] && playerY >= bulletY[b0] - 10) {
+							if (playerX >= bulletX[b0] - 5 && playerX <= bulletX[b0] + 15) {
+								if (bulletEffect[b0] > 0) {
+									// locked door
+									if (bulletEffect[b0] == 9) {
+										messageShown = true;
+										messageTicks = 20;
+										message = "\u95e8\u5df2\u7ecf\u88ab\u9501\u6b7b";
+										// The bubble goes on the opposite half of the 208-pixel
+										// screen: a player above screen row 104 gets it at y 156,
+										// otherwise at y 52.
+										if (playerY - cameraY < 104) {
+											bubbleX = 88;
+											bubbleY = 156;
+										} else {
+											bubbleX = 88;
+											bubbleY = 52;
+										}
+										bonusA = 1;
+										ammo = 0;
+									} else if (flags[bulletEffect[b0] - 1] == false) {
+										// the needed key is missing
+										messageShown = true;
+										messageTicks = 20;
+										// Effects 1–6 build the message around colorNames[effect -
+										// 1], and effect 7 uses its own fixed text.
+										if (bulletEffect[b0] <= 6) {
+											message = (new StringBuffer()).append("\u9700\u8981")
+													.append(colorNames[bulletEffect[b0] - 1])
+													.append("\u8272\u94a5\u5319").toString();
+										} else if (bulletEffect[b0] == 7) {
+											message = "\u9700\u8981\u85cf\u5b9d\u56fe\u3002";
+										}
+										if (playerY - cameraY < 104) {
+											bubbleX = 88;
+											bubbleY = 156;
+										} else {
+											bubbleX = 88;
+											bubbleY = 52;
+										}
+										bonusA = 1;
+										ammo = 0;
+									} else {
+										// use the key and open the door
+										flags[bulletEffect[b0] - 1] = false;
+										bulletEffect[b0] = 0;
+										itemPicked[stageIndex][b0] = false;
+	
+										bonusA = 1;
+										ammo = 0;
+									}
+								} else {
+									// open door: leave for the linked level
+									busy = true;
+									exitTimer = 16;
+									targetId = bulletDamage[b0];
+									burstRow = bulletFrame[b0];
+									burstKind = bulletSpeed[b0];
+									// -1 when the target level is not among levelStarts, which
+									// skips the unlock below.
+									lockIndex = findSlotIndex(targetId);
+									// stageIndex is 1-based, hence the -1. In level 522, doors 1
+									// and 3 set doorLevel to 1 and 2.
+									if (LEVEL_IDS[stageIndex - 1] == 522) {
+										if (b0 + 1 == 1) {
+											doorLevel = 1;
+										}
+										if (b0 + 1 == 3) {
+											doorLevel = 2;
+										}
+									}
+									// Receives the current level id and the 1-based door number.
+									updateScreenState(LEVEL_IDS[stageIndex - 1], b0 + 1);
+									// The first entry into a start slot unlocks the even entry
+									// 2*lockIndex and shows scene 12 with that entry: lockIndex 3
+									// sets unlocked[6] and frameCount 6.
+									if (lockIndex >= 0 && unlocked[2 * lockIndex] == false) {
+										unlocked[2 * lockIndex] = true;
+										frameCount = 2 * lockIndex;
+										setScene(12);
+									}
+								}
+								// The first door in range ends the scan and the whole press.
+								return;
+							}
+						}
+					}
+					b0++;
+                } while (b0 < 10);
+                // With no door, up keeps a boost from a recent left or right press if bonusC is
+                // still at most 5. Otherwise it drops the boost on the ground but keeps it while
+                // airborne.
+                if (bonusA == 2 && bonusC <= 5) {
+                    boostLevel = 2;
+                } else if (bonusA == 5 && bonusC <= 5) {
+                    boostLevel = 5;
+                } else if (!airborne) {
+                    boostLevel = 0;
+                }
+                // Up straight after a left or right second press (1002/1004) marks a pending bonus
+                // with that direction's boost.
+                if (this.action == 1002) {
+                    pendingBonus = true;
+                    boostLevel = 2;
+                }
+                else if (this.action == 1004) {
+                    pendingBonus = true;
+                    boostLevel = 5;
+                }
+                bonusA = 1;
+                ammo = 0;
+                this.action = 1;
+                return;
+            }
+
+            case 2: {
+                buttonA = true;
+                if (alertOn) {
+                    alertTimer = -1;
+                    alertOn = false;
+                    playerHeight = 38;
+                }
+                buttonA = true;
+                // A second left press with ammo below 5 gives 1002 and sets ammo to 5. A third
+                // press then meets ammo == 5, passes neither test and changes nothing.
+                if (bonusA == 2 && ammo < 5) {
+                    bonusA = 2;
+                    ammo = 5;
+                    this.action = 1002;
+                    return;
+                }
+                if (bonusA != 2 || ammo > 5) {
+                    bonusA = 2;
+                    ammo = 0;
+                    this.action = 2;
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                buttonB = true;
+                if (alertOn) {
+                    alertTimer = -1;
+                    alertOn = false;
+                    playerHeight = 38;
+                }
+                buttonB = true;
+                // Same three-step pattern as left, producing 1004 for right.
+                if (bonusA == 5 && ammo < 5) {
+                    bonusA = 5;
+                    ammo = 5;
+                    this.action = 1004;
+                    return;
+                }
+                if (bonusA != 5 || ammo > 5) {
+                    bonusA = 5;
+                    ammo = 0;
+                    this.action = 5;
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                // A quick second down gives 1003. A first down enters the alert state, or gives
+                // 1003 if already alert.
+                if (bonusA == 6 && ammo <= 5) {
+                    ammo = 0;
+                    this.action = 1003;
+                    return;
+                }
+                menuTouched = true;
+                bonusA = 6;
+                ammo = 0;
+                if (alertOn) {
+                    this.action = 1003;
+                } else {
+                    this.action = 6;
+                }
+                alertOn = true;
+                alertTimer = -1;
+                return;
+            }
+            case 8: {
+                buttonC = true;
+                // Fire while attacking starts a drag (1009) and pins the anchor, previous and last
+                // points to the player. The command is 2 with bonusReady and 1 without. If the
+                // continue was already used it gives 1010 instead and costs 100 time.
+                if (attacking && !dragging) {
+                    ammo = 0;
+                    if (!doubleTapUsed) {
+                        this.action = 1009;
+                        dragging = true;
+                        if (bonusReady) {
+                            command = 2;
+                        } else {
+                            command = 1;
+                        }
+                        comboCount = 0;
+                        lastX = anchorX = prevX = playerX;
+                        lastY = anchorY = prevY = playerY;
+                    } else {
+                        this.action = 1010;
+                        timeLeft -= 100;
+                        attackBlocked = true;
+                    }
+                } else if (alertOn) {
+                    this.action = 1011;
+                    alertTimer = 10;
+                } else {
+                    // Trigger a stage event the player touches.
+                    int b = 0;
+                    do {
+                        // The player's y is the feet and the body reaches playerHeight upward,
+                        // with width playerWidth; each event is a point 10 pixels wide.
+                        if (eventActive[stageIndex][b] && playerY >= eventY[stageIndex][b]
+                                && playerY - playerHeight <= eventY[stageIndex][b]
+                                && playerX + playerWidth >= eventX[stageIndex][b]
+                                && playerX <= eventX[stageIndex][b] + 10) {
+                            // A triggered event leaves the action code unchanged.
+                            triggerEvent(b);
+                            bonusA = 8;
+                            ammo = 0;
+                            return;
+                        }
+                        ++b;
+                    } while (b < 10);
+                    bonusA = 8;
+                    ammo = 0;
+                    this.action = 8;
+                }
+                bonusA = 8;
+                return;
+            }
+        }
+    }
+
+    /**
+     * The first call after blankScreen only clears it and repaints with cursorX at 10; the next
+     * call resets cursorX and goes to scene 9.
+     */
+    private void showTitle() {
+        if (blankScreen) {
+            blankScreen = false;
+            cursorX = 10;
+            markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+        }
+        else {
+            cursorX = 0;
+            setScene(9);
+        }
+    }
+
+    /**
+     * Dialog screen input: while inMenu any key returns to scene 1, and input is ignored while
+     * closingDialog is set. Once dialogPhase passes 10, soft keys or fire start closing. Up and
+     * down scroll through moveSelection, and counter2 = 1 marks the key as handled.
+     */
+    private void handleKeyRepeated(int keyCode) {
+        if (inMenu) {
+            inMenu = false;
+            dialogPhase = 0;
+            setScene(1);
+            return;
+        }
+        if (closingDialog) {
+            return;
+        }
+
+        int action = getGameAction(keyCode);
+        if ((keyCode == -6 || keyCode == -7 || action == 8) && dialogPhase > 10) {
+            pendingAction = -1;
+            dialogPhase = 0;
+            closingDialog = true;
+            return;
+        }
+        if (action == 1) {
+            pendingAction = ACTION_JUMP;
+            moveSelection();
+        }
+        else if (action == 6) {
+            pendingAction = ACTION_RUN;
+            moveSelection();
+        }
+        counter2 = 1;
+    }
+
+    /**
+     * Help screen input, ignored once closing has begun. Left and right cycle optionIndex through
+     * 0..2 with wrap (0 left gives 2, 2 right gives 0) and reset the scroll.
+     */
+    private void handleMenuKey2(int keyCode) {
+        if (actionLocked) return;
+        int action = getGameAction(keyCode);
+        if (keyCode == -7 || keyCode == -6 || action == 8) {
+            pendingAction = -1;
+            helpPhase = 0;
+            actionLocked = true;
+            return;
+        }
+        switch (action) {
+            case 1:
+                pendingAction = ACTION_JUMP;
+                moveSelection();
+                break;
+            case 2:
+                energy = 0;
+                if (optionIndex == 0) {
+                    optionIndex = 2;
+                } else {
+                    --optionIndex;
+                }
+                markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+                break;
+            case 5:
+                energy = 0;
+                optionIndex = (optionIndex + 1) % 3;
+                markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+                break;
+            case 6:
+                pendingAction = ACTION_RUN;
+                moveSelection();
+                break;
+        }
+        counter2 = 1;
+    }
+
+    /**
+     * energy works as a scroll offset: up lowers it but never below 0, and down raises it only
+     * while paused, with no upper bound here.
+     */
+    private void moveSelection() {
+        if (pendingAction == ACTION_JUMP) {
+            if (energy > 0) {
+                --energy;
+                markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+            }
+        } else if (pendingAction == ACTION_RUN && paused) {
+            ++energy;
+            markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+        }
+    }
+
+    /**
+     * About screen input: the -6 and -7 codes act as fire and start closing, and left or right
+     * flip aboutPage between 0 and 1 and reset the scroll.
+     */
+    private void handleOptionKey2(int keyCode) {
+        int action = getGameAction(keyCode);
+        if (keyCode == -6 || keyCode == -7) action = 8;
+        if (keyCode == -7) {
+            pendingAction = -1;
+            aboutTimer = 0;
+            closingAbout = true;
+            return;
+        }
+        switch (action) {
+            case 1:
+                pendingAction = ACTION_JUMP;
+                moveSelection();
+                break;
+            case 8:
+                pendingAction = -1;
+                aboutTimer = 0;
+                closingAbout = true;
+                break;
+            case 2:
+                energy = 0;
+                aboutPage = 1 - aboutPage;
+                markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+                break;
+            case 5:
+                energy = 0;
+                aboutPage = 1 - aboutPage;
+                markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+                break;
+            case 6:
+                pendingAction = ACTION_RUN;
+                moveSelection();
+                break;
+        }
+    }
+
+    /**
+     * Settings screen: the cursor cycles rows 0..2. Row 0 toggles bubbleHidden, row 1 moves
+     * mapChoice within 0..3 and row 2 moves sliderPos2 within 0..9. The -7 code closes without
+     * recomputing the derived values, though the moved choices remain.
+     */
+    private void handleShopKey(int keyCode) {
+        int action = getGameAction(keyCode);
+        if (keyCode == -6) action = 8;
+
+        if (keyCode == -7) {
+            pendingAction = -1;
+            optionsPanelTimer = 0;
+            closingOptions = true;
+            return;
+        }
+
+        switch (action) {
+            case 1:
+                cursorPos = cursorPos == 0 ? 2 : cursorPos - 1;
+                markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+                break;
+            case 6:
+                cursorPos = cursorPos == 2 ? 0 : cursorPos + 1;
+                markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+                break;
+            case 2:
+                if (cursorPos == 0) {
+                    bubbleHidden = !bubbleHidden;
+                } else if (cursorPos == 1) {
+                    if (mapChoice > 0) --mapChoice;
+                } else if (cursorPos == 2) {
+                    if (sliderPos2 > 0) --sliderPos2;
+                }
+                markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+                break;
+            case 5:
+                if (cursorPos == 0) {
+                    bubbleHidden = !bubbleHidden;
+                } else if (cursorPos == 1) {
+                    if (mapChoice < 3) ++mapChoice;
+                } else if (cursorPos == 2) {
+                    if (sliderPos2 < 9) ++sliderPos2;
+                }
+                markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
+                break;
+            case 8:
+                cursorX = 0;
+                // mapChoice 0..3 gives difficultyScale 3..0, and sliderPos2 reaches index 9, so
+                // choiceTable needs at least ten values.
+                difficultyScale = 3 - mapChoice;
+                currentSetting = choiceTable[sliderPos2];
+                updateCamera();
+                optionsPanelTimer = 0;
+                closingOptions = true;
+                break;
+        }
+    }
+
+    /**
+     * Acts only for the key that was last pressed. A fire release with ammo of at least 10 gives
+     * 1006, and after a used continue it charges ammo*10 time (ammo 12 costs 120). Codes 1001–1004
+     * survive the release.
+     */
+    private void handleKeyReleased(int keyCode) {
+        if (lastKeyCode != keyCode) return;
+        hasKey = false;
+        bonusC = 0;
+        buttonA = false;
+        buttonB = false;
+        buttonC = false;
+        menuTouched = false;
+        if (bonusA == 8 && ammo >= 10) {
+            this.action = 1006;
+            if (doubleTapUsed){
+				releasedCharge = ammo;
+                timeLeft -= ammo * 10;
+            }
+            return;
+        }
+        if (this.action == 1001 || this.action == 1002 || this.action == 1003 || this.action == 1004) {
+            return;
+        }
+        // Releasing up idles unless fire is active or blocked. Releasing down during the alert
+        // starts its 10-tick timer. Other keys idle only when no boss, block, death, alert or
+        // camera lock holds.
+        if (bonusA == 1) {
+            upHeld = false;
+            if (this.action != 8 && !blocked) {
+                this.action = 0;
+            }
+        } else if (bonusA == 6 && alertOn) {
+            alertTimer = 10;
+        } else if (!bossActive && !blocked && !dead2 && !alertOn && !cameraLocked2) {
+            this.action = 0;
+        }
+    }
+
+    /**
+     * Marks input unhandled and clears the scroll direction.
+     */
+    private void clearInput() {
+        counter2 = 0;
+        pendingAction = -1;
+    }
+
+    private void resetInputState() {
+        counter2 = 0;
+        pendingAction = -1;
+    }
+    /**
+     * Ids 1–20 index costTableA directly, so it needs 21 entries with slot 0 unused. Ids 81–90 are
+     * all 20 wide, a few ids are fixed, and any other id gives 0.
+     */
+    private int getCellWidth(int index) {
+        if (index > 0 && index <= 20) return costTableA[index];
+        if (index > 80 && index <= 90) return 20;
+        switch (index) {
+            case 51: return 16;
+            case 41: return 39;
+            case 44: return 16;
+            case 47: return 16;
+            case 31: return 27;
+            case 46: return 16;
+            case 42: return 16;
+            case 55: return 20;
+            case 52: return 20;
+            case 53: return 27;
+            case 32: case 33: case 34: case 35: case 36: case 37: return 39;
+            case 43: return 35;
+            case 45: return 23;
+            case 54: return 27;
+            case 98: return 20;
+            case 99: return 20;
+        }
+        return 0;
+    }
+
+    /**
+     * Same id scheme as the widths, with heights read from costTableB.
+     */
+    private int getCellHeight(int index) {
+        if (index > 0 && index <= 20) return costTableB[index];
+        if (index > 80 && index <= 90) return 20;
+        switch (index) {
+            case 51: return 16;
+            case 41: return 60;
+            case 44: return 16;
+            case 47: return 16;
+            case 46: return 16;
+            case 42: return 17;
+            case 55: return 20;
+            case 52: return 20;
+            case 53: case 54: return 50;
+            case 43: return 55;
+            case 45: return 20;
+            case 98: return 40;
+            case 99: return 40;
+        }
+        return 0;
+    }
+
+    /**
+     * Returns the 1-based position of the level id, or 0 if absent, which matches the stageIndex -
+     * 1 lookups above.
+     */
+    private static int findStageIndex(int Level) {
+        for (int i = 0; i < LEVEL_IDS.length; i++) {
+            if (Level == LEVEL_IDS[i]) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Returns the 0-based slot, or -1 if absent.
+     */
+    private static int findSlotIndex(int target) {
+        for (int i = 0; i < levelStarts.length; i++) {
+            if (target == levelStarts[i]) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,454 @@
+/*
+ * Draws one frame of the game world onto a Nokia full-screen canvas. paintWorld walks sets of
+ * parallel arrays held in public fields and draws the matching sprite for each live entry. Each
+ * position is shifted by cameraX and cameraY so that world coordinates become screen coordinates.
+ * Layers are painted in a fixed order, so later layers cover earlier ones: bullet-slot sprites,
+ * pickups, the three fixed-height marker rows, the effect list, non-solid blocks, solid blocks,
+ * then per-stage screen events. Plain Graphics calls draw unflipped images, while directGraphics
+ * handles horizontal flips and rotations.
+ */
+package unnamed;
+
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.FullCanvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Every field is public and paintWorld only reads them, so positions, types and images must be set
+ * from outside before a frame is painted.
+ */
+public final class GameCanvas extends FullCanvas {
+
+    public int state;
+    public boolean paused;
+    public Font smallFont;
+    /**
+     * Used for every flipped or rotated draw. The int after the anchor is a DirectGraphics
+     * manipulation: 0 for none, 8192 for FLIP_HORIZONTAL, and 90 or 270 for rotations. It must be
+     * non-null before painting.
+     */
+    public DirectGraphics directGraphics;
+    /**
+     * Read only as animFrame % 10, which slides the arrows of bullet entries 90 and 91 outward by
+     * 0 to 9 pixels.
+     */
+    public int animFrame = 1;
+
+    // Camera / world rendering state
+    public int cameraX; // camera offset subtracted from world X to get screen X
+    public int cameraY; // camera offset subtracted from world Y to get screen Y
+    public Image moreArrow; // arrow graphic drawn rotated on both sides of bullet entries 90 and 91
+    /**
+     * Block slots 0 to 29; active, platformSolid, blockLeft, blockTop and itemType are parallel
+     * arrays indexed by the same slot.
+     */
+    public boolean[] active;
+    public boolean[] platformSolid;
+    public int[] blockLeft;
+    public int[] blockTop;
+    public int[] itemType;
+    /**
+     * Indexed directly by itemType 1 to 20, and by itemType minus 50 for types 52 to 55, so a type
+     * of 20 needs an entry at index 20.
+     */
+    public Image[] itemImages;
+    /**
+     * Pickup slots 0 to 9, parallel by index.
+     */
+    public boolean[] pickupActive;
+    public int[] pickupX;
+    public int[] pickupY;
+    /**
+     * Bullet slots 0 to 9; bulletDir picks the sprite set and a nonzero bulletEffect switches most
+     * directions to an alternate image.
+     */
+    public boolean[] bulletActive;
+    public int[] bulletX;
+    public int[] bulletY;
+    public int[] bulletDir;
+    public int[] bulletEffect;
+    public Image enemyImageA; // sprites drawn for bullet entries
+    public Image enemyImageB;
+    public Image enemyImageC;
+    public Image enemyImageD;
+    public Image enemyImageE;
+    public Image enemyImageF;
+    public Image enemyImageG;
+    public Image enemyImageH;
+    public Image enemyImageI;
+    public Image enemyImageJ;
+    public Image enemyImageK;
+    public Image enemyImageL;
+    public Image enemyImageM;
+    public Image enemyImageN;
+    public Image enemyImageO;
+    /**
+     * Indexed [stageIndex][0 to 9]; an event is drawn only while its doorOpened2 flag is true.
+     */
+    public boolean[][] doorOpened2;
+    public int[][] screenEventType;
+    public int[][] screenEventX;
+    public int[][] screenEventY;
+    /**
+     * Chosen for screen-event types below 10 as lifeIcons[type - 1].
+     */
+    public Image[] lifeIcons;
+    public int stageIndex;
+    public Image bombImage2;
+    public Image bombShadowImage;
+    public Image mineImage;
+    public Image turretImage;
+    public Image turretShadowImage;
+    public Image dronImage;
+    public Image dronShadowImage;
+    public Image spikeImageA;
+    public Image flagImage;
+    public Image coinImage;
+    public Image spikeImageB;
+    public Image starImage;
+    public Image pickupImage;
+    /**
+     * Chosen for screen-event types of 10 and up as slotImages[type - 11].
+     */
+    public Image[] slotImages;
+    public int[] bottomObstacles; // three ints per entry, drawn at row y 184
+    public int[] colValues; // three ints per entry, drawn at row y 104
+    public int[] bottomRowItems; // three ints per entry, drawn at row y 24
+    public int[] effectTimers; // stride 3: type, worldY, worldX; a type of 0 ends the list
+    /**
+     * Only entries 4, 11 and 13 are read while painting.
+     */
+    public Image[] bonusImages;
+
+    // -------------------------------------------------------------------------
+    // Rendering
+    // -------------------------------------------------------------------------
+
+    private void paintWorld(Graphics graphics) {
+        int i;
+        // Bullet slots come first, so everything painted afterwards lies over them; inactive slots
+        // and unlisted bulletDir values draw nothing. Anchor 36 is BOTTOM|LEFT and 40 is
+        // BOTTOM|RIGHT, so the given point is the sprite's lower corner.
+        for (i = 0; i < 10; i++) {
+            if (bulletActive[i]) {
+                switch (bulletDir[i]) {
+                    // Directions 1 and 2 draw a sprite plus a horizontally flipped copy 20 pixels
+                    // to the right, forming a mirrored pair. With bulletX 100 and cameraX 40, the
+                    // halves start at screen X 60 and 80.
+                    case 1:
+                        if (bulletEffect[i] == 0) {
+                            graphics.drawImage(enemyImageB, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, 36);
+                            directGraphics.drawImage(enemyImageB, bulletX[i] + 20 - cameraX, bulletY[i] - 5 - cameraY, 36, 8192);
+                        } else {
+                            // The alternate image is lifted 11 pixels instead of 5.
+                            graphics.drawImage(enemyImageH, bulletX[i] - cameraX, bulletY[i] - 11 - cameraY, 36);
+                            directGraphics.drawImage(enemyImageH, bulletX[i] + 20 - cameraX, bulletY[i] - 11 - cameraY, 36, 8192);
+                        }
+                        break;
+                    case 2:
+                        if (bulletEffect[i] == 0) {
+                            graphics.drawImage(enemyImageA, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, 36);
+                            directGraphics.drawImage(enemyImageA, bulletX[i] + 20 - cameraX, bulletY[i] - 5 - cameraY, 36, 8192);
+                            break;
+                        }
+                        // Reached only when bulletEffect is nonzero, since the zero case breaks
+                        // out early; unlike direction 1, this keeps the 5 pixel lift.
+                        graphics.drawImage(enemyImageH, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, 36);
+                        directGraphics.drawImage(enemyImageH, bulletX[i] + 20 - cameraX, bulletY[i] - 5 - cameraY, 36, 8192);
+                        break;
+                    // Directions 3 to 5 draw one unflipped sprite with no mirrored half.
+                    case 3:
+                        if (bulletEffect[i] == 0) {
+                            graphics.drawImage(enemyImageD, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, 36);
+                            break;
+                        }
+                        graphics.drawImage(enemyImageI, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, 36);
+                        break;
+                    case 4:
+                        if (bulletEffect[i] == 0) {
+                            graphics.drawImage(enemyImageC, bulletX[i] - cameraX, bulletY[i] - 8 - cameraY, 36);
+                            break;
+                        }
+                        graphics.drawImage(enemyImageI, bulletX[i] - cameraX, bulletY[i] - 8 - cameraY, 36);
+                        break;
+                    case 5:
+                        if (bulletEffect[i] == 0) {
+                            graphics.drawImage(enemyImageL, bulletX[i] - cameraX, bulletY[i] - 6 - cameraY, 36);
+                            break;
+                        }
+                        graphics.drawImage(enemyImageM, bulletX[i] - cameraX, bulletY[i] - 6 - cameraY, 36);
+                        break;
+                    // Directions 6 and 7 ignore bulletEffect and always draw the same image.
+                    case 6:
+                        graphics.drawImage(enemyImageE, bulletX[i] - cameraX, bulletY[i] - 6 - cameraY, 36);
+                        break;
+                    case 7:
+                        graphics.drawImage(coinImage, bulletX[i] - cameraX, bulletY[i] - 4 - cameraY, 36);
+                        break;
+                    // Directions 11 to 14 form mirror pairs. The odd case flips the sprite and
+                    // anchors its bottom-left at the point; the even case keeps it unflipped and
+                    // anchors its bottom-right there. Each sprite therefore sits on the opposite
+                    // side of the same point, facing the other way.
+                    case 11:
+                        if (bulletEffect[i] == 0) {
+                            directGraphics.drawImage(enemyImageJ, bulletX[i] - cameraX, bulletY[i] - cameraY, 36, 8192);
+                            break;
+                        }
+                        directGraphics.drawImage(enemyImageF, bulletX[i] - cameraX, bulletY[i] - cameraY, 36, 8192);
+                        break;
+                    case 12:
+                        if (bulletEffect[i] == 0) {
+                            graphics.drawImage(enemyImageJ, bulletX[i] - cameraX, bulletY[i] - cameraY, 40);
+                            break;
+                        }
+                        graphics.drawImage(enemyImageF, bulletX[i] - cameraX, bulletY[i] - cameraY, 40);
+                        break;
+                    case 13:
+                        if (bulletEffect[i] == 0) {
+                            directGraphics.drawImage(enemyImageK, bulletX[i] - cameraX, bulletY[i] - cameraY, 36, 8192);
+                            break;
+                        }
+                        directGraphics.drawImage(enemyImageG, bulletX[i] - cameraX, bulletY[i] - cameraY, 36, 8192);
+                        break;
+                    case 14:
+                        if (bulletEffect[i] == 0) {
+                            graphics.drawImage(enemyImageK, bulletX[i] - cameraX, bulletY[i] - cameraY, 40);
+                            break;
+                        }
+                        graphics.drawImage(enemyImageG, bulletX[i] - cameraX, bulletY[i] - cameraY, 40);
+                        break;
+                    // Directions 15 and 16 apply the same mirror pairing to enemyImageN.
+                    case 15:
+                        graphics.drawImage(enemyImageN, bulletX[i] - cameraX, bulletY[i] - cameraY, 36);
+                        break;
+                    case 16:
+                        directGraphics.drawImage(enemyImageN, bulletX[i] - cameraX, bulletY[i] - cameraY, 40, 8192);
+                        break;
+                    // Entries 90 and 91 draw identical twin arrows: moreArrow rotated by 90 on the
+                    // left and by 270 on the right, each pushed out by animFrame % 10. At
+                    // animFrame 23 the offset is 3, so the arrows sit at bulletX - 13 and bulletX
+                    // + 13 before the camera shift.
+                    case 90:
+                        directGraphics.drawImage(moreArrow, bulletX[i] - 10 - animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, 36, 90);
+                        directGraphics.drawImage(moreArrow, bulletX[i] + 10 + animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, 36, 270);
+                        break;
+                    case 91:
+                        directGraphics.drawImage(moreArrow, bulletX[i] - 10 - animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, 36, 90);
+                        directGraphics.drawImage(moreArrow, bulletX[i] + 10 + animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, 36, 270);
+                        break;
+                }
+            }
+        }
+        // Pickups are anchored TOP|LEFT (20) and drawn 3 pixels higher, only when their screen X
+        // lies between -50 and 176; blocks below use the same window.
+        for (i = 0; i < 10; i++) {
+            if (pickupActive[i] && pickupX[i] - cameraX > -50 && pickupX[i] - cameraX <= 176) {
+                graphics.drawImage(pickupImage, pickupX[i] - cameraX, pickupY[i] - cameraY - 3, 20);
+            }
+        }
+        // Each row array holds triples, and only types above 50 are drawn. The culling window of
+        // -70 to 236 always tests the second value. Types 51 and 53 draw unflipped at the third
+        // value with right-side anchors. Types 61 and 63 draw flipped at the second value with
+        // left-side anchors, shifted 1 or 2 pixels left.
+        for (i = 0; i < bottomObstacles.length / 3; i++) {
+            if (bottomObstacles[i * 3] > 50 && bottomObstacles[i * 3 + 1] - cameraX >= -70 && bottomObstacles[i * 3 + 1] - cameraX <= 236) {
+                switch (bottomObstacles[i * 3]) {
+                    case 51:
+                        // The flag is anchored TOP|RIGHT at the same point where the base is
+                        // anchored BOTTOM|RIGHT, so it stands directly above the base, both 1
+                        // pixel right of the stored X.
+                        directGraphics.drawImage(bonusImages[11], (bottomObstacles[i * 3 + 2] + 1) - cameraX, 184 - cameraY, 40, 0);
+                        directGraphics.drawImage(flagImage, (bottomObstacles[i * 3 + 2] + 1) - cameraX, 184 - cameraY, 24, 0);
+                        break;
+                    case 53:
+                        // Types 53 and 63 sit 6 pixels lower than the row's other markers.
+                        directGraphics.drawImage(bonusImages[13], bottomObstacles[i * 3 + 2] - cameraX, 190 - cameraY, 40, 0);
+                        break;
+                    case 61:
+                        // Mirrored form of type 51: the base is anchored BOTTOM|LEFT and the flag
+                        // TOP|LEFT, both flipped, with the base one pixel further left.
+                        directGraphics.drawImage(bonusImages[11], (bottomObstacles[i * 3 + 1] - cameraX) - 2, 184 - cameraY, 36, 8192);
+                        directGraphics.drawImage(flagImage, (bottomObstacles[i * 3 + 1] - cameraX) - 1, 184 - cameraY, 20, 8192);
+                        break;
+                    case 63:
+                        directGraphics.drawImage(bonusImages[13], (bottomObstacles[i * 3 + 1] - cameraX) - 1, 190 - cameraY, 36, 8192);
+                        break;
+                }
+            }
+        }
+        // Same triple layout and cases as the previous row; only the fixed Y values differ.
+        for (i = 0; i < colValues.length / 3; i++) {
+            if (colValues[i * 3] > 50 && colValues[i * 3 + 1] - cameraX >= -70 && colValues[i * 3 + 1] - cameraX <= 236) {
+                switch (colValues[i * 3]) {
+                    case 51:
+                        directGraphics.drawImage(bonusImages[11], (colValues[i * 3 + 2] + 1) - cameraX, 104 - cameraY, 40, 0);
+                        directGraphics.drawImage(flagImage, (colValues[i * 3 + 2] + 1) - cameraX, 104 - cameraY, 24, 0);
+                        break;
+                    case 53:
+                        directGraphics.drawImage(bonusImages[13], colValues[i * 3 + 2] - cameraX, 110 - cameraY, 40, 0);
+                        break;
+                    case 61:
+                        directGraphics.drawImage(bonusImages[11], (colValues[i * 3 + 1] - cameraX) - 2, 104 - cameraY, 36, 8192);
+                        directGraphics.drawImage(flagImage, (colValues[i * 3 + 1] - cameraX) - 1, 104 - cameraY, 20, 8192);
+                        break;
+                    case 63:
+                        directGraphics.drawImage(bonusImages[13], (colValues[i * 3 + 1] - cameraX) - 1, 110 - cameraY, 36, 8192);
+                        break;
+                }
+            }
+        }
+        // Third copy of the row logic, again differing only in its fixed Y values.
+        for (i = 0; i < bottomRowItems.length / 3; i++) {
+            if (bottomRowItems[i * 3] > 50 && bottomRowItems[i * 3 + 1] - cameraX >= -70 && bottomRowItems[i * 3 + 1] - cameraX <= 236) {
+                switch (bottomRowItems[i * 3]) {
+                    case 51:
+                        directGraphics.drawImage(bonusImages[11], (bottomRowItems[i * 3 + 2] + 1) - cameraX, 24 - cameraY, 40, 0);
+                        directGraphics.drawImage(flagImage, (bottomRowItems[i * 3 + 2] + 1) - cameraX, 24 - cameraY, 24, 0);
+                        break;
+                    case 53:
+                        directGraphics.drawImage(bonusImages[13], bottomRowItems[i * 3 + 2] - cameraX, 30 - cameraY, 40, 0);
+                        break;
+                    case 61:
+                        directGraphics.drawImage(bonusImages[11], (bottomRowItems[i * 3 + 1] - cameraX) - 2, 24 - cameraY, 36, 8192);
+                        directGraphics.drawImage(flagImage, (bottomRowItems[i * 3 + 1] - cameraX) - 1, 24 - cameraY, 20, 8192);
+                        break;
+                    case 63:
+                        directGraphics.drawImage(bonusImages[13], (bottomRowItems[i * 3 + 1] - cameraX) - 1, 30 - cameraY, 36, 8192);
+                        break;
+                }
+            }
+        }
+        // The effect list is read until an entry of type 0 or until 19 entries have been visited.
+        // The type is tested before the count, so index i * 3 is read at each step, up to 57.
+        i = 0;
+        while (effectTimers[i * 3] != 0 && i < 19) {
+            // The window here is wider, -100 to 236, and exclusive at both ends.
+            if (effectTimers[i * 3 + 2] - cameraX > -100 && effectTimers[i * 3 + 2] - cameraX < 236) {
+                switch (effectTimers[i * 3]) {
+                    case 4:
+                        graphics.drawImage(bonusImages[4], effectTimers[i * 3 + 2] - cameraX, effectTimers[i * 3 + 1] - cameraY, 36);
+                        break;
+                    case 21:
+                        // Anchor 33 is BOTTOM|HCENTER, so the spike is centred on its X and its
+                        // bottom sits 2 pixels above its stored Y.
+                        directGraphics.drawImage(spikeImageA, effectTimers[i * 3 + 2] - cameraX, (effectTimers[i * 3 + 1] - 2) - cameraY, 33, 0);
+                        break;
+                    case 22:
+                        directGraphics.drawImage(spikeImageB, effectTimers[i * 3 + 2] - cameraX, (effectTimers[i * 3 + 1] - 2) - cameraY, 33, 0);
+                        break;
+                }
+            }
+            i++;
+        }
+        // Blocks are drawn in two passes over slots 0 to 29, non-solid first and solid second, so
+        // solid blocks cover non-solid ones wherever they overlap.
+        for (i = 0; i < 30; i++) {
+            if (active[i] && !platformSolid[i] && blockLeft[i] - cameraX > -50 && blockLeft[i] - cameraX <= 176) {
+                // Types 1 to 20 index itemImages directly, while the switch below only handles
+                // types above 50, so the two lookups never both fire for one block.
+                if (itemType[i] > 0 && itemType[i] <= 20) {
+                    graphics.drawImage(itemImages[itemType[i]], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                }
+                // This pass recognises only types 51 to 54. Types 52 to 54 subtract 50, so type 52
+                // reuses itemImages[2], the same image as type 2.
+                switch (itemType[i]) {
+                    case 51:
+                        graphics.drawImage(starImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 52:
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 53:
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 54:
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                }
+            }
+        }
+        for (i = 0; i < 30; i++) {
+            if (active[i] && platformSolid[i] && blockLeft[i] - cameraX > -50 && blockLeft[i] - cameraX <= 176) {
+                if (itemType[i] > 0 && itemType[i] <= 20) {
+                    graphics.drawImage(itemImages[itemType[i]], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                }
+                // The solid pass recognises more types: 55 and the 80s and 90s are skipped
+                // entirely for non-solid blocks.
+                switch (itemType[i]) {
+                    case 51:
+                        graphics.drawImage(starImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 52:
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 53:
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 54:
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 55:
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    // Types 81, 83, 85 and 87 draw only a base image. Each following even type
+                    // adds a second image, raised above the block's bottom by getCellHeight of
+                    // that type.
+                    case 81:
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 82:
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(bombShadowImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(82)) - cameraY, 36);
+                        break;
+                    case 83:
+                        graphics.drawImage(turretImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 84:
+                        graphics.drawImage(turretImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(turretShadowImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(84)) - cameraY, 36);
+                        break;
+                    case 85:
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 86:
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(mineImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(86)) - cameraY, 36);
+                        break;
+                    case 87:
+                        graphics.drawImage(dronImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 88:
+                        graphics.drawImage(dronImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(dronShadowImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(88)) - cameraY, 36);
+                        break;
+                    // Two copies of bombImage2 are stacked, the upper one 20 pixels above the
+                    // lower.
+                    case 98:
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, (blockTop[i] - cameraY) - 20, 36);
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        break;
+                    case 99:
+                        // Anchor 20 is TOP|LEFT, so this image's top edge is 40 pixels above
+                        // blockTop and it starts 3 pixels right of blockLeft.
+                        graphics.drawImage(enemyImageO, (blockLeft[i] - cameraX) + 3, (blockTop[i] - 40) - cameraY, 20);
+                        break;
+                }
+            }
+        }
+        // Screen events of the current stage are drawn last, on top of everything, and are not
+        // culled by screen X.
+        for (i = 0; i < 10; i++) {
+            if (doorOpened2[stageIndex][i]) {
+                // Types below 10 map to lifeIcons starting at type 1 = index 0; the others map to
+                // slotImages starting at type 11 = index 0, so type 12 draws slotImages[1].
+                if (screenEventType[stageIndex][i] < 10) {
+                    graphics.drawImage(lifeIcons[screenEventType[stageIndex][i] - 1], screenEventX[stageIndex][i] - cameraX, screenEventY[stageIndex][i] - cameraY, 36);
+                } else {
+                    graphics.drawImage(slotImages[screenEventType[stageIndex][i] - 11], screenEventX[stageIndex][i] - cameraX, screenEventY[stageIndex][i] - cameraY, 36);
+                }
+            }
+        }
+    }
+}
