@@ -242,7 +242,7 @@ public final class LevelScreen extends BaseScreen {
     public Image itemImage;
     public Image arrowImage;
     public Image frameImage;
-    public Image panelImage;
+    public Image imageAd;
     public Image dialogImage;
     public Image cursorImage;
     public Image softKeyImage;
@@ -291,7 +291,7 @@ public final class LevelScreen extends BaseScreen {
      * A two-level array. Its rows start null, just as frameImages does.
      */
     public boolean[][] collisionGrid;
-    public boolean[] objectActive;
+    
     public boolean[] objectVisible;
     public boolean[] objectBroken;
     public boolean[] objectCarried;
@@ -320,7 +320,7 @@ public final class LevelScreen extends BaseScreen {
     public boolean isLocked;
     public int jumpPhase;
     public boolean fastJump;
-    public boolean airborne;
+    
     public boolean crouching;
     public int animState;
     /**
@@ -331,28 +331,28 @@ public final class LevelScreen extends BaseScreen {
     public int animFrame;
     public int drawState;
     public int animStep2;
-    public boolean canDrag;
+    public boolean dashing;
     public boolean bounce;
     public int difficulty2;
     public int climbDir;
     public int blinkTick2;
     public int comboLevel;
-    public boolean dragStarted;
-    public boolean burstActive;
+    public boolean comboToSecond;
+    public boolean comboToThird;
     public boolean chargeReady;
     /**
      * Null until assigned, as are the enemy and effect arrays that follow.
      */
     public int[] effectFrames;
     public int dragStartFrame;
-    public int[] enemyType;
+    
     public int[] enemyState;
     public int[] enemyHp;
     public int[] enemyFrame;
     public int[] enemyTimer;
     public int[] enemyDir;
     public int[] enemySpeed;
-    public boolean dragLocked;
+    public boolean attackConnected;
     /**
      * enemyImages and effectImages are arrays of Image references. Each slot stays null until its
      * own image is stored, even after the array itself is created.
@@ -360,13 +360,13 @@ public final class LevelScreen extends BaseScreen {
     public Image[] enemyImages;
     public int effectCount;
     /**
-     * shaking and flashing start false, and shakeTimer and flashTimer start at 0, so a new
+     * shaking and flashing start false, and particleTicks and flashTimer start at 0, so a new
      * instance begins with neither effect running.
      */
     public boolean shaking;
     public boolean flashing;
     public boolean cleared;
-    public int shakeTimer;
+    public int particleTicks;
     public int flashTimer;
 
     /**
@@ -413,7 +413,7 @@ public final class LevelScreen extends BaseScreen {
  * and change this state directly.
  */
 
-	public int blinkTick;
+	public int aboutButtonOffset;
 	public int actionDelay;
 	public int frameIndex;
 	public Image titleImage;
@@ -432,27 +432,27 @@ public final class LevelScreen extends BaseScreen {
 	/**
 	 * Five labels, so a valid index is 0..4.
 	 */
-	public String[] menuItems = {"\u8fd4\u56de\u6e38\u620f", "\u5e2e\u52a9\u624b\u518c", "\u6e38\u620f\u8bbe\u7f6e",
+	public String[] menuLabels = {"\u8fd4\u56de\u6e38\u620f", "\u5e2e\u52a9\u624b\u518c", "\u6e38\u620f\u8bbe\u7f6e",
 		"\u56de\u4e3b\u83dc\u5355", "\u9000\u51fa\u6e38\u620f"};
 	public boolean finished;
 	public Image bottomStrip;
 	public Image tileImage;
 	public Image frameTopImage;
 	public Image bannerImage;
-	public Image menuBoxImage;
-	public Image menuTitleImage;
-	public Image menuArrowImage;
+	public Image leftOptionImage;
+	public Image secondLabelImage;
+	public Image rightOptionImage;
 	public Image dialogCursor;
-	public Image menuFrameImage;
-	public Image menuBackImage;
+	public Image thirdLabelImage;
+	public Image firstLabelImage;
 	public Image buttonImage;
 	public boolean hasAltar;
-	public int itemCount = 0;
-	// width and height of each entry in buttonImages2
+	public int screenTicks = 0;
+	// width and height of each entry in sprites
 	public int[] spriteWidths =
 		{0, 16, 16, 27, 21, 35, 39, 27, 60, 15, 23, 20, 0, 0, 13, 25, 27, 0, 0, 0, 17};
 	/**
-	 * Runs parallel to spriteWidths index for index, with 21 entries to match buttonImages2; slots
+	 * Runs parallel to spriteWidths index for index, with 21 entries to match sprites; slots
 	 * 0, 12, 13, 17, 18 and 19 have both width and height set to 0.
 	 */
 	public int[] spriteHeights =
@@ -462,66 +462,66 @@ public final class LevelScreen extends BaseScreen {
 	 * slots; tileCodes is read when the instance initializers run, after the super constructor
 	 * returns, so it must be set by then.
 	 */
-	public boolean[][] objectCleared = new boolean[tileCodes.length + 1][30];
+	public boolean[][] spriteAlive = new boolean[tileCodes.length + 1][30];
 	/**
-	 * The 30-element arrays from here through objectState are parallel: index i describes object
+	 * The 30-element arrays from here through spriteDrop are parallel: index i describes object
 	 * slot i in every one of them.
 	 */
 	public boolean[] slotActive = new boolean[30];
 	public boolean[] alertedCells = new boolean[30];
-	public boolean[] objectHidden = new boolean[30];
-	public boolean[] objectFalling = new boolean[30];
-	public boolean[] objectPushed = new boolean[30];
-	public int[] objectX = new int[30];
-	public int[] objectY = new int[30];
-	public int[] objectType = new int[30];
-	public int[] objectSpeedX = new int[30];
-	public int[] objectSpeedY = new int[30];
-	public int[] objectTimer = new int[30];
-	public int[] objectState = new int[30];
+	public boolean[] spriteSolid = new boolean[30];
+	public boolean[] spriteFalls = new boolean[30];
+	public boolean[] spriteBreakable = new boolean[30];
+	public int[] spriteX = new int[30];
+	public int[] spriteY = new int[30];
+	public int[] spriteType = new int[30];
+	public int[] spritePushDir = new int[30];
+	public int[] spritePushDistance = new int[30];
+	public int[] spriteHealth = new int[30];
+	public int[] spriteDrop = new int[30];
 	/**
 	 * Has 21 entries, indexed the same way as spriteWidths and spriteHeights.
 	 */
-	public Image[] buttonImages2 = new Image[21];
+	public Image[] sprites = new Image[21];
 	/**
-	 * Ten spawner slots; each slot has a 20-int row in spawnerQueue plus its own x, y and timer at
+	 * Ten spawner slots; each slot has a 20-int row in platformPath plus its own x, y and timer at
 	 * the same index.
 	 */
-	public boolean[] spawnerActive = new boolean[10];
-	public int[][] spawnerQueue = new int[10][20];
-	public int[] spawnerX = new int[10];
-	public int[] spawnerY = new int[10];
-	public int[] spawnerTimer = new int[10];
-	public int[] heroStats = new int[6];
-	public int[] frameCounts = {2, 2, 2, 4, 7, 2, 2};
+	public boolean[] platformActive = new boolean[10];
+	public int[][] platformPath = new int[10][20];
+	public int[] platformX = new int[10];
+	public int[] platformY = new int[10];
+	public int[] platformStep = new int[10];
+	public int[] tableLengths = new int[6];
+	public int[] animHitFrames = {2, 2, 2, 4, 7, 2, 2};
 	/**
-	 * Together with actionFrameMid and actionFrameEnd, it forms three parallel six-entry tables
+	 * Together with comboFrames1 and comboFrames2, it forms three parallel six-entry tables
 	 * where start <= mid <= end at every index; index 3, for example, gives 4, 8 and 12, while
 	 * indexes 4 and 5 give the same triple 5, 9, 13.
 	 */
-	public int[] actionFrameStart = {0, 1, 2, 4, 5, 5};
-	public int[] actionFrameMid = {5, 6, 6, 8, 9, 9};
-	public int[] actionFrameEnd = {9, 10, 11, 12, 13, 13};
+	public int[] comboFrames0 = {0, 1, 2, 4, 5, 5};
+	public int[] comboFrames1 = {5, 6, 6, 8, 9, 9};
+	public int[] comboFrames2 = {9, 10, 11, 12, 13, 13};
 	/**
-	 * Eleven entries; bodySlotsLong repeats these same eleven and pads with 17 up to sixteen, so
+	 * Eleven entries; comboFrames4 repeats these same eleven and pads with 17 up to sixteen, so
 	 * any index valid here reads the same value from either array.
 	 */
-	public int[] bodySlots = {14, 14, 14, 14, 15, 15, 15, 16, 17, 17, 17};
-	public int[] bodySlotsLong =
+	public int[] comboFrames3 = {14, 14, 14, 14, 15, 15, 15, 16, 17, 17, 17};
+	public int[] comboFrames4 =
 		{14, 14, 14, 14, 15, 15, 15, 16, 17, 17, 17, 17, 17, 17, 17, 17};
 	/**
-	 * bodyOffsetX and bodyOffsetY are parallel with 19 entries each, giving one x and y pair per
+	 * frameOffsetX and frameOffsetY are parallel with 19 entries each, giving one x and y pair per
 	 * index; every y value is negative, between -36 and -54.
 	 */
-	public int[] bodyOffsetX =
+	public int[] frameOffsetX =
 		{1, 1, 1, 1, 1, 1, -4, -4, -4, -5, -5, 1, 1, 1, 0, 0, 0, 0, 0};
-	public int[] bodyOffsetY =
+	public int[] frameOffsetY =
 		{-40, -44, -44, -38, -38, -38, -38, -38, -39, -39, -39, -48, -48, -48, -40, -54, -54, -36, -36};
 	/**
-	 * altFrameSlots and altBodySlots both have 13 entries and are meant to be read as a pair at
+	 * bodySlots and altBodySlots both have 13 entries and are meant to be read as a pair at
 	 * the same index.
 	 */
-	public int[] altFrameSlots =
+	public int[] bodySlots =
 		{9, 10, 10, 10, 10, 10, 10, 10, 11, 12, 13, 14, 14};
 	public int[] altBodySlots =
 		{14, 14, 14, 15, 15, 15, 15, 16, 17, 17, 17, 17, 17};
@@ -582,9 +582,9 @@ public final class LevelScreen extends BaseScreen {
 	public int[] npcX = new int[20];
 	public int[] enemyKind2 = new int[20];
 	/**
-	 * The 30-element arrays from bulletActive through animTimers share one slot index.
+	 * The 30-element arrays from spriteActive through animTimers share one slot index.
 	 */
-	public boolean[] bulletActive = new boolean[30];
+	public boolean[] spriteActive = new boolean[30];
 	public int[] dialogIds = new int[30];
 	public int[] dialogPos = new int[30];
 	public int[] dialogLength = new int[30];
@@ -598,7 +598,7 @@ public final class LevelScreen extends BaseScreen {
 	public int[] animIndex = new int[15];
 	public Image[] effectImages = new Image[15];
 	/**
-	 * The ten-element door arrays through doorTimer describe door slot i at the same index.
+	 * The ten-element door arrays through doorTarget describe door slot i at the same index.
 	 */
 	public boolean[] doorActive = new boolean[10];
 	/**
@@ -612,7 +612,7 @@ public final class LevelScreen extends BaseScreen {
 	public int[] doorSpawnY = new int[10];
 	public int[] doorType = new int[10];
 	public int[] doorKey = new int[10];
-	public int[] doorTimer = new int[10];
+	public int[] doorTarget = new int[10];
 	public boolean[][] effectActive = new boolean[tileCodes.length + 1][10];
 	public int[][] effectFrame = new int[tileCodes.length + 1][10];
 	public int[][] effectX = new int[tileCodes.length + 1][10];
@@ -718,7 +718,7 @@ public final class LevelScreen extends BaseScreen {
 	public Image[] badgeImages     = new Image[7];
 	public int[] shakeX    = new int[20];
 	public int[] shakeY    = new int[20];
-	public boolean[] pathVisible = new boolean[20];
+	public boolean[] particleActive = new boolean[20];
 	/**
 	 * Starts at 1 rather than the default 0.
 	 */
@@ -827,7 +827,7 @@ public final class LevelScreen extends BaseScreen {
 		this.bottomStrip = this.loadImage(80, true);
 		this.tileImage = this.loadImage(81, true);
 		this.frameTopImage = this.loadImage(82, true);
-		this.panelImage = this.loadImage(83, true);
+		this.imageAd = this.loadImage(83, true);
 		// Not loaded separately: it refers to the same Image object as bottomStrip, and
 		// reassigning either field later leaves the other unchanged.
 		this.bannerImage = this.bottomStrip;
@@ -843,12 +843,12 @@ public final class LevelScreen extends BaseScreen {
 		this.buttonImages[3][1] = this.buttonImages[3][0];
 		this.buttonImages[0][0] = this.loadImage(90, true);
 		this.buttonImages[0][1] = this.buttonImages[0][0];
-		this.menuBackImage = this.loadImage(100, true);
-		this.menuTitleImage = this.loadImage(101, true);
-		this.menuFrameImage = this.loadImage(102, true);
+		this.firstLabelImage = this.loadImage(100, true);
+		this.secondLabelImage = this.loadImage(101, true);
+		this.thirdLabelImage = this.loadImage(102, true);
 		this.dialogCursor = this.loadImage(103, true);
-		this.menuBoxImage = this.loadImage(104, true);
-		this.menuArrowImage = this.loadImage(105, true);
+		this.leftOptionImage = this.loadImage(104, true);
+		this.rightOptionImage = this.loadImage(105, true);
 		this.iconImage = this.loadImage(106, true);
 		this.logoImage = this.loadImage(122, true);
 		// Closed after the last load; frameDelays below needs no stream.
@@ -864,7 +864,7 @@ public final class LevelScreen extends BaseScreen {
  * progress. loadResources does the loading: between openPicStream and closePicStream it fills image
  * fields and array slots, and calls advanceProgress between groups so the counter in lives grows
  * and a repaint is requested. drawMenu paints one frame of the menu animation. That frame is
- * chosen by animStep, isClosing and isHidden, and the pause dialog adds menuIndex, isPaused and
+ * chosen by animStep, closingMenu and isHidden, and the pause dialog adds menuIndex, isPaused and
  * isActive. drawMenu reads backgroundImage, tileImage, bottomStrip, cursorImage and buttonImages,
  * none of which loadResources assigns. initPngHeader builds the fonts and text metrics that size the
  * dialog.
@@ -904,7 +904,7 @@ public final class LevelScreen extends BaseScreen {
     /**
      * Chooses the closing animation over the opening or static menu in drawMenu.
      */
-    public boolean isClosing;
+    public boolean closingMenu;
     /**
      * Drives drawMenu. While opening, steps 0 to 6 slide the band in, 7 to 18 reveal buttons one
      * at a time, and anything above 18 shows the full menu. While closing, 0 to 6 shrink the band
@@ -914,15 +914,15 @@ public final class LevelScreen extends BaseScreen {
 
     public Image dividerImage;
     public int stepCount;
-    public Image hintImage;
-    public Image imageHeroBack;
-    public Image centerImage;
-    public Image dropImage;
-    public Image flagImage;
-    public Image cannonImage;
-    public Image imageStairs;
-    public Image imageShadow;
-    public Image barrelImage;
+    public Image buttonPressed;
+    public Image decorative;
+    public Image button;
+    public Image cell;
+    public Image flag;
+    public Image cannon;
+    public Image effect;
+    public Image shadow;
+    public Image barrel;
     public Image cursorImage2;
     public Image bigIcon;
     public Image archImage;
@@ -932,10 +932,10 @@ public final class LevelScreen extends BaseScreen {
     public Image imageSelect;
     public Image imageArrow;
     public Image checkImage;
-    public Image crossMarkImage;
+    public Image imageMenuBg;
 
     public Image imageBuffer;
-    public Image imageMap;
+    public Image cellAlt;
     public Image bulletSprite;
     public Image crossImage;
     public Image cancelImage;
@@ -973,7 +973,7 @@ public final class LevelScreen extends BaseScreen {
      * Loads the images in a fixed order, with advanceProgress between groups so progress shows
      * during the load. Many slots are not loaded but point at an Image already loaded, so one
      * object serves several indices. Every target array must already be allocated and large
-     * enough, or the stores throw. For example, doorImages needs 18 slots, buttonImages2 16,
+     * enough, or the stores throw. For example, doorImages needs 18 slots, sprites 16,
      * effectImages 14, and bombFrames, enemyWalkFrames and doorSprites need 10 rows.
      */
     private void loadResources()
@@ -1206,13 +1206,13 @@ public final class LevelScreen extends BaseScreen {
         this.bowImages[1] = this.loadImage(9, true);
         this.bowImages[2] = this.bowImages[1];
         this.bowImages[3] = this.loadImage(10, true);
-        this.barrelImage = this.loadImage(11, true);
-        this.imageShadow = this.loadImage(12, true);
-        this.imageStairs = this.loadImage(13, true);
-        // centerImage is the same object as imageStairs, and hintImage the same as imageHeroBack.
-        this.centerImage = this.imageStairs;
-        this.imageHeroBack = this.loadImage(14, true);
-        this.hintImage = this.imageHeroBack;
+        this.barrel = this.loadImage(11, true);
+        this.shadow = this.loadImage(12, true);
+        this.effect = this.loadImage(13, true);
+        // button is the same object as effect, and buttonPressed the same as decorative.
+        this.button = this.effect;
+        this.decorative = this.loadImage(14, true);
+        this.buttonPressed = this.decorative;
         // Three images fill six slots: slot 3 repeats slot 2, and slots 4 and 5 repeat slot 0.
         this.bannerSprites[0] = this.loadImage(15, true);
         this.bannerSprites[1] = this.loadImage(16, true);
@@ -1335,7 +1335,7 @@ public final class LevelScreen extends BaseScreen {
         this.hintIcon = this.loadImage(52, true);
         this.helpIcon = this.loadImage(53, true);
         this.arrowImage = this.loadImage(54, true);
-        this.crossMarkImage = this.loadImage(55, true);
+        this.imageMenuBg = this.loadImage(55, true);
         this.checkImage = this.loadImage(56, true);
         // fireImages takes the two panel images in the pattern 1, 0, 1.
         this.imagePanels[0] = this.loadImage(57, true);
@@ -1388,25 +1388,25 @@ public final class LevelScreen extends BaseScreen {
         this.backFrames[3] = this.loadImage(97, true);
         this.backFrames[4] = this.loadImage(98, true);
         this.backFrames[5] = this.loadImage(99, true);
-        // Only buttonImages2 slots 1, 2, 3, 6, 7, 10, 14 and 15 are written in this method.
-        this.buttonImages2[2] = this.loadImage(107, true);
+        // Only sprites slots 1, 2, 3, 6, 7, 10, 14 and 15 are written in this method.
+        this.sprites[2] = this.loadImage(107, true);
         this.imageBuffer = this.loadImage(108, true);
         this.loadImage(109, true);
-        this.buttonImages2[7] = this.loadImage(110, true);
-        this.imageMap = this.loadImage(111, true);
-        this.buttonImages2[3] = this.loadImage(112, true);
-        this.buttonImages2[6] = this.loadImage(113, true);
-        this.buttonImages2[1] = this.loadImage(114, true);
+        this.sprites[7] = this.loadImage(110, true);
+        this.cellAlt = this.loadImage(111, true);
+        this.sprites[3] = this.loadImage(112, true);
+        this.sprites[6] = this.loadImage(113, true);
+        this.sprites[1] = this.loadImage(114, true);
         this.loadImage(115, true);
         this.archImage = this.loadImage(116, true);
-        this.dropImage = this.loadImage(117, true);
-        this.cannonImage = this.loadImage(118, true);
+        this.cell = this.loadImage(117, true);
+        this.cannon = this.loadImage(118, true);
         this.groundImage = this.loadImage(119, true);
-        this.buttonImages2[10] = this.loadImage(120, true);
-        this.flagImage = this.loadImage(121, true);
+        this.sprites[10] = this.loadImage(120, true);
+        this.flag = this.loadImage(121, true);
         this.doorImages[0] = this.loadImage(123, true);
-        this.buttonImages2[14] = this.loadImage(124, true);
-        this.buttonImages2[15] = this.loadImage(125, true);
+        this.sprites[14] = this.loadImage(124, true);
+        this.sprites[15] = this.loadImage(125, true);
         this.loadImage(126, true);
         // frameItems slots 4 and 5 share one image, and slots 0 to 3 share another.
         this.frameItems[4] = this.loadImage(127, true);
@@ -1486,7 +1486,7 @@ public final class LevelScreen extends BaseScreen {
     public final void drawMenu(Graphics g) {
         // Checked before anything else, so a hidden menu ignores all other state.
         if (this.isHidden) return;
-        if (!this.isClosing)
+        if (!this.closingMenu)
         {
             // Opening slide: a beige band 90 pixels tall from y 109 grows leftward from the right
             // edge. Its width is 176 * animStep / 6, so step 3 gives 88 pixels starting at x 88,
@@ -1612,7 +1612,7 @@ public final class LevelScreen extends BaseScreen {
                 }
             }
         }
-        else if (this.isClosing)
+        else if (this.closingMenu)
         {
             // The background is redrawn first on every closing frame; once animStep passes 6
             // nothing else is drawn.
@@ -1684,7 +1684,7 @@ public final class LevelScreen extends BaseScreen {
      * lines when animTick is 0.
      */
     private static final String[] aboutLines = {"示例工作室荣誉出品", "www.studio.example", " "};
-    public int chapterIndex;
+    
     public int exitTimer;
     // Colours of the loading bar rows, top to bottom
     private static final int[] collisionMasks = {23446, 164308, 3779059, 394755, 3779059, 164308, 23446};        // First text line shown (scroll position)
@@ -1699,15 +1699,8 @@ public final class LevelScreen extends BaseScreen {
      * label rows.
      */
     public int backIndex;
-    /**
-     * drawResult reads indices 0 to 4, so the array needs at least five labels.
-     */
-    public String[] menuLabels;
-    /**
-     * Side-edge tile, assumed 12 pixels tall by the loops that step it down both edges of each
-     * unrolling panel. It is drawn as-is on the left and mirrored on the right.
-     */
-    public Image imageAd;
+    
+    
 
     // ── Panel open/close animation ──────────────────────────────────────
     public boolean closingHelp;
@@ -1727,12 +1720,12 @@ public final class LevelScreen extends BaseScreen {
      * left one at x 14 and the right one's edge at x 162.
      */
     public int cancelButtonOffset;
-    public int aboutButtonOffset;
+    
     /**
      * 1 puts the dialog cursor on the left "yes" choice; any other value puts it on "no".
      */
     public int confirmSelection;
-    public boolean showSplash;
+    public boolean isTransition;
 
     // ── Draw help/instructions screen ───────────────────────────────────
     // Scrolling paginated text display.
@@ -2176,15 +2169,15 @@ public final class LevelScreen extends BaseScreen {
         int l = 0;
         int i1 = 0;
         linesShown = 0;
-        // chapterIndex chooses the string, and it is wrapped and cut off with the same row rules
+        // bonusCount chooses the string, and it is wrapped and cut off with the same row rules
         // as the help pages.
-        l = storyChapters[chapterIndex].length();
+        l = storyChapters[bonusCount].length();
         if (actionDelay - 1 < (l - 1) / charsPerLine + 1) {
             int start;
             for (start = (actionDelay - 1) * charsPerLine; start + charsPerLine < l; start += charsPerLine) {
                 if (start < 0)
                     start = 0;
-                g.drawSubstring(storyChapters[chapterIndex], start, charsPerLine, 16, j3, 20);
+                g.drawSubstring(storyChapters[bonusCount], start, charsPerLine, 16, j3, 20);
                 if ((j3+=(lineHeight+1))+lineHeight+6 > 204-lineHeight-6) {
                     g.drawImage(effectImage, 85, j3+2, 20);
                     paused = true;
@@ -2196,7 +2189,7 @@ public final class LevelScreen extends BaseScreen {
                 if (start > l)
                     start -= charsPerLine;
 
-                g.drawSubstring(storyChapters[chapterIndex], start, l-start, 16, j3, 20);
+                g.drawSubstring(storyChapters[bonusCount], start, l-start, 16, j3, 20);
                 j3+=(lineHeight+1);
             }
 
@@ -2209,7 +2202,7 @@ public final class LevelScreen extends BaseScreen {
         // help, -20 on about).
         g.drawString("确认", 22, 204-lineHeight-18, 20);
         g.drawString("返回", 154, 204-lineHeight-18, 24);
-        if (showSplash) {
+        if (isTransition) {
             // The splash must cover the whole screen, so the clip left by the text reveal is
             // widened first. Otherwise the black fill would be cut at the panel's edge.
             g.setClip(0, 0, 176, 204);
@@ -2336,7 +2329,7 @@ public final class LevelScreen extends BaseScreen {
     public final void drawPause(Graphics g) {
         // The dialog is painted straight over whatever is already on screen, with no background
         // call of its own.
-        if(itemCount > 8) {
+        if(screenTicks > 8) {
         g.setColor(235,226,209);
         g.fillRect(23, 77, 130, 50);
         // i runs from 0 to 11 (132 < 140), giving 12 centred tiles along the top edge at y 77 and
@@ -2383,7 +2376,7 @@ public final class LevelScreen extends BaseScreen {
 
     public int mode;
     public int nextMode;
-    public int screenTicks;
+    
     public int scrollX;
     public int scrollY;
     public boolean dirty;
@@ -2391,8 +2384,8 @@ public final class LevelScreen extends BaseScreen {
     public int startLives = 3;
     public Image loadingImage;
     public boolean fromPauseMenu;
-    public int deathTimer;
-    public int attackPower;
+    public int entryX;
+    public int entryY;
     public int coins;
     public int gameTicks = 1;
     /**
@@ -2416,18 +2409,14 @@ public final class LevelScreen extends BaseScreen {
     public int cursorRow;
     public boolean cameraLocked;
     public boolean resourcesLoaded;
-    public Image borderImage;
-    public Image firstLabelImage;
-    public Image secondLabelImage;
-    public Image thirdLabelImage;
-    public Image leftOptionImage;
-    public Image rightOptionImage;
-    /**
-     * Each closing flag starts its screen's exit; the matching update method clears it and changes
-     * scenario ten ticks later.
-     */
-    public boolean closingMenu;
-    public boolean closingStory;
+    
+    
+    
+    
+    
+    
+    
+    
     public boolean closingSettings;
     /**
      * Set only when key -21 closes the result screen, so updateResult goes straight to scenario 3
@@ -2438,48 +2427,45 @@ public final class LevelScreen extends BaseScreen {
      * Picks the option that the settings cursor sits on: x 88 when false, x 132 when true.
      */
     public boolean alternateLayout;
-    public int storyProgress;
+    
     /**
      * Tick count of the settings screen, which drives both the panel wipe in drawMenu and the exit
      * delay in updateCredits.
      */
     public int closeTimer;
-    public int storyBlinkTick;
+    
     public boolean blinkEnabled;
     public int endTick;
     public int actionType;
     public int actionFrame;
     public int idleTicks;
-    public int poseIndex;
-    public int playerDrawState;
-    public int hitCooldown;
+    public int baseY;
+    
+    
     public int fallTimer;
     public boolean alive;
     public boolean bossAlive;
-    public boolean canUseItem;
+    public boolean specialLaunched;
     public int cooldown;
     public int actionState;
     public int cursorY;
     public int actionFrame2;
     public boolean bossDefeated;
-    public boolean blinking;
+    public boolean actionLocked;
     public boolean specialActive;
-    public boolean boostActive;
-    public boolean shielded;
-    public boolean comboPending;
-    public int comboCount;
-    public int boostTimer;
-    public int shieldTimer;
+    public boolean bossMode;
+    public boolean fallTrigger;
+    public boolean autoRepeat;
+    public int autoRepeatCount;
+    public int animDelay;
+    public int cursorDelay;
     public int playerX;
     public int playerY;
     public int energy;
     public int enemyIndex;
-    public boolean[] itemActive;
-    /**
-     * Marker slots paired with markerTimers; a nonzero timer removes the marker when it runs out.
-     */
-    public boolean[] markerActive;
-    public int[] markerTimers;
+    
+    
+    
     public int extraLives;
     public boolean isFrozen;
     public boolean hasExtra;
@@ -2487,19 +2473,15 @@ public final class LevelScreen extends BaseScreen {
     public int battleTick;
     public boolean fading;
     public boolean endLevel;
-    public boolean isTransition;
+    
     public boolean bubbleVisible;
-    public int bubbleTimer;
+    public int messageTimer;
     public String messageText;
-    public int particleTicks;
-    /**
-     * Twenty particle slots; when a particle burst ends, x is reset to evenly spaced columns and y
-     * to 0.
-     */
-    public int[] particleX;
-    public int[] particleY;
-    public boolean[] particleActive;
-    public int fadeTimer;
+    
+    
+    
+    
+    public int cursorRow2;
     public boolean isUpHeld;
     /**
      * Draws the settings panel. While opening, the panel unrolls downward over closeTimer 0 to 6
@@ -2520,10 +2502,10 @@ public final class LevelScreen extends BaseScreen {
                 // Tiles 12-pixel border pieces until they cover the filled height; at 102 pixels
                 // rows 0 to 8 are drawn, since 8 * 12 = 96 < 102 and 9 * 12 = 108 is not.
                 for(int row = 0; row * 12 < 204 * closeTimer / 6; ++row) {
-                    graphics.drawImage(this.borderImage, 5, row * 12, 20);
+                    graphics.drawImage(this.imageAd, 5, row * 12, 20);
                     // Transform 2 mirrors the border and anchor 24 (top-right) at x 171 puts it on
                     // the right edge, matching the left piece at x 5.
-                    graphics.drawRegion(this.borderImage, 0, 0, this.borderImage.getWidth(), this.borderImage.getHeight(), 2, 171, row * 12, 24);
+                    graphics.drawRegion(this.imageAd, 0, 0, this.imageAd.getWidth(), this.imageAd.getHeight(), 2, 171, row * 12, 24);
                 }
 
                 graphics.drawImage(this.frameTopImage, 0, 0, 20);
@@ -2545,8 +2527,8 @@ public final class LevelScreen extends BaseScreen {
                 graphics.fillRect(5, 0, 166, 204 * (6 - closeTimer) / 6);
 
                 for(int row = 0; row * 12 < 204 * (6 - closeTimer) / 6; ++row) {
-                    graphics.drawImage(this.borderImage, 5, row * 12, 20);
-                    graphics.drawRegion(this.borderImage, 0, 0, this.borderImage.getWidth(), this.borderImage.getHeight(), 2, 171, row * 12, 24);
+                    graphics.drawImage(this.imageAd, 5, row * 12, 20);
+                    graphics.drawRegion(this.imageAd, 0, 0, this.imageAd.getWidth(), this.imageAd.getHeight(), 2, 171, row * 12, 24);
                 }
 
                 graphics.drawImage(this.frameTopImage, 0, 0, 20);
@@ -2625,21 +2607,21 @@ public final class LevelScreen extends BaseScreen {
      * Counts frames for the main menu and, ten ticks after a confirm, runs the chosen action.
      */
     public final void updateMenu() {
-        // frameCounter wraps back to 0 on reaching 2500, so this branch runs on every tick and
+        // animStep wraps back to 0 on reaching 2500, so this branch runs on every tick and
         // asks for a full redraw each time.
-        if (frameCounter < 2500) {
-            ++frameCounter;
+        if (animStep < 2500) {
+            ++animStep;
             setRefreshRect2(0, 0, 176, 204);
-            if (frameCounter == 2500) {
-                frameCounter = 0;
+            if (animStep == 2500) {
+                animStep = 0;
             }
         }
 
-        // onMenuKey resets frameCounter to 0 when it sets closingMenu, so the action runs on the
+        // onMenuKey resets animStep to 0 when it sets closingMenu, so the action runs on the
         // tenth update after the confirm.
-        if (closingMenu && frameCounter >= 10) {
+        if (closingMenu && animStep >= 10) {
             closingMenu = false;
-            frameCounter = 0;
+            animStep = 0;
             this.runMenuAction();
         }
 
@@ -2656,21 +2638,21 @@ public final class LevelScreen extends BaseScreen {
             this.moveCursor();
         }
 
-        ++storyBlinkTick;
+        ++cancelButtonOffset;
         // The top 40-pixel strip is redrawn every tick for the 10-tick blink cycle; the whole
         // screen is redrawn only during the first 20 ticks.
         setRefreshRect2(0, 0, 176, 40);
-        if (storyBlinkTick == 10) {
-            storyBlinkTick = 0;
+        if (cancelButtonOffset == 10) {
+            cancelButtonOffset = 0;
         }
 
-        if (storyProgress < 2500) {
-            ++storyProgress;
+        if (helpProgress < 2500) {
+            ++helpProgress;
         }
 
-        if (closingStory && storyProgress >= 10) {
-            storyProgress = 0;
-            closingStory = false;
+        if (closingHelp && helpProgress >= 10) {
+            helpProgress = 0;
+            closingHelp = false;
             actionDelay = 0;
             // Clearing the flag before leaving makes the next visit return to scenario 1 by
             // default.
@@ -2683,7 +2665,7 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        if (storyProgress <= 20) {
+        if (helpProgress <= 20) {
             setRefreshRect2(0, 0, 176, 204);
         }
     }
@@ -2694,17 +2676,17 @@ public final class LevelScreen extends BaseScreen {
      */
     public final void updatePlay() {
         if (fading) {
-            if (fadeTimer > 0) {
-                --fadeTimer;
+            if (cursorRow2 > 0) {
+                --cursorRow2;
             }
 
-            // Only the tick that brings fadeTimer down to 7 spawns the effect, so a fade that
+            // Only the tick that brings cursorRow2 down to 7 spawns the effect, so a fade that
             // starts below 8 spawns nothing.
-            if (fadeTimer == 7) {
+            if (cursorRow2 == 7) {
                 loadLevel(doorTargetId, frameTicks, fpsCounter);
             }
 
-            if (fadeTimer == 0) {
+            if (cursorRow2 == 0) {
                 fading = false;
             }
 
@@ -2715,13 +2697,13 @@ public final class LevelScreen extends BaseScreen {
 
         if (actionFrame < 2500) {
             ++actionFrame;
-            // While boosted, actionFrame is held at boostTimer / 10; for example, boostTimer 45
+            // While boosted, actionFrame is held at animDelay / 10; for example, animDelay 45
             // caps it at 4. Blinking forces it back to 0.
-            if (boostActive && actionFrame >= boostTimer / 10) {
-                actionFrame = boostTimer / 10;
+            if (bossMode && actionFrame >= animDelay / 10) {
+                actionFrame = animDelay / 10;
             }
 
-            if (blinking) {
+            if (actionLocked) {
                 actionFrame = 0;
             }
         }
@@ -2734,15 +2716,15 @@ public final class LevelScreen extends BaseScreen {
                 // columns; index 10 lands at x 176 * 10 / 20 = 88.
                 for (int index = 0; index < 20; ++index) {
                     particleActive[index] = false;
-                    particleY[index] = 0;
-                    particleX[index] = 176 * index / 20;
+                    shakeY[index] = 0;
+                    shakeX[index] = 176 * index / 20;
                 }
             }
         }
 
-        if (bubbleTimer > 0) {
-            --bubbleTimer;
-            if (bubbleTimer <= 0) {
+        if (messageTimer > 0) {
+            --messageTimer;
+            if (messageTimer <= 0) {
                 bubbleVisible = false;
             }
         }
@@ -2762,19 +2744,19 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // The shield countdown pauses during actionState 1011 or while blinking. On expiry it sets
+        // The shield countdown pauses during actionState 1011 or while actionLocked. On expiry it sets
         // pose 38 and clears actionState.
-        if (shieldTimer > 0 && actionState != 1011 && !blinking) {
-            --shieldTimer;
-            if (shieldTimer <= 0) {
-                shielded = false;
-                poseIndex = 38;
+        if (cursorDelay > 0 && actionState != 1011 && !actionLocked) {
+            --cursorDelay;
+            if (cursorDelay <= 0) {
+                fallTrigger = false;
+                baseY = 38;
                 actionState = 0;
             }
         }
 
-        if (hitCooldown > 0) {
-            --hitCooldown;
+        if (blinkTick2 > 0) {
+            --blinkTick2;
         }
 
         if (idleTicks < 2500) {
@@ -2802,7 +2784,7 @@ public final class LevelScreen extends BaseScreen {
         updateState();
         if (!isFrozen) {
             for (int index = 0; index < 20; ++index) {
-                if (itemActive[index]) {
+                if (slotActive[index]) {
                     updateSprite(index);
                 }
             }
@@ -2810,15 +2792,15 @@ public final class LevelScreen extends BaseScreen {
             for (int index = 0; index < 30; ++index) {
                 // A marker whose timer runs out is cleared before the active check, so it gets no
                 // update on that tick; an active marker with a zero timer never expires here.
-                if (markerTimers[index] > 0) {
-                    --markerTimers[index];
-                    if (markerTimers[index] <= 0) {
-                        markerActive[index] = false;
-                        markerTimers[index] = 0;
+                if (animFrames[index] > 0) {
+                    --animFrames[index];
+                    if (animFrames[index] <= 0) {
+                        spriteActive[index] = false;
+                        animFrames[index] = 0;
                     }
                 }
 
-                if (markerActive[index]) {
+                if (spriteActive[index]) {
                     updateSpriteCollisions(index);
                 }
             }
@@ -2831,9 +2813,9 @@ public final class LevelScreen extends BaseScreen {
             if (fallTimer == 0) {
                 comboLevel = 0;
                 dragStartFrame = 0;
-                dragStarted = false;
-                burstActive = false;
-                dragLocked = false;
+                comboToSecond = false;
+                comboToThird = false;
+                attackConnected = false;
             }
         }
 
@@ -2841,14 +2823,14 @@ public final class LevelScreen extends BaseScreen {
             --cooldown;
             // The item stays usable only until cooldown reaches zero.
             if (cooldown == 0) {
-                canUseItem = false;
+                specialLaunched = false;
             }
         }
 
-        if (boostActive) {
-            --boostTimer;
-            if (boostTimer <= 0) {
-                boostActive = false;
+        if (bossMode) {
+            --animDelay;
+            if (animDelay <= 0) {
+                bossMode = false;
             }
         }
     }
@@ -2890,17 +2872,17 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Ten ticks after closingHelp, goes to scenario 3, unless endLevel is set; in that case it
+     * Ten ticks after closingIntro, goes to scenario 3, unless endLevel is set; in that case it
      * stays on this scenario and only sets isTransition.
      */
     public final void updateTitle() {
-        if (helpProgress < 2500) {
-            ++helpProgress;
+        if (titleProgress < 2500) {
+            ++titleProgress;
         }
 
-        if (closingHelp && helpProgress >= 10) {
-            helpProgress = 0;
-            closingHelp = false;
+        if (closingIntro && titleProgress >= 10) {
+            titleProgress = 0;
+            closingIntro = false;
             actionDelay = 0;
             if (!endLevel) {
                 gotoScenario(3);
@@ -2939,9 +2921,9 @@ public final class LevelScreen extends BaseScreen {
             this.moveCursor();
         }
 
-        ++blinkTick;
-        if (blinkTick == 10) {
-            blinkTick = 0;
+        ++aboutButtonOffset;
+        if (aboutButtonOffset == 10) {
+            aboutButtonOffset = 0;
         }
 
         if (aboutProgress < 2500) {
@@ -3074,7 +3056,7 @@ public final class LevelScreen extends BaseScreen {
                 // otherwise it just closes the sub-choice.
                 if (menuIndex == 0 && isActive && isPaused || menuIndex != 0) {
                     screenTicks = 0;
-                    frameCounter = 0;
+                    animStep = 0;
                     closingMenu = true;
                     isPaused = false;
                 } else if (menuIndex == 0) {
@@ -3114,10 +3096,10 @@ public final class LevelScreen extends BaseScreen {
                 this.gotoScenario(1);
             } else if (this.confirmSelection == 1) {
                 screenTicks = 0;
-                // The respawn position is taken from deathTimer and attackPower, one coin is spent
+                // The respawn position is taken from entryX and entryY, one coin is spent
                 // and extraLives is set to 1.
-                this.playerX = this.deathTimer;
-                this.playerY = this.attackPower;
+                this.playerX = this.entryX;
+                this.playerY = this.entryY;
                 --this.coins;
                 this.extraLives = 1;
                 if (hasExtra) {
@@ -3129,12 +3111,12 @@ public final class LevelScreen extends BaseScreen {
                 idleTicks = 0;
                 comboLevel = 0;
                 dragStartFrame = 0;
-                dragStarted = false;
-                burstActive = false;
-                dragLocked = false;
-                canUseItem = false;
+                comboToSecond = false;
+                comboToThird = false;
+                attackConnected = false;
+                specialLaunched = false;
                 cooldown = 0;
-                blinking = false;
+                actionLocked = false;
                 animState = 0;
                 bossDefeated = false;
                 actionFrame2 = 0;
@@ -3148,18 +3130,18 @@ public final class LevelScreen extends BaseScreen {
                 specialActive = false;
                 dragStartFrame = 0;
                 isLocked = false;
-                canDrag = false;
+                dashing = false;
                 cameraLocked = false;
-                comboCount = 0;
-                comboPending = false;
+                autoRepeatCount = 0;
+                autoRepeat = false;
                 enemyIndex = 0;
                 bubbleVisible = false;
                 messageText = "";
-                // playerDrawState is 1 only when difficulty2 is 2.
+                // drawState is 1 only when difficulty2 is 2.
                 if (difficulty2 == 2) {
-                    playerDrawState = 1;
+                    drawState = 1;
                 } else {
-                    playerDrawState = 0;
+                    drawState = 0;
                 }
 
                 this.gotoScenario(3);
@@ -3368,25 +3350,25 @@ public final class LevelScreen extends BaseScreen {
 
 	public boolean isReady;
 	public boolean logoShown;
-	public int fileManager;
-	public int actionTimer;
-	public int titleTicks;
-	public int baseY;
-	public boolean chargedAttack;
+	
+	
+	
+	
+	
 	public int attackKind;
 	public boolean exitOpen;
 	public boolean bossActive;
-	public boolean isBossMode;
-	public boolean fallTrigger;
-	public int animDelay;
-	public int cursorDelay;
-	public int dragStartY;
-	public int dragStartX;
+	
+	
+	
+	
+	public int trailX1;
+	public int trailY1;
 	public int dragLastY;
 	public int dragLastX;
 	public int dragPrevY;
 	public int dragPrevX;
-	public int[] doorTarget;
+	
 	public int messageX;
 	public int messageY;
 	public int levelIndex;
@@ -3398,10 +3380,10 @@ public final class LevelScreen extends BaseScreen {
 	 * True while a play key is held; it is cleared only by a release of the same key code.
 	 */
 	public boolean hasPass;
-	public int messageTimer;
+	
 	public int lastActionFrame;
 	public int bonusType;
-	public int cursorRow2;
+	
 	public int cursorCol;
 	public int doorTargetId;
 	public int frameTicks;
@@ -3410,7 +3392,7 @@ public final class LevelScreen extends BaseScreen {
 	public final void onPlayKey(final int n) {
 		// Checked before the fading guard, so key -21 still leaves the screen during a door fade.
 		if (n == -21) {
-			this.fileManager = 0;
+			this.backIndex = 0;
 			this.gotoScenario(5);
 			return;
 		}
@@ -3425,34 +3407,34 @@ public final class LevelScreen extends BaseScreen {
 		}
 		this.hasPass = true;
 		this.lastKey = n;
-		// Key 42 ('*') spends one extra life to enter boss mode; the isBossMode guard stops a
+		// Key 42 ('*') spends one extra life to enter boss mode; the bossMode guard stops a
 		// second press from spending another.
-		if (n == 42 && extraLives > 0 && !isBossMode) {
+		if (n == 42 && extraLives > 0 && !bossMode) {
 			actionFrame=0;
-			 isBossMode = true;
+			 bossMode = true;
 			 animDelay=500;
 			--extraLives;
 		}
 		if (gameAction != 8) {
-			comboCount=0;
-			comboPending = false;
+			autoRepeatCount=0;
+			autoRepeat = false;
 		}
-		// While blinking, keys only record the action and combo flags, and no movement state is
+		// While actionLocked, keys only record the action and combo flags, and no movement state is
 		// set.
-		if (blinking) {
+		if (actionLocked) {
 			actionType = gameAction;
 			if (gameAction == 8) {
 				if (canUseItem && attackKind == 1) {
-					comboPending = true;
+					autoRepeat = true;
 				}
 				else if (actionState == 8) {
-					comboCount++;
-					comboPending = true;
+					autoRepeatCount++;
+					autoRepeat = true;
 				}
 				fireHeld = true;
 			}
 			else {
-				comboPending = false;
+				autoRepeat = false;
 			}
 			return;
 		}
@@ -3462,9 +3444,9 @@ public final class LevelScreen extends BaseScreen {
 			fallTimer=0;
 			comboLevel=0;
 			dragStartFrame=0;
-			dragStarted = false;
-			burstActive = false;
-			dragLocked = false;
+			comboToSecond = false;
+			comboToThird = false;
+			attackConnected = false;
 		}
 		switch (gameAction) {
 			case 2: {
@@ -3652,18 +3634,18 @@ public final class LevelScreen extends BaseScreen {
 				this.fireHeld = true;
 				// FIRE follows one of three paths: start a drag or boss strike, pick up an effect,
 				// or, during fallTrigger, set state 1011.
-				if(canDrag && !canUseItem) {
+				if(dashing && !canUseItem) {
 					actionFrame=0;
-					if(!isBossMode) {
+					if(!bossMode) {
 						actionState = 1009;
 						canUseItem=true;
-						if(chargedAttack) {attackKind=2;}
+						if(specialLaunched) {attackKind=2;}
 						else {attackKind=1;}
 						dragStartFrame=0;
 						// The dragY fields take playerX and the dragX fields take playerY, the
 						// same pairing the door test uses.
-						dragPrevY=dragLastY=dragStartY=playerX;
-						dragPrevX=dragLastX=dragStartX=playerY;
+						dragPrevY=dragLastY=trailX1=playerX;
+						dragPrevX=dragLastX=trailY1=playerY;
 					}
 					else {
 						actionState = 1010;
@@ -3698,15 +3680,15 @@ public final class LevelScreen extends BaseScreen {
 	}
 
 	public final void onIntroKey() {
-		// After a blank screen the first key only clears it, sets itemCount to 10 and repaints the
+		// After a blank screen the first key only clears it, sets screenTicks to 10 and repaints the
 		// full 176x204 area; the next key moves on to scenario 1.
 		if (blankScreen) {
 			blankScreen = false;
-			itemCount=10;
+			screenTicks=10;
 			setRefreshRect2(0, 0, 176, 204);
 		}
 		else {
-			itemCount=0;
+			screenTicks=0;
 			gotoScenario(1);
 		}
 	}
@@ -3714,12 +3696,12 @@ public final class LevelScreen extends BaseScreen {
 	public final void onTitleKey(final int n) {
 		if (isTransition) {
 			isTransition=false;
-			titleTicks=0;
+			titleProgress=0;
 			System.gc();
 			gotoScenario(1);
 			return;
 		}
-		if (closingHelp) {
+		if (closingIntro) {
 			return;
 		}
 		int gameAction;
@@ -3729,12 +3711,12 @@ public final class LevelScreen extends BaseScreen {
 		else {
 			gameAction = this.getGameAction(n);
 		}
-		// Fire counts only after titleTicks passes 10, so a press carried over from the last
+		// Fire counts only after titleProgress passes 10, so a press carried over from the last
 		// screen does not close the title at once.
-		if ((n == -21 || n == -22 || gameAction == 8) && titleTicks > 10) {
+		if ((n == -21 || n == -22 || gameAction == 8) && titleProgress > 10) {
 			level=-1;
-			titleTicks=0;
-			closingHelp = true;
+			titleProgress=0;
+			closingIntro = true;
 			return;
 		}
 		switch (gameAction) {
@@ -3753,7 +3735,7 @@ public final class LevelScreen extends BaseScreen {
 		direction = 1;
 	}
 	public final void onHelpKey(final int n) {
-		if (closingIntro) {
+		if (closingHelp) {
 			return;
 		}
 		final int gameAction = this.getGameAction(n);
@@ -3766,8 +3748,8 @@ public final class LevelScreen extends BaseScreen {
 		}
 		if ((n == -21 || n == -22 || gameAction2 == 8)) {
 			level=-1;
-			actionTimer=0;
-			closingIntro = true;
+			helpProgress=0;
+			closingHelp = true;
 			return;
 		}
 		switch (gameAction2) {
@@ -3886,7 +3868,7 @@ public final class LevelScreen extends BaseScreen {
 		}
 		switch (gameAction) {
 			case 8: {
-				this.itemCount = 0;
+				this.screenTicks = 0;
 				// Applies the chosen settings: with killCount 1 and brightness 4, difficulty
 				// becomes 2 and lastHeight becomes choices[4].
 				difficulty=3-killCount;
@@ -3949,7 +3931,7 @@ public final class LevelScreen extends BaseScreen {
 		// animDelay.
 		if (actionType == 8 && actionFrame >= 10) {
 			actionState = 1006;
-			if (isBossMode) {
+			if (bossMode) {
 				lastActionFrame = actionFrame;
 				animDelay -= actionFrame * 10;
 			}
@@ -3958,9 +3940,9 @@ public final class LevelScreen extends BaseScreen {
 			// a queued double-tap move keeps its state
 		}
 		else if (actionType == 1) {
-			// Releasing up returns to idle unless fire state 8 or blinking is active.
+			// Releasing up returns to idle unless fire state 8 or actionLocked is active.
 			upPressed=false;
-			if (actionState == 8 || blinking) return;
+			if (actionState == 8 || actionLocked) return;
 				actionState = 0;
 		}
 		else if(actionType==6 && fallTrigger) {
@@ -3968,7 +3950,7 @@ public final class LevelScreen extends BaseScreen {
 			// idle.
 			cursorDelay=10;
 		}
-		else if (!bossDefeated && !blinking && !bossActive && !fallTrigger && !comboPending) {
+		else if (!bossDefeated && !actionLocked && !bossActive && !fallTrigger && !autoRepeat) {
 				actionState = 0;
 		}
 	}
@@ -4142,7 +4124,7 @@ public final class LevelScreen extends BaseScreen {
  */
 /**
  * Keeps the screen's drawing state in public fields that drawScene reads. Only random and
- * frameCounter get values here, so the images and barrier arrays must be filled in elsewhere
+ * gameTicks get values here, so the images and barrier arrays must be filled in elsewhere
  * before a frame is drawn.
  */
 
@@ -4166,11 +4148,7 @@ public final class LevelScreen extends BaseScreen {
      */
     public int mapType;
 
-    /**
-     * Animation phase that drawScene only reads. (frameCounter + k) % 3 cycles imageExtras, and
-     * the tests modulo 30, 40 and 50 switch star sizes. It starts at 1.
-     */
-    public int frameCounter = 1;
+    
 
     /**
      * When true, every visible Low, Mid and Top tile is first given six imagePanels, 10 pixels
@@ -4295,17 +4273,17 @@ public final class LevelScreen extends BaseScreen {
                     graphics.fillRect(0, 0, 176, 204);
                     graphics.setColor(0, 0, 0);
                     graphics.setColor(204, 212, 241);
-                    // For frameCounter % 30 from 16 to 29 these stars are 1 pixel, otherwise 2.
-                    // For example, frameCounter 20 gives the small size and 40 (remainder 10) the
+                    // For gameTicks % 30 from 16 to 29 these stars are 1 pixel, otherwise 2.
+                    // For example, gameTicks 20 gives the small size and 40 (remainder 10) the
                     // large one.
-                    if (frameCounter % 30 > 15) {
+                    if (gameTicks % 30 > 15) {
                         graphics.fillRect(140, -50 - cameraY / 2, 1, 1);
                         graphics.fillRect(30, -10 - cameraY / 2, 1, 1);
                     } else {
                         graphics.fillRect(140, -50 - cameraY / 2, 2, 2);
                         graphics.fillRect(30, -10 - cameraY / 2, 2, 2);
                     }
-                    if (frameCounter % 40 > 20) {
+                    if (gameTicks % 40 > 20) {
                         graphics.fillRect(70, 120 - cameraY / 2, 1, 1);
                         graphics.fillRect(110, 10 - cameraY / 2, 1, 1);
                         graphics.fillRect(20, 40 - cameraY / 2, 1, 1);
@@ -4314,7 +4292,7 @@ public final class LevelScreen extends BaseScreen {
                         graphics.fillRect(110, 10 - cameraY / 2, 2, 2);
                         graphics.fillRect(20, 40 - cameraY / 2, 2, 2);
                     }
-                    if (frameCounter % 50 > 25) {
+                    if (gameTicks % 50 > 25) {
                         graphics.fillRect(150, -20 - cameraY / 2, 1, 1);
                         graphics.fillRect(90, 50 - cameraY / 2, 1, 1);
                         graphics.fillRect(170, -60 - cameraY / 2, 1, 1);
@@ -4380,9 +4358,9 @@ public final class LevelScreen extends BaseScreen {
                     if (barriersBase[i * 3 + 1] + j * 20 - cameraX >= -20 &&
                             barriersBase[i * 3 + 1] + j * 20 - cameraX <= 176) {
                         for (int k = 0; k < 2; k++) {
-                            // Row k uses frame (frameCounter + k) % 3, so the two rows show
-                            // different frames and both advance as frameCounter changes.
-                            graphics.drawImage(imageExtras[(frameCounter + k) % 3],
+                            // Row k uses frame (gameTicks + k) % 3, so the two rows show
+                            // different frames and both advance as gameTicks changes.
+                            graphics.drawImage(imageExtras[(gameTicks + k) % 3],
                                     barriersBase[i * 3 + 1] + j * 20 - cameraX,
                                     -30 - cameraY + k * 20,
                                     Graphics.TOP | Graphics.LEFT);
@@ -4470,15 +4448,15 @@ public final class LevelScreen extends BaseScreen {
                             // offset one animation frame by its k.
                             case 91 -> {
                                 for (int k = 0; k < 4; k++) {
-                                    graphics.drawImage(imageExtras[(frameCounter + k) % 3],
+                                    graphics.drawImage(imageExtras[(gameTicks + k) % 3],
                                             barriersLow[i * 3 + 1] + j * 60 - cameraX,
                                             10 + k * 20 - cameraY,
                                             Graphics.TOP | Graphics.LEFT);
-                                    graphics.drawImage(imageExtras[(frameCounter + k) % 3],
+                                    graphics.drawImage(imageExtras[(gameTicks + k) % 3],
                                             barriersLow[i * 3 + 1] + j * 60 + 20 - cameraX,
                                             10 + k * 20 - cameraY,
                                             Graphics.TOP | Graphics.LEFT);
-                                    graphics.drawImage(imageExtras[(frameCounter + k) % 3],
+                                    graphics.drawImage(imageExtras[(gameTicks + k) % 3],
                                             barriersLow[i * 3 + 1] + j * 60 + 40 - cameraX,
                                             10 + k * 20 - cameraY,
                                             Graphics.TOP | Graphics.LEFT);
@@ -4584,13 +4562,13 @@ public final class LevelScreen extends BaseScreen {
                                         Graphics.TOP | Graphics.LEFT);
                             case 91 -> {
                                 for (int k = 0; k < 4; k++) {
-                                    graphics.drawImage(imageExtras[(frameCounter + k) % 3],
+                                    graphics.drawImage(imageExtras[(gameTicks + k) % 3],
                                             barriersMid[i * 3 + 1] + j * 60 - cameraX,
                                             90 + k * 20 - cameraY, Graphics.TOP | Graphics.LEFT);
-                                    graphics.drawImage(imageExtras[(frameCounter + k) % 3],
+                                    graphics.drawImage(imageExtras[(gameTicks + k) % 3],
                                             barriersMid[i * 3 + 1] + j * 60 + 20 - cameraX,
                                             90 + k * 20 - cameraY, Graphics.TOP | Graphics.LEFT);
-                                    graphics.drawImage(imageExtras[(frameCounter + k) % 3],
+                                    graphics.drawImage(imageExtras[(gameTicks + k) % 3],
                                             barriersMid[i * 3 + 1] + j * 60 + 40 - cameraX,
                                             90 + k * 20 - cameraY, Graphics.TOP | Graphics.LEFT);
                                 }
@@ -4680,13 +4658,13 @@ public final class LevelScreen extends BaseScreen {
                                         Graphics.TOP | Graphics.LEFT);
                             case 91 -> {
                                 for (int k = 0; k < 3; k++) {
-                                    graphics.drawImage(imageExtras[(frameCounter + k) % 3],
+                                    graphics.drawImage(imageExtras[(gameTicks + k) % 3],
                                             barriersTop[i * 3 + 1] + j * 60 - cameraX,
                                             170 + k * 20 - cameraY, Graphics.TOP | Graphics.LEFT);
-                                    graphics.drawImage(imageExtras[(frameCounter + k) % 3],
+                                    graphics.drawImage(imageExtras[(gameTicks + k) % 3],
                                             barriersTop[i * 3 + 1] + j * 60 + 20 - cameraX,
                                             170 + k * 20 - cameraY, Graphics.TOP | Graphics.LEFT);
-                                    graphics.drawImage(imageExtras[(frameCounter + k) % 3],
+                                    graphics.drawImage(imageExtras[(gameTicks + k) % 3],
                                             barriersTop[i * 3 + 1] + j * 60 + 40 - cameraX,
                                             170 + k * 20 - cameraY, Graphics.TOP | Graphics.LEFT);
                                 }
@@ -4947,7 +4925,7 @@ public final class LevelScreen extends BaseScreen {
     // ---- LevelScreen.8 ----
 /*
  * Draws every world object of the current level onto a MIDP Graphics in a fixed back-to-front
- * order: fixtures from the door arrays, then the TCOUNT markers, then the 30 item slots in two
+ * order: fixtures from the door arrays, then the platformActive markers, then the 30 item slots in two
  * passes, and last the effect entries of the current level. Each position becomes a screen
  * position by subtracting cameraX horizontally and cameraY vertically. All state is held in public
  * parallel arrays that other code must size and fill before drawing: at least 10 door, marker and
@@ -4959,40 +4937,32 @@ public final class LevelScreen extends BaseScreen {
  */
 
     public int counter = 0;
-    public Image coinSprite;
-    public boolean[] itemHit;
-    public int[] itemX;
-    public int[] itemY;
-    public int[] itemType;
-    /**
-     * Indexed directly by item types 1 to 20 and by type minus 50 for types 52 to 55, so type 20
-     * needs at least 21 entries.
-     */
-    public Image[] sprites;
-    /**
-     * Parallel over 10 entries: TCOUNT enables an entry, TTYPE is its horizontal world position
-     * and TKEY its vertical one.
-     */
-    public boolean[] TCOUNT;
-    public int[] TTYPE;
-    public int[] TKEY;
-    public Image cellAlt;
-    public Image cell;
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
     public Image grid;
-    public Image decorative;
-    public Image buttonPressed;
-    public Image cannon;
-    public Image effect;
-    public Image button;
+    
+    
+    
+    
+    
     public Image wall;
-    public Image shadow;
-    public Image barrel;
+    
+    
     public Image pedestal;
     public Image campfire;
-    public Image flag;
+    
     public Image death;
     public Image tiles;
-    public Image gameOver;
+    
 
     /**
      * Later draws cover earlier ones, so the loop order sets the layering: fixtures at the back,
@@ -5098,18 +5068,18 @@ public final class LevelScreen extends BaseScreen {
                     case 16:
                         g.drawRegion(this.barrel, 0, 0, this.barrel.getWidth(), this.barrel.getHeight(), 2, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 40);
                         break;
-                    // Draws coinSprite rotated 270 degrees (transform 6) and 90 degrees (transform
-                    // 5) at the same spot, 10 pixels up. With frameCounter 13 both land at doorY +
+                    // Draws effectImage rotated 270 degrees (transform 6) and 90 degrees (transform
+                    // 5) at the same spot, 10 pixels up. With gameTicks 13 both land at doorY +
                     // 13, so the pair drifts right by 0 to 9 pixels and then snaps back.
                     case 90:
-                        g.drawRegion(this.coinSprite, 0, 0, this.coinSprite.getWidth(), this.coinSprite.getHeight(), 6, this.doorY[i] + 10 + frameCounter % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
-                        g.drawRegion(this.coinSprite, 0, 0, this.coinSprite.getWidth(), this.coinSprite.getHeight(), 5, this.doorY[i] + 10 + frameCounter % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
+                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), 6, this.doorY[i] + 10 + gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
+                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), 5, this.doorY[i] + 10 + gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
                         break;
-                    // The two rotated copies move apart instead. With frameCounter 13 the
+                    // The two rotated copies move apart instead. With gameTicks 13 the
                     // 270-degree copy sits at doorY - 13 and the 90-degree copy at doorY + 13.
                     case 91:
-                        g.drawRegion(this.coinSprite, 0, 0, this.coinSprite.getWidth(), this.coinSprite.getHeight(), 6, this.doorY[i] - 10 - frameCounter % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
-                        g.drawRegion(this.coinSprite, 0, 0, this.coinSprite.getWidth(), this.coinSprite.getHeight(), 5, this.doorY[i] + 10 + frameCounter % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
+                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), 6, this.doorY[i] - 10 - gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
+                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), 5, this.doorY[i] + 10 + gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
                         break;
                 }
             }
@@ -5118,8 +5088,8 @@ public final class LevelScreen extends BaseScreen {
         for (i = 0; i < 10; i++) {
             // Only the horizontal range is checked. The image is anchored top-left and raised 3
             // pixels.
-            if (TCOUNT[i] && TTYPE[i] - this.cameraX > -50 && TTYPE[i] - this.cameraX <= 176) {
-                g.drawImage(this.gameOver, TTYPE[i] - this.cameraX, TKEY[i] - this.cameraY - 3, 20);
+            if (platformActive[i] && platformX[i] - this.cameraX > -50 && platformX[i] - this.cameraX <= 176) {
+                g.drawImage(this.imageGameOver, platformX[i] - this.cameraX, platformY[i] - this.cameraY - 3, 20);
             }
         }
 
@@ -5127,27 +5097,27 @@ public final class LevelScreen extends BaseScreen {
         for (i = 0; i < 30; i++) {
             // The first pass draws active slots without the hit flag, so flagged slots drawn in
             // the next loop appear over them.
-            if (this.slotActive[i] && !this.itemHit[i] && this.itemX[i] - this.cameraX > -50 && this.itemX[i] - this.cameraX <= 176) {
+            if (this.slotActive[i] && !this.spriteSolid[i] && this.spriteX[i] - this.cameraX > -50 && this.spriteX[i] - this.cameraX <= 176) {
                 // Types 1 to 20 map straight to sprites[type]. Type 0 and any type not handled
                 // below draw nothing.
-                if (this.itemType[i] > 0 && this.itemType[i] <= 20) {
-                    g.drawImage(this.sprites[this.itemType[i]], this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+                if (this.spriteType[i] > 0 && this.spriteType[i] <= 20) {
+                    g.drawImage(this.sprites[this.spriteType[i]], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                 }
 
-                switch (this.itemType[i]) {
+                switch (this.spriteType[i]) {
                     // Type 51 uses tiles. Types 52 to 54 reuse sprites[type - 50], so type 53
                     // draws sprites[3].
                     case 51:
-                        g.drawImage(this.tiles, this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+                        g.drawImage(this.tiles, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                         break;
                     case 52:
-                        g.drawImage(this.sprites[this.itemType[i] - 50], this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                         break;
                     case 53:
-                        g.drawImage(this.sprites[this.itemType[i] - 50], this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                         break;
                     case 54:
-                        g.drawImage(this.sprites[this.itemType[i] - 50], this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                         break;
                 }
             }
@@ -5157,42 +5127,42 @@ public final class LevelScreen extends BaseScreen {
         for (i = 0; i < 30; i++) {
             // The second pass draws flagged slots. It also handles types 55, 82, 84, 86 and 88,
             // which the first pass skips, so those types appear only while their hit flag is set.
-            if (this.slotActive[i] && this.itemHit[i] && this.itemX[i] - this.cameraX > -50 && this.itemX[i] - this.cameraX <= 176) {
-                if (this.itemType[i] > 0 && this.itemType[i] <= 20) {
-                    g.drawImage(this.sprites[this.itemType[i]], this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+            if (this.slotActive[i] && this.spriteSolid[i] && this.spriteX[i] - this.cameraX > -50 && this.spriteX[i] - this.cameraX <= 176) {
+                if (this.spriteType[i] > 0 && this.spriteType[i] <= 20) {
+                    g.drawImage(this.sprites[this.spriteType[i]], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                 }
 
-                switch (this.itemType[i]) {
+                switch (this.spriteType[i]) {
                     case 51:
-                        g.drawImage(this.tiles, this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+                        g.drawImage(this.tiles, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                         break;
                     case 52:
-                        g.drawImage(this.sprites[this.itemType[i] - 50], this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                         break;
                     case 53:
-                        g.drawImage(this.sprites[this.itemType[i] - 50], this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                         break;
                     case 54:
-                        g.drawImage(this.sprites[this.itemType[i] - 50], this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                         break;
                     case 55:
-                        g.drawImage(this.sprites[this.itemType[i] - 50], this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
                         break;
                     // Draws a pedestal and then stacks campfire on it, raised by the value
                     // getHeightFor returns for 82.
                     case 82:
-                        g.drawImage(this.pedestal, this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
-                        g.drawImage(this.campfire, this.itemX[i] - this.cameraX, this.itemY[i] - this.getHeightFor(82) - this.cameraY, 36);
+                        g.drawImage(this.pedestal, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.campfire, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.getHeightFor(82) - this.cameraY, 36);
                         break;
                     // Both types draw flag at the height getHeightFor gives for 84.
                     case 84:
                     case 86:
-                        g.drawImage(this.pedestal, this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
-                        g.drawImage(this.flag, this.itemX[i] - this.cameraX, this.itemY[i] - this.getHeightFor(84) - this.cameraY, 36);
+                        g.drawImage(this.pedestal, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.flag, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.getHeightFor(84) - this.cameraY, 36);
                         break;
                     case 88:
-                        g.drawImage(this.pedestal, this.itemX[i] - this.cameraX, this.itemY[i] - this.cameraY, 36);
-                        g.drawImage(this.death, this.itemX[i] - this.cameraX, this.itemY[i] - this.getHeightFor(88) - this.cameraY, 36);
+                        g.drawImage(this.pedestal, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.death, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.getHeightFor(88) - this.cameraY, 36);
                         break;
                 }
             }
@@ -5235,26 +5205,19 @@ public final class LevelScreen extends BaseScreen {
     * frame to the next.
     */
    public int tempIndex;
-   public int[] comboFrames0;
-   public int[] comboFrames1;
-   public int[] comboFrames2;
-   public int[] comboFrames3;
-   public int[] comboFrames4;
-   /**
-    * Per-image offsets from the player origin, indexed by the same number as doorImages.
-    */
-   public int[] frameOffsetX;
-   public int[] frameOffsetY;
-   /**
-    * Switches the upper gauge. When false it is a charge bar shown only while fireHeld. When true
-    * it shows a green animDelay bar with a red charge overlay.
-    */
-   public boolean bossMode;
+   
+   
+   
+   
+   
+   
+   
+   
    /**
     * Slot of the boss enemy. A negative value hides the boss gauge and portrait.
     */
    public int bossIndex;
-   public Image imageMenuBg;
+   
 
     /**
      * Paints the whole level view for one repaint. It reads the current field state and writes
@@ -5596,10 +5559,10 @@ public final class LevelScreen extends BaseScreen {
             } else if ((this.enemyAnim[i] == 83 || this.enemyAnim[i] == 86) && this.enemyActive[i]) {
                 graphics.drawImage(this.bigIcon, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
             } else if (this.enemyAnim[i] == 87 && this.enemyActive[i]) {
-                // Each fire frame lasts three ticks; frameCounter 7 shows fireImages[2].
-                graphics.drawImage(this.fireImages[this.frameCounter / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 33);
-            } else if (this.enemyAnim[i] == 89 && this.enemyActive[i] && this.frameCounter % 30 < 15) {
-                graphics.drawImage(this.fireImages[this.frameCounter / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 33);
+                // Each fire frame lasts three ticks; gameTicks 7 shows fireImages[2].
+                graphics.drawImage(this.fireImages[this.gameTicks / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 33);
+            } else if (this.enemyAnim[i] == 89 && this.enemyActive[i] && this.gameTicks % 30 < 15) {
+                graphics.drawImage(this.fireImages[this.gameTicks / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 33);
             }
         }
 
@@ -5813,7 +5776,7 @@ public final class LevelScreen extends BaseScreen {
                     // The flash at the drag start shows during steps 0 to 8. It is skipped on
                     // steps 5 and 7, which makes it flicker before it ends.
                     if (this.dragStartFrame <= 8 && this.dragStartFrame != 5 && this.dragStartFrame != 7) {
-                        graphics.drawImage(this.doorImages[4], this.dragStartY + this.frameOffsetX[4] - this.cameraX, this.dragStartX + this.frameOffsetY[4] - this.cameraY, 20);
+                        graphics.drawImage(this.doorImages[4], this.trailX1 + this.frameOffsetX[4] - this.cameraX, this.trailY1 + this.frameOffsetY[4] - this.cameraY, 20);
                     }
 
                     // From step 9 onward the player shows doorImages 6, 7 and then 8: step 9 gives
@@ -5830,7 +5793,7 @@ public final class LevelScreen extends BaseScreen {
                     break;
                 case 19:
                     if (this.dragStartFrame <= 8 && this.dragStartFrame != 5 && this.dragStartFrame != 7) {
-                        graphics.drawRegion(this.doorImages[4], 0, 0, this.doorImages[4].getWidth(), this.doorImages[4].getHeight(), 2, this.dragStartY - this.frameOffsetX[4] + this.fallThreshold - this.cameraX, this.dragStartX + this.frameOffsetY[4] - this.cameraY, 24);
+                        graphics.drawRegion(this.doorImages[4], 0, 0, this.doorImages[4].getWidth(), this.doorImages[4].getHeight(), 2, this.trailX1 - this.frameOffsetX[4] + this.fallThreshold - this.cameraX, this.trailY1 + this.frameOffsetY[4] - this.cameraY, 24);
                     }
 
                     this.tempIndex = this.dragStartFrame - 9;
@@ -5852,7 +5815,7 @@ public final class LevelScreen extends BaseScreen {
 
         // projectiles and effects
         for (int i = 0; i < 30; i++) {
-            if (this.bulletActive[i]) {
+            if (this.spriteActive[i]) {
                 // Kinds 0, 1, 3 and 4 use effectImages[kind], and kind 2 is never drawn here.
                 // Direction code 5 draws the image plain and 2 draws it mirrored; any other code
                 // draws nothing.
@@ -5917,8 +5880,8 @@ public final class LevelScreen extends BaseScreen {
         }
 
         // Particles use raw screen coordinates with no camera offset, so they stay fixed on screen
-        // while shakeTimer is positive. shakeX and shakeY each need twenty entries.
-        if (this.shakeTimer > 0) {
+        // while particleTicks is positive. shakeX and shakeY each need twenty entries.
+        if (this.particleTicks > 0) {
             for (int i = 0; i < 20; i++) {
                 graphics.drawImage(this.imagePanels[0], this.shakeX[i], this.shakeY[i], 3);
             }
@@ -6289,27 +6252,19 @@ public final class LevelScreen extends BaseScreen {
      * 10.
      */
     public int bgOffsetPrev;
-    /**
-     * Per level and slot, cleared when a lock opens so that level keeps it open; itemSpawned and
-     * doorUnlocked follow the same pattern.
-     */
-    public boolean[][] lockSpawned;
-    public boolean[] lockActive;
-    public int[] lockX;
-    public int[] lockY;
-    public int[] lockType;
-    public int[] lockColor;
+    
+    
+    
+    
+    
+    
     public boolean flagBO;
     public boolean flagBP;
     public boolean effectStarted;
-    /**
-     * Item slots: keyDropTimer holds the vertical and keyDropY the horizontal coordinate, while
-     * keyDropX is the id passed to runLevelEvent.
-     */
-    public boolean[] keyDropped;
-    public int[] keyDropX;
-    public int[] keyDropY;
-    public int[] keyDropTimer;
+    
+    
+    
+    
     public boolean initialized;
 
     /**
@@ -6321,12 +6276,12 @@ public final class LevelScreen extends BaseScreen {
     private void updateState() {
         int i;
 
-        // Moves pending damage out 3 at a time, so actionDelay 9 costs 9 energy over three ticks
+        // Moves pending damage out 3 at a time, so cursorY 9 costs 9 energy over three ticks
         // and 10 costs 12. Running out while alive sets bossActive, which starts the 1008
         // sequence.
-        if (actionDelay > 0) {
+        if (cursorY > 0) {
             energy -= 3;
-            actionDelay -= 3;
+            cursorY -= 3;
 
             if ((energy <= 0) && alive && !bossActive) {
                 bossActive = true;
@@ -6379,12 +6334,12 @@ public final class LevelScreen extends BaseScreen {
         }
 
         for(i = 0; i < 10; ++i) {
-            // The box spans keyDropTimer[i]-baseY to keyDropTimer[i] vertically and fallThreshold
-            // either side of keyDropY[i]; with 38 and 29 that is 38 by 58 px. Every matching slot
+            // The box spans dropTimer[i]-baseY to dropTimer[i] vertically and fallThreshold
+            // either side of dropY[i]; with 38 and 29 that is 38 by 58 px. Every matching slot
             // is taken in the same tick.
-            if (keyDropped[i] && (playerY <= keyDropTimer[i]) && (playerY >= keyDropTimer[i] - baseY) && (playerX >= keyDropY[i] - fallThreshold) && (playerX <= keyDropY[i] + fallThreshold)) {
-                runLevelEvent(this.keyDropX[i]);
-                keyDropped[i] = false;
+            if (dropped[i] && (playerY <= dropTimer[i]) && (playerY >= dropTimer[i] - baseY) && (playerX >= dropY[i] - fallThreshold) && (playerX <= dropY[i] + fallThreshold)) {
+                runLevelEvent(this.dropX[i]);
+                dropped[i] = false;
 
                 // Records the pickup for this levelIndex.
                 this.itemSpawned[levelIndex][i] = false;
@@ -6402,18 +6357,18 @@ public final class LevelScreen extends BaseScreen {
 
 
         for(i = 0; i < 30; ++i) {
-            // Only type-99 locks block. Their box reaches 40 px above lockY and its right edge
-            // grows by getWidthFor the lock type; lockColor is 1-based.
-            if ((lockType[i]  == 99) && lockActive[i] && (playerY <= lockY[i]) && (playerY >= lockY[i] - 40) && (playerX >= lockX[i] - fallThreshold) && (playerX <= lockX[i] + fallThreshold + getWidthFor(lockType[i]))) {
-                // A matching color is consumed and the lock opens; actionState and canDrag reset
+            // Only type-99 locks block. Their box reaches 40 px above spriteY and its right edge
+            // grows by getWidthFor the lock type; spriteDrop is 1-based.
+            if ((spriteType[i]  == 99) && slotActive[i] && (playerY <= spriteY[i]) && (playerY >= spriteY[i] - 40) && (playerX >= spriteX[i] - fallThreshold) && (playerX <= spriteX[i] + fallThreshold + getWidthFor(spriteType[i]))) {
+                // A matching color is consumed and the lock opens; actionState and dashing reset
                 // so the walk into it stops this tick.
-                if (this.colorUnlocked[this.lockColor[i] - 1]) {
-                    this.colorUnlocked[this.lockColor[i] - 1] = false;
-                    this.lockActive[i] = false;
+                if (this.colorUnlocked[this.spriteDrop[i] - 1]) {
+                    this.colorUnlocked[this.spriteDrop[i] - 1] = false;
+                    this.slotActive[i] = false;
 
-                    this.lockSpawned[levelIndex][i] = false;
+                    this.spriteAlive[levelIndex][i] = false;
                     actionState = 0;
-                    canDrag = false;
+                    dashing = false;
 
                     return;
                 }
@@ -6423,7 +6378,7 @@ public final class LevelScreen extends BaseScreen {
                 if (!bubbleVisible) {
                     bubbleVisible = true;
                     messageTimer = 20;
-                    messageText = new StringBuffer("需要").append(colorNames[lockColor[i] - 1]).append("色钥匙").toString();
+                    messageText = new StringBuffer("需要").append(colorNames[spriteDrop[i] - 1]).append("色钥匙").toString();
 
                     if (playerY - cameraY < 102) {
                         this.messageX = 88;
@@ -6439,9 +6394,9 @@ public final class LevelScreen extends BaseScreen {
 
         for(i = 0; i < 10; ++i) {
             // Door boxes reach only fallThreshold px left of doorY and baseY above doorX. They
-            // need a type above 10, no blinking, and energy left after the pending actionDelay
+            // need a type above 10, no actionLocked, and energy left after the pending cursorY
             // drain.
-            if (!blinking && energy - actionDelay > 0 && doorActive[i] && doorType[i] > 10 && (playerY <= doorX[i]) && (playerY >= doorX[i] - baseY) && (playerX >= doorY[i] - fallThreshold) && (playerX <= doorY[i])) {
+            if (!actionLocked && energy - cursorY > 0 && doorActive[i] && doorType[i] > 10 && (playerY <= doorX[i]) && (playerY >= doorX[i] - baseY) && (playerX >= doorY[i] - fallThreshold) && (playerX <= doorY[i])) {
                 // Value 9 only ever shows the sealed message; other nonzero values are consumed
                 // from colorUnlocked[doorKey-1] like lock colors.
                 if (doorKey[i] > 0) {
@@ -6469,7 +6424,7 @@ public final class LevelScreen extends BaseScreen {
 
                             doorUnlocked[levelIndex][i] = false;
                             actionState = 0;
-                            canDrag = false;
+                            dashing = false;
                             return;
                         }
 
@@ -6541,7 +6496,7 @@ public final class LevelScreen extends BaseScreen {
 
         // fallTrigger forces action 6 with the shorter 20 px reach, except in states 1011 and
         // 1003.
-        if (!blinking && actionState != 1011 && actionState != 1003 && fallTrigger) {
+        if (!actionLocked && actionState != 1011 && actionState != 1003 && fallTrigger) {
             baseY = 20;
             actionState = 6;
         }
@@ -6578,7 +6533,7 @@ public final class LevelScreen extends BaseScreen {
         }
 
         if (actionState == 0) {
-            blinking = false;
+            actionLocked = false;
         }
 
         switch (actionState) {
@@ -6605,7 +6560,7 @@ public final class LevelScreen extends BaseScreen {
                 // Walks left 4 px when tryMove allows. Turning from facing 5 sets cameraCatchUp,
                 // and animStep2 cycles 0 to 7.
                 if (!isLocked) {
-                    canDrag = false;
+                    dashing = false;
                     if (difficulty2 == 5) {
                         cameraCatchUp = true;
                     }
@@ -6651,7 +6606,7 @@ public final class LevelScreen extends BaseScreen {
             case 5:
                 // Mirror of case 2 for facing 5, moving right.
                 if (!isLocked) {
-                    canDrag = false;
+                    dashing = false;
                     if (difficulty2 == 2) {
                         cameraCatchUp = true;
                     }
@@ -6691,10 +6646,10 @@ public final class LevelScreen extends BaseScreen {
                 break;
 
             case 6:
-                // On the ground with neither canDrag nor bounce set, this shows 16/17. Otherwise
+                // On the ground with neither dashing nor bounce set, this shows 16/17. Otherwise
                 // it switches to 20/21, sets bounce and advances updateAction, and keeps taking that
                 // branch while bounce stays set.
-                if (!canDrag && !isLocked && !bounce) {
+                if (!dashing && !isLocked && !bounce) {
                     if (difficulty2 == 5) {
                         drawState = 16;
                     } else if (difficulty2 == 2) {
@@ -6709,7 +6664,7 @@ public final class LevelScreen extends BaseScreen {
 
                     bounce = true;
                     updateAction();
-                    canDrag = false;
+                    dashing = false;
                 }
                 break;
 
@@ -6730,10 +6685,10 @@ public final class LevelScreen extends BaseScreen {
                 break;
 
             case 1002:
-                // Runs left 6 px per step with canDrag set and a 12-step cycle. Unlike walking it
+                // Runs left 6 px per step with dashing set and a 12-step cycle. Unlike walking it
                 // has no airborne branch.
                 if (!isLocked) {
-                    canDrag = true;
+                    dashing = true;
                     if (difficulty2 == 5) {
                         cameraCatchUp = true;
                     }
@@ -6783,7 +6738,7 @@ public final class LevelScreen extends BaseScreen {
             case 1004:
                 // Mirror of 1002, moving right.
                 if (!isLocked) {
-                    canDrag = true;
+                    dashing = true;
                     if (difficulty2 == 2) {
                         cameraCatchUp = true;
                     }
@@ -6983,14 +6938,14 @@ public final class LevelScreen extends BaseScreen {
                 break;
         }
 
-        // Airborne sprites are 6/7 unless blinking or in the push.
+        // Airborne sprites are 6/7 unless actionLocked or in the push.
         if (isLocked) {
             if (difficulty2 == 5) {
-                if (!blinking && !bossDefeated) {
+                if (!actionLocked && !bossDefeated) {
                     drawState = 6;
                 }
             } else if (difficulty2 == 2) {
-                if (!blinking && !bossDefeated) {
+                if (!actionLocked && !bossDefeated) {
                     drawState = 7;
                 }
             }
@@ -7043,7 +6998,7 @@ public final class LevelScreen extends BaseScreen {
                 i = 3 * jumpPhase * jumpPhase - 3 * (jumpPhase - 1) * (jumpPhase - 1);
                 if (landOnSurface(-i)) {
                     if ((actionState != 1002) || (actionState != 1004)) {
-                        canDrag = false;
+                        dashing = false;
                     }
 
                     // Landing ignores the tryMove result; a held direction restarts a walk,
@@ -7113,7 +7068,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * On every sixth frameCounter value, calls applyAction(i2, 7, enemyKind) for each active slot
+     * On every sixth gameTicks value, calls applyAction(i2, 7, enemyKind) for each active slot
      * strictly inside the 176 px view. The check sits inside the 20-pass shakeY loop, so such a
      * slot gets that call 20 times in one tick.
      */
@@ -7123,7 +7078,7 @@ public final class LevelScreen extends BaseScreen {
 
         for(i = 0; i < 20; ++i) {
             for(i2 = 0; i2 < 20; ++i2) {
-                if (enemyActive[i2] && frameCounter % 6 == 0 && enemyX[i2] > cameraX && enemyX[i2] < cameraX + 176) {
+                if (enemyActive[i2] && gameTicks % 6 == 0 && enemyX[i2] > cameraX && enemyX[i2] < cameraX + 176) {
                     applyAction(i2, 7, enemyKind[i2]);
                 }
             }
@@ -7227,7 +7182,7 @@ public final class LevelScreen extends BaseScreen {
             cameraY = playerY - bgOffsetPrev;
             cameraY -= lastHeight;
             bgOffsetPrev = playerY - cameraY;
-        } else if ((playerY > 10) || ((playerY <= 10) && exitOpen && landOnSurface(0) && !blinking)) {
+        } else if ((playerY > 10) || ((playerY <= 10) && exitOpen && landOnSurface(0) && !actionLocked)) {
             cameraY = playerY - bgOffsetPrev;
             cameraY += lastHeight;
             bgOffsetPrev = playerY - cameraY;
@@ -7253,13 +7208,13 @@ public final class LevelScreen extends BaseScreen {
 
     // ---- LevelScreen.11 ----
 /*
- * Runs one tick of the player's current action on a side-scrolling level and moves the player
- * against solid objects, walls and the map edges. updateAction chooses a branch by the action
- * code. Each branch advances animFrame, tests hit boxes against the enemy, object and projectile
+ * Runs one tick of the player's current actionState on a side-scrolling level and moves the player
+ * against solid objects, walls and the map edges. updateAction chooses a branch by the actionState
+ * code. Each branch advances dragStartFrame, tests hit boxes against the enemy, object and projectile
  * arrays, and moves the player by asking tryMove first. tryMove either allows a step, which the
  * caller then applies to playerX, or snaps the player against the first obstacle and refuses.
- * Every method reads and writes the same public fields, so any code that sets action, comboLevel or
- * animFrame must leave them in a pairing that the branches below expect.
+ * Every method reads and writes the same public fields, so any code that sets actionState, comboLevel or
+ * dragStartFrame must leave them in a pairing that the branches below expect.
  */
 
     public int gameMode;
@@ -7268,151 +7223,95 @@ public final class LevelScreen extends BaseScreen {
     public int score = 0;
     public int stageTimer;
     public int keyState;
-    /**
-     * Set to true when a special dash or a skill reaches its last frame; nothing in this class
-     * clears it.
-     */
-    public boolean actionFinished;
-    public boolean lunging;
+    
+    
     /**
      * Records that the heavy-attack lunge really moved the player 32 pixels, so that the end of
      * animation 3 moves back only when the lunge happened.
      */
     public boolean lungeStepped;
-    public boolean[] objectFixed;
-    public boolean[] objectSolid;
-    /**
-     * Set to 2 or 5 with a timer of 40 while the player pushes against an object; it is reset to
-     * 40 on every push tick that still touches the object.
-     */
-    public int[] objectPushDir;
-    public int[] objectPushTimer;
-    public int playerWidth;
-    public int playerHeight;
-    public int pose;
-    public boolean dashing;
+    
+    
+    
+    
+    
+    
+    
+    
     public boolean pushing;
-    /**
-     * 5 means right and 2 means left throughout: facing 5 moves playerX up and facing 2 moves it
-     * down.
-     */
-    public int facing;
-    /**
-     * Set when a combo step ends with a hit so that the step can chain into the next one: 1 to 2,
-     * 2 to 3, or 2 to 4 when powered up.
-     */
-    public boolean comboToSecond;
-    public boolean comboToThird;
+    
+    
+    
     public boolean comboToPowered;
-    /**
-     * Frame count for each comboLevel; index 5 also gives the length of the special dash, whatever
-     * its type.
-     */
-    public int[] animFrameCounts;
-    /**
-     * The one frame of each combo step on which enemies and objects in reach are hit, so each
-     * target is struck at most once per pass.
-     */
-    public int[] animHitFrames;
-    public boolean attackConnected;
-    /**
-     * Zeroed at the start of every updateAction call; a combo step that ends with a hit and no
-     * holdCombo leaves it at 10.
-     */
-    public int attackCooldown;
-    public boolean specialCharging;
-    public boolean specialLaunched;
-    public int specialType;
-    public int specialTimer;
-    /**
-     * Branch code read by updateAction: 8 combo, 1011 a short hit, 1009 special dash, 1010 skill,
-     * 1006 sword shot, 6 push; 0 means no action.
-     */
-    public int action;
-    public boolean climbing;
-    /**
-     * Set to true on every updateAction call and cleared only when an action ends; while it is
-     * true, tryMove neither steps up onto objects nor cancels a dash.
-     */
-    public boolean actionLocked;
-    public boolean skillActive;
-    public boolean poweredUp;
-    public boolean pushHeld;
-    /**
-     * While autoRepeat is true, each chained combo step restarts action 8 and decrements
-     * autoRepeatCount; when the count reaches 0 or less, autoRepeat is switched off.
-     */
-    public boolean autoRepeat;
-    public int autoRepeatCount;
-    public int pushTarget;
-    /**
-     * Afterimage positions, newest first, shifted by one on each special dash tick; the skill also
-     * reuses trailX1/trailY1 as its starting point.
-     */
-    public int trailX1;
-    public int trailY1;
-    public int trailX2;
-    public int trailY2;
-    public int trailX3;
-    public int trailY3;
-    public boolean[] enemyGuarded;
-    public int lastHitEnemy;
-    /**
-     * The projectile arrays are walked with indices 0..29; projectiles whose kind is 11 or more
-     * can be cut or reflected by the player.
-     */
-    public boolean[] projectileActive;
-    public int[] projectileX;
-    public int[] projectileY;
-    public int[] projectileKind;
-    public int[] projectileType;
-    public boolean dashAttack;
-    public boolean holdCombo;
-    public int rainTimer;
-    public int rainDuration;
-    /**
-     * 20 drops, each placed at a fixed column and a random height above the screen when the rain
-     * starts.
-     */
-    public int[] rainX;
-    public int[] rainY;
-    public boolean[] rainActive;
-    /**
-     * Flat triples of {kind, left, right}; tryMove picks the array by the band that playerY falls
-     * in.
-     */
-    public int[] wallsLow;
-    public int[] wallsMid;
-    public int[] wallsHigh;
+    
+    
+    
+    
+    public boolean canUseItem;
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
 
     /**
-     * Advances the current action by one tick, so it must be called once per frame; every branch
+     * Advances the current actionState by one tick, so it must be called once per frame; every branch
      * returns early and leaves actionLocked true until its last frame.
      */
     private void updateAction() {
-        attackCooldown = 0;
+        fallTimer = 0;
         actionLocked = true;
 
         // combo attack
-        if (action == 8) {
+        if (actionState == 8) {
             // Recomputed on every combo tick, and true only during frames 1..5 of step 4.
-            dashAttack = false;
+            isFrozen = false;
 
             // is running
-            if (comboLevel == 4 && animFrame > 0 && animFrame < 6) {
-                dashAttack = true;
+            if (comboLevel == 4 && dragStartFrame > 0 && dragStartFrame < 6) {
+                isFrozen = true;
             }
 
             // lunge forward with the heavy attacks
-            if ((comboLevel == 3 || comboLevel == 4) && animFrame == 3) {
-                lunging = true;
+            if ((comboLevel == 3 || comboLevel == 4) && dragStartFrame == 3) {
+                cameraLocked = true;
 
-                if (facing == 5) {
+                if (difficulty2 == 5) {
                     if (tryMove(32, 5)) {
                         playerX += 32;
                         lungeStepped = true;
                     }
-                } else if (facing == 2 && tryMove(32, 2)) {
+                } else if (difficulty2 == 2 && tryMove(32, 2)) {
                     playerX -= 32;
                     lungeStepped = true;
                 }
@@ -7420,111 +7319,111 @@ public final class LevelScreen extends BaseScreen {
 
             // attacking
             for (int i = 0; i < 20; i++) {
-                if (facing == 5) { // right
-                    if (enemyActive[i] && enemyState[i] < 87 && animFrame == animHitFrames[comboLevel]
+                if (difficulty2 == 5) { // right
+                    if (enemyActive[i] && enemyAnim[i] < 87 && dragStartFrame == animHitFrames[comboLevel]
                             && enemyX[i] >= playerX - 14
-                            && enemyX[i] <= playerX + playerWidth + 30
+                            && enemyX[i] <= playerX + fallThreshold + 30
                             && enemyY[i] <= playerY + 38
-                            && enemyY[i] > playerY - playerHeight) {
+                            && enemyY[i] > playerY - baseY) {
 
                         // guarded enemies of these types only take the heavy attacks
-                        if (enemyGuarded[i] && (enemyType[i] == 13 || enemyType[i] == 23)) {
+                        if (doorLocked[i] && (enemyKind2[i] == 13 || enemyKind2[i] == 23)) {
                             if (comboLevel == 3 || comboLevel == 4) {
                                 applyAction(i, comboLevel, 5);
-                                lastHitEnemy = i;
+                                bossIndex = i;
                                 attackConnected = true;
                             }
                         } else {
                             applyAction(i, comboLevel, 5);
-                            lastHitEnemy = i;
+                            bossIndex = i;
                             attackConnected = true;
                         }
                     }
-                } else if (facing == 2 && enemyActive[i] && enemyState[i] < 87 // left
-                        && animFrame == animHitFrames[comboLevel]
+                } else if (difficulty2 == 2 && enemyActive[i] && enemyAnim[i] < 87 // left
+                        && dragStartFrame == animHitFrames[comboLevel]
                         && enemyX[i] <= playerX + 14
                         && enemyX[i] >= playerX - 28 - 30
                         && enemyY[i] <= playerY + 38
-                        && enemyY[i] > playerY - playerHeight) {
+                        && enemyY[i] > playerY - baseY) {
 
-                    if (enemyGuarded[i] && (enemyType[i] == 13 || enemyType[i] == 23)) {
+                    if (doorLocked[i] && (enemyKind2[i] == 13 || enemyKind2[i] == 23)) {
                         if (comboLevel == 3 || comboLevel == 4) {
                             applyAction(i, comboLevel, 2);
-                            lastHitEnemy = i;
+                            bossIndex = i;
                             attackConnected = true;
                         }
                     } else {
                         applyAction(i, comboLevel, 2);
-                        lastHitEnemy = i;
+                        bossIndex = i;
                         attackConnected = true;
                     }
                 }
             }
 
-            // Objects are struck on the same hit frame as enemies; when facing left, the object's
+            // Objects are struck on the same hit frame as enemies; when difficulty2 left, the object's
             // width counts, so an object whose right edge reaches 30 pixels behind the player is
             // still hit.
             for (int i = 0; i < 30; i++) {
-                if (facing == 5) {
-                    if (objectActive[i] && animFrame == animHitFrames[comboLevel]
-                            && objectX[i] >= playerX
-                            && objectX[i] <= playerX + playerWidth + 30
-                            && objectY[i] <= playerY && objectY[i] >= playerY - playerHeight) {
+                if (difficulty2 == 5) {
+                    if (slotActive[i] && dragStartFrame == animHitFrames[comboLevel]
+                            && spriteX[i] >= playerX
+                            && spriteX[i] <= playerX + fallThreshold + 30
+                            && spriteY[i] <= playerY && spriteY[i] >= playerY - baseY) {
                         damageSprite(i);
                     }
-                } else if (facing == 2 && objectActive[i] && animFrame == animHitFrames[comboLevel]
-                        && objectX[i] <= playerX
-                        && objectX[i] + getWidthFor(objectType[i]) >= playerX - 30
-                        && objectY[i] <= playerY
-                        && objectY[i] >= playerY - playerHeight) {
+                } else if (difficulty2 == 2 && slotActive[i] && dragStartFrame == animHitFrames[comboLevel]
+                        && spriteX[i] <= playerX
+                        && spriteX[i] + getWidthFor(spriteType[i]) >= playerX - 30
+                        && spriteY[i] <= playerY
+                        && spriteY[i] >= playerY - baseY) {
                     damageSprite(i);
                 }
             }
 
             // float bullet
-            if (poweredUp && animFrame == 3) {
-                if (facing == 5) {
-                    spawnSprite(playerX + 15, playerY, facing, 3);
+            if (bossMode && dragStartFrame == 3) {
+                if (difficulty2 == 5) {
+                    spawnSprite(playerX + 15, playerY, difficulty2, 3);
                 } else {
-                    spawnSprite(playerX, playerY, facing, 3);
+                    spawnSprite(playerX, playerY, difficulty2, 3);
                 }
             }
 
             // reflect enemy projectiles
-            if (poweredUp) {
+            if (bossMode) {
                 for (int i = 0; i < 30; i++) {
                     // Projectiles of kind 11 or more are always removed; only kind 11 with one of
                     // the listed types spawns a replacement at the same spot.
-                    if (projectileActive[i] && projectileKind[i] >= 11) {
-                        if (facing == 5
-                                && projectileY[i] <= playerY
-                                && projectileY[i] >= playerY - playerHeight
-                                && projectileX[i] >= playerX
-                                && projectileX[i] <= playerX + playerWidth + 30) {
-                            projectileActive[i] = false;
+                    if (spriteActive[i] && dialogLength[i] >= 11) {
+                        if (difficulty2 == 5
+                                && dialogPos[i] <= playerY
+                                && dialogPos[i] >= playerY - baseY
+                                && dialogIds[i] >= playerX
+                                && dialogIds[i] <= playerX + fallThreshold + 30) {
+                            spriteActive[i] = false;
 
                             // Facing right turns type 2002 into 2003, 2004 into 2001 and 2 into 5,
                             // each spawned with kind 5.
-                            if (projectileType[i] == 2002 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 2003, 5);
-                            } else if (projectileType[i] == 2004 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 2001, 5);
-                            } else if (projectileType[i] == 2 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 5, 5);
+                            if (animDelays[i] == 2002 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 2003, 5);
+                            } else if (animDelays[i] == 2004 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 2001, 5);
+                            } else if (animDelays[i] == 2 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 5, 5);
                             }
-                        } else if (facing == 2
-                                && projectileY[i] <= playerY
-                                && projectileY[i] >= playerY - playerHeight
-                                && projectileX[i] <= playerX + playerWidth
-                                && projectileX[i] >= playerX - 30) {
-                            projectileActive[i] = false;
+                        } else if (difficulty2 == 2
+                                && dialogPos[i] <= playerY
+                                && dialogPos[i] >= playerY - baseY
+                                && dialogIds[i] <= playerX + fallThreshold
+                                && dialogIds[i] >= playerX - 30) {
+                            spriteActive[i] = false;
 
-                            if (projectileType[i] == 2001 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 2004, 5);
-                            } else if (projectileType[i] == 2003 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 2002, 5);
-                            } else if (projectileType[i] == 5 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 2, 5);
+                            if (animDelays[i] == 2001 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 2004, 5);
+                            } else if (animDelays[i] == 2003 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 2002, 5);
+                            } else if (animDelays[i] == 5 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 2, 5);
                             }
                         }
                     }
@@ -7533,8 +7432,8 @@ public final class LevelScreen extends BaseScreen {
 
             // Until the last frame the step only advances and returns; the chain logic below runs
             // once per pass, on the tick after frame count - 1 is reached.
-            if (animFrame < animFrameCounts[comboLevel] - 1) {
-                animFrame++;
+            if (dragStartFrame < tableLengths[comboLevel] - 1) {
+                dragStartFrame++;
                 return;
             }
 
@@ -7546,15 +7445,15 @@ public final class LevelScreen extends BaseScreen {
                 comboToThird = false;
                 autoRepeatCount = 0;
                 autoRepeat = false;
-                lunging = false;
+                cameraLocked = false;
 
                 // step back after the lunge once landed
                 if (landOnSurface(0) && lungeStepped) {
-                    if (facing == 5) {
+                    if (difficulty2 == 5) {
                         if (tryMove(32, 2)) {
                             playerX -= 32;
                         }
-                    } else if (facing == 2 && tryMove(32, 5)) {
+                    } else if (difficulty2 == 2 && tryMove(32, 5)) {
                         playerX += 32;
                     }
                     lungeStepped = false;
@@ -7564,37 +7463,37 @@ public final class LevelScreen extends BaseScreen {
             // The step-back here depends only on landOnSurface(0), not on lungeStepped.
             if (comboLevel == 4) {
                 comboToPowered = false;
-                lunging = true;
+                cameraLocked = true;
                 autoRepeatCount = 0;
                 autoRepeat = false;
-                lunging = false;
+                cameraLocked = false;
 
                 if (landOnSurface(0)) {
-                    if (facing == 5) {
+                    if (difficulty2 == 5) {
                         if (tryMove(32, 2)) {
                             playerX -= 32;
                         }
-                    } else if (facing == 2 && tryMove(32, 5)) {
+                    } else if (difficulty2 == 2 && tryMove(32, 5)) {
                         playerX += 32;
                     }
                 }
             }
 
             if (attackConnected) {
-                // With holdCombo true, action stays as it was and no new combo flag is set, so the
+                // With fireHeld true, actionState stays as it was and no new combo flag is set, so the
                 // chain below relies on flags already set.
-                if (!holdCombo) {
-                    attackCooldown = 10;
-                    action = 0;
+                if (!fireHeld) {
+                    fallTimer = 10;
+                    actionState = 0;
 
                     // Example: step 1 ends with a hit, so comboToSecond is set and the branch
-                    // below moves to step 2 at frame 0; step 2 picks 3 or 4 by poweredUp.
+                    // below moves to step 2 at frame 0; step 2 picks 3 or 4 by bossMode.
                     if (comboLevel == 1) {
                         comboToSecond = true;
                     } else if (comboLevel == 2) {
-                        if (!poweredUp) {
+                        if (!bossMode) {
                             comboToThird = true;
-                        } else if (poweredUp) {
+                        } else if (bossMode) {
                             comboToPowered = true;
                         }
                     }
@@ -7604,12 +7503,12 @@ public final class LevelScreen extends BaseScreen {
                 // flag.
                 if (comboLevel < 1) {
                     comboLevel++; // next combo step
-                    animFrame = 0; // reset frame
+                    dragStartFrame = 0; // reset frame
 
-                    // Example: autoRepeatCount 2 restarts action 8 with count 1 and autoRepeat
+                    // Example: autoRepeatCount 2 restarts actionState 8 with count 1 and autoRepeat
                     // still true; the next chain drops the count to 0 and turns autoRepeat off.
                     if (autoRepeat) {
-                        action = 8;
+                        actionState = 8;
                         actionLocked = true;
                         autoRepeatCount--;
                         if (autoRepeatCount <= 0) {
@@ -7625,9 +7524,9 @@ public final class LevelScreen extends BaseScreen {
 
                     if (comboLevel == 1 && comboToSecond) {
                         comboLevel = 2;
-                        animFrame = 0;
+                        dragStartFrame = 0;
                         if (autoRepeat) {
-                            action = 8;
+                            actionState = 8;
                             actionLocked = true;
                             autoRepeatCount--;
                             if (autoRepeatCount <= 0) {
@@ -7636,9 +7535,9 @@ public final class LevelScreen extends BaseScreen {
                         }
                     } else if (comboLevel == 2 && comboToThird) {
                         comboLevel = 3;
-                        animFrame = 0;
+                        dragStartFrame = 0;
                         if (autoRepeat) {
-                            action = 8;
+                            actionState = 8;
                             actionLocked = true;
                             autoRepeatCount--;
                             if (autoRepeatCount <= 0) {
@@ -7647,9 +7546,9 @@ public final class LevelScreen extends BaseScreen {
                         }
                     } else if (comboLevel == 2 && comboToPowered) {
                         comboLevel = 4;
-                        animFrame = 0;
+                        dragStartFrame = 0;
                         if (autoRepeat) {
-                            action = 8;
+                            actionState = 8;
                             actionLocked = true;
                             autoRepeatCount--;
                             if (autoRepeatCount <= 0) {
@@ -7657,18 +7556,18 @@ public final class LevelScreen extends BaseScreen {
                             }
                         }
                     } else {
-                        // Steps 3 and 4, or a step without its flag, return to step 0; action is
+                        // Steps 3 and 4, or a step without its flag, return to step 0; actionState is
                         // left as it was.
                         comboLevel = 0;
-                        animFrame = 0;
+                        dragStartFrame = 0;
                     }
                 }
             } else {
-                // A pass with no hit ends the combo: back to step 0 and action 0, with auto repeat
+                // A pass with no hit ends the combo: back to step 0 and actionState 0, with auto repeat
                 // cancelled.
-                animFrame = 0;
+                dragStartFrame = 0;
                 comboLevel = 0;
-                action = 0;
+                actionState = 0;
                 autoRepeatCount = 0;
                 autoRepeat = false;
             }
@@ -7678,36 +7577,36 @@ public final class LevelScreen extends BaseScreen {
             return;
         }
 
-        // Hits on frame 2 only, in a box that starts at the feet line and runs playerHeight below
+        // Hits on frame 2 only, in a box that starts at the feet line and runs baseY below
         // it, reaching 15 pixels past the right edge or 43 pixels left of playerX.
-        if (action == 1011) {
+        if (actionState == 1011) {
             for (int i = 0; i < 20; i++) {
-                if (facing == 5) {
-                    if (enemyActive[i] && enemyState[i] < 87 && animFrame == 2
+                if (difficulty2 == 5) {
+                    if (enemyActive[i] && enemyAnim[i] < 87 && dragStartFrame == 2
                             && enemyX[i] >= playerX
-                            && enemyX[i] <= playerX + playerWidth + 15
+                            && enemyX[i] <= playerX + fallThreshold + 15
                             && enemyY[i] >= playerY
-                            && enemyY[i] <= playerY + playerHeight) {
-                        lastHitEnemy = i;
+                            && enemyY[i] <= playerY + baseY) {
+                        bossIndex = i;
                         applyAction(i, 1, 5);
                     }
-                } else if (facing == 2 && enemyActive[i] && enemyState[i] < 87 && animFrame == 2
+                } else if (difficulty2 == 2 && enemyActive[i] && enemyAnim[i] < 87 && dragStartFrame == 2
                         && enemyX[i] <= playerX
                         && enemyX[i] >= playerX - 28 - 15
                         && enemyY[i] >= playerY
-                        && enemyY[i] <= playerY + playerHeight) {
-                    lastHitEnemy = i;
+                        && enemyY[i] <= playerY + baseY) {
+                    bossIndex = i;
                     applyAction(i, 1, 2);
                 }
             }
 
-            animFrame++;
+            dragStartFrame++;
 
-            // The frame is checked after the increment, so the action lasts five ticks and then
+            // The frame is checked after the increment, so the actionState lasts five ticks and then
             // frees the player.
-            if (animFrame == 5) {
-                animFrame = 0;
-                action = 0;
+            if (dragStartFrame == 5) {
+                dragStartFrame = 0;
+                actionState = 0;
                 actionLocked = false;
                 return;
             }
@@ -7715,79 +7614,79 @@ public final class LevelScreen extends BaseScreen {
         }
 
         // special dash attack
-        if (action == 1009) {
-            // Any specialType other than 1 or 2 leaves comboLevel unchanged and never reaches the
+        if (actionState == 1009) {
+            // Any attackKind other than 1 or 2 leaves comboLevel unchanged and never reaches the
             // end test below.
-            if (specialType == 1) {
+            if (attackKind == 1) {
                 comboLevel = 2;
-            } else if (specialType == 2) {
+            } else if (attackKind == 2) {
                 comboLevel = 1;
             }
 
-            animFrame++;
+            dragStartFrame++;
 
-            // Both types end when animFrame equals animFrameCounts[5], counted after the
+            // Both types end when dragStartFrame equals tableLengths[5], counted after the
             // increment.
-            if (specialType == 1 && animFrame == animFrameCounts[5] || specialType == 2 && animFrame == animFrameCounts[5]) {
-                action = 0;
+            if (attackKind == 1 && dragStartFrame == tableLengths[5] || attackKind == 2 && dragStartFrame == tableLengths[5]) {
+                actionState = 0;
                 actionLocked = false;
 
                 // Type 1 leads straight into heavy step 3 with cooldown 10; with autoRepeat set,
-                // it restarts action 8 at once, and the pose follows facing (8 right, 9 left).
-                if (specialType == 1) {
+                // it restarts actionState 8 at once, and the drawState follows difficulty2 (8 right, 9 left).
+                if (attackKind == 1) {
                     comboLevel = 3;
-                    attackCooldown = 10;
+                    fallTimer = 10;
                     if (autoRepeat) {
-                        action = 8;
+                        actionState = 8;
                         actionLocked = true;
                         autoRepeat = false;
                     }
-                    if (facing == 5) {
-                        pose = 8;
-                    } else if (facing == 2) {
-                        pose = 9;
+                    if (difficulty2 == 5) {
+                        drawState = 8;
+                    } else if (difficulty2 == 2) {
+                        drawState = 9;
                     }
-                } else if (specialType == 2) {
+                } else if (attackKind == 2) {
                     specialLaunched = false;
                 }
 
-                animFrame = 0;
-                actionFinished = true;
+                dragStartFrame = 0;
+                cameraCatchUp = true;
                 dashing = false;
-                specialCharging = false;
+                canUseItem = false;
                 return;
             }
 
             // shift the afterimage trail
-            trailX3 = trailX2;
-            trailY3 = trailY2;
-            trailX2 = trailX1;
-            trailY2 = trailY1;
+            dragPrevY = dragLastY;
+            dragPrevX = dragLastX;
+            dragLastY = trailX1;
+            dragLastX = trailY1;
             trailX1 = playerX;
             trailY1 = playerY;
 
-            if (action == 1009 && facing == 2) {
+            if (actionState == 1009 && difficulty2 == 2) {
                 for (int i = 0; i < 20; i++) {
-                    // Reach is up to 30 pixels behind playerX, from the feet line to playerHeight
+                    // Reach is up to 30 pixels behind playerX, from the feet line to baseY
                     // below it.
-                    if (enemyActive[i] && enemyState[i] < 87
+                    if (enemyActive[i] && enemyAnim[i] < 87
                             && enemyY[i] >= playerY
-                            && enemyY[i] <= playerY + playerHeight
+                            && enemyY[i] <= playerY + baseY
                             && playerX - enemyX[i] >= 0
                             && playerX - enemyX[i] <= 30) {
-                        // Before frame 8, action 7 is applied on every tick, so an enemy that
+                        // Before frame 8, actionState 7 is applied on every tick, so an enemy that
                         // stays in reach is hit repeatedly.
-                        if (specialType == 1) {
-                            if (animFrame < 8) {
-                                lastHitEnemy = i;
+                        if (attackKind == 1) {
+                            if (dragStartFrame < 8) {
+                                bossIndex = i;
                                 applyAction(i, 7, 2);
                             }
 
-                            if (animFrame == 8) {
-                                lastHitEnemy = i;
+                            if (dragStartFrame == 8) {
+                                bossIndex = i;
                                 // Integer half of full health: with full health 40, health 20 gets
-                                // the finisher and 21 gets action 7; with 41 the limit is 20.
-                                if (enemyHealth[i] <= enemyMaxHealth[enemyState[i] % 10] / 2) {
+                                // the finisher and 21 gets actionState 7; with 41 the limit is 20.
+                                if (enemyHealth[i] <= enemyMaxHealth[enemyAnim[i] % 10] / 2) {
                                     applyAction(i, 2, 2);
                                 } else {
                                     applyAction(i, 7, 2);
@@ -7795,17 +7694,17 @@ public final class LevelScreen extends BaseScreen {
                                 // The launch and its 20-tick timer are set only when an enemy was
                                 // in reach on frame 8.
                                 specialLaunched = true;
-                                specialTimer = 20;
+                                cooldown = 20;
                             }
-                        } else if (specialType == 2) {
-                            if (animFrame < 8) {
-                                lastHitEnemy = i;
+                        } else if (attackKind == 2) {
+                            if (dragStartFrame < 8) {
+                                bossIndex = i;
                                 applyAction(i, 7, 2);
                             }
 
-                            if (animFrame == 8) {
-                                lastHitEnemy = i;
-                                if (enemyHealth[i] <= enemyMaxHealth[enemyState[i] % 10] / 2) {
+                            if (dragStartFrame == 8) {
+                                bossIndex = i;
+                                if (enemyHealth[i] <= enemyMaxHealth[enemyAnim[i] % 10] / 2) {
                                     applyAction(i, 3, 2);
                                 } else {
                                     applyAction(i, 7, 2);
@@ -7817,47 +7716,47 @@ public final class LevelScreen extends BaseScreen {
 
                 // Moves 12 pixels on frames 1..7, at most 84 pixels in all, and stops early where
                 // tryMove snaps the player to an obstacle.
-                if (animFrame < 8 && action == 1009 && tryMove(12, 2)) {
+                if (dragStartFrame < 8 && actionState == 1009 && tryMove(12, 2)) {
                     playerX -= 12;
                     return;
                 }
                 return;
             }
 
-            // Mirror of the left-facing case: enemies up to 30 pixels ahead of playerX, moving
+            // Mirror of the left-difficulty2 case: enemies up to 30 pixels ahead of playerX, moving
             // right by 12.
-            if (action == 1009 && facing == 5) {
+            if (actionState == 1009 && difficulty2 == 5) {
                 for (int i = 0; i < 20; i++) {
-                    if (enemyActive[i] && enemyState[i] < 87
+                    if (enemyActive[i] && enemyAnim[i] < 87
                             && enemyY[i] >= playerY
-                            && enemyY[i] <= playerY + playerHeight
+                            && enemyY[i] <= playerY + baseY
                             && playerX - enemyX[i] <= 0
                             && playerX - enemyX[i] >= -30) {
-                        if (specialType == 1) {
-                            if (animFrame < 8) {
-                                lastHitEnemy = i;
+                        if (attackKind == 1) {
+                            if (dragStartFrame < 8) {
+                                bossIndex = i;
                                 applyAction(i, 7, 5);
                             }
 
-                            if (animFrame == 8) {
-                                lastHitEnemy = i;
-                                if (enemyHealth[i] <= enemyMaxHealth[enemyState[i] % 10] / 2) {
+                            if (dragStartFrame == 8) {
+                                bossIndex = i;
+                                if (enemyHealth[i] <= enemyMaxHealth[enemyAnim[i] % 10] / 2) {
                                     applyAction(i, 2, 5);
                                 } else {
                                     applyAction(i, 7, 5);
                                 }
                                 specialLaunched = true;
-                                specialTimer = 20;
+                                cooldown = 20;
                             }
-                        } else if (specialType == 2) {
-                            if (animFrame < 8) {
-                                lastHitEnemy = i;
+                        } else if (attackKind == 2) {
+                            if (dragStartFrame < 8) {
+                                bossIndex = i;
                                 applyAction(i, 7, 5);
                             }
 
-                            if (animFrame == 8) {
-                                lastHitEnemy = i;
-                                if (enemyHealth[i] <= enemyMaxHealth[enemyState[i] % 10] / 2) {
+                            if (dragStartFrame == 8) {
+                                bossIndex = i;
+                                if (enemyHealth[i] <= enemyMaxHealth[enemyAnim[i] % 10] / 2) {
                                     applyAction(i, 3, 5);
                                 } else {
                                     applyAction(i, 7, 5);
@@ -7867,125 +7766,125 @@ public final class LevelScreen extends BaseScreen {
                     }
                 }
 
-                if (animFrame < 8 && action == 1009 && tryMove(12, 5)) {
+                if (dragStartFrame < 8 && actionState == 1009 && tryMove(12, 5)) {
                     playerX += 12;
                     return;
                 }
                 return;
             }
-        } else if (action == 1010) { // skill
+        } else if (actionState == 1010) { // skill
             // Lasts 15 ticks: the dash moves on frames 1..4, the shot comes on frame 5, and the
-            // action ends on frame 15.
+            // actionState ends on frame 15.
             comboLevel = 1;
-            animFrame++;
+            dragStartFrame++;
 
             // Frame 1 records the start point before the first move, so the frame-5 shot spawns
             // where the skill began, not where the player ended up.
-            if (animFrame == 1) {
+            if (dragStartFrame == 1) {
                 trailX1 = playerX;
                 trailY1 = playerY;
             }
 
-            // On ending, the pose follows facing, 0 for right and 1 for left; action 0 also stops
+            // On ending, the drawState follows difficulty2, 0 for right and 1 for left; actionState 0 also stops
             // the move tests below on this tick.
-            if (animFrame == 15) {
+            if (dragStartFrame == 15) {
                 comboLevel = 0;
-                animFrame = 0; // reset frame
-                actionFinished = true;
-                action = 0;
+                dragStartFrame = 0; // reset frame
+                cameraCatchUp = true;
+                actionState = 0;
                 actionLocked = false;
                 dashing = false;
-                skillActive = false;
+                bossAlive = false;
 
-                if (facing == 5) {
-                    pose = 0;
-                } else if (facing == 2) {
-                    pose = 1;
+                if (difficulty2 == 5) {
+                    drawState = 0;
+                } else if (difficulty2 == 2) {
+                    drawState = 1;
                 }
             }
 
-            if (animFrame == 5) {
-                spawnSprite(trailX1, trailY1, facing, 2);
+            if (dragStartFrame == 5) {
+                spawnSprite(trailX1, trailY1, difficulty2, 2);
             }
 
             // Up to 30 pixels on each of frames 1..4, so at most 120 pixels when nothing blocks.
-            if (action == 1010 && animFrame <= 4 && facing == 5 && tryMove(30, 5)) {
+            if (actionState == 1010 && dragStartFrame <= 4 && difficulty2 == 5 && tryMove(30, 5)) {
                 playerX += 30;
                 return;
             }
 
-            if (action == 1010 && animFrame <= 4 && facing == 2 && tryMove(30, 2)) {
+            if (actionState == 1010 && dragStartFrame <= 4 && difficulty2 == 2 && tryMove(30, 2)) {
                 playerX -= 30;
                 return;
             }
         } else {
-            if (action == 1006) {
+            if (actionState == 1006) {
                 // start the rain effect
-                if (poweredUp && rainTimer <= 0) {
-                    rainTimer = rainDuration;
+                if (bossMode && particleTicks <= 0) {
+                    particleTicks = lastActionFrame;
                     for (int i = 0; i < 20; i++) {
-                        rainActive[i] = true;
+                        particleActive[i] = true;
                         // nextInt() % 204 lies in -203..203, so each drop starts 0 to 203 pixels
                         // above the top.
-                        rainY[i] = -Math.abs(random.nextInt() % 204);
+                        shakeY[i] = -Math.abs(random.nextInt() % 204);
                         // Spreads the 20 drops across 176 pixels with integer division: drop 1 at
                         // 8, drop 10 at 88, drop 19 at 167.
-                        rainX[i] = 176 * i / 20;
+                        shakeX[i] = 176 * i / 20;
                     }
                 }
 
                 comboLevel = 0; // sword
-                animFrame++;
+                dragStartFrame++;
 
-                // One shot per use, on the first tick, offset 15 pixels when facing right as in
+                // One shot per use, on the first tick, offset 15 pixels when difficulty2 right as in
                 // the combo shot.
-                if (animFrame == 1) {
-                    if (facing == 5) {
-                        spawnSprite(playerX + 15, playerY, facing, 1);
+                if (dragStartFrame == 1) {
+                    if (difficulty2 == 5) {
+                        spawnSprite(playerX + 15, playerY, difficulty2, 1);
                     } else {
-                        spawnSprite(playerX, playerY, facing, 1);
+                        spawnSprite(playerX, playerY, difficulty2, 1);
                     }
                 }
 
                 // reflect enemy projectiles
                 for (int i = 0; i < 30; i++) {
-                    if (projectileActive[i] && projectileKind[i] >= 11) {
-                        if (facing == 5
-                                && projectileY[i] <= playerY
-                                && projectileY[i] >= playerY - playerHeight
-                                && projectileX[i] >= playerX
-                                && projectileX[i] <= playerX + playerWidth + 30) {
-                            projectileActive[i] = false;
+                    if (spriteActive[i] && dialogLength[i] >= 11) {
+                        if (difficulty2 == 5
+                                && dialogPos[i] <= playerY
+                                && dialogPos[i] >= playerY - baseY
+                                && dialogIds[i] >= playerX
+                                && dialogIds[i] <= playerX + fallThreshold + 30) {
+                            spriteActive[i] = false;
 
-                            if (projectileType[i] == 2002 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 2003, 5);
-                            } else if (projectileType[i] == 2004 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 2001, 5);
-                            } else if (projectileType[i] == 2 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 5, 5);
+                            if (animDelays[i] == 2002 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 2003, 5);
+                            } else if (animDelays[i] == 2004 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 2001, 5);
+                            } else if (animDelays[i] == 2 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 5, 5);
                             }
-                        } else if (facing == 2
-                                && projectileY[i] <= playerY
-                                && projectileY[i] >= playerY - playerHeight
-                                && projectileX[i] <= playerX + playerWidth
-                                && projectileX[i] >= playerX - 30) {
-                            projectileActive[i] = false;
+                        } else if (difficulty2 == 2
+                                && dialogPos[i] <= playerY
+                                && dialogPos[i] >= playerY - baseY
+                                && dialogIds[i] <= playerX + fallThreshold
+                                && dialogIds[i] >= playerX - 30) {
+                            spriteActive[i] = false;
 
-                            if (projectileType[i] == 2001 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 2004, 5);
-                            } else if (projectileType[i] == 2003 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 2002, 5);
-                            } else if (projectileType[i] == 5 && projectileKind[i] == 11) {
-                                spawnSprite(projectileX[i], projectileY[i], 2, 5);
+                            if (animDelays[i] == 2001 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 2004, 5);
+                            } else if (animDelays[i] == 2003 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 2002, 5);
+                            } else if (animDelays[i] == 5 && dialogLength[i] == 11) {
+                                spawnSprite(dialogIds[i], dialogPos[i], 2, 5);
                             }
                         }
                     }
                 }
 
                 // Ends after five ticks, counted after the increment.
-                if (animFrame == 5) {
-                    action = 0;
-                    animFrame = 0;
+                if (dragStartFrame == 5) {
+                    actionState = 0;
+                    dragStartFrame = 0;
                     actionLocked = false;
                     return;
                 }
@@ -7993,31 +7892,31 @@ public final class LevelScreen extends BaseScreen {
             }
 
             // push attack
-            if (action == 6) {
+            if (actionState == 6) {
                 // Each tick marks every loose object whose vertical span holds the feet line and
                 // whose right edge lies within 16 pixels of playerX.
-                if (facing == 2) { // close left
+                if (difficulty2 == 2) { // close left
                     for (int i = 0; i < 30; i++) {
-                        if (objectActive[i] && !objectFixed[i]
-                                && objectY[i] >= playerY
-                                && objectY[i] - getHeightFor(objectType[i]) < playerY
-                                && objectX[i] >= playerX - getWidthFor(objectType[i]) - 16
-                                && objectX[i] <= playerX - getWidthFor(objectType[i]) + 16) {
-                            objectPushDir[i] = 2;
-                            objectPushTimer[i] = 40;
+                        if (slotActive[i] && !alertedCells[i]
+                                && spriteY[i] >= playerY
+                                && spriteY[i] - getHeightFor(spriteType[i]) < playerY
+                                && spriteX[i] >= playerX - getWidthFor(spriteType[i]) - 16
+                                && spriteX[i] <= playerX - getWidthFor(spriteType[i]) + 16) {
+                            spritePushDir[i] = 2;
+                            spritePushDistance[i] = 40;
                         }
                     }
 
                     // Enemies are struck only on frame 2, in a box from playerX - 58 to playerX +
                     // 15 and from the feet line to 38 below it.
                     for (int i = 0; i < 20; i++) {
-                        if (facing == 2 && enemyActive[i] && enemyState[i] < 87 && animFrame == 2
+                        if (difficulty2 == 2 && enemyActive[i] && enemyAnim[i] < 87 && dragStartFrame == 2
                                 && enemyX[i] <= playerX + 15
                                 && enemyX[i] >= playerX - 28 - 30
                                 && enemyY[i] >= playerY
                                 && enemyY[i] <= playerY + 38) {
                             applyAction(i, 6, 2);
-                            lastHitEnemy = i;
+                            bossIndex = i;
                         }
                     }
 
@@ -8026,28 +7925,28 @@ public final class LevelScreen extends BaseScreen {
                     if (tryMove(4, 2)) {
                         playerX -= 4;
                     }
-                } else if (facing == 5) { // close right
+                } else if (difficulty2 == 5) { // close right
                     // Here the object's left edge must lie within 16 pixels of the player's right
                     // edge.
                     for (int i = 0; i < 30; i++) {
-                        if (objectActive[i] && !objectFixed[i]
-                                && objectY[i] >= playerY
-                                && objectY[i] - getHeightFor(objectType[i]) < playerY
-                                && objectX[i] >= playerX + playerWidth - 16
-                                && objectX[i] <= playerX + playerWidth + 16) {
-                            objectPushDir[i] = 5;
-                            objectPushTimer[i] = 40;
+                        if (slotActive[i] && !alertedCells[i]
+                                && spriteY[i] >= playerY
+                                && spriteY[i] - getHeightFor(spriteType[i]) < playerY
+                                && spriteX[i] >= playerX + fallThreshold - 16
+                                && spriteX[i] <= playerX + fallThreshold + 16) {
+                            spritePushDir[i] = 5;
+                            spritePushDistance[i] = 40;
                         }
                     }
 
                     for (int i = 0; i < 20; i++) {
-                        if (facing == 5 && enemyActive[i] && enemyState[i] < 87 && animFrame == 2
+                        if (difficulty2 == 5 && enemyActive[i] && enemyAnim[i] < 87 && dragStartFrame == 2
                                 && enemyX[i] >= playerX - 15
-                                && enemyX[i] <= playerX + playerWidth + 30
+                                && enemyX[i] <= playerX + fallThreshold + 30
                                 && enemyY[i] >= playerY
                                 && enemyY[i] <= playerY + 38) {
                             applyAction(i, 6, 5);
-                            lastHitEnemy = i;
+                            bossIndex = i;
                         }
                     }
 
@@ -8060,19 +7959,19 @@ public final class LevelScreen extends BaseScreen {
                 dashing = false;
 
                 // The frame is tested before the increment, so the push runs seven ticks (frames
-                // 0..6); on ending it also restores playerHeight to 38.
-                if (animFrame == 6) {
-                    animFrame = 0;
-                    action = 0;
+                // 0..6); on ending it also restores baseY to 38.
+                if (dragStartFrame == 6) {
+                    dragStartFrame = 0;
+                    actionState = 0;
                     pushing = false;
                     actionLocked = false;
-                    pushTarget = -1;
-                    pushHeld = false;
-                    playerHeight = 38;
+                    cursorDelay = -1;
+                    fallTrigger = false;
+                    baseY = 38;
                     return;
                 }
 
-                animFrame++;
+                dragStartFrame++;
             }
         }
     }
@@ -8087,67 +7986,67 @@ public final class LevelScreen extends BaseScreen {
         for (int i = 0; i < 30; i++) {
             // Only solid active objects block; vertical overlap needs the feet below the object's
             // top and the head at or above its bottom.
-            if (objectActive[i] && objectSolid[i]) {
+            if (slotActive[i] && spriteSolid[i]) {
                 // Moving right is blocked when this step would carry the player's right edge to
                 // the object's left side.
-                if (playerY > objectY[i] - getHeightFor(objectType[i])
-                        && playerY - playerHeight <= objectY[i]
-                        && playerX + moveDistance >= objectX[i] - playerWidth
-                        && playerX <= objectX[i] - playerWidth
+                if (playerY > spriteY[i] - getHeightFor(spriteType[i])
+                        && playerY - baseY <= spriteY[i]
+                        && playerX + moveDistance >= spriteX[i] - fallThreshold
+                        && playerX <= spriteX[i] - fallThreshold
                         && direction == 5) {
                     // A ledge at most 20 pixels above the feet is climbed when grounded, not
-                    // climbing and not locked: with the top at 180 and feet at 195, 15 <= 20 lifts
+                    // bossDefeated and not locked: with the top at 180 and feet at 195, 15 <= 20 lifts
                     // the player to 180.
-                    if (playerY - (objectY[i] - getHeightFor(objectType[i])) <= 20
-                            && !airborne && !climbing && !actionLocked) {
+                    if (playerY - (spriteY[i] - getHeightFor(spriteType[i])) <= 20
+                            && !isLocked && !bossDefeated && !actionLocked) {
                         // Placed one pixel over the object's left side so that the player is
                         // standing on it; false is still returned, so the caller does not add
                         // moveDistance on top.
-                        playerX = objectX[i] - playerWidth + 1;
-                        playerY = objectY[i] - getHeightFor(objectType[i]);
+                        playerX = spriteX[i] - fallThreshold + 1;
+                        playerY = spriteY[i] - getHeightFor(spriteType[i]);
                     } else {
                         // Otherwise the player stops flush with the object, right edge against it.
-                        playerX = objectX[i] - playerWidth;
+                        playerX = spriteX[i] - fallThreshold;
                     }
                     return false;
                 }
 
-                if (playerY > objectY[i] - getHeightFor(objectType[i])
-                        && playerY - playerHeight <= objectY[i]
-                        && playerX + moveDistance >= objectX[i] - playerWidth
-                        && playerX <= objectX[i] - playerWidth
-                        && airborne
+                if (playerY > spriteY[i] - getHeightFor(spriteType[i])
+                        && playerY - baseY <= spriteY[i]
+                        && playerX + moveDistance >= spriteX[i] - fallThreshold
+                        && playerX <= spriteX[i] - fallThreshold
+                        && isLocked
                         && direction == 5) {
-                    playerX = objectX[i] - playerWidth;
+                    playerX = spriteX[i] - fallThreshold;
                     return false;
                 }
 
                 // Moving left is blocked when this step would carry playerX to or past the
-                // object's right edge, which is objectX plus its width.
-                if (playerY > objectY[i] - getHeightFor(objectType[i])
-                        && playerY - playerHeight <= objectY[i]
-                        && playerX - moveDistance <= objectX[i] + getWidthFor(objectType[i])
-                        && playerX >= objectX[i] + getWidthFor(objectType[i])
+                // object's right edge, which is spriteX plus its width.
+                if (playerY > spriteY[i] - getHeightFor(spriteType[i])
+                        && playerY - baseY <= spriteY[i]
+                        && playerX - moveDistance <= spriteX[i] + getWidthFor(spriteType[i])
+                        && playerX >= spriteX[i] + getWidthFor(spriteType[i])
                         && direction == 2) {
-                    if (playerY - (objectY[i] - getHeightFor(objectType[i])) <= 20
-                            && !airborne && !climbing && !actionLocked) {
+                    if (playerY - (spriteY[i] - getHeightFor(spriteType[i])) <= 20
+                            && !isLocked && !bossDefeated && !actionLocked) {
                         // Mirror of the right step-up: one pixel inside the right edge, feet set
                         // on the top.
-                        playerX = objectX[i] + getWidthFor(objectType[i]) - 1;
-                        playerY = objectY[i] - getHeightFor(objectType[i]);
+                        playerX = spriteX[i] + getWidthFor(spriteType[i]) - 1;
+                        playerY = spriteY[i] - getHeightFor(spriteType[i]);
                     } else {
-                        playerX = objectX[i] + getWidthFor(objectType[i]);
+                        playerX = spriteX[i] + getWidthFor(spriteType[i]);
                     }
                     return false;
                 }
 
-                if (playerY > objectY[i] - getHeightFor(objectType[i])
-                        && playerY - playerHeight <= objectY[i]
-                        && playerX - moveDistance <= objectX[i] + getWidthFor(objectType[i])
-                        && playerX >= objectX[i] + getWidthFor(objectType[i])
-                        && airborne
+                if (playerY > spriteY[i] - getHeightFor(spriteType[i])
+                        && playerY - baseY <= spriteY[i]
+                        && playerX - moveDistance <= spriteX[i] + getWidthFor(spriteType[i])
+                        && playerX >= spriteX[i] + getWidthFor(spriteType[i])
+                        && isLocked
                         && direction == 2) {
-                    playerX = objectX[i] + getWidthFor(objectType[i]);
+                    playerX = spriteX[i] + getWidthFor(spriteType[i]);
                     return false;
                 }
             }
@@ -8157,58 +8056,58 @@ public final class LevelScreen extends BaseScreen {
         if (playerY <= 204 && playerY > 90) {
             // Walls only block when crossing a wall's left edge while moving right or its right
             // edge while moving left; a player already between the edges passes freely.
-            for (int i = 0; i < wallsLow.length / 3; i++) {
-                // Example: left edge 100, playerWidth 20, playerX 70, a 12-pixel step: 82 >= 80
+            for (int i = 0; i < barriersMid.length / 3; i++) {
+                // Example: left edge 100, fallThreshold 20, playerX 70, a 12-pixel step: 82 >= 80
                 // and 70 <= 80, so the player snaps to 80 and false is returned.
-                if (playerX + moveDistance >= wallsLow[i * 3 + 1] - playerWidth
-                        && playerX <= wallsLow[i * 3 + 1] - playerWidth
+                if (playerX + moveDistance >= barriersMid[i * 3 + 1] - fallThreshold
+                        && playerX <= barriersMid[i * 3 + 1] - fallThreshold
                         && direction == 5
-                        && wallsLow[i * 3] % 2 == 0) { // moving right and blocked
-                    playerX = wallsLow[i * 3 + 1] - playerWidth;
-                    // Hitting a wall during a dash that is not locked cancels it by setting action
+                        && barriersMid[i * 3] % 2 == 0) { // moving right and blocked
+                    playerX = barriersMid[i * 3 + 1] - fallThreshold;
+                    // Hitting a wall during a dash that is not locked cancels it by setting actionState
                     // 0; locked actions keep running.
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
 
-                if (playerX + moveDistance >= wallsLow[i * 3 + 1] - playerWidth
-                        && playerX <= wallsLow[i * 3 + 1] - playerWidth
-                        && airborne
+                if (playerX + moveDistance >= barriersMid[i * 3 + 1] - fallThreshold
+                        && playerX <= barriersMid[i * 3 + 1] - fallThreshold
+                        && isLocked
                         && direction == 5
-                        && wallsLow[i * 3] % 2 == 0) {
-                    playerX = wallsLow[i * 3 + 1] - playerWidth;
+                        && barriersMid[i * 3] % 2 == 0) {
+                    playerX = barriersMid[i * 3 + 1] - fallThreshold;
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
 
                 // Moving left stops flush at the wall's right edge.
-                if (playerX - moveDistance <= wallsLow[i * 3 + 2]
-                        && playerX >= wallsLow[i * 3 + 2]
+                if (playerX - moveDistance <= barriersMid[i * 3 + 2]
+                        && playerX >= barriersMid[i * 3 + 2]
                         && direction == 2
-                        && wallsLow[i * 3] % 2 == 0) { // moving left blocked
-                    playerX = wallsLow[i * 3 + 2];
+                        && barriersMid[i * 3] % 2 == 0) { // moving left blocked
+                    playerX = barriersMid[i * 3 + 2];
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
 
-                if (playerX - moveDistance <= wallsLow[i * 3 + 2]
-                        && playerX >= wallsLow[i * 3 + 2]
-                        && airborne
+                if (playerX - moveDistance <= barriersMid[i * 3 + 2]
+                        && playerX >= barriersMid[i * 3 + 2]
+                        && isLocked
                         && direction == 2
-                        && wallsLow[i * 3] % 2 == 0) {
-                    playerX = wallsLow[i * 3 + 2];
+                        && barriersMid[i * 3] % 2 == 0) {
+                    playerX = barriersMid[i * 3 + 2];
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
@@ -8219,53 +8118,53 @@ public final class LevelScreen extends BaseScreen {
         if (playerY <= 90 && playerY > 10) {
             // Same tests as the lowest band, for feet between 11 and 90; a feet line at exactly 90
             // uses this band.
-            for (int i = 0; i < wallsMid.length / 3; i++) {
-                if (playerX + moveDistance >= wallsMid[i * 3 + 1] - playerWidth
-                        && playerX <= wallsMid[i * 3 + 1] - playerWidth
+            for (int i = 0; i < barriersLow.length / 3; i++) {
+                if (playerX + moveDistance >= barriersLow[i * 3 + 1] - fallThreshold
+                        && playerX <= barriersLow[i * 3 + 1] - fallThreshold
                         && direction == 5
-                        && wallsMid[i * 3] % 2 == 0) { // moving right and blocked
-                    playerX = wallsMid[i * 3 + 1] - playerWidth;
+                        && barriersLow[i * 3] % 2 == 0) { // moving right and blocked
+                    playerX = barriersLow[i * 3 + 1] - fallThreshold;
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
 
-                if (playerX + moveDistance >= wallsMid[i * 3 + 1] - playerWidth
-                        && playerX <= wallsMid[i * 3 + 1] - playerWidth
-                        && airborne
+                if (playerX + moveDistance >= barriersLow[i * 3 + 1] - fallThreshold
+                        && playerX <= barriersLow[i * 3 + 1] - fallThreshold
+                        && isLocked
                         && direction == 5
-                        && wallsMid[i * 3] % 2 == 0) {
-                    playerX = wallsMid[i * 3 + 1] - playerWidth;
+                        && barriersLow[i * 3] % 2 == 0) {
+                    playerX = barriersLow[i * 3 + 1] - fallThreshold;
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
 
-                if (playerX - moveDistance <= wallsMid[i * 3 + 2]
-                        && playerX >= wallsMid[i * 3 + 2]
+                if (playerX - moveDistance <= barriersLow[i * 3 + 2]
+                        && playerX >= barriersLow[i * 3 + 2]
                         && direction == 2
-                        && wallsMid[i * 3] % 2 == 0) { // moving left blocked
-                    playerX = wallsMid[i * 3 + 2];
+                        && barriersLow[i * 3] % 2 == 0) { // moving left blocked
+                    playerX = barriersLow[i * 3 + 2];
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
 
-                if (playerX - moveDistance <= wallsMid[i * 3 + 2]
-                        && playerX >= wallsMid[i * 3 + 2]
-                        && airborne
+                if (playerX - moveDistance <= barriersLow[i * 3 + 2]
+                        && playerX >= barriersLow[i * 3 + 2]
+                        && isLocked
                         && direction == 2
-                        && wallsMid[i * 3] % 2 == 0) {
-                    playerX = wallsMid[i * 3 + 2];
+                        && barriersLow[i * 3] % 2 == 0) {
+                    playerX = barriersLow[i * 3 + 2];
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
@@ -8276,53 +8175,53 @@ public final class LevelScreen extends BaseScreen {
         if (playerY <= 10 && playerY > -150) {
             // Same tests for feet from -149 to 10; above -150 or below 204 no walls are checked at
             // all.
-            for (int i = 0; i < wallsHigh.length / 3; i++) {
-                if (playerX + moveDistance >= wallsHigh[i * 3 + 1] - playerWidth
-                        && playerX <= wallsHigh[i * 3 + 1] - playerWidth
+            for (int i = 0; i < barriersBase.length / 3; i++) {
+                if (playerX + moveDistance >= barriersBase[i * 3 + 1] - fallThreshold
+                        && playerX <= barriersBase[i * 3 + 1] - fallThreshold
                         && direction == 5
-                        && wallsHigh[i * 3] % 2 == 0) { // moving right and blocked
-                    playerX = wallsHigh[i * 3 + 1] - playerWidth;
+                        && barriersBase[i * 3] % 2 == 0) { // moving right and blocked
+                    playerX = barriersBase[i * 3 + 1] - fallThreshold;
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
 
-                if (playerX + moveDistance >= wallsHigh[i * 3 + 1] - playerWidth
-                        && playerX <= wallsHigh[i * 3 + 1] - playerWidth
-                        && airborne
+                if (playerX + moveDistance >= barriersBase[i * 3 + 1] - fallThreshold
+                        && playerX <= barriersBase[i * 3 + 1] - fallThreshold
+                        && isLocked
                         && direction == 5
-                        && wallsHigh[i * 3] % 2 == 0) {
-                    playerX = wallsHigh[i * 3 + 1] - playerWidth;
+                        && barriersBase[i * 3] % 2 == 0) {
+                    playerX = barriersBase[i * 3 + 1] - fallThreshold;
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
 
-                if (playerX - moveDistance <= wallsHigh[i * 3 + 2]
-                        && playerX >= wallsHigh[i * 3 + 2]
+                if (playerX - moveDistance <= barriersBase[i * 3 + 2]
+                        && playerX >= barriersBase[i * 3 + 2]
                         && direction == 2
-                        && wallsHigh[i * 3] % 2 == 0) { // moving left blocked
-                    playerX = wallsHigh[i * 3 + 2];
+                        && barriersBase[i * 3] % 2 == 0) { // moving left blocked
+                    playerX = barriersBase[i * 3 + 2];
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
 
-                if (playerX - moveDistance <= wallsHigh[i * 3 + 2]
-                        && playerX >= wallsHigh[i * 3 + 2]
-                        && airborne
+                if (playerX - moveDistance <= barriersBase[i * 3 + 2]
+                        && playerX >= barriersBase[i * 3 + 2]
+                        && isLocked
                         && direction == 2
-                        && wallsHigh[i * 3] % 2 == 0) {
-                    playerX = wallsHigh[i * 3 + 2];
+                        && barriersBase[i * 3] % 2 == 0) {
+                    playerX = barriersBase[i * 3 + 2];
                     if (dashing && !actionLocked) {
                         dashing = false;
-                        action = 0;
+                        actionState = 0;
                     }
                     return false;
                 }
@@ -8334,19 +8233,19 @@ public final class LevelScreen extends BaseScreen {
             playerX = 0;
             if (dashing && !actionLocked) {
                 dashing = false;
-                action = 0;
+                actionState = 0;
             }
             return false;
         }
 
         // block movement at the map's right edge
-        if (playerX + moveDistance >= levelWidth - playerWidth
-                && playerX <= levelWidth - playerWidth
+        if (playerX + moveDistance >= levelWidth - fallThreshold
+                && playerX <= levelWidth - fallThreshold
                 && direction == 5) {
-            playerX = levelWidth - playerWidth;
+            playerX = levelWidth - fallThreshold;
             if (dashing && !actionLocked) {
                 dashing = false;
-                action = 0;
+                actionState = 0;
             }
             return false;
         }
@@ -8370,59 +8269,25 @@ public final class LevelScreen extends BaseScreen {
  */
 
     public DataInputStream dataReader;
-    public boolean actionStarted;
+    
 
-    /**
-     * Indexed by level, then sprite slot; damageSprite clears the entry when it destroys the
-     * sprite, so the destruction is remembered for that level.
-     */
-    public boolean[][] spriteAlive;
-    /**
-     * Solid sprites act as ceilings and floors for the player, block pushed sprites, and can be
-     * stood on.
-     */
-    public boolean spriteSolid[];
-    /**
-     * Only sprites with this set get gravity and pushing in updateSprite.
-     */
-    public boolean spriteFalls[];
-    public boolean spriteBreakable[];
-    public int spriteX[];
-    public int spriteY[];
-    /**
-     * Key passed to getWidthFor and getHeightFor; for spawn types 61–79 the stored value has 60
-     * subtracted.
-     */
-    public int spriteType[];
-    /**
-     * A value of 2 moves left, 5 moves right and 0 stops; these are the same codes movePlatforms
-     * passes to tryMove.
-     */
-    public int spritePushDir[];
-    /**
-     * Pixels still to travel in the current push; updateSprite also derives the step size from it.
-     */
-    public int spritePushDistance[];
-    public int spriteHealth[];
-    /**
-     * Pickup type spawned when the sprite is destroyed while resting on a surface; 0 means no
-     * pickup.
-     */
-    public int spriteDrop[];
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
 
-    public boolean platformActive[];
-    /**
-     * Waypoints as x/y pairs per platform; the pair after the last waypoint must have x 0 to end
-     * the path.
-     */
-    public int platformPath[][];
-    /**
-     * Index of the waypoint the platform is leaving; the current segment runs from this pair to
-     * the next one.
-     */
-    public int platformStep[];
-    public int platformX[];
-    public int platformY[];
+    
+    
+    
+    
+    
     /**
      * Set only when an energy pickup is collected while energy is already 140.
      */
@@ -8430,25 +8295,25 @@ public final class LevelScreen extends BaseScreen {
 
     /**
      * Checks whether the player can rise by width px without hitting a ceiling; playerY is the
-     * feet line and playerY - playerHeight the head. On the first hit it places the head just
-     * under the obstacle and returns false. Example: with playerHeight 40, playerY 135 and width
+     * feet line and playerY - baseY the head. On the first hit it places the head just
+     * under the obstacle and returns false. Example: with baseY 40, playerY 135 and width
      * 10, the head would move from 95 to 85 and cross 90, so an even barriersLow entry spanning
      * playerX sets playerY to 130.
      */
     private boolean blockedRight(int width) {
-        if (playerY <= 170 && playerY > 90 && playerY - playerHeight - width < 90) {
+        if (playerY <= 170 && playerY > 90 && playerY - baseY - width < 90) {
             for (int i = 0; i < barriersLow.length / 3; i++) {
-                if (barriersLow[i * 3] % 2 == 0 && playerX > barriersLow[i * 3 + 1] - playerWidth && playerX < barriersLow[i * 3 + 2]) {
-                    playerY = 90 + playerHeight;
+                if (barriersLow[i * 3] % 2 == 0 && playerX > barriersLow[i * 3 + 1] - fallThreshold && playerX < barriersLow[i * 3 + 2]) {
+                    playerY = 90 + baseY;
                     return false;
                 }
             }
         }
         // Same check against the ceiling at y 10, using barriersBase.
-        if (playerY <= 90 && playerY > 10 && playerY - playerHeight - width < 10) {
+        if (playerY <= 90 && playerY > 10 && playerY - baseY - width < 10) {
             for (int i = 0; i < barriersBase.length / 3; i++) {
-                if (barriersBase[i * 3] % 2 == 0 && playerX > barriersBase[i * 3 + 1] - playerWidth && playerX < barriersBase[i * 3 + 2]) {
-                    playerY = 10 + playerHeight;
+                if (barriersBase[i * 3] % 2 == 0 && playerX > barriersBase[i * 3 + 1] - fallThreshold && playerX < barriersBase[i * 3 + 2]) {
+                    playerY = 10 + baseY;
                     return false;
                 }
             }
@@ -8461,9 +8326,9 @@ public final class LevelScreen extends BaseScreen {
             if (!slotActive[i] || !spriteSolid[i]) {
                 continue;
             }
-            if ((!snapToSurface(i) && playerX >= spriteX[i] - playerWidth + 10 && playerX <= spriteX[i] + getWidthFor(spriteType[i]) - 10) || (snapToSurface(i) && playerX > spriteX[i] - playerWidth && playerX < spriteX[i] + getWidthFor(spriteType[i]))) {
-                if (playerY - playerHeight >= spriteY[i] && playerY - playerHeight - width < spriteY[i]) {
-                    playerY = spriteY[i] + playerHeight;
+            if ((!snapToSurface(i) && playerX >= spriteX[i] - fallThreshold + 10 && playerX <= spriteX[i] + getWidthFor(spriteType[i]) - 10) || (snapToSurface(i) && playerX > spriteX[i] - fallThreshold && playerX < spriteX[i] + getWidthFor(spriteType[i]))) {
+                if (playerY - baseY >= spriteY[i] && playerY - baseY - width < spriteY[i]) {
+                    playerY = spriteY[i] + baseY;
                     return false;
                 }
             }
@@ -8479,21 +8344,21 @@ public final class LevelScreen extends BaseScreen {
     private boolean canDropDown() {
         if (playerY == 170) {
             for (int i = 0; i < barriersTop.length / 3; i++) {
-                if (barriersTop[i * 3] % 2 == 0 && playerX + playerWidth > barriersTop[i * 3 + 1] && playerX < barriersTop[i * 3 + 2]) {
+                if (barriersTop[i * 3] % 2 == 0 && playerX + fallThreshold > barriersTop[i * 3 + 1] && playerX < barriersTop[i * 3 + 2]) {
                     return false;
                 }
             }
         }
         if (playerY == 90) {
             for (int i = 0; i < barriersMid.length / 3; i++) {
-                if (barriersMid[i * 3] % 2 == 0 && playerX + playerWidth > barriersMid[i * 3 + 1] && playerX < barriersMid[i * 3 + 2]) {
+                if (barriersMid[i * 3] % 2 == 0 && playerX + fallThreshold > barriersMid[i * 3 + 1] && playerX < barriersMid[i * 3 + 2]) {
                     return false;
                 }
             }
         }
         if (playerY == 10) {
             for (int i = 0; i < barriersLow.length / 3; i++) {
-                if (barriersLow[i * 3] % 2 == 0 && playerX + playerWidth > barriersLow[i * 3 + 1] && playerX < barriersLow[i * 3 + 2]) {
+                if (barriersLow[i * 3] % 2 == 0 && playerX + fallThreshold > barriersLow[i * 3 + 1] && playerX < barriersLow[i * 3 + 2]) {
                     return false;
                 }
             }
@@ -8502,7 +8367,7 @@ public final class LevelScreen extends BaseScreen {
             if (!slotActive[i] || !spriteSolid[i]) {
                 continue;
             }
-            if (playerY == spriteY[i] - getHeightFor(spriteType[i]) && playerX + playerWidth > spriteX[i] && playerX < spriteX[i] + getWidthFor(spriteType[i])) {
+            if (playerY == spriteY[i] - getHeightFor(spriteType[i]) && playerX + fallThreshold > spriteX[i] && playerX < spriteX[i] + getWidthFor(spriteType[i])) {
                 return false;
             }
         }
@@ -8522,13 +8387,13 @@ public final class LevelScreen extends BaseScreen {
             if (!slotActive[i] || !spriteSolid[i]) {
                 continue;
             }
-            if (playerX > spriteX[i] - playerWidth && playerX < spriteX[i] + getWidthFor(spriteType[i]) && playerY + fall >= spriteY[i] - getHeightFor(spriteType[i]) && playerY <= spriteY[i] - getHeightFor(spriteType[i]) && spriteY[i] - getHeightFor(spriteType[i]) < highestY) {
+            if (playerX > spriteX[i] - fallThreshold && playerX < spriteX[i] + getWidthFor(spriteType[i]) && playerY + fall >= spriteY[i] - getHeightFor(spriteType[i]) && playerY <= spriteY[i] - getHeightFor(spriteType[i]) && spriteY[i] - getHeightFor(spriteType[i]) < highestY) {
                 highestY = spriteY[i] - getHeightFor(spriteType[i]);
                 onTop = true;
             }
         }
         for (int i = 0; i < 10; i++) {
-            if (platformActive[i] && playerX > platformX[i] - playerWidth && playerX < platformX[i] + 50 && playerY + fall >= platformY[i] && playerY <= platformY[i] && platformY[i] < highestY) {
+            if (platformActive[i] && playerX > platformX[i] - fallThreshold && playerX < platformX[i] + 50 && playerY + fall >= platformY[i] && playerY <= platformY[i] && platformY[i] < highestY) {
                 highestY = platformY[i];
                 onTop = true;
             }
@@ -8537,7 +8402,7 @@ public final class LevelScreen extends BaseScreen {
         // that barrier.
         if (playerY + fall >= 170 && playerY <= 170) {
             for (int i = 0; i < barriersTop.length / 3; i++) {
-                if (barriersTop[i * 3] >= 90 || playerX <= barriersTop[i * 3 + 1] - playerWidth || playerX >= barriersTop[i * 3 + 2] || 170 >= highestY) {
+                if (barriersTop[i * 3] >= 90 || playerX <= barriersTop[i * 3 + 1] - fallThreshold || playerX >= barriersTop[i * 3 + 2] || 170 >= highestY) {
                     continue;
                 }
                 highestY = 170;
@@ -8546,7 +8411,7 @@ public final class LevelScreen extends BaseScreen {
         }
         if (playerY + fall >= 90 && playerY <= 90) {
             for (int i = 0; i < barriersMid.length / 3; i++) {
-                if (barriersMid[i * 3] >= 90 || playerX <= barriersMid[i * 3 + 1] - playerWidth || playerX >= barriersMid[i * 3 + 2] || 90 >= highestY) {
+                if (barriersMid[i * 3] >= 90 || playerX <= barriersMid[i * 3 + 1] - fallThreshold || playerX >= barriersMid[i * 3 + 2] || 90 >= highestY) {
                     continue;
                 }
                 highestY = 90;
@@ -8555,7 +8420,7 @@ public final class LevelScreen extends BaseScreen {
         }
         if (playerY + fall >= 10 && playerY <= 10) {
             for (int i = 0; i < barriersLow.length / 3; i++) {
-                if (barriersLow[i * 3] >= 90 || playerX <= barriersLow[i * 3 + 1] - playerWidth || playerX >= barriersLow[i * 3 + 2] || 10 >= highestY) {
+                if (barriersLow[i * 3] >= 90 || playerX <= barriersLow[i * 3 + 1] - fallThreshold || playerX >= barriersLow[i * 3 + 2] || 10 >= highestY) {
                     continue;
                 }
                 highestY = 10;
@@ -8575,7 +8440,7 @@ public final class LevelScreen extends BaseScreen {
      */
     private int platformUnderPlayer() {
         for (int i = 0; i < 10; i++) {
-            if (playerX > platformX[i] - playerWidth && playerX < platformX[i] + 50 && playerY == platformY[i]) {
+            if (playerX > platformX[i] - fallThreshold && playerX < platformX[i] + 50 && playerY == platformY[i]) {
                 return i;
             }
         }
@@ -8625,20 +8490,20 @@ public final class LevelScreen extends BaseScreen {
         } else {
             climbDir = speed;
         }
-        actionStarted = true;
+        cameraCatchUp = true;
         bossDefeated = true;
-        blinking = false;
+        actionLocked = false;
         canUseItem = false;
-        canDrag = false;
+        dashing = false;
         fallTrigger = false;
         bossAlive = false;
         fallTimer = 0;
         dragStartFrame = 0;
         actionFrame2 = 0;
-        comboPending = false;
+        autoRepeat = false;
         cameraLocked = false;
-        comboCount = 0;
-        comboPending = false;
+        autoRepeatCount = 0;
+        autoRepeat = false;
     }
 
     /**
@@ -9195,7 +9060,7 @@ public final class LevelScreen extends BaseScreen {
  * record store when the level is a shop room beyond the saved one. loadLevel drives everything: it
  * clears per-level state through resetState, scans for the block, then hands each letter byte to
  * toggleFlag, which flips the section flags that decide where each comma-terminated number goes.
- * The two methods share parsing state in fields: bonus builds the current number, levelWidth
+ * The two methods share parsing state in fields: bonus builds the current number, mapParam
  * indexes list sections and highScore counts fields within a record.
  */
 
@@ -9208,13 +9073,13 @@ public final class LevelScreen extends BaseScreen {
 	public Font fonResized;
 	public boolean winterScreen;
 	public boolean isVisible;
-	public int entryX;
-	public int entryY;
-	public boolean stopped;
-	public boolean[][] spriteVisible;
-	public boolean[] groupActive;
-	public int[][] groupValues;
-	public int[] groupSize;
+	
+	
+	
+	
+	
+	
+	
 	public int stepValue;
 	public int cooldownTicks;
 	public int roomHeight;
@@ -9222,8 +9087,8 @@ public final class LevelScreen extends BaseScreen {
 	public int mapOffsetY;
 	public int rollSplitHigh;
 	public int rollMax;
-	public int activeIndex;
-	public boolean[][] pickupVisible;
+	
+	
 	/**
 	 * Level numbers that trigger the progress save in loadLevel.
 	 */
@@ -9297,7 +9162,7 @@ public final class LevelScreen extends BaseScreen {
 
 		playerX = x;
 		playerY = y;
-		activeIndex = -1;
+		bossIndex = -1;
 		bossDefeated = false;
 		// n, j and i count enemy, 'f' and 'l' records, indexing the per-level visibility tables so
 		// each spawned object keeps its slot.
@@ -9305,7 +9170,7 @@ public final class LevelScreen extends BaseScreen {
 		int j = 0;
 
 		int i = 0;
-		// The lookup must come before parsing, since spriteVisible, pickupVisible, enemyAlive and
+		// The lookup must come before parsing, since spriteAlive, itemSpawned, enemyAlive and
 		// enemyCounts are all indexed by levelIndex, and the code also reads tileCodes[levelIndex
 		// - 1].
 		levelIndex = findLevelIndex(level);
@@ -9316,7 +9181,7 @@ public final class LevelScreen extends BaseScreen {
 
 			byte encData = dataReader.readByte();
 			bonus = 0;
-			levelWidth = 0;
+			mapParam = 0;
 			int variable = 0;
 			coinsCollected = 0;
 			keysCollected = 0;
@@ -9367,7 +9232,7 @@ public final class LevelScreen extends BaseScreen {
 				}
 
 				// toggleFlag runs before the digit and comma checks, so a closing letter has
-				// already reset levelWidth when the next value arrives; for example, a3,7,a stores
+				// already reset mapParam when the next value arrives; for example, a3,7,a stores
 				// barriersTop[0]=3 and barriersTop[1]=7.
 				toggleFlag(encData);
 
@@ -9376,23 +9241,23 @@ public final class LevelScreen extends BaseScreen {
 				}
 
 				if ((encData == ',') && (isMusicOn == true)) {
-					barriersTop[levelWidth] = bonus;
-					levelWidth++;
+					barriersTop[mapParam] = bonus;
+					mapParam++;
 					bonus = 0;
 				}
 				if ((encData == ',') && (isSfxOn == true)) {
-					barriersMid[levelWidth] = bonus;
-					levelWidth++;
+					barriersMid[mapParam] = bonus;
+					mapParam++;
 					bonus = 0;
 				}
 				if ((encData == ',') && (dirty == true)) {
-					barriersLow[levelWidth] = bonus;
-					levelWidth++;
+					barriersLow[mapParam] = bonus;
+					mapParam++;
 					bonus = 0;
 				}
 				if ((encData == ',') && (isTutorial == true)) {
-					barriersBase[levelWidth] = bonus;
-					levelWidth++;
+					barriersBase[mapParam] = bonus;
+					mapParam++;
 					bonus = 0;
 				}
 				if ((encData == ',') && (isAutoSave == true)) {
@@ -9414,7 +9279,7 @@ public final class LevelScreen extends BaseScreen {
 					highScore++;
 					if (highScore >= 4) {
 						highScore = 0;
-						if (spriteVisible[levelIndex][j]
+						if (spriteAlive[levelIndex][j]
 								|| containsSpecialId(tileCodes[levelIndex - 1])) {
 							spawnSprite(coinsCollected, keysCollected, alarms, deathCount, j);
 						}
@@ -9437,7 +9302,7 @@ public final class LevelScreen extends BaseScreen {
 						highScore = 0;
 						// Fields are read in order but passed as fields 0, 2, 1; l4,5,6, gives
 						// spawn(4, 6, 5, 0).
-						if (pickupVisible[levelIndex][i]) {
+						if (itemSpawned[levelIndex][i]) {
 							spawnParticle(coinsCollected, alarms, keysCollected, i);
 						}
 						i++;
@@ -9516,26 +9381,26 @@ public final class LevelScreen extends BaseScreen {
 				if ((encData == ',') && (isDebug == true)) {
 					// The first value is the Y coordinate and the second the X, the reverse of the
 					// loadLevel parameters.
-					if (levelWidth == 0) {
+					if (mapParam == 0) {
 						playerY = bonus;
 						bonus = 0;
-						levelWidth++;
-					} else if (levelWidth == 1) {
+						mapParam++;
+					} else if (mapParam == 1) {
 						playerX = bonus;
-						levelWidth++;
+						mapParam++;
 						bonus = 0;
 					}
 				}
 				if ((encData == ',') && (isQuit == true)) {
-					if (levelWidth == 0) {
+					if (mapParam == 0) {
 						mapType = bonus;
 						bonus = 0;
-						levelWidth++;
-					} else if (levelWidth == 1) {
+						mapParam++;
+					} else if (mapParam == 1) {
 						mapParam = bonus;
 						bonus = 0;
-						levelWidth++;
-					} else if (levelWidth == 2) {
+						mapParam++;
+					} else if (mapParam == 2) {
 						// Only a third value of exactly 1 sets hasExtra; any other value leaves
 						// it as resetState cleared it.
 						if (bonus == 1) {
@@ -9543,7 +9408,7 @@ public final class LevelScreen extends BaseScreen {
 							battleRound = 100;
 						}
 						bonus = 0;
-						levelWidth++;
+						mapParam++;
 					}
 					// These fixed values are rewritten on every comma in a 'j' section, so any
 					// level with that section gets the same settings.
@@ -9555,14 +9420,14 @@ public final class LevelScreen extends BaseScreen {
 					rollMax = 90;
 				}
 				if ((encData == ',') && (isRestart == true)) {
-					eventData[levelWidth] = bonus;
-					levelWidth++;
+					eventData[mapParam] = bonus;
+					mapParam++;
 					bonus = 0;
 				}
 			}
 
-			baseY = 29;
-			stopped = false;
+			fallThreshold = 29;
+			cameraCatchUp = false;
 			updateCamera();
 			dataReader.close();
 			if (hasExtra) battleRound = 100;
@@ -9582,7 +9447,7 @@ public final class LevelScreen extends BaseScreen {
 	
 	/**
 	 * Clears every per-level array and flag before parsing; the loops assume enemyActive and
-	 * enemyAnim hold at least 20 entries, slotActive and bulletActive 30, and the group, door and
+	 * enemyAnim hold at least 20 entries, slotActive and spriteActive 30, and the group, door and
 	 * dropped arrays 10.
 	 */
 	private void resetState() {
@@ -9603,10 +9468,10 @@ public final class LevelScreen extends BaseScreen {
 		}
 
 		for (int j = 0; j < 10; j++) {
-			groupActive[j] = false;
-			groupSize[j] = 0;
+			platformActive[j] = false;
+			platformStep[j] = 0;
 			for (int k = 0; k < 20; k++) {
-				groupValues[j][k] = 0;
+				platformPath[j][k] = 0;
 			}
 		}
 
@@ -9615,7 +9480,7 @@ public final class LevelScreen extends BaseScreen {
 		}
 
 		for (int j2 = 0; j2 < 30; j2++) {
-			bulletActive[j2] = false;
+			spriteActive[j2] = false;
 		}
 
 		for (int j2 = 0; j2 < 10; j2++) {
@@ -9625,7 +9490,7 @@ public final class LevelScreen extends BaseScreen {
 			eventData[j2] = 0;
 		}
 		hasExtra = false;
-		frameCounter = 0;
+		gameTicks = 0;
 		actionType = 0;
 		actionFrame = 0;
 		idleTicks = 0;
@@ -9638,13 +9503,13 @@ public final class LevelScreen extends BaseScreen {
 		bossAlive = false;
 		dragStartFrame = 0;
 		isLocked = false;
-		canDrag = false;
-		blinking = false;
+		dashing = false;
+		actionLocked = false;
 		animState = 0;
 		bossDefeated = false;
 		cameraLocked = false;
-		comboCount = 0;
-		comboPending = false;
+		autoRepeatCount = 0;
+		autoRepeat = false;
 		enemyIndex = 0;
 		bubbleVisible = false;
 		messageText = "";
@@ -9672,7 +9537,7 @@ public final class LevelScreen extends BaseScreen {
 				if (!isMusicOn) isMusicOn = true;
 				else {
 					isMusicOn = false;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9680,7 +9545,7 @@ public final class LevelScreen extends BaseScreen {
 				if (!isSfxOn) isSfxOn = true;
 				else {
 					isSfxOn = false;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9688,7 +9553,7 @@ public final class LevelScreen extends BaseScreen {
 				if (!dirty) dirty = true;
 				else {
 					dirty = false;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9696,7 +9561,7 @@ public final class LevelScreen extends BaseScreen {
 				if (!isTutorial) isTutorial = true;
 				else {
 					isTutorial = false;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9707,7 +9572,7 @@ public final class LevelScreen extends BaseScreen {
 					// Closing an 'e' section advances enemyIndex, which loadLevel compares against
 					// enemyCounts to pick which enemy block to keep.
 					enemyIndex += 1;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9715,7 +9580,7 @@ public final class LevelScreen extends BaseScreen {
 				if (!isAutoSave) isAutoSave = true;
 				else {
 					isAutoSave = false;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9729,7 +9594,7 @@ public final class LevelScreen extends BaseScreen {
 					for (int i = 0; i < 20; i++) {
 						itemPrices[i] = 0;
 					}
-					levelWidth = 0;
+					mapParam = 0;
 					highScore = 0;
 				}
 				break;
@@ -9738,7 +9603,7 @@ public final class LevelScreen extends BaseScreen {
 				if (!isDebug) isDebug = true;
 				else {
 					isDebug = false;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9746,7 +9611,7 @@ public final class LevelScreen extends BaseScreen {
 				if (!isReady) isReady = true;
 				else {
 					isReady = false;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9754,7 +9619,7 @@ public final class LevelScreen extends BaseScreen {
 				if (!isQuit) isQuit = true;
 				else {
 					isQuit = false;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9762,7 +9627,7 @@ public final class LevelScreen extends BaseScreen {
 				if (!isRestart) isRestart = true;
 				else {
 					isRestart = false;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9770,7 +9635,7 @@ public final class LevelScreen extends BaseScreen {
 				if (!isPortrait) isPortrait = true;
 				else {
 					isPortrait = false;
-					levelWidth = 0;
+					mapParam = 0;
 				}
 				break;
 			}
@@ -9924,9 +9789,9 @@ public final class LevelScreen extends BaseScreen {
                 enemyAnim[index] = 51;
             }
         }
-        // Adds (frameCounter % 25) - 12, which runs from -12 to +12. Over 25 consecutive counter
+        // Adds (gameTicks % 25) - 12, which runs from -12 to +12. Over 25 consecutive counter
         // values these sum to zero, so the flier bobs without drifting.
-        enemyY[index] = enemyY[index] + (frameCounter % 25) - 12;
+        enemyY[index] = enemyY[index] + (gameTicks % 25) - 12;
         // Overlap means X strictly between playerX and playerX + fallThreshold and Y between
         // playerY - baseY and playerY. The second showMessage argument follows the flight
         // direction.
@@ -9948,7 +9813,7 @@ public final class LevelScreen extends BaseScreen {
     } else if (enemyAnim[index] == 89) {
         if (enemyX[index] > playerX && enemyX[index] < playerX + fallThreshold && enemyY[index] > playerY - baseY && enemyY[index] <= playerY && !bossDefeated && !bossMode) {
             // Same test as 87 but active only on the first 15 of every 30 counter values.
-            if ((frameCounter % 30) < 15) {
+            if ((gameTicks % 30) < 15) {
                 showMessage(4, 7 - difficulty2);
             }
         }
@@ -10653,21 +10518,21 @@ private void applyAction(int i, int j, int k)
 // Returns false and snaps the enemy to the obstacle when a horizontal step of j in direction k is blocked.
 private boolean resolveCollision(int i, int j, int k)
 {
-    // Obstacle slots come first. An obstacle fills y from obstacleY minus its height, exclusive,
-    // up to obstacleY. The enemy's right side is taken as enemyX+28. Example moving 5: enemyX 100,
-    // j 6, obstacleX 132 gives 106 >= 104 and 100 <= 104, so enemyX becomes 104 and the result is
+    // Obstacle slots come first. An obstacle fills y from spriteY minus its height, exclusive,
+    // up to spriteY. The enemy's right side is taken as enemyX+28. Example moving 5: enemyX 100,
+    // j 6, spriteX 132 gives 106 >= 104 and 100 <= 104, so enemyX becomes 104 and the result is
     // false.
     for(int l = 0; l < 30; l++)
-        if(slotActive[l] && obstacleSolid[l])
+        if(slotActive[l] && spriteSolid[l])
         {
-            if(enemyY[i] > obstacleY[l] - getHeightFor(obstacleType[l]) && enemyY[i] <= obstacleY[l] && enemyX[i] + j >= obstacleX[l] - 28 && enemyX[i] <= obstacleX[l] - 28 && k == 5)
+            if(enemyY[i] > spriteY[l] - getHeightFor(spriteType[l]) && enemyY[i] <= spriteY[l] && enemyX[i] + j >= spriteX[l] - 28 && enemyX[i] <= spriteX[l] - 28 && k == 5)
             {
-                enemyX[i] = obstacleX[l] - 28;
+                enemyX[i] = spriteX[l] - 28;
                 return false;
             }
-            if(enemyY[i] > obstacleY[l] - getHeightFor(obstacleType[l]) && enemyY[i] <= obstacleY[l] && enemyX[i] - j <= obstacleX[l] + getWidthFor(obstacleType[l]) && enemyX[i] >= obstacleX[l] + getWidthFor(obstacleType[l]) && k == 2)
+            if(enemyY[i] > spriteY[l] - getHeightFor(spriteType[l]) && enemyY[i] <= spriteY[l] && enemyX[i] - j <= spriteX[l] + getWidthFor(spriteType[l]) && enemyX[i] >= spriteX[l] + getWidthFor(spriteType[l]) && k == 2)
             {
-                enemyX[i] = obstacleX[l] + getWidthFor(obstacleType[l]);
+                enemyX[i] = spriteX[l] + getWidthFor(spriteType[l]);
                 return false;
             }
         }
@@ -10905,9 +10770,9 @@ private boolean hitsBarrier(int i, int j)
     // right.
     for(int k = 0; k < 30; k++)
     {
-        if(!slotActive[k] || !obstacleSolid[k] || enemyX[i] <= obstacleX[k] - 28 || enemyX[i] >= obstacleX[k] + getWidthFor(obstacleType[k]) || enemyY[i] + j < obstacleY[k] - getHeightFor(obstacleType[k]) || enemyY[i] > obstacleY[k] - getHeightFor(obstacleType[k]))
+        if(!slotActive[k] || !spriteSolid[k] || enemyX[i] <= spriteX[k] - 28 || enemyX[i] >= spriteX[k] + getWidthFor(spriteType[k]) || enemyY[i] + j < spriteY[k] - getHeightFor(spriteType[k]) || enemyY[i] > spriteY[k] - getHeightFor(spriteType[k]))
             continue;
-        enemyY[i] = obstacleY[k] - getHeightFor(obstacleType[k]);
+        enemyY[i] = spriteY[k] - getHeightFor(spriteType[k]);
         return true;
     }
 
@@ -11002,17 +10867,13 @@ private void spawn(int i, int j, int k, int l, int i1)
     setRefreshRect2(0, 188, 176, 204);
 }
 
-/**
- * Obstacle slot arrays are indexed 0 to 29. Only slots that are both active and solid block
- * movement.
- */
-public boolean[] obstacleSolid;
 
-public int[] obstacleX;
 
-public int[] obstacleY;
 
-public int[] obstacleType;
+
+
+
+
 
 public int obstaclePointer = 0;
 
@@ -11048,35 +10909,20 @@ public int deathCounter;
     public int[] values;
     public boolean visible;
     public int step;
-    /**
-     * Indexed [room][block slot] with 30 slots per room; resetLevel sets every entry true.
-     */
-    public boolean[][] blockAlive;
-    public boolean[] blockCollides;
-    /**
-     * Collision tests take a block's box as blockX to blockX plus getWidthFor(blockType) across,
-     * and blockY minus getHeightFor(blockType) to blockY down.
-     */
-    public int[] blockX;
-    public int[] blockY;
-    public int[] blockType;
-    public int barrierHeight;
-    /**
-     * Holds the lengths of the six tables below in order; filled at the end of resetLevel.
-     */
-    public int[] tableLengths;
-    public int[] firstTable;
-    public int[] secondTable;
-    public int[] thirdTable;
-    public int[] fourthTable;
-    public int[] fifthTable;
-    public int[] sixthTable;
-    /**
-     * Marks the 30 projectile slots in use; dialogIds holds x, dialogPos y, dialogLength the type,
-     * animFrames the type-12 hold counter, animDelays the direction code and animTimers the
-     * remaining range, all at the same index.
-     */
-    public boolean[] spriteActive;
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
+    
     public int battleHeal;
     public static final int[] bossRooms;
     public int lastDamage;
@@ -11092,13 +10938,13 @@ public int deathCounter;
         {
             if (slotActive[dialogShowFrame])
             {
-                if (blockCollides[dialogShowFrame])
+                if (spriteSolid[dialogShowFrame])
                 {
                     // Rightward hit, for directions 5, 2001 and 2003 (the codes the move switch
                     // adds speed to x for): y lies inside the block's vertical span and x plus
-                    // speed reaches blockX while x is still at or left of it. Type 2 is never
+                    // speed reaches spriteX while x is still at or left of it. Type 2 is never
                     // removed here.
-                    if (dialogPos[i] >= blockY[dialogShowFrame] - getHeightFor(blockType[dialogShowFrame]) && dialogPos[i] <= blockY[dialogShowFrame] && dialogIds[i] + animIndex[dialogLength[i]] >= blockX[dialogShowFrame] && dialogIds[i] <= blockX[dialogShowFrame])
+                    if (dialogPos[i] >= spriteY[dialogShowFrame] - getHeightFor(spriteType[dialogShowFrame]) && dialogPos[i] <= spriteY[dialogShowFrame] && dialogIds[i] + animIndex[dialogLength[i]] >= spriteX[dialogShowFrame] && dialogIds[i] <= spriteX[dialogShowFrame])
                     {
                         if (animDelays[i] == 5 || animDelays[i] == 2003 || animDelays[i] == 2001)
                         {
@@ -11111,7 +10957,7 @@ public int deathCounter;
                                         // Snaps 5 short of the block's left edge and starts a
                                         // 50-count hold; the animFrames == 0 test keeps a
                                         // projectile already held from being moved and re-timed.
-                                        dialogIds[i] = blockX[dialogShowFrame] - 5;
+                                        dialogIds[i] = spriteX[dialogShowFrame] - 5;
                                         animFrames[i] = 50;
                                     }
                                 }
@@ -11126,13 +10972,13 @@ public int deathCounter;
                     // Leftward mirror for directions 2, 2002 and 2004: x minus speed reaches the
                     // block's right edge while x is still at or right of it. A held type 12 is set
                     // exactly on that edge, with no 5 offset.
-                    if (dialogPos[i] >= blockY[dialogShowFrame] - getHeightFor(blockType[dialogShowFrame]) && dialogPos[i] <= blockY[dialogShowFrame] && dialogIds[i] - animIndex[dialogLength[i]] <= blockX[dialogShowFrame] + getWidthFor(blockType[dialogShowFrame]) && dialogIds[i] >= blockX[dialogShowFrame] + getWidthFor(blockType[dialogShowFrame]) && (animDelays[i] == 2 || animDelays[i] == 2004 || animDelays[i] == 2002) && dialogLength[i] != 2)
+                    if (dialogPos[i] >= spriteY[dialogShowFrame] - getHeightFor(spriteType[dialogShowFrame]) && dialogPos[i] <= spriteY[dialogShowFrame] && dialogIds[i] - animIndex[dialogLength[i]] <= spriteX[dialogShowFrame] + getWidthFor(spriteType[dialogShowFrame]) && dialogIds[i] >= spriteX[dialogShowFrame] + getWidthFor(spriteType[dialogShowFrame]) && (animDelays[i] == 2 || animDelays[i] == 2004 || animDelays[i] == 2002) && dialogLength[i] != 2)
                     {
                         if (dialogLength[i] == 12)
                         {
                             if (animFrames[i] == 0)
                             {
-                                dialogIds[i] = blockX[dialogShowFrame] + getWidthFor(blockType[dialogShowFrame]);
+                                dialogIds[i] = spriteX[dialogShowFrame] + getWidthFor(spriteType[dialogShowFrame]);
                                 animFrames[i] = 50;
                             }
                         }
@@ -11147,22 +10993,22 @@ public int deathCounter;
                     if (dialogLength[i] > 10)
                     {
                         // Moving up (1, 2001, 2002, the codes that subtract from y): crossing
-                        // blockY from below always removes the projectile, type 12 included, so it
+                        // spriteY from below always removes the projectile, type 12 included, so it
                         // never sticks to a block's underside.
-                        if (dialogIds[i] >= blockX[dialogShowFrame] && dialogIds[i] <= blockX[dialogShowFrame] + getWidthFor(blockType[dialogShowFrame]) && dialogPos[i] - animIndex[dialogLength[i]] <= blockY[dialogShowFrame] && dialogPos[i] >= blockY[dialogShowFrame] && (animDelays[i] == 1 || animDelays[i] == 2002 || animDelays[i] == 2001))
+                        if (dialogIds[i] >= spriteX[dialogShowFrame] && dialogIds[i] <= spriteX[dialogShowFrame] + getWidthFor(spriteType[dialogShowFrame]) && dialogPos[i] - animIndex[dialogLength[i]] <= spriteY[dialogShowFrame] && dialogPos[i] >= spriteY[dialogShowFrame] && (animDelays[i] == 1 || animDelays[i] == 2002 || animDelays[i] == 2001))
                         {
                             spriteActive[i] = false;
                         }
 
                         // Moving down (6, 2003, 2004): y plus speed reaches the block's top at
-                        // blockY minus its height. E.g. with a top of 120, y 115 and speed 8, 123
+                        // spriteY minus its height. E.g. with a top of 120, y 115 and speed 8, 123
                         // ≥ 120 and 115 ≤ 120, so a type 12 gets y 120 and holds.
-                        if (dialogIds[i] >= blockX[dialogShowFrame] && dialogIds[i] <= blockX[dialogShowFrame] + getWidthFor(blockType[dialogShowFrame]) && dialogPos[i] + animIndex[dialogLength[i]] >= blockY[dialogShowFrame] - getHeightFor(blockType[dialogShowFrame]) && dialogPos[i] <= blockY[dialogShowFrame] - getHeightFor(blockType[dialogShowFrame]) && (animDelays[i] == 6 || animDelays[i] == 2004 || animDelays[i] == 2003))
+                        if (dialogIds[i] >= spriteX[dialogShowFrame] && dialogIds[i] <= spriteX[dialogShowFrame] + getWidthFor(spriteType[dialogShowFrame]) && dialogPos[i] + animIndex[dialogLength[i]] >= spriteY[dialogShowFrame] - getHeightFor(spriteType[dialogShowFrame]) && dialogPos[i] <= spriteY[dialogShowFrame] - getHeightFor(spriteType[dialogShowFrame]) && (animDelays[i] == 6 || animDelays[i] == 2004 || animDelays[i] == 2003))
                         {
                             if (dialogLength[i] == 12)
                             {
-                                dialogPos[i] = blockY[dialogShowFrame] - getHeightFor
-                                               (blockType[dialogShowFrame]);
+                                dialogPos[i] = spriteY[dialogShowFrame] - getHeightFor
+                                               (spriteType[dialogShowFrame]);
                                 if (animFrames[i] == 0)
                                 {
                                     animFrames[i] = 50;
@@ -11651,7 +11497,7 @@ public int deathCounter;
     {
         playerX = 88;
         playerY = 102;
-        barrierHeight = 29;
+        fallThreshold = 29;
         baseY = 38;
         cameraX = 0;
         cameraY = 0;
@@ -11667,7 +11513,7 @@ public int deathCounter;
         energy = 140;
         cursorY = 0;
         bossDefeated = false;
-        blinking = false;
+        actionLocked = false;
         canUseItem = false;
         bossAlive = false;
         dragStartFrame = 0;
@@ -11708,7 +11554,7 @@ public int deathCounter;
                 enemyAlive[room][slot] = true;
 
             for (int slot = 0; slot < 30; slot++)
-                blockAlive[room][slot] = true;
+                spriteAlive[room][slot] = true;
 
             for (int slot = 0; slot < 10; slot++)
                 itemSpawned[room][slot] = true;
@@ -11735,12 +11581,12 @@ public int deathCounter;
         // they match what the tables hold once the level is loaded.
         resetState();
         loadLevel(i, j, k);
-        tableLengths[0] = firstTable.length;
-        tableLengths[1] = secondTable.length;
-        tableLengths[2] = thirdTable.length;
-        tableLengths[3] = fourthTable.length;
-        tableLengths[4] = fifthTable.length;
-        tableLengths[5] = sixthTable.length;
+        tableLengths[0] = comboFrames0.length;
+        tableLengths[1] = comboFrames1.length;
+        tableLengths[2] = comboFrames2.length;
+        tableLengths[3] = comboFrames3.length;
+        tableLengths[4] = comboFrames4.length;
+        tableLengths[5] = bodySlots.length;
     }
 
     /**
