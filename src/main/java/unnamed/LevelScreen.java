@@ -819,7 +819,7 @@ public final class LevelScreen extends BaseScreen {
 		this.effectImage = this.loadImage(2, true);
 		this.titleImage = this.loadImage(40, true);
 		this.backgroundImage2 = this.loadImage(41, true);
-		this.loadImage(77, true);
+		this.bannerImage2 = this.loadImage(77, true);
 		this.loadImage(78, true);
 		// Each buttonImages row gets one loaded image stored in both of its columns.
 		this.buttonImages[4][0] = this.loadImage(79, true);
@@ -1291,7 +1291,7 @@ public final class LevelScreen extends BaseScreen {
         this.doorSprites[2][2] = this.doorSprites[2][0];
         this.doorSprites[2][3] = this.doorSprites[2][1];
         this.enemyFrames[2] = this.doorSprites[2][1];
-        // Row 6 also alternates two images, as 0, 1, 0, 1. Rows 8 and 9 copy all four of row 6's
+        // Row 6 also alternates two images, as 0, 1, 0, 1. Rows 7 to 9 copy all four of row 6's
         // columns.
         this.doorSprites[6][0] = this.loadImage(34, true);
         this.doorSprites[7][0] = this.doorSprites[6][0];
@@ -1306,7 +1306,7 @@ public final class LevelScreen extends BaseScreen {
         this.doorSprites[8][2] = this.doorSprites[6][2];
         this.doorSprites[9][2] = this.doorSprites[6][2];
         this.doorSprites[6][3] = this.doorSprites[6][1];
-        this.doorSprites[7][0] = this.doorSprites[6][3];
+        this.doorSprites[7][3] = this.doorSprites[6][3];
         this.doorSprites[8][3] = this.doorSprites[6][3];
         this.doorSprites[9][3] = this.doorSprites[6][3];
         this.doorSprites[1][0] = this.loadImage(36, true);
@@ -1864,7 +1864,7 @@ public final class LevelScreen extends BaseScreen {
                 // The second string's row index is counted after the first string's rows plus 2.
                 // It starts scrolling only once actionDelay goes past rows1 + 2, and smaller
                 // values clamp to its first character.
-                for (start = (actionDelay - 2 - ((introText[1].length() - 1) / charsPerLine + 1)) * charsPerLine; start + charsPerLine < l; start += charsPerLine) {
+                for (start = Math.max(0, (actionDelay - 2 - ((introText[1].length() - 1) / charsPerLine + 1)) * charsPerLine); start + charsPerLine < l; start += charsPerLine) {
                     if (start < 0)
                         start = 0;
                     g.drawSubstring(introText[2], start, charsPerLine, 16, j3, 20);
@@ -1931,7 +1931,7 @@ public final class LevelScreen extends BaseScreen {
                 int start;
 
                 l = helpText[2].length();
-                for (start = (actionDelay - 2 - ((helpText[1].length() - 1) / charsPerLine + 1)) * charsPerLine; start + charsPerLine < l; start += charsPerLine) {
+                for (start = Math.max(0, (actionDelay - 2 - ((helpText[1].length() - 1) / charsPerLine + 1)) * charsPerLine); start + charsPerLine < l; start += charsPerLine) {
                     if (start < 0)
                         start = 0;
                     g.drawSubstring(helpText[2], start, charsPerLine, 16, j3, 20);
@@ -2419,7 +2419,7 @@ public final class LevelScreen extends BaseScreen {
     
     public boolean closingSettings;
     /**
-     * Set only when key -21 closes the result screen, so updateResult goes straight to scenario 3
+     * Set only when key -22 closes the result screen, so updateResult goes straight to scenario 3
      * instead of running the submenu action.
      */
     public boolean resumeGame;
@@ -2774,7 +2774,7 @@ public final class LevelScreen extends BaseScreen {
         // still updated each tick.
         if (!isFrozen) {
             movePlatforms();
-            for (int index = 0; index < 30; ++index) {
+            for (int index = 0; index < 20; ++index) {
                 if (enemyActive[index]) {
                     updateEnemy(index);
                 }
@@ -2783,7 +2783,7 @@ public final class LevelScreen extends BaseScreen {
 
         updateState();
         if (!isFrozen) {
-            for (int index = 0; index < 20; ++index) {
+            for (int index = 0; index < 30; ++index) {
                 if (slotActive[index]) {
                     updateSprite(index);
                 }
@@ -3002,12 +3002,12 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Key code -22 counts as action 8. Actions 2 and 5 move the selection with wraparound, unless
+     * Key code -21 counts as action 8. Actions 2 and 5 move the selection with wraparound, unless
      * entry 0's sub-choice is open, in which case they toggle isActive.
      */
     public final void onMenuKey(int keyCode) {
         int action;
-        if (keyCode == -22) {
+        if (keyCode == -21) {
             action = 8;
         } else {
             action = this.getGameAction(keyCode);
@@ -3153,16 +3153,16 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Ignores keys during the first 10 ticks and while closing. Key -21 closes straight to
+     * Ignores keys during the first 10 ticks and while closing. Key -22 closes straight to
      * scenario 3, action 8 closes through the selected submenu entry, and actions 1 and 6 move
      * backIndex.
      */
     public final void onResultKey(int keyCode) {
         if (!closingRules && rulesProgress > 10) {
             int action;
-            if (keyCode == -22) {
+            if (keyCode == -21) {
                 action = 8;
-            } else if (keyCode == -21) {
+            } else if (keyCode == -22) {
                 closingRules = true;
                 rulesProgress = 0;
                 resumeGame = true;
@@ -5522,11 +5522,11 @@ public final class LevelScreen extends BaseScreen {
             } else if (this.enemyAnim[i] == 52 && this.enemyActive[i]) {
                 graphics.drawRegion(this.alarmImages[this.enemyX[i] / 4 % 2], 0, 0, this.alarmImages[this.enemyX[i] / 4 % 2].getWidth(), this.alarmImages[this.enemyX[i] / 4 % 2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
             } else if ((this.enemyAnim[i] == 81 || this.enemyAnim[i] == 84) && this.enemyActive[i]) {
-                // Orientation comes from the tens digit of npcX[experience], using Sprite
+                // Orientation comes from the tens digit of npcX[i], using Sprite
                 // transforms 6 (ROT270), 0 (none), 5 (ROT90), 7 (MIRROR_ROT90) and 3 (ROT180). For
                 // example, 35 gives 3, which draws altarSprites[1] untransformed; values of 80 and
                 // above draw nothing.
-                switch (this.npcX[this.experience] / 10) {
+                switch (this.npcX[i] / 10) {
                     case 0:
                         graphics.drawRegion(this.altarSprites[0], 0, 0, this.altarSprites[0].getWidth(), this.altarSprites[0].getHeight(), 6, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
                         break;
@@ -9397,7 +9397,7 @@ public final class LevelScreen extends BaseScreen {
 						bonus = 0;
 						mapParam++;
 					} else if (mapParam == 1) {
-						mapParam = bonus;
+						levelWidth = bonus;
 						bonus = 0;
 						mapParam++;
 					} else if (mapParam == 2) {

@@ -1,0 +1,119 @@
+package game;
+
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.device.j2se.J2SEMutableImage;
+
+/** Test helper: runs game.GameEnter inside MicroEmulator without a window, as org.microemu.app.Headless does. */
+final class Emulator
+{
+  static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+
+  /** What any thread threw and did not catch since the last start. */
+  static final Vector<Throwable> uncaught = new Vector<Throwable>();
+
+  final Common common;
+  private final NoUiDisplayComponent displayComponent = new NoUiDisplayComponent();
+
+  Emulator()
+  {
+    EmulatorContext context = new EmulatorContext()
+    {
+      private final InputMethod inputMethod = new J2SEInputMethod();
+      private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
+      private final FontManager fontManager = new J2SEFontManager();
+
+      public DisplayComponent getDisplayComponent() { return displayComponent; }
+      public InputMethod getDeviceInputMethod() { return inputMethod; }
+      public DeviceDisplay getDeviceDisplay() { return deviceDisplay; }
+      public FontManager getDeviceFontManager() { return fontManager; }
+      public InputStream getResourceAsStream(String name) { return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name); }
+      public boolean platformRequest(String url) { return false; }
+    };
+    common = new Common(context);
+    common.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory", "--appclassloader", "system",
+        "--device", "org/microemu/device/default/device.xml", "--propertiesjad", "game.jad", "game.GameEnter")),
+        new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+  }
+
+  /** Starts the MIDlet (again: the record stores stay) and returns it. */
+  GameEnter start()
+  {
+    uncaught.clear();
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+    {
+      public void uncaughtException(Thread thread, Throwable thrown)
+      {
+        uncaught.add(thrown);
+      }
+    });
+    common.initMIDlet(true);
+    return (GameEnter) MIDletBridge.getCurrentMIDlet();
+  }
+
+  static Displayable current(MIDlet midlet, Class<?> type) throws InterruptedException
+  {
+    for (int i = 0; i < 100; i++)
+    {
+      Displayable shown = Display.getDisplay(midlet).getCurrent();
+      if (type.isInstance(shown))
+      {
+        return shown;
+      }
+      Thread.sleep(20);
+    }
+    throw new AssertionError("not shown: " + type.getName() + ", current: " + Display.getDisplay(midlet).getCurrent());
+  }
+
+  static void press(MIDlet midlet, int key) throws InterruptedException
+  {
+    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
+    Thread.sleep(150);
+  }
+
+  /** Chooses the command of the displayable with this label, as the soft button that shows it does. */
+  static void command(MIDlet midlet, Displayable shown, String label) throws Exception
+  {
+    Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+    getCommands.setAccessible(true);
+    for (Object command : (Vector<?>) getCommands.invoke(shown))
+    {
+      if (((Command) command).getLabel().equals(label))
+      {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction((Command) command, shown);
+        return;
+      }
+    }
+    throw new AssertionError("no command " + label);
+  }
+
+  /** The screen as last painted. */
+  BufferedImage screen()
+  {
+    return (BufferedImage) ((J2SEMutableImage) displayComponent.getDisplayImage()).getImage();
+  }
+}
