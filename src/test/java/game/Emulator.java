@@ -55,8 +55,8 @@ final class Emulator
     };
     common = new Common(context);
     common.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory", "--appclassloader", "system",
-        "--device", "org/microemu/device/default/device.xml", "--propertiesjad", "game.jad", "game.GameEnter")),
-        new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        "--device", "org/microemu/device/default/softkeys.xml", "--propertiesjad", "game.jad", "game.GameEnter")),
+        new DeviceEntry("Soft keys", null, "org/microemu/device/default/softkeys.xml", true, false), J2SEDevice.class);
   }
 
   /** Starts the MIDlet (again: the record stores stay) and returns it. */
