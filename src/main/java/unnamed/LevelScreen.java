@@ -894,7 +894,7 @@ public final class LevelScreen extends BaseScreen {
      * loadResources sets this true only as its last statement, after closePicStream, so it turns true
      * once every load step has run.
      */
-    public boolean hasSavedGame;
+    public boolean resourcesLoaded;
     public Image headerImage;
 
     /**
@@ -1462,7 +1462,7 @@ public final class LevelScreen extends BaseScreen {
         this.frameSequence[4] = 4;
         advanceProgress(3);
         this.closePicStream();
-        this.hasSavedGame = true;
+        this.resourcesLoaded = true;
     }
 
     /**
@@ -2408,7 +2408,7 @@ public final class LevelScreen extends BaseScreen {
      */
     public int cursorRow;
     public boolean cameraLocked;
-    public boolean resourcesLoaded;
+    
     
     
     
