@@ -3941,7 +3941,7 @@ public final class LevelScreen extends BaseScreen {
 		}
 		else if (actionType == 1) {
 			// Releasing up returns to idle unless fire state 8 or actionLocked is active.
-			upPressed=false;
+			flagBP=false;
 			if (actionState == 8 || actionLocked) return;
 				actionState = 0;
 		}
