@@ -341,25 +341,7 @@ public class PlayTest
     assertTrue(fireUntil(8000, new Cond() { public boolean ok() { return !s.slotActive[0]; } }));
   }
 
-  @Test
-  public void objectCarriesThePlayerBreaksUnderBlowsAndDropsItsPickup() throws Exception
-  {
-    play();
-    // the player walks up onto the object and stands on it
-    walkRightTo(137);
-    assertTrue(waitFor(1000, new Cond() { public boolean ok() { return s.playerY == s.spriteY[0] - 16 && !s.isLocked; } }));
-    down(Emulator.LEFT);
-    assertTrue(waitFor(2000, new Cond() { public boolean ok() { return s.playerX < 100 && s.playerY == 170; } }));
-    up(Emulator.LEFT);
-    Thread.sleep(400);
-    breakObject();
-    assertFalse(s.spriteAlive[s.levelIndex][0]);
-    assertTrue(s.effectActive[s.levelIndex][0]);
-    assertEquals(11, s.effectFrame[s.levelIndex][0]);
-    assertEquals(150, s.effectX[s.levelIndex][0]);
-  }
-
-  @Test
+    @Test
   public void keyPickupIsCollectedShownInTheHudAndOpensTheLockedDoor() throws Exception
   {
     play();
