@@ -2,10 +2,15 @@ package game;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Timer;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -26,6 +31,8 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.device.j2se.J2SEMutableImage;
+
+import unnamed.BaseScreen;
 
 /** Test helper: runs game.GameEnter inside MicroEmulator without a window, as org.microemu.app.Headless does. */
 final class Emulator
@@ -109,6 +116,74 @@ final class Emulator
       }
     }
     throw new AssertionError("no command " + label);
+  }
+
+  /** Waits until the emulator's event thread has handled the keys and commands posted so far. */
+  static void sync(MIDlet midlet) throws InterruptedException
+  {
+    final CountDownLatch done = new CountDownLatch(1);
+    Display.getDisplay(midlet).callSerially(new Runnable() { public void run() { done.countDown(); } });
+    if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("event thread stuck");
+  }
+
+  private Timer stopped;
+  private MIDlet quit;
+
+  /** Runs n frames of the canvas, each after the events posted before it, as its timer would; stops that timer first.
+   * None runs after the exit scene's frame, which quits the MIDlet. */
+  void tick(MIDlet midlet, BaseScreen canvas, int n) throws Exception
+  {
+    Field field = BaseScreen.class.getDeclaredField("timer");
+    field.setAccessible(true);
+    for (int i = 0; i < n && quit != midlet; i++)
+    {
+      Timer timer = (Timer) field.get(canvas);
+      if (timer != null && timer != stopped)
+      {
+        timer.cancel();
+        stopped = timer;
+        Thread.sleep(100);
+      }
+      sync(midlet);
+      if (canvas.scene == 7)
+      {
+        // its repaint may wait for a display that the quit has already closed
+        quit = midlet;
+        Thread frame = new Thread(() -> BaseScreen.tickScene(canvas));
+        frame.setDaemon(true);
+        frame.start();
+        return;
+      }
+      BaseScreen.tickScene(canvas);
+    }
+  }
+
+  /** Runs frames until the condition holds, at most the given number; says whether it holds. */
+  boolean until(MIDlet midlet, BaseScreen canvas, int frames, BooleanSupplier condition) throws Exception
+  {
+    for (int i = 0; i < frames && !condition.getAsBoolean(); i++)
+    {
+      tick(midlet, canvas, 1);
+    }
+    return condition.getAsBoolean();
+  }
+
+  /** Waits until the emulator has dropped the MIDlet that quit for its launcher. */
+  static boolean quitted(MIDlet midlet) throws InterruptedException
+  {
+    for (int i = 0; i < 250 && MIDletBridge.getCurrentMIDlet() == midlet; i++)
+    {
+      Thread.sleep(20);
+    }
+    return MIDletBridge.getCurrentMIDlet() != midlet;
+  }
+
+  /** Presses and releases a key, and waits until the canvas has handled both. */
+  static void key(MIDlet midlet, int key) throws InterruptedException
+  {
+    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
+    sync(midlet);
   }
 
   /** The screen as last painted. */

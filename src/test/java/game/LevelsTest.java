@@ -14,83 +14,86 @@ import java.util.Set;
 
 import javax.microedition.rms.RecordStore;
 
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import unnamed.LevelScreen;
 
-/** Levels: new game, doors, locks, save rooms, death, the ending and the countdown, played through the MIDlet. */
+/** Levels: new game, doors, locks, save rooms, death, the ending and the countdown, played through the MIDlet frame by frame. */
 public class LevelsTest
 {
-  interface Cond
+  private static final int MENU = -21;
+
+  private final Emulator emulator = new Emulator();
+  private GameEnter midlet;
+  private LevelScreen canvas;
+
+  private void tick(int frames) throws Exception
   {
-    boolean ok();
+    emulator.tick(midlet, canvas, frames);
   }
 
-  static void await(String what, Cond cond, long ms) throws InterruptedException
+  private void await(String what, int frames, BooleanSupplier condition) throws Exception
   {
-    long end = System.currentTimeMillis() + ms;
-    while (!cond.ok())
+    if (!emulator.until(midlet, canvas, frames, condition))
     {
-      if (System.currentTimeMillis() > end)
-      {
-        throw new AssertionError("timed out waiting for " + what + "; uncaught: " + Emulator.uncaught);
-      }
-      Thread.sleep(10);
+      throw new AssertionError("no " + what + "; scene " + canvas.scene + ", uncaught: " + Emulator.uncaught);
     }
   }
 
-  static LevelScreen canvas(GameEnter midlet) throws InterruptedException
+  private void press(int key) throws Exception
   {
-    final LevelScreen canvas = (LevelScreen) Emulator.current(midlet, LevelScreen.class);
-    await("main menu", new Cond() { public boolean ok() { return canvas.scene == 1; } }, 3000);
-    return canvas;
+    Emulator.key(midlet, key);
+    tick(2);
+  }
+
+  /** Starts the MIDlet (again) and waits for the main menu with its buttons in place. */
+  private void start() throws Exception
+  {
+    midlet = emulator.start();
+    canvas = (LevelScreen) Emulator.current(midlet, LevelScreen.class);
+    await("main menu", 40, () -> canvas.scene == 1 && canvas.animStep > 18);
   }
 
   /** Picks main menu entry 0 (new game) or 1 (continue) as a user does; entry 0 asks to confirm. */
-  static void menu(GameEnter midlet, final LevelScreen canvas, int entry) throws InterruptedException
+  private void menu(int entry) throws Exception
   {
     for (int i = 0; i < 6 && canvas.menuIndex != entry; i++)
     {
-      Emulator.press(midlet, Emulator.LEFT);
+      press(Emulator.LEFT);
     }
     if (entry == 0)
     {
-      for (int i = 0; i < 5 && !canvas.isPaused; i++)
-      {
-        Emulator.press(midlet, -21);
-      }
-      for (int i = 0; i < 5 && !canvas.isActive; i++)
-      {
-        Emulator.press(midlet, Emulator.LEFT);
-      }
+      press(MENU);
+      assertTrue(canvas.isPaused);
+      press(Emulator.LEFT);
+      assertTrue(canvas.isActive);
     }
-    Emulator.press(midlet, -21);
+    press(MENU);
   }
 
-  /** Waits for play, closing each story chapter with a key; returns the chapters shown. */
-  static Set<Integer> play(GameEnter midlet, final LevelScreen canvas) throws InterruptedException
+  /** Plays on until the level runs, closing each story chapter with a key; returns the chapters shown. */
+  private Set<Integer> play() throws Exception
   {
     Set<Integer> chapters = new LinkedHashSet<Integer>();
-    long end = System.currentTimeMillis() + 8000;
     int calm = 0;
-    while (calm < 8)
+    for (int i = 0; i < 2000 && calm < 8; i++)
     {
-      if (System.currentTimeMillis() > end)
-      {
-        throw new AssertionError("no play; scene " + canvas.scene + ", uncaught: " + Emulator.uncaught);
-      }
       if (canvas.scene == 12 && !canvas.closingIntro)
       {
         chapters.add(canvas.bonusCount);
         if (canvas.titleProgress > 10)
         {
-          Emulator.press(midlet, -21);
+          Emulator.key(midlet, MENU);
         }
       }
+      tick(1);
       calm = canvas.scene == 3 && !canvas.fading ? calm + 1 : 0;
-      Thread.sleep(30);
     }
+    assertEquals("scene", 3, canvas.scene);
     return chapters;
   }
 
@@ -133,198 +136,171 @@ public class LevelsTest
     store.closeRecordStore();
   }
 
-  static int level(LevelScreen canvas)
+  private int level()
   {
     return LevelScreen.tileCodes[canvas.levelIndex - 1];
   }
 
   /** Walks right into the walk-in door at x 330 (the player is put just before it). */
-  static void walkRightIntoDoor(GameEnter midlet, final LevelScreen canvas) throws InterruptedException
+  private void walkRightIntoDoor() throws Exception
   {
     canvas.playerX = 300;
-    hold(midlet, Emulator.RIGHT);
-    try
-    {
-      await("door fade", new Cond() { public boolean ok() { return canvas.fading || canvas.scene == 12; } }, 3000);
-    }
-    finally
-    {
-      release(midlet, Emulator.RIGHT);
-    }
+    hold(Emulator.RIGHT);
+    await("door fade", 50, () -> canvas.fading || canvas.scene == 12);
+    release(Emulator.RIGHT);
   }
 
-  static void hold(GameEnter midlet, int key)
+  private void hold(int key) throws Exception
   {
     MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+    Emulator.sync(midlet);
   }
 
-  static void release(GameEnter midlet, int key)
+  private void release(int key) throws Exception
   {
     MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
+    Emulator.sync(midlet);
   }
 
-  static void noUncaught()
+  @After
+  public void nothingThrown()
   {
     assertEquals("[]", Emulator.uncaught.toString());
   }
 
-  @Test(timeout = 15000)
+  @Test
   public void newGameSavesShowsLevelOneChaptersLoadsImagesAndStandsOnTheFloor() throws Exception
   {
-    GameEnter midlet = new Emulator().start();
-    final LevelScreen canvas = canvas(midlet);
-    final Set<Integer> scenes = new LinkedHashSet<Integer>();
-    final Set<Integer> bar = new LinkedHashSet<Integer>();
-    Thread watch = new Thread()
+    start();
+    menu(0);
+    Set<Integer> scenes = new LinkedHashSet<Integer>();
+    Set<Integer> chapters = new LinkedHashSet<Integer>();
+    int calm = 0;
+    for (int i = 0; i < 2000 && calm < 8; i++)
     {
-      public void run()
+      scenes.add(canvas.scene);
+      if (canvas.scene == 12 && !canvas.closingIntro)
       {
-        while (!isInterrupted())
+        chapters.add(canvas.bonusCount);
+        if (canvas.titleProgress > 10)
         {
-          scenes.add(canvas.scene);
-          if (canvas.scene == 9)
-          {
-            bar.add(canvas.lives);
-          }
+          Emulator.key(midlet, MENU);
         }
       }
-    };
-    watch.setDaemon(true);
-    watch.start();
-    menu(midlet, canvas, 0);
-    Set<Integer> chapters = play(midlet, canvas);
-    watch.interrupt();
+      tick(1);
+      calm = canvas.scene == 3 ? calm + 1 : 0;
+    }
     assertEquals("[1, 0, 0]", Arrays.toString(save()));
-    assertTrue("scenes " + scenes, scenes.containsAll(Arrays.asList(1, 9, 3, 12)));
-    assertTrue("loading bar " + bar, bar.size() > 1 && canvas.lives > 100 && canvas.resourcesLoaded);
+    assertTrue("scenes " + scenes, scenes.containsAll(Arrays.asList(1, 9, 12)));
+    // the loading bar (lives) went up 3 at a time, 33 times, and the images are loaded
+    assertEquals(3 + 99, canvas.lives);
+    assertTrue(canvas.resourcesLoaded);
     int n = canvas.collectedFlags.length;
     assertEquals(Arrays.asList(n - 2, n - 1), Arrays.asList(chapters.toArray()));
-    assertEquals(1, level(canvas));
-    Thread.sleep(300);
+    assertEquals(1, level());
     assertEquals(170, canvas.playerY);
     assertEquals(5, canvas.playerX);
     assertFalse(canvas.isLocked);
-    noUncaught();
   }
 
-  static LevelScreen continueAt(Emulator emulator, int level, int x) throws Exception
+  /** Continue from the menu, after the save has been set to this level (none: as it is). */
+  private void continueAt(int level, int x) throws Exception
   {
-    GameEnter midlet = emulator.start();
-    LevelScreen canvas = canvas(midlet);
+    start();
     if (level > 0)
     {
       writeSave(level, x, 170);
     }
-    menu(midlet, canvas, 1);
-    play(midlet, canvas);
-    return canvas;
+    menu(1);
+    play();
   }
 
-  @Test(timeout = 15000)
+  @Test
   public void walkInAndUpKeyDoorsLoadTheirTargetsWithChapterText() throws Exception
   {
-    Emulator emulator = new Emulator();
-    final LevelScreen canvas = continueAt(emulator, 144, 20);
-    GameEnter midlet = (GameEnter) MIDletBridge.getCurrentMIDlet();
-    assertEquals(144, level(canvas));
-    walkRightIntoDoor(midlet, canvas);
-    Set<Integer> chapters = play(midlet, canvas);
-    assertEquals("[0, 1]", chapters.toString());
-    assertEquals(211, level(canvas));
+    continueAt(144, 20);
+    assertEquals(144, level());
+    walkRightIntoDoor();
+    assertEquals("[0, 1]", play().toString());
+    assertEquals(211, level());
     assertEquals(20, canvas.playerX);
     canvas.playerX = 330;
-    Emulator.press(midlet, Emulator.UP);
+    Emulator.key(midlet, Emulator.UP);
     assertTrue(canvas.fading);
-    assertEquals("[]", play(midlet, canvas).toString());
-    assertEquals(212, level(canvas));
-    noUncaught();
+    assertEquals("[]", play().toString());
+    assertEquals(212, level());
   }
 
-  @Test(timeout = 15000)
+  @Test
   public void lockedDoorRefusesWithoutItsKey() throws Exception
   {
-    GameEnter midlet = new Emulator().start();
-    final LevelScreen canvas = canvas(midlet);
-    menu(midlet, canvas, 0);
-    play(midlet, canvas);
-    walkRightIntoDoorExpectingNothing(midlet, canvas);
-    assertTrue(canvas.messageText, canvas.messageText.endsWith("钥匙"));
-    assertEquals(1, level(canvas));
-    noUncaught();
-  }
-
-  static void walkRightIntoDoorExpectingNothing(GameEnter midlet, LevelScreen canvas) throws InterruptedException
-  {
+    start();
+    menu(0);
+    play();
     canvas.playerX = 300;
-    hold(midlet, Emulator.RIGHT);
-    Thread.sleep(600);
-    release(midlet, Emulator.RIGHT);
+    hold(Emulator.RIGHT);
+    tick(10);
+    release(Emulator.RIGHT);
     assertFalse(canvas.fading);
+    assertTrue(canvas.messageText, canvas.messageText.endsWith("钥匙"));
+    assertEquals(1, level());
   }
 
-  @Test(timeout = 15000)
+  @Test
   public void saveRoomAboveTheSaveIsSavedAndContinueResumesThereAfterARestart() throws Exception
   {
-    Emulator emulator = new Emulator();
-    LevelScreen canvas = continueAt(emulator, 142, 20);
-    GameEnter midlet = (GameEnter) MIDletBridge.getCurrentMIDlet();
-    walkRightIntoDoor(midlet, canvas);
-    play(midlet, canvas);
-    assertEquals(143, level(canvas));
+    continueAt(142, 20);
+    walkRightIntoDoor();
+    play();
+    assertEquals(143, level());
     assertEquals("[143, 20, 170]", Arrays.toString(save()));
-    canvas = continueAt(emulator, 0, 0);
-    assertEquals(143, level(canvas));
+    continueAt(0, 0);
+    assertEquals(143, level());
     assertEquals(20, canvas.playerX);
-    noUncaught();
   }
 
-  @Test(timeout = 15000)
+  @Test
   public void fallingBelowTheFloorOffersARestartThatReloadsTheLevel() throws Exception
   {
-    Emulator emulator = new Emulator();
-    final LevelScreen canvas = continueAt(emulator, 112, 100);
-    GameEnter midlet = (GameEnter) MIDletBridge.getCurrentMIDlet();
+    continueAt(112, 100);
     int coins = canvas.coins;
     canvas.playerY = 200;
-    await("restart dialog", new Cond() { public boolean ok() { return canvas.scene == 11 && canvas.screenTicks >= 8; } }, 3000);
+    await("restart dialog", 60, () -> canvas.scene == 11 && canvas.screenTicks >= 8);
     assertFalse(canvas.alive);
-    Emulator.press(midlet, -21);
-    play(midlet, canvas);
-    assertEquals(112, level(canvas));
+    press(MENU);
+    play();
+    assertEquals(112, level());
     assertEquals(coins - 1, canvas.coins);
     assertTrue(canvas.alive);
     assertEquals(100, canvas.playerX);
     assertEquals(170, canvas.playerY);
-    noUncaught();
   }
 
-  @Test(timeout = 15000)
+  @Test
   public void theDoorToZeroShowsTheEndingThenTheMenu() throws Exception
   {
-    final LevelScreen canvas = continueAt(new Emulator(), 553, 20);
-    GameEnter midlet = (GameEnter) MIDletBridge.getCurrentMIDlet();
-    walkRightIntoDoor(midlet, canvas);
-    await("ending chapter", new Cond() { public boolean ok() { return canvas.scene == 12 && canvas.titleProgress > 10; } }, 3000);
+    continueAt(553, 20);
+    walkRightIntoDoor();
+    await("ending chapter", 100, () -> canvas.scene == 12 && canvas.titleProgress > 10);
     assertEquals(12, canvas.bonusCount); // 2 * the index of 0 in colorCodes
-    Emulator.press(midlet, -21);
-    await("ending shown", new Cond() { public boolean ok() { return canvas.isTransition; } }, 3000);
-    Emulator.press(midlet, -21);
-    await("menu", new Cond() { public boolean ok() { return canvas.scene == 1; } }, 3000);
+    press(MENU);
+    await("ending shown", 60, () -> canvas.isTransition);
+    press(MENU);
+    await("menu", 60, () -> canvas.scene == 1);
     // the images are loaded once: a later continue does not load them again
     int bar = canvas.lives;
-    menu(midlet, canvas, 1);
-    play(midlet, canvas);
+    menu(1);
+    play();
     assertEquals(bar, canvas.lives);
-    noUncaught();
   }
 
-  @Test(timeout = 15000)
+  @Test
   public void theCountdownRunsDown() throws Exception
   {
-    final LevelScreen canvas = continueAt(new Emulator(), 121, 20);
+    continueAt(121, 20);
     assertTrue(canvas.hasExtra);
-    final int start = canvas.battleRound;
-    await("countdown", new Cond() { public boolean ok() { return canvas.battleRound == start - 2; } }, 3000);
-    noUncaught();
+    int start = canvas.battleRound;
+    tick(2 * 17);
+    assertEquals(start - 2, canvas.battleRound);
   }
 }

@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import unnamed.LevelScreen;
 
@@ -21,32 +20,30 @@ public class ScreensTest
 {
   private static final int MENU = -21, BACK = -22, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
+  private final Emulator emulator = new Emulator();
   private GameEnter midlet;
   private LevelScreen canvas;
 
-  private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException
+  /** Runs game frames until the condition holds. */
+  private void waitFor(String what, BooleanSupplier condition) throws Exception
   {
-    long deadline = System.currentTimeMillis() + 5000;
-    while (!condition.getAsBoolean())
+    if (!emulator.until(midlet, canvas, 300, condition))
     {
-      if (System.currentTimeMillis() > deadline)
-      {
-        throw new AssertionError("timed out waiting for " + what + "; uncaught: " + Emulator.uncaught);
-      }
-      Thread.sleep(10);
+      throw new AssertionError("no " + what + "; uncaught: " + Emulator.uncaught);
     }
   }
 
-  private void scene(int scene) throws InterruptedException
+  private void scene(int scene) throws Exception
   {
     waitFor("scene " + scene + " (now " + canvas.scene + ")", () -> canvas.scene == scene);
   }
 
-  private void press(int... keys) throws InterruptedException
+  private void press(int... keys) throws Exception
   {
     for (int key : keys)
     {
-      Emulator.press(midlet, key);
+      Emulator.key(midlet, key);
+      emulator.tick(midlet, canvas, 2);
     }
   }
 
@@ -66,14 +63,14 @@ public class ScreensTest
   /** Starts the MIDlet and waits for the main menu with its buttons in place. */
   private void menu() throws Exception
   {
-    midlet = new Emulator().start();
+    midlet = emulator.start();
     canvas = (LevelScreen) Emulator.current(midlet, LevelScreen.class);
     scene(1);
     waitFor("menu buttons", () -> canvas.animStep > 18);
   }
 
   /** Moves the menu cursor to an entry with RIGHT/LEFT and confirms it. */
-  private void choose(int entry) throws InterruptedException
+  private void choose(int entry) throws Exception
   {
     while (canvas.menuIndex != entry)
     {
@@ -116,7 +113,7 @@ public class ScreensTest
   @Test
   public void introKeyLeavesForTheMenu() throws Exception
   {
-    midlet = new Emulator().start();
+    midlet = emulator.start();
     canvas = (LevelScreen) Emulator.current(midlet, LevelScreen.class);
     press(FIRE);
     assertFalse(canvas.blankScreen);
@@ -167,7 +164,9 @@ public class ScreensTest
       waitFor("menu buttons", () -> canvas.animStep > 18);
     }
     choose(5);
-    waitFor("quit", () -> MIDletBridge.getCurrentMIDlet() != midlet);
+    waitFor("exit", () -> canvas.scene == 7);
+    emulator.tick(midlet, canvas, 1);
+    assertTrue(Emulator.quitted(midlet));
     clean();
   }
 
@@ -271,7 +270,9 @@ public class ScreensTest
     scene(5);
     waitFor("pause open", () -> canvas.rulesProgress > 10);
     press(UP, MENU);
-    waitFor("quit", () -> MIDletBridge.getCurrentMIDlet() != midlet);
+    waitFor("exit", () -> canvas.scene == 7);
+    emulator.tick(midlet, canvas, 1);
+    assertTrue(Emulator.quitted(midlet));
     clean();
   }
 
