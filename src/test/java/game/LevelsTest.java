@@ -259,21 +259,67 @@ public class LevelsTest
     assertEquals(20, canvas.playerX);
   }
 
-  @Test
-  public void fallingBelowTheFloorOffersARestartThatReloadsTheLevel() throws Exception
+  /** Holds RIGHT until the player is past x, or the level is left. */
+  private void walkRightTo(int x) throws Exception
   {
-    continueAt(112, 100);
+    hold(Emulator.RIGHT);
+    await("x " + x, 200, () -> canvas.playerX >= x || canvas.scene != 3);
+    release(Emulator.RIGHT);
+  }
+
+  @Test
+  public void fallingIntoAHoleOffersRestartsWhileCoinsLastThenTheMenu() throws Exception
+  {
+    continueAt(113, 20);
     int coins = canvas.coins;
-    canvas.playerY = 200;
-    await("restart dialog", 60, () -> canvas.scene == 11 && canvas.screenTicks >= 8);
-    assertFalse(canvas.alive);
-    press(MENU);
-    play();
-    assertEquals(112, level());
-    assertEquals(coins - 1, canvas.coins);
+    assertTrue(coins > 0);
+    for (int left = coins; left > 0; left--)
+    {
+      walkRightTo(360); // the floor has a hole at 200..260
+      await("restart dialog", 60, () -> canvas.scene == 11 && canvas.screenTicks >= 8);
+      assertFalse(canvas.alive);
+      press(MENU);
+      play();
+      assertEquals(113, level());
+      assertEquals(left - 1, canvas.coins);
+      assertTrue(canvas.alive);
+      assertEquals(20, canvas.playerX);
+      assertEquals(170, canvas.playerY);
+    }
+    // no coins left: the fall ends the game
+    walkRightTo(360);
+    await("menu", 60, () -> canvas.scene == 1);
+  }
+
+  @Test
+  public void theLevelCountdownRunsDownToZeroAndStopsThere() throws Exception
+  {
+    continueAt(121, 20);
+    assertTrue(canvas.hasExtra);
+    int start = canvas.battleRound;
+    tick(2 * 17);
+    assertEquals(start - 2, canvas.battleRound);
+    await("zero", start * 17, () -> canvas.battleRound == 0);
+    tick(17 * 2);
+    assertEquals(0, canvas.battleRound);
+    assertEquals(3, canvas.scene);
     assertTrue(canvas.alive);
-    assertEquals(100, canvas.playerX);
-    assertEquals(170, canvas.playerY);
+  }
+
+  @Test
+  public void theCountdownOfEvent55EndsInABlowThatTakesAllHealthAndOffersARestart() throws Exception
+  {
+    continueAt(122, 20);
+    assertFalse(canvas.hasExtra);
+    walkRightTo(40);
+    await("countdown", 10, () -> canvas.hasExtra);
+    assertEquals(100, canvas.battleRound);
+    tick(99 * 17);
+    assertEquals(140, canvas.energy);
+    await("the blow", 40, () -> canvas.energy < 140);
+    await("restart dialog", 100, () -> canvas.scene == 11);
+    assertTrue(canvas.energy <= 0);
+    assertFalse(canvas.alive);
   }
 
   @Test
@@ -292,15 +338,5 @@ public class LevelsTest
     menu(1);
     play();
     assertEquals(bar, canvas.lives);
-  }
-
-  @Test
-  public void theCountdownRunsDown() throws Exception
-  {
-    continueAt(121, 20);
-    assertTrue(canvas.hasExtra);
-    int start = canvas.battleRound;
-    tick(2 * 17);
-    assertEquals(start - 2, canvas.battleRound);
   }
 }

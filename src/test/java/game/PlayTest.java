@@ -51,16 +51,40 @@ public class PlayTest
     tick(1);
   }
 
-  /** New game from the menu to the first level (scene 3). */
-  private void play() throws Exception
+  /** Starts the MIDlet and waits for the main menu with its buttons in place. */
+  private void start() throws Exception
   {
     emulator = new Emulator();
     m = emulator.start();
     s = (LevelScreen) Emulator.current(m, LevelScreen.class);
     assertTrue(until(20, () -> s.scene == 1 && s.animStep > 18));
+  }
+
+  /** New game from the menu to the first level (scene 3). */
+  private void play() throws Exception
+  {
+    start();
     tap(FIRE);
     tap(LEFT);
     tap(FIRE);
+    toPlay();
+    assertEquals(1, s.levelIndex);
+  }
+
+  /** Continue from the menu, the save set to this level. */
+  private void continueAt(int level, int x) throws Exception
+  {
+    start();
+    LevelsTest.writeSave(level, x, 170);
+    while (s.menuIndex != 1) tap(LEFT);
+    tap(-21);
+    toPlay();
+    assertEquals(level, LevelScreen.tileCodes[s.levelIndex - 1]);
+  }
+
+  /** Through the chapter text and loading to play. */
+  private void toPlay() throws Exception
+  {
     // the opening chapter text, loading, then the level's own chapter on the first play frame
     int calm = 0;
     for (int i = 0; i < 2000 && calm < 5; i++)
@@ -70,7 +94,6 @@ public class PlayTest
       calm = s.scene == 3 ? calm + 1 : 0;
     }
     assertEquals(3, s.scene);
-    assertEquals(1, s.levelIndex);
     s.random.setSeed(1); // the enemies' choices, the same on every run
   }
 
@@ -334,5 +357,135 @@ public class PlayTest
     assertTrue(until(100, () -> s.levelIndex != 1 && !s.fading));
     up(RIGHT);
     assertEquals(112, LevelScreen.tileCodes[s.levelIndex - 1]);
+  }
+
+  /** The index of a level id in the per-level tables. */
+  private static int room(int level)
+  {
+    for (int i = 0; i < LevelScreen.tileCodes.length; i++) if (LevelScreen.tileCodes[i] == level) return i + 1;
+    return 0;
+  }
+
+  @Test
+  public void objectsAreStoodOnPushedByTheSlidingKickAndFallWhereNothingHoldsThem() throws Exception
+  {
+    continueAt(113, 20); // objects at x 100 and 170, a hole in the floor at 200..260
+    // walking onto the low object steps up on it
+    down(RIGHT);
+    assertTrue("y " + s.playerY, until(60, () -> s.playerY == 170 - 16));
+    assertTrue(until(60, () -> s.playerX > 100 + 16 && s.playerY == 170));
+    up(RIGHT);
+    assertTrue(until(20, () -> s.actionState == 0 && !s.isLocked));
+    // run, then DOWN: the sliding kick pushes the object in front 40 px, over the hole, and it falls
+    tap(RIGHT);
+    down(RIGHT);
+    assertTrue(until(10, () -> s.dashing && s.playerX + 29 >= 170 - 16));
+    down(DOWN);
+    assertTrue("x " + s.spriteX[1], until(30, () -> s.spriteX[1] >= 200));
+    assertTrue("y " + s.spriteY[1], until(10, () -> s.spriteY[1] > 170));
+    up(DOWN);
+    up(RIGHT);
+  }
+
+  @Test
+  public void pickupsRestoreHealthAndAddALifeShownInTheHudAndTheSpecialMoveSpendsIt() throws Exception
+  {
+    continueAt(113, 20);
+    walkRightTo(60);
+    assertTrue(fightUntil(60, () -> !s.slotActive[0]));
+    assertTrue(s.effectActive[s.levelIndex][0]);
+    assertEquals(1, s.effectFrame[s.levelIndex][0]);
+    // wounded, the player takes the health pickup with FIRE: 20 more, and the bar shows it
+    s.energy = 100;
+    walkRightTo(80);
+    tap(FIRE);
+    assertFalse(s.effectActive[s.levelIndex][0]);
+    assertEquals(120, s.energy);
+    assertEquals(0xFFE537, pixel(32 + 120 - 2, 193));
+    assertEquals(0xED1B23, pixel(32 + 120 + 2, 193));
+    // the second object holds a life (lingzhi): one more icon in the HUD
+    assertEquals(1, s.extraLives);
+    int icon = pixel(108 + 2 * 17 + 4, 185);
+    walkRightTo(130);
+    assertTrue(fightUntil(60, () -> !s.slotActive[1]));
+    walkRightTo(145);
+    tap(FIRE);
+    assertEquals(2, s.extraLives);
+    assertTrue(pixel(108 + 2 * 17 + 4, 185) != icon);
+    // '*' spends a life on the special move: boss mode, whose gauge fills the charge bar
+    tap(42);
+    assertTrue(s.bossMode);
+    assertEquals(1, s.extraLives);
+    tick(1);
+    assertEquals(0x0AB90A, pixel(32 + s.animDelay * 9 / 50 - 2, 186));
+    tap(42);
+    assertEquals(1, s.extraLives);
+    assertTrue(until(600, () -> !s.bossMode));
+  }
+
+  @Test
+  public void aRangedEnemyShootsThePlayerFromAfar() throws Exception
+  {
+    continueAt(212, 20); // enemy type 7 at x 250
+    int[] gap = {0};
+    assertTrue(until(600, () -> {
+      for (int i = 0; i < 30; i++) if (s.spriteActive[i] && s.dialogLength[i] == 11) { gap[0] = s.enemyX[0] - s.playerX; return true; }
+      return false;
+    }));
+    assertTrue("gap " + gap[0], gap[0] > 60);
+    assertTrue(until(100, () -> s.blinkTick2 > 0));
+    assertTrue("gap " + (s.enemyX[0] - s.playerX), s.enemyX[0] - s.playerX > 60);
+    assertTrue(until(20, () -> s.energy < 140));
+  }
+
+  private int enemies(int type)
+  {
+    int n = 0;
+    for (int i = 0; i < 20; i++) if (s.enemyActive[i] && s.enemyAnim[i] == type) n++;
+    return n;
+  }
+
+  @Test
+  public void specialEventsDoWhatTheirCodeSays() throws Exception
+  {
+    // 51: hint 3, enemies back in rooms 121, 131 and 132, two enemies at the level's ends
+    continueAt(124, 20);
+    s.enemyAlive[room(131)][0] = false;
+    walkRightTo(40);
+    assertTrue(until(5, () -> s.bubbleVisible));
+    assertSame(s.hintTexts[2], s.messageText);
+    assertTrue(s.enemyAlive[room(131)][0]);
+    assertEquals(2, enemies(91));
+    // 52 and 53: hints 9 and 25, and the enemies of their rooms back
+    continueAt(131, 20);
+    s.enemyAlive[room(222)][3] = false;
+    walkRightTo(40);
+    assertTrue(until(5, () -> s.bubbleVisible));
+    assertSame(s.hintTexts[8], s.messageText);
+    assertTrue(s.enemyAlive[room(222)][3]);
+    continueAt(132, 20);
+    s.enemyAlive[room(452)][5] = false;
+    walkRightTo(40);
+    assertTrue(until(5, () -> s.bubbleVisible));
+    assertSame(s.hintTexts[24], s.messageText);
+    assertTrue(s.enemyAlive[room(452)][5]);
+    assertEquals(1, s.enemyCounts[room(441)]);
+    // 64: two enemies at once
+    continueAt(133, 20);
+    walkRightTo(40);
+    assertTrue(until(5, () -> enemies(91) == 2));
+    // 54: a countdown whose end brings the two enemies of 64
+    continueAt(123, 20);
+    walkRightTo(40);
+    assertTrue(until(5, () -> s.hasExtra && s.battleRound == 100));
+    assertEquals(0, enemies(91));
+    assertTrue(until(100 * 17 + 20, () -> enemies(91) == 2));
+    assertEquals(0, s.battleRound);
+    // 65: a blow that takes all health, once
+    continueAt(141, 20);
+    walkRightTo(40);
+    assertTrue(until(5, () -> s.actionState == 1007));
+    assertTrue(until(100, () -> s.scene == 11));
+    assertFalse(s.alive);
   }
 }
