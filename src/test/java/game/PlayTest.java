@@ -470,10 +470,13 @@ public class PlayTest
     assertSame(s.hintTexts[24], s.messageText);
     assertTrue(s.enemyAlive[room(452)][5]);
     assertEquals(1, s.enemyCounts[room(441)]);
-    // 64: two enemies at once
+    // 64: the two spawners (type 91, which bring back the level's fallen enemies) at its ends, at once
     continueAt(133, 20);
     walkRightTo(40);
     assertTrue(until(5, () -> enemies(91) == 2));
+    java.util.Set<Integer> at = new java.util.TreeSet<Integer>();
+    for (int i = 0; i < 20; i++) if (s.enemyActive[i] && s.enemyAnim[i] == 91) at.add(s.enemyX[i]);
+    assertEquals("[5, " + (s.levelWidth - 33) + "]", at.toString());
     // 54: a countdown whose end brings the two enemies of 64
     continueAt(123, 20);
     walkRightTo(40);
