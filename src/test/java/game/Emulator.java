@@ -6,6 +6,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.Timer;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -33,11 +35,12 @@ import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.device.j2se.J2SEMutableImage;
 
 import unnamed.BaseScreen;
+import unnamed.LevelScreen;
 
 /** Test helper: runs game.GameEnter inside MicroEmulator without a window, as org.microemu.app.Headless does. */
 final class Emulator
 {
-  static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+  static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
   /** What any thread threw and did not catch since the last start. */
   static final Vector<Throwable> uncaught = new Vector<Throwable>();
@@ -93,13 +96,6 @@ final class Emulator
       Thread.sleep(20);
     }
     throw new AssertionError("not shown: " + type.getName() + ", current: " + Display.getDisplay(midlet).getCurrent());
-  }
-
-  static void press(MIDlet midlet, int key) throws InterruptedException
-  {
-    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
-    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
-    Thread.sleep(150);
   }
 
   /** Chooses the command of the displayable with this label, as the soft button that shows it does. */
@@ -166,6 +162,61 @@ final class Emulator
       tick(midlet, canvas, 1);
     }
     return condition.getAsBoolean();
+  }
+
+  /** Waits for the canvas, then runs frames until the main menu has its buttons in place. */
+  LevelScreen menu(MIDlet midlet) throws Exception
+  {
+    LevelScreen canvas = (LevelScreen) current(midlet, LevelScreen.class);
+    if (!until(midlet, canvas, 40, () -> canvas.scene == 1 && canvas.animStep > 18))
+    {
+      throw new AssertionError("no main menu; scene " + canvas.scene + ", uncaught: " + uncaught);
+    }
+    return canvas;
+  }
+
+  /** The scenes the last play() ran through. */
+  final Set<Integer> scenes = new LinkedHashSet<Integer>();
+
+  /** Runs frames through the chapter texts, each closed with a key, and the loading until the level plays on
+   * undisturbed; returns the chapters shown. */
+  Set<Integer> play(MIDlet midlet, LevelScreen canvas) throws Exception
+  {
+    scenes.clear();
+    Set<Integer> chapters = new LinkedHashSet<Integer>();
+    int calm = 0;
+    for (int i = 0; i < 2000 && calm < 8; i++)
+    {
+      scenes.add(canvas.scene);
+      if (canvas.scene == 12 && !canvas.closingIntro)
+      {
+        chapters.add(canvas.bonusCount);
+        if (canvas.titleProgress > 10)
+        {
+          key(midlet, -21);
+        }
+      }
+      tick(midlet, canvas, 1);
+      calm = canvas.scene == 3 && !canvas.fading ? calm + 1 : 0;
+    }
+    if (canvas.scene != 3)
+    {
+      throw new AssertionError("no play; scene " + canvas.scene + ", uncaught: " + uncaught);
+    }
+    return chapters;
+  }
+
+  /** Presses a key and holds it, once the canvas has handled the press. */
+  static void hold(MIDlet midlet, int key) throws InterruptedException
+  {
+    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+    sync(midlet);
+  }
+
+  static void release(MIDlet midlet, int key) throws InterruptedException
+  {
+    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
+    sync(midlet);
   }
 
   /** Waits until the emulator has dropped the MIDlet that quit for its launcher. */

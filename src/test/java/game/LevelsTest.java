@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 import javax.microedition.rms.RecordStore;
@@ -18,7 +17,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import unnamed.LevelScreen;
 
@@ -54,8 +52,7 @@ public class LevelsTest
   private void start() throws Exception
   {
     midlet = emulator.start();
-    canvas = (LevelScreen) Emulator.current(midlet, LevelScreen.class);
-    await("main menu", 40, () -> canvas.scene == 1 && canvas.animStep > 18);
+    canvas = emulator.menu(midlet);
   }
 
   /** Picks main menu entry 0 (new game) or 1 (continue) as a user does; entry 0 asks to confirm. */
@@ -78,23 +75,7 @@ public class LevelsTest
   /** Plays on until the level runs, closing each story chapter with a key; returns the chapters shown. */
   private Set<Integer> play() throws Exception
   {
-    Set<Integer> chapters = new LinkedHashSet<Integer>();
-    int calm = 0;
-    for (int i = 0; i < 2000 && calm < 8; i++)
-    {
-      if (canvas.scene == 12 && !canvas.closingIntro)
-      {
-        chapters.add(canvas.bonusCount);
-        if (canvas.titleProgress > 10)
-        {
-          Emulator.key(midlet, MENU);
-        }
-      }
-      tick(1);
-      calm = canvas.scene == 3 && !canvas.fading ? calm + 1 : 0;
-    }
-    assertEquals("scene", 3, canvas.scene);
-    return chapters;
+    return emulator.play(midlet, canvas);
   }
 
   static int[] save() throws Exception
@@ -152,14 +133,12 @@ public class LevelsTest
 
   private void hold(int key) throws Exception
   {
-    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
-    Emulator.sync(midlet);
+    Emulator.hold(midlet, key);
   }
 
   private void release(int key) throws Exception
   {
-    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
-    Emulator.sync(midlet);
+    Emulator.release(midlet, key);
   }
 
   @After
@@ -173,23 +152,8 @@ public class LevelsTest
   {
     start();
     menu(0);
-    Set<Integer> scenes = new LinkedHashSet<Integer>();
-    Set<Integer> chapters = new LinkedHashSet<Integer>();
-    int calm = 0;
-    for (int i = 0; i < 2000 && calm < 8; i++)
-    {
-      scenes.add(canvas.scene);
-      if (canvas.scene == 12 && !canvas.closingIntro)
-      {
-        chapters.add(canvas.bonusCount);
-        if (canvas.titleProgress > 10)
-        {
-          Emulator.key(midlet, MENU);
-        }
-      }
-      tick(1);
-      calm = canvas.scene == 3 ? calm + 1 : 0;
-    }
+    Set<Integer> chapters = play();
+    Set<Integer> scenes = emulator.scenes;
     assertEquals("[1, 0, 0]", Arrays.toString(save()));
     assertTrue("scenes " + scenes, scenes.containsAll(Arrays.asList(1, 9, 12)));
     // the loading bar (lives) went up 3 at a time, 33 times, and the images are loaded

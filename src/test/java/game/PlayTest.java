@@ -6,7 +6,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import unnamed.LevelScreen;
 
@@ -32,14 +31,12 @@ public class PlayTest
 
   private void down(int key) throws Exception
   {
-    MIDletBridge.getMIDletAccess(m).getDisplayAccess().keyPressed(key);
-    Emulator.sync(m);
+    Emulator.hold(m, key);
   }
 
   private void up(int key) throws Exception
   {
-    MIDletBridge.getMIDletAccess(m).getDisplayAccess().keyReleased(key);
-    Emulator.sync(m);
+    Emulator.release(m, key);
   }
 
   /** A quick press and release, as a finger taps: one frame each. */
@@ -56,8 +53,7 @@ public class PlayTest
   {
     emulator = new Emulator();
     m = emulator.start();
-    s = (LevelScreen) Emulator.current(m, LevelScreen.class);
-    assertTrue(until(20, () -> s.scene == 1 && s.animStep > 18));
+    s = emulator.menu(m);
   }
 
   /** New game from the menu to the first level (scene 3). */
@@ -85,15 +81,7 @@ public class PlayTest
   /** Through the chapter text and loading to play. */
   private void toPlay() throws Exception
   {
-    // the opening chapter text, loading, then the level's own chapter on the first play frame
-    int calm = 0;
-    for (int i = 0; i < 2000 && calm < 5; i++)
-    {
-      if (s.scene == 12 && s.titleProgress > 10 && !s.closingIntro) down(FIRE);
-      tick(1);
-      calm = s.scene == 3 ? calm + 1 : 0;
-    }
-    assertEquals(3, s.scene);
+    emulator.play(m, s);
     s.random.setSeed(1); // the enemies' choices, the same on every run
   }
 

@@ -64,9 +64,7 @@ public class ScreensTest
   private void menu() throws Exception
   {
     midlet = emulator.start();
-    canvas = (LevelScreen) Emulator.current(midlet, LevelScreen.class);
-    scene(1);
-    waitFor("menu buttons", () -> canvas.animStep > 18);
+    canvas = emulator.menu(midlet);
   }
 
   /** Moves the menu cursor to an entry with RIGHT/LEFT and confirms it. */
