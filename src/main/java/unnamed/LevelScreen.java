@@ -2,8 +2,7 @@
  * Holds the whole state of a game screen as plain fields. It has static tables of display text, a
  * gradient colour table, and public instance fields for fonts, text layout, menu and option
  * toggles, scrolling, images, key flags, save-record handles, and arrays for objects, traps,
- * enemies and effects. The class declares no methods, so every value is read and written by direct
- * field access and this code imposes no call order. Instance fields without an initializer start
+ * enemies and effects. Instance fields without an initializer start
  * at zero, false or null, so each array and image must be assigned before it is indexed or drawn,
  * or the access throws NullPointerException. Only menuIndex, lives, recordStore, recordName,
  * random, stage, maxHealth and speedFactor get starting values here.
@@ -397,7 +396,6 @@ public final class LevelScreen extends BaseScreen {
         bossRooms = new int[]{521, 531, 532, 533, 534, 535, 541, 542, 543, 544, 545, 546};
     }
 
-    // ---- LevelScreen.2 ----
 /*
  * Holds the state of a level play screen in a large set of fixed-size parallel arrays, one index
  * per slot, for objects, enemies, doors, spawners, drops, bullets and effects. Several
@@ -858,7 +856,6 @@ public final class LevelScreen extends BaseScreen {
 	}
 
 
-    // ---- LevelScreen.3 ----
 /*
  * Draws a menu on a 176 by 204 pixel area and loads the game's images while counting loading
  * progress. loadResources does the loading: between openPicStream and closePicStream it fills image
@@ -1665,7 +1662,6 @@ public final class LevelScreen extends BaseScreen {
     }
 
 
-    // ---- LevelScreen.4 ----
 /*
  * Draws the non-gameplay screens on a fixed 176 by 204 canvas: a beige panel that unrolls and
  * rolls up for the help, about, chapter-text and level-result screens, plus the loading bar, the
@@ -2358,7 +2354,6 @@ public final class LevelScreen extends BaseScreen {
     g.setClip(0, 0, 176, 204);
     }
 
-    // ---- LevelScreen.5 ----
 /*
  * Runs the per-tick logic, key handling and settings drawing for a 176x204 screen, moving between
  * scenarios through gotoScenario. Each screen pairs an update method with a progress counter that
@@ -3337,7 +3332,6 @@ public final class LevelScreen extends BaseScreen {
     }
 
 
-    // ---- LevelScreen.6 ----
 /*
  * Turns key presses and releases into state changes for a MIDP canvas game, with one pair of
  * handlers for each screen: play, intro, title, help, over and end. On the play screen, onPlayKey
@@ -4111,7 +4105,6 @@ public final class LevelScreen extends BaseScreen {
 		return -1;
 	}
 
-    // ---- LevelScreen.7 ----
 /*
  * Draws one frame of a side-scrolling level onto a 176 by 204 pixel Graphics area, shifting every
  * world coordinate by the camera position in cameraX and cameraY. drawScene first fills a
@@ -4922,7 +4915,6 @@ public final class LevelScreen extends BaseScreen {
         }
     }
 
-    // ---- LevelScreen.8 ----
 /*
  * Draws every world object of the current level onto a MIDP Graphics in a fixed back-to-front
  * order: fixtures from the door arrays, then the platformActive markers, then the 30 item slots in two
@@ -5183,7 +5175,6 @@ public final class LevelScreen extends BaseScreen {
 
     }
 
-    // ---- LevelScreen.9 ----
 /*
  * Draws one frame of a side-scrolling level and its HUD onto a MIDP Graphics. World objects are
  * shifted by cameraX/cameraY; the HUD is drawn at fixed screen positions. The draw order is
@@ -6215,7 +6206,6 @@ public final class LevelScreen extends BaseScreen {
         }
     }
 
-    // ---- LevelScreen.10 ----
 /*
  * Runs the per-tick player logic of a side-scrolling level shown in a 176 by 204 pixel view.
  * updateState is the main step. It drains energy, checks for a fatal fall and fires one-shot
@@ -7206,7 +7196,6 @@ public final class LevelScreen extends BaseScreen {
         }
     }
 
-    // ---- LevelScreen.11 ----
 /*
  * Runs one tick of the player's current actionState on a side-scrolling level and moves the player
  * against solid objects, walls and the map edges. updateAction chooses a branch by the actionState
@@ -8255,7 +8244,6 @@ public final class LevelScreen extends BaseScreen {
         return true;
     }
 
-    // ---- LevelScreen.12 ----
 /*
  * Runs the per-frame physics of a side-on level built from three floor lines at y 170, 90 and 10
  * (y grows downward and 204 is the lowest surface), 30 sprite slots, 10 moving platforms, 20 enemy
@@ -9053,7 +9041,6 @@ public final class LevelScreen extends BaseScreen {
         }
     }
 
-    // ---- LevelScreen.13 ----
 /*
  * Loads one level by finding its numbered block in the /qoq.txt resource and parsing it byte by
  * byte into barrier arrays, spawn calls and level settings. Before that, it saves progress to the
@@ -9642,7 +9629,6 @@ public final class LevelScreen extends BaseScreen {
 		}
 	}
 
-    // ---- LevelScreen.14 ----
 /*
  * Runs one frame of behaviour for up to 20 level actors kept in parallel per-slot arrays, where
  * enemyAnim picks the family: fixed emitters (81–86), spawners (91, 93, 95), bouncing fliers (51,
@@ -10206,7 +10192,6 @@ public final class LevelScreen extends BaseScreen {
     }
     }
 
-    // ---- LevelScreen.15 ----
 /*
  * Runs the enemies of a side-scrolling level, with each enemy kept in a numbered slot across
  * parallel arrays for position, facing, health and flags. chooseMove rolls a random 0 to 99 and
@@ -10885,7 +10870,6 @@ public int gapDistance;
 public int deathCounter;
 
 
-    // ---- LevelScreen.16 ----
 /*
  * Runs the play state of a level: resetLevel clears player, room and pickup state and then loads a
  * level, and runLevelEvent reacts to numbered level events with hint bubbles, enemy revivals and
