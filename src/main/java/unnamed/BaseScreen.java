@@ -123,6 +123,7 @@ public abstract class BaseScreen
       if (!keepOpen)
       {
         dataStream = new DataInputStream(getClass().getResourceAsStream("/pic.boq"));
+        lastImage = -1;
       }
 
       if (buffer == null)
@@ -168,6 +169,10 @@ public abstract class BaseScreen
     catch (Exception ex)
     {
       ex.printStackTrace();
+      if (!keepOpen)
+      {
+        closePicStream();
+      }
     }
     return image;
   }

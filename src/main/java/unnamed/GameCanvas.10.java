@@ -596,12 +596,11 @@ public final class GameCanvas extends FullCanvas {
                         }
                         break;
                     case 13:
-                        // Mirror of pose 12. With key 0 the switch continues into key 1, so frames
-                        // 0 and 1 are both drawn, the second 10 pixels higher.
+                        // Mirror of pose 12.
                         switch (25 - this.cooldown[i] / 2) {
                             case 0:
                                 this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
-                                // falls through
+                                break;
                             case 1:
                                 this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
                                 break;
@@ -1012,7 +1011,7 @@ public final class GameCanvas extends FullCanvas {
                     }
 
                     if (this.tempIndex >= 0) {
-                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX - this.segmentOffsetX[6 + this.tempIndex] - this.cameraX, this.playerY + this.segmentOffsetY[6 + this.tempIndex] - this.cameraY, 20, 8192);
+                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX - this.segmentOffsetX[6 + this.tempIndex] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[6 + this.tempIndex] - this.cameraY, 24, 8192);
                     }
                     break;
                 case 20:

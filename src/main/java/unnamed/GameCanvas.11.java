@@ -1001,7 +1001,7 @@ public final class GameCanvas extends FullCanvas {
             }
           }
         } else {
-          if (action != 1002 || action != 1004) {
+          if (action != 1002 && action != 1004) {
             attacking = false;
           }
 

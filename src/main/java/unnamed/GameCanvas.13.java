@@ -969,12 +969,13 @@ public final class GameCanvas extends FullCanvas {
         }
         this.pickupActive[i] = true;
         // The path ends at the first pair whose x is 0, so every path needs one. The terminator is
-        // not copied, so the slot's array must already hold 0 after the last copied point for
-        // updatePlatformPaths to detect the end.
-        for (int j = 0; path[j*2] != 0; j++) {
+        // copied too, for updatePlatformPaths to detect the end.
+        int j = 0;
+        for (; path[j*2] != 0; j++) {
             this.enemyFrames[i][j*2] = path[j*2]; // x
             this.enemyFrames[i][j*2+1] = path[j*2+1]; // y
         }
+        this.enemyFrames[i][j*2] = 0;
         this.pickupX[i] = this.enemyFrames[i][0];
         this.pickupY[i] = this.enemyFrames[i][1];
         this.enemyTimers[i] = 0;

@@ -212,6 +212,7 @@ public final class GameCanvas extends FullCanvas
 					// ints are skipped.
 					savedLevel = dais.readInt();
 				}
+				this.recordStore.closeRecordStore();
 				if (levelId > savedLevel)
 				{
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -232,10 +233,18 @@ public final class GameCanvas extends FullCanvas
 					{
 						this.recordStore.addRecord(data, 0, data.length);
 					}
+					this.recordStore.closeRecordStore();
 				}
 			}
 			catch (Exception e)
 			{
+				try
+				{
+					this.recordStore.closeRecordStore();
+				}
+				catch (Exception notOpen)
+				{
+				}
 			}
 		}
 		if (isBonusId(levelId))

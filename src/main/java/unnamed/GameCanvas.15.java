@@ -452,8 +452,7 @@ public final class GameCanvas extends FullCanvas {
                         }
                     } else if (enemyFacing[i] == 5) {
                         // Facing right mirrors the left-facing attack: reach runs from enemyX to
-                        // enemyX + 44, and shots start at enemyX + 35, except the single shots of
-                        // variants 5 and 8.
+                        // enemyX + 44, and shots start at enemyX + 35.
                         enemyFrame[i] = 4;
                         if ((enemyType[i] % 10 == 1 || enemyType[i] % 10 == 3 || enemyType[i] % 10 == 6) && enemyLunging[i]) {
                             if (enemyTimer[i] == 1) {
@@ -497,10 +496,10 @@ public final class GameCanvas extends FullCanvas {
                                         spawnShot(enemyX[i] + 35, enemyY[i] - 30, 5, 11);
                                     }
                                     if (enemyType[i] % 10 == 5 && enemyTimer[i] == 2) {
-                                        spawnShot(enemyX[i] - 6, enemyY[i] - 30, 5, 11);
+                                        spawnShot(enemyX[i] + 35, enemyY[i] - 30, 5, 11);
                                     }
                                     if (enemyType[i] % 10 == 8 && enemyTimer[i] == 2) {
-                                        spawnShot(enemyX[i] - 6, enemyY[i] - 30, 5, 11);
+                                        spawnShot(enemyX[i] + 35, enemyY[i] - 30, 5, 11);
                                     }
                                 }
                             }

@@ -399,6 +399,7 @@ public final class GameCanvas extends FullCanvas {
         this.stunned[idx] = false;
         this.actionCount[idx] = 0;
         this.attacking3[idx] = false;
+        this.charging[idx] = false;
         this.enemyType2[idx] = typeIndex;
         // Starting animFrame3: for kinds below 50 it is cooldownBase of the last digit plus 5 per
         // tens step, so kind 23 gives cooldownBase[3] + 10; kind 50 uses cooldownBase[13], and
@@ -436,7 +437,6 @@ public final class GameCanvas extends FullCanvas {
         this.stunned[idx] = true;
         this.attacking3[idx] = false;
         this.charging[idx] = false;
-        this.cooldown[idx] = 0;
         // Items 0, 1 and 10 are light hits (one count, cooldown 10), 2 is heavier (cooldown 50), 3
         // and 4 add three counts and set dropping, 5 adds fifteen counts, 6 sets dropping with
         // cooldown 50, and 7 uses cooldown 20.
@@ -538,8 +538,9 @@ public final class GameCanvas extends FullCanvas {
                 }
                 this.cooldown[idx] = 10;
                 break;
-            // Unlisted items keep only the common changes made before the switch.
+            // Unlisted items get a zero cooldown besides the common changes made before the switch.
             default:
+                this.cooldown[idx] = 0;
                 break;
         }
         // Runs for every accepted call, unlisted items included, after the cooldown and flags are

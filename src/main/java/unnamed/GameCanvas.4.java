@@ -157,6 +157,7 @@ public final class GameCanvas extends FullCanvas {
 			if (!keepOpen) {
 				dataInput = new DataInputStream(getClass().getResourceAsStream(
 						"/pic.boq"));
+				currentPicIndex = -1;
 			}
 			if (dataBuffer == null) {
 				initPngHeader();
@@ -204,20 +205,23 @@ public final class GameCanvas extends FullCanvas {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			if (!keepOpen) {
+				closePicStream();
+			}
 		}
 		return image;
 	}
 
 	/**
 	 * Reuses the buffer as the last loadPicture left it and overwrites bytes from offset 41 with
-	 * picData from its offset 8. The copy length is picData[2] * 256 + picData[3] plus 4, while
-	 * the image length still comes from TILE_TABLE[picIndex].
+	 * picData from its offset 8. The copy length is picData[2] * 256 + picData[3] plus 4, both
+	 * bytes read unsigned, while the image length still comes from TILE_TABLE[picIndex].
 	 */
 	private Image buildPicture(int picIndex, byte[] picData) {
 		Image image = null;
 		try {
 			int size = TILE_TABLE[picIndex];
-			int len = picData[2] * 256 + picData[3] + 4;
+			int len = (picData[2] & 0xFF) * 256 + (picData[3] & 0xFF) + 4;
 			for (int idx = 0; idx < len; idx++) {
 				dataBuffer[41 + idx] = picData[8 + idx];
 			}

@@ -489,8 +489,8 @@ public final class GameCanvas extends FullCanvas {
                     int len2 = text2.length();
                     // Turns energy into a line offset inside the second text, counted after the
                     // first text's lines. For example, with 5 lines in the first text and energy
-                    // 8, k = (8-2-5)*charsPerLine, so drawing starts at the second line of text2.
-                    int k = (energy - 2 - ((len - 1) / charsPerLine + 1)) * charsPerLine;
+                    // 8, k = (8-1-5)*charsPerLine, so drawing starts at the third line of text2.
+                    int k = (energy - 1 - ((len - 1) / charsPerLine + 1)) * charsPerLine;
 
                     if (k + charsPerLine < len2) {
                         do {

@@ -113,7 +113,7 @@ public final class GameCanvas extends FullCanvas {
         // Only one key is tracked: a new press first releases the held one, so its release logic
         // runs before lastKeyCode is overwritten.
         if (hasKey) {
-            handleKeyReleased(keyCode);
+            handleKeyReleased(lastKeyCode);
         }
         hasKey = true;
         lastKeyCode = keyCode;

@@ -337,7 +337,7 @@ private void drawScene(Graphics graphics) {
             
             // Grass repeats every 120 pixels, with three copies at (-scrollX) % 120 plus 0, 120
             // and 240, so at least two copies cover the 176-pixel width.
-            graphics.drawImage(grassImage, -scrollX%120, 106, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(grassImage, -scrollX%120, 106 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, -scrollX%120+120, 106 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, -scrollX%120+240, 106 - cameraY, Graphics.TOP | Graphics.LEFT);
             break;
@@ -364,10 +364,10 @@ private void drawScene(Graphics graphics) {
             
             // Two grass strips at y 103 and y 73 share a 130-pixel repeat and are shifted 25
             // pixels right of the remainder.
-            graphics.drawImage(grassImage, -scrollX%130+25, 103, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(grassImage, -scrollX%130+25, 103 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, -scrollX%130+25+130, 103 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, -scrollX%130+25+260, 103 - cameraY, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(grassImage, -scrollX%130+25, 73, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(grassImage, -scrollX%130+25, 73 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, -scrollX%130+25+130, 73 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, -scrollX%130+25+260, 73 - cameraY, Graphics.TOP | Graphics.LEFT);
             
@@ -388,10 +388,10 @@ private void drawScene(Graphics graphics) {
             graphics.drawImage(rockSmallImage, -scrollX%60+120, 48 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(rockSmallImage, -scrollX%60+180, 48 - cameraY, Graphics.TOP | Graphics.LEFT);
             
-            graphics.drawImage(grassImage, -scrollX%120, 106, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(grassImage, -scrollX%120, 106 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, -scrollX%120+120, 106 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, -scrollX%120+240, 106 - cameraY, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(grassImage, -scrollX%120, 56, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(grassImage, -scrollX%120, 56 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, -scrollX%120+120, 56 - cameraY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, -scrollX%120+240, 56 - cameraY, Graphics.TOP | Graphics.LEFT);
             

@@ -1651,10 +1651,10 @@ public final class LevelScreen extends BaseScreen {
                     g.drawRegion(tileImage, 0, 0, tileImage.getWidth(), tileImage.getHeight(), 0x3, 176 - tile * 12, 199, 36);
                 }
 
-                // The strip's left end follows the shrinking band; the right-aligned copy here is
-                // rotated 180 degrees (transform 3).
+                // The strip's left end follows the shrinking band; the right-aligned copy is
+                // mirrored, as in the opening.
                 g.drawImage(bottomStrip, 176 - 176 * (6 - this.animStep) / 6, 204, 36);
-                g.drawRegion(bottomStrip, 0, 0, bottomStrip.getWidth(), bottomStrip.getHeight(), 0x3, 176, 204, 40);
+                g.drawRegion(bottomStrip, 0, 0, bottomStrip.getWidth(), bottomStrip.getHeight(), 0x2, 176, 204, 40);
                 return;
             }
 
@@ -1857,10 +1857,10 @@ public final class LevelScreen extends BaseScreen {
                 int start;
 
                 l = introText[2].length();
-                // The second string's row index is counted after the first string's rows plus 2.
-                // It starts scrolling only once actionDelay goes past rows1 + 2, and smaller
-                // values clamp to its first character.
-                for (start = Math.max(0, (actionDelay - 2 - ((introText[1].length() - 1) / charsPerLine + 1)) * charsPerLine); start + charsPerLine < l; start += charsPerLine) {
+                // The second string's row index is counted after the first string's rows, as the
+                // first string's is from actionDelay - 1. It starts scrolling only once actionDelay
+                // goes past rows1 + 1, and smaller values clamp to its first character.
+                for (start = Math.max(0, (actionDelay - 1 - ((introText[1].length() - 1) / charsPerLine + 1)) * charsPerLine); start + charsPerLine < l; start += charsPerLine) {
                     if (start < 0)
                         start = 0;
                     g.drawSubstring(introText[2], start, charsPerLine, 16, j3, 20);
@@ -1927,7 +1927,7 @@ public final class LevelScreen extends BaseScreen {
                 int start;
 
                 l = helpText[2].length();
-                for (start = Math.max(0, (actionDelay - 2 - ((helpText[1].length() - 1) / charsPerLine + 1)) * charsPerLine); start + charsPerLine < l; start += charsPerLine) {
+                for (start = Math.max(0, (actionDelay - 1 - ((helpText[1].length() - 1) / charsPerLine + 1)) * charsPerLine); start + charsPerLine < l; start += charsPerLine) {
                     if (start < 0)
                         start = 0;
                     g.drawSubstring(helpText[2], start, charsPerLine, 16, j3, 20);
@@ -3202,6 +3202,14 @@ public final class LevelScreen extends BaseScreen {
         }
     }
 
+    /** Closes the save store the last open returned; one that is not open is left as it is. */
+    private void closeSave() {
+        try {
+            this.recordStore.closeRecordStore();
+        } catch (Exception ignored) {
+        }
+    }
+
     /**
      * Runs the action that frameDelays maps menuIndex to: 0 starts a new game, 1 loads the saved
      * one, and 2 to 5 open other scenarios.
@@ -3235,6 +3243,7 @@ public final class LevelScreen extends BaseScreen {
                     } catch (Exception ignored) {
                     }
                 }
+                closeSave();
 
                 resetLevel(1, 0, 0);
                 blinkEnabled = true;
@@ -3263,6 +3272,8 @@ public final class LevelScreen extends BaseScreen {
                     return;
                 } catch (Exception e) {
                     return;
+                } finally {
+                    closeSave();
                 }
             case 2:
                 actionDelay = 0;
@@ -3394,10 +3405,9 @@ public final class LevelScreen extends BaseScreen {
 			return;
 		}
 		final int gameAction = this.getGameAction(n);
-		// A repeat press of the held key first runs its release logic; onPlayKeyReleased ignores
-		// any other code because lastKey differs.
+		// Only one key is tracked: a new press first runs the held key's release logic.
 		if (this.hasPass) {
-			this.onPlayKeyReleased(n);
+			this.onPlayKeyReleased(this.lastKey);
 		}
 		this.hasPass = true;
 		this.lastKey = n;
@@ -5793,7 +5803,7 @@ public final class LevelScreen extends BaseScreen {
                     }
 
                     if (this.tempIndex >= 0) {
-                        graphics.drawRegion(this.doorImages[6 + this.tempIndex], 0, 0, this.doorImages[6 + this.tempIndex].getWidth(), this.doorImages[6 + this.tempIndex].getHeight(), 2, this.playerX - this.frameOffsetX[6 + this.tempIndex] - this.cameraX, this.playerY + this.frameOffsetY[6 + this.tempIndex] - this.cameraY, 20);
+                        graphics.drawRegion(this.doorImages[6 + this.tempIndex], 0, 0, this.doorImages[6 + this.tempIndex].getWidth(), this.doorImages[6 + this.tempIndex].getHeight(), 2, this.playerX - this.frameOffsetX[6 + this.tempIndex] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[6 + this.tempIndex] - this.cameraY, 24);
                     }
                     break;
                 case 20:
@@ -6987,7 +6997,7 @@ public final class LevelScreen extends BaseScreen {
                 // distance.
                 i = 3 * jumpPhase * jumpPhase - 3 * (jumpPhase - 1) * (jumpPhase - 1);
                 if (landOnSurface(-i)) {
-                    if ((actionState != 1002) || (actionState != 1004)) {
+                    if ((actionState != 1002) && (actionState != 1004)) {
                         dashing = false;
                     }
 
@@ -8982,9 +8992,8 @@ public final class LevelScreen extends BaseScreen {
 
     /**
      * Claims the first free platform, reusing slot 9 when all 10 are taken, and starts it at its
-     * first waypoint. The terminating pair is not copied, so the entry after the last pair in
-     * platformPath[i] must already be 0 for movePlatforms to wrap. A points array without an x of
-     * 0 runs past its end.
+     * first waypoint. The terminating x of 0 is copied too, for movePlatforms to wrap. A points
+     * array without an x of 0 runs past its end.
      */
     private void addPlatform(int points[]) {
         int i = 0;
@@ -8998,10 +9007,12 @@ public final class LevelScreen extends BaseScreen {
 
         platformActive[i] = true;
         // the path is a list of x/y pairs ending at an x of 0
-        for (int j = 0; points[j * 2] != 0; j++) {
+        int j = 0;
+        for (; points[j * 2] != 0; j++) {
             platformPath[i][j * 2] = points[j * 2];
             platformPath[i][j * 2 + 1] = points[j * 2 + 1];
         }
+        platformPath[i][j * 2] = 0;
         platformX[i] = platformPath[i][0];
         platformY[i] = platformPath[i][1];
         platformStep[i] = 0;
@@ -9129,6 +9140,7 @@ public final class LevelScreen extends BaseScreen {
 					DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 					rd = dis.readInt();
 				}
+				recordStore.closeRecordStore();
 
 				// Saving only a higher level keeps revisiting an earlier shop from lowering the
 				// stored progress; any store failure is silently ignored and loading continues.
@@ -9143,8 +9155,11 @@ public final class LevelScreen extends BaseScreen {
 					recordStore = RecordStore.openRecordStore(recordName, true);
 					if (recordStore.getNumRecords() > 0) recordStore.setRecord(1, data, 0, data.length);
 					else recordStore.addRecord(data, 0, data.length);
+					recordStore.closeRecordStore();
 				}
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				closeSave();
+			}
 		}
 
 		playerX = x;
@@ -10053,10 +10068,10 @@ public final class LevelScreen extends BaseScreen {
                                 spawnSprite(enemyX[index] + 35, enemyY[index] - 30, 5, 11);
                             }
                             if ((enemyAnim[index] % 10 == 5) && (npcX[index] == 2)) {
-                                spawnSprite(enemyX[index] - 6, enemyY[index] - 30, 5, 11);
+                                spawnSprite(enemyX[index] + 35, enemyY[index] - 30, 5, 11);
                             }
                             if ((enemyAnim[index] % 10 == 8) && (npcX[index] == 2)) {
-                                spawnSprite(enemyX[index] - 6, enemyY[index] - 30, 5, 11);
+                                spawnSprite(enemyX[index] + 35, enemyY[index] - 30, 5, 11);
                             }
                         }
                     }
@@ -10390,13 +10405,12 @@ private void applyAction(int i, int j, int k)
     doorLocked[i] = true;
     chestOpened[i] = false;
     alertFlag[i] = false;
-	npcX[i] = 0;
     switch(j)
     {
     case 0: // '\0'
         // The state code's tens digit gives the direction (1 for k 5, 2 for k 2) and its units
-        // give the action. Action types not listed here only get the common resets above and the
-        // updateEnemy call.
+        // give the action. Action types not listed here only get the common resets above, a zero
+        // npcX and the updateEnemy call.
         hopCount[i]++;
         if(k == 5 && (enemyKind2[i] != 13 && enemyKind2[i] != 23 && enemyKind2[i] != 14 && enemyKind2[i] != 24 || npcX[i] <= 5))
             enemyKind2[i] = 11;
@@ -10495,6 +10509,10 @@ private void applyAction(int i, int j, int k)
             animState2[i] = 13;
         }
         npcX[i] = 50;
+        break;
+
+    default:
+        npcX[i] = 0;
         break;
     }
     updateEnemy(i);
@@ -10832,6 +10850,7 @@ private void spawn(int i, int j, int k, int l, int i1)
     doorLocked[j1] = false;
     hopCount[j1] = 0;
     chestOpened[j1] = false;
+    alertFlag[j1] = false;
     enemyAnim[j1] = i;
     // Types below 50 scale with the tens digit: type 23 gets enemyMaxHealth[3]+10. Type 50 reads
     // enemyMaxHealth[13], so that table needs at least 14 entries, and types from 51 start at 1.

@@ -151,6 +151,8 @@ public class LevelsTest
   public void newGameSavesShowsLevelOneChaptersLoadsImagesAndStandsOnTheFloor() throws Exception
   {
     start();
+    // a one-off load after the constructor's run of loads reads its image from the pack's start
+    assertEquals(29, canvas.loadImage(123, false).getWidth());
     menu(0);
     Set<Integer> chapters = play();
     Set<Integer> scenes = emulator.scenes;

@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -197,6 +198,15 @@ public class PlayTest
     assertTrue(until(5, () -> s.playerX >= x0 + 12));
     assertEquals(0, (s.playerX - x0) % 6);
     up(RIGHT);
+    // UP while LEFT is held: the press first releases LEFT, so the jump carries on to the left
+    assertTrue(until(20, () -> s.actionState == 0 && !s.isLocked));
+    down(LEFT);
+    tick(7);
+    int from = s.playerX;
+    tap(UP);
+    tick(1);
+    assertTrue("x " + s.playerX, s.playerX <= from - 12);
+    up(LEFT);
   }
 
   @Test
@@ -276,6 +286,21 @@ public class PlayTest
     assertFalse(s.enemyAlive[s.levelIndex][0]);
     tick(2);
     assertTrue("gauge gone", pixel(101, 3) != 0xED1B23);
+  }
+
+  @Test
+  public void aLightHitDoesNotCutAHeavyHitShort() throws Exception
+  {
+    play();
+    Method hit = LevelScreen.class.getDeclaredMethod("applyAction", int.class, int.class, int.class);
+    hit.setAccessible(true);
+    hit.invoke(s, 0, 2, 5); // the combo's heavy step
+    tick(5);
+    hit.invoke(s, 0, 0, 5); // a light one while the enemy still reels from it
+    assertEquals(13, s.enemyKind2[0]);
+    assertTrue(until(60, () -> s.npcX[0] <= 5));
+    hit.invoke(s, 0, 0, 5);
+    assertEquals(11, s.enemyKind2[0]);
   }
 
   @Test
@@ -408,6 +433,18 @@ public class PlayTest
     assertEquals(0x0AB90A, pixel(32 + s.animDelay * 9 / 50 - 2, 186));
     tap(42);
     assertEquals(1, s.extraLives);
+    // FIRE while running left in boss mode: the skill, whose last frames mirror the body onto the player's box
+    tap(LEFT);
+    down(LEFT);
+    assertTrue(until(5, () -> s.dashing));
+    tap(FIRE);
+    up(LEFT);
+    assertTrue(until(20, () -> s.drawState == 19 && s.dragStartFrame >= 11));
+    int[] body = new int[1];
+    s.doorImages[8].getRGB(body, 0, 1, 0, 0, 1, 1);
+    int right = s.playerX - s.frameOffsetX[8] + s.fallThreshold - s.cameraX, top = s.playerY + s.frameOffsetY[8] - s.cameraY;
+    assertEquals(body[0] & 0xFFFFFF, pixel(right - s.doorImages[8].getWidth() + 1, top + 1));
+    assertEquals(body[0] & 0xFFFFFF, pixel(right - 1, top + 1));
     assertTrue(until(600, () -> !s.bossMode));
   }
 
