@@ -950,10 +950,8 @@ public final class LevelScreen extends BaseScreen {
      */
     private void initPngHeader()
     {
-        // In the MIDP Font constants, face 0 is system and style 0 is plain; size 8 is small and
-        // 16 is large.
-        this.smallFont = Font.getFont(0, 0, 8);
-        this.font = Font.getFont(0, 0, 16);
+        this.smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         this.charWidth = this.smallFont.stringWidth("藏");
         // A zero width would make the dialog box zero pixels wide.
         if (this.charWidth == 0)
@@ -1413,13 +1411,13 @@ public final class LevelScreen extends BaseScreen {
         this.frameItems[0] = this.frameItems[2];
         this.frameItems[1] = this.frameItems[0];
         this.gridTile = this.loadImage(129, true);
-        // Draws gridTile with a TOP|LEFT anchor (20) at x 0, 20, 40 and y 0, 20, 40, 60: three
+        // Draws gridTile with a TOP|LEFT anchor at x 0, 20, 40 and y 0, 20, 40, 60: three
         // columns by four rows, twelve draws in all.
         for (int column = 0; column < 3; column++)
         {
             for (int row = 0; row < 4; row++)
             {
-                this.bufferGraphics.drawImage(this.gridTile, column * 20, row * 20, 20);
+                this.bufferGraphics.drawImage(this.gridTile, column * 20, row * 20, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -1476,9 +1474,7 @@ public final class LevelScreen extends BaseScreen {
 
     /**
      * Paints one frame of the menu from the current fields; advancing animStep between calls is
-     * left to the caller. Anchors follow MIDP Graphics: 20 is TOP|LEFT, 36 BOTTOM|LEFT, 40
-     * BOTTOM|RIGHT, 3 centred both ways and 17 TOP|HCENTER. In drawRegion, transform 2 mirrors the
-     * image and 3 rotates it 180 degrees.
+     * left to the caller.
      */
     public final void drawMenu(Graphics g) {
         // Checked before anything else, so a hidden menu ignores all other state.
@@ -1490,23 +1486,23 @@ public final class LevelScreen extends BaseScreen {
             // and step 6 the full 176. Steps 0 and below give no band.
             if (animStep <= 6)
             {
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(235, 226, 209);
                 g.fillRect(176 - 176 * animStep / 6, 109, 176 * animStep / 6, 90);
                 // Tiles sit at x 176, 164, 152 and so on while tile * 12 stays below the band
                 // width. A width of 88 draws tiles 0 to 7, eight in all, since 7 * 12 = 84.
                 for (int tile = 0; tile * 12 < 176 * animStep / 6; tile++)
                 {
-                    g.drawImage(tileImage, 176 - tile * 12, 109, 20);
+                    g.drawImage(tileImage, 176 - tile * 12, 109, Graphics.TOP | Graphics.LEFT);
                     // Bottom edge: the same tile rotated 180 degrees and bottom-anchored at y 199,
                     // the band's lower edge.
-                    g.drawRegion(tileImage, 0, 0, tileImage.getWidth(), tileImage.getHeight(), 0x3, 176 - tile * 12, 199, 36);
+                    g.drawRegion(tileImage, 0, 0, tileImage.getWidth(), tileImage.getHeight(), Sprite.TRANS_ROT180, 176 - tile * 12, 199, Graphics.BOTTOM | Graphics.LEFT);
                 }
 
                 // The strip's left end follows the band's left edge, while a mirrored copy stays
                 // right-aligned at x 176; both rest on y 204.
-                g.drawImage(bottomStrip, 176 - 176 * animStep / 6, 204, 36);
-                g.drawRegion(bottomStrip, 0, 0, bottomStrip.getWidth(), bottomStrip.getHeight(), 0x2, 176, 204, 40);
+                g.drawImage(bottomStrip, 176 - 176 * animStep / 6, 204, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawRegion(bottomStrip, 0, 0, bottomStrip.getWidth(), bottomStrip.getHeight(), Sprite.TRANS_MIRROR, 176, 204, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             }
 
@@ -1516,71 +1512,71 @@ public final class LevelScreen extends BaseScreen {
             switch (this.animStep)
             {
                 case 7:
-                    g.drawImage(buttonImages[0][1], 150, 154, 3);
+                    g.drawImage(buttonImages[0][1], 150, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 8:
-                    g.drawImage(buttonImages[0][0], 150, 154, 3);
+                    g.drawImage(buttonImages[0][0], 150, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 9:
-                    g.drawImage(buttonImages[1][1], 125, 154, 3);
+                    g.drawImage(buttonImages[1][1], 125, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 10:
-                    g.drawImage(buttonImages[1][0], 125, 154, 3);
+                    g.drawImage(buttonImages[1][0], 125, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 11:
-                    g.drawImage(buttonImages[2][1], 100, 154, 3);
+                    g.drawImage(buttonImages[2][1], 100, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 12:
-                    g.drawImage(buttonImages[2][0], 100, 154, 3);
+                    g.drawImage(buttonImages[2][0], 100, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 13:
-                    g.drawImage(buttonImages[3][1], 76, 154, 3);
+                    g.drawImage(buttonImages[3][1], 76, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 14:
-                    g.drawImage(buttonImages[3][0], 76, 154, 3);
+                    g.drawImage(buttonImages[3][0], 76, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 15:
-                    g.drawImage(buttonImages[4][1], 51, 154, 3);
+                    g.drawImage(buttonImages[4][1], 51, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 16:
-                    g.drawImage(buttonImages[4][0], 51, 154, 3);
+                    g.drawImage(buttonImages[4][0], 51, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 17:
-                    g.drawImage(buttonImages[5][1], 26, 154, 3);
+                    g.drawImage(buttonImages[5][1], 26, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 case 18:
-                    g.drawImage(buttonImages[5][0], 26, 154, 3);
+                    g.drawImage(buttonImages[5][0], 26, 154, Graphics.VCENTER | Graphics.HCENTER);
                     return;
                 default:
                     // Steps above 18 reach this branch: the background, then the full static menu.
-                    g.drawImage(backgroundImage, 0, 0, 20);
+                    g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
             g.setColor(235, 226, 209);
 
-            // Full-width band; the bottom tile row here is mirrored (transform 2) rather than
+            // Full-width band; the bottom tile row here is mirrored rather than
             // rotated.
             g.fillRect(0, 109, 176, 90);
             for (int tile = 0; tile * 12 < 176; tile++)
             {
-                g.drawImage(tileImage, 176 - tile * 12, 109, 20);
-                g.drawRegion(tileImage, 0, 0, tileImage.getWidth(), tileImage.getHeight(), 0x2, 176 - tile * 12, 199, 36);
+                g.drawImage(tileImage, 176 - tile * 12, 109, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(tileImage, 0, 0, tileImage.getWidth(), tileImage.getHeight(), Sprite.TRANS_MIRROR, 176 - tile * 12, 199, Graphics.BOTTOM | Graphics.LEFT);
             }
 
             // Bottom strip: a mirrored copy right-aligned at 176 and the plain image left-aligned
             // at 0.
-            g.drawRegion(bottomStrip, 0, 0, bottomStrip.getWidth(), bottomStrip.getHeight(), 0x2, 176, 204, 40);
-            g.drawImage(bottomStrip, 0, 204, 36);
+            g.drawRegion(bottomStrip, 0, 0, bottomStrip.getWidth(), bottomStrip.getHeight(), Sprite.TRANS_MIRROR, 176, 204, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(bottomStrip, 0, 204, Graphics.BOTTOM | Graphics.LEFT);
             // All six buttons in variant 0, centred at y 154 at x 150, 125, 100, 76, 51 and 26.
-            g.drawImage(buttonImages[0][0], 150, 154, 3);
-            g.drawImage(buttonImages[1][0], 125, 154, 3);
-            g.drawImage(buttonImages[2][0], 100, 154, 3);
-            g.drawImage(buttonImages[3][0], 76, 154, 3);
-            g.drawImage(buttonImages[4][0], 51, 154, 3);
-            g.drawImage(buttonImages[5][0], 26, 154, 3);
+            g.drawImage(buttonImages[0][0], 150, 154, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(buttonImages[1][0], 125, 154, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(buttonImages[2][0], 100, 154, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(buttonImages[3][0], 76, 154, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(buttonImages[4][0], 51, 154, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(buttonImages[5][0], 26, 154, Graphics.VCENTER | Graphics.HCENTER);
             // Integer division truncates toward zero, so the cursor x matches the button centres.
             // menuIndex 0 gives 88 + 750 / 12 = 150, 1 gives 88 + 37 = 125, 2 gives 88 + 12 = 100,
             // 3 gives 76, 4 gives 51 and 5 gives 88 - 62 = 26.
-            g.drawImage(cursorImage, 88 + 150 * (5 - 2 * menuIndex) / 12, 154, 3);
+            g.drawImage(cursorImage, 88 + 150 * (5 - 2 * menuIndex) / 12, 154, Graphics.VCENTER | Graphics.HCENTER);
             // The dialog is a black rounded box with a white outline, centred on 88,102 and sized
             // 12 charWidth by 3 lineHeight. Its prompt sits one line above the centre and its two
             // choices at x 44 and 132.
@@ -1591,21 +1587,21 @@ public final class LevelScreen extends BaseScreen {
                 g.fillRoundRect(88 - charWidth * 6, 102 - lineHeight * 3 / 2, charWidth * 12, lineHeight * 3, 3, 3);
                 g.setColor(255, 255, 255);
                 g.drawRoundRect(88 - charWidth * 6, 102 - lineHeight * 3 / 2, charWidth * 12, lineHeight * 3, 3, 3);
-                g.drawString("是否创建新存档", 88, 102 - lineHeight, 17);
+                g.drawString("是否创建新存档", 88, 102 - lineHeight, Graphics.TOP | Graphics.HCENTER);
                 // The highlighted choice is white and the other grey (100,100,100).
                 if (this.isActive)
                 {
                     g.setColor(255, 255, 255);
-                    g.drawString("是", 44, 102, 17);
+                    g.drawString("是", 44, 102, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(100, 100, 100);
-                    g.drawString("否", 132, 102, 17);
+                    g.drawString("否", 132, 102, Graphics.TOP | Graphics.HCENTER);
                 }
                 else
                 {
                     g.setColor(100, 100, 100);
-                    g.drawString("是", 44, 102, 17);
+                    g.drawString("是", 44, 102, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(255, 255, 255);
-                    g.drawString("否", 132, 102, 17);
+                    g.drawString("否", 132, 102, Graphics.TOP | Graphics.HCENTER);
                 }
             }
         }
@@ -1613,7 +1609,7 @@ public final class LevelScreen extends BaseScreen {
         {
             // The background is redrawn first on every closing frame; once animStep passes 6
             // nothing else is drawn.
-            g.drawImage(backgroundImage, 0, 0, 20);
+            g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             if (this.animStep <= 6)
             {
@@ -1627,34 +1623,34 @@ public final class LevelScreen extends BaseScreen {
                     // Entry point sets how many buttons remain: step 0 draws all six, 1 five, 2
                     // four, 3 three, 4 only the rightmost, and 5 or 6 none.
                     case 0:
-                        g.drawImage(buttonImages[5][0], 26, 154, 3);
+                        g.drawImage(buttonImages[5][0], 26, 154, Graphics.VCENTER | Graphics.HCENTER);
 
                     case 1:
-                        g.drawImage(buttonImages[4][0], 51, 154, 3);
+                        g.drawImage(buttonImages[4][0], 51, 154, Graphics.VCENTER | Graphics.HCENTER);
 
                     case 2:
-                        g.drawImage(buttonImages[3][0], 76, 154, 3);
+                        g.drawImage(buttonImages[3][0], 76, 154, Graphics.VCENTER | Graphics.HCENTER);
 
                     case 3:
-                        g.drawImage(buttonImages[2][0], 100, 154, 3);
-                        g.drawImage(buttonImages[1][0], 125, 154, 3);
+                        g.drawImage(buttonImages[2][0], 100, 154, Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(buttonImages[1][0], 125, 154, Graphics.VCENTER | Graphics.HCENTER);
 
                     case 4:
-                        g.drawImage(buttonImages[0][0], 150, 154, 3);
+                        g.drawImage(buttonImages[0][0], 150, 154, Graphics.VCENTER | Graphics.HCENTER);
                         break;
                 }
 
                 // Same tiling as the opening slide, bounded by the shrinking band width.
                 for (int tile = 0; tile * 12 < 176 * (6 - this.animStep) / 6; tile++)
                 {
-                    g.drawImage(tileImage, 176 - tile * 12, 109, 20);
-                    g.drawRegion(tileImage, 0, 0, tileImage.getWidth(), tileImage.getHeight(), 0x3, 176 - tile * 12, 199, 36);
+                    g.drawImage(tileImage, 176 - tile * 12, 109, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(tileImage, 0, 0, tileImage.getWidth(), tileImage.getHeight(), Sprite.TRANS_ROT180, 176 - tile * 12, 199, Graphics.BOTTOM | Graphics.LEFT);
                 }
 
                 // The strip's left end follows the shrinking band; the right-aligned copy is
                 // mirrored, as in the opening.
-                g.drawImage(bottomStrip, 176 - 176 * (6 - this.animStep) / 6, 204, 36);
-                g.drawRegion(bottomStrip, 0, 0, bottomStrip.getWidth(), bottomStrip.getHeight(), 0x2, 176, 204, 40);
+                g.drawImage(bottomStrip, 176 - 176 * (6 - this.animStep) / 6, 204, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawRegion(bottomStrip, 0, 0, bottomStrip.getWidth(), bottomStrip.getHeight(), Sprite.TRANS_MIRROR, 176, 204, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             }
 
@@ -1732,7 +1728,7 @@ public final class LevelScreen extends BaseScreen {
         g.setClip(0, 0, 176, 204);
         if (!closingHelp) {
             if (helpProgress <= 6) {
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(235,226,209);
                 // The panel grows down from the top. At helpProgress 3 it is 204*3/6 = 102 pixels
                 // tall, and the loop below places edge tiles at y 0 to 96 (i up to 8).
@@ -1741,10 +1737,10 @@ public final class LevelScreen extends BaseScreen {
                     g.drawImage(imageAd, 5, 0 + i* 12, Graphics.TOP | Graphics.LEFT);
                     g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 171, 0+ i*12, Graphics.TOP | Graphics.RIGHT);
                 }
-                g.drawImage(frameTopImage, 0, 0, 20);
-                // 0x024 is LEFT|BOTTOM, so the rotated frame edge sits with its bottom on the
+                g.drawImage(frameTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                // Anchored at its bottom, the rotated frame edge sits on the
                 // current lower edge of the panel and moves down as it opens.
-                g.drawRegion(frameTopImage, 0, 0, frameTopImage.getWidth(), frameTopImage.getHeight(), Sprite.TRANS_ROT180, 0, 204*helpProgress/6, 0x024);
+                g.drawRegion(frameTopImage, 0, 0, frameTopImage.getWidth(), frameTopImage.getHeight(), Sprite.TRANS_ROT180, 0, 204*helpProgress/6, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 g.setColor(235,226,209);
                 // Once opening is done, only the inner area is repainted, leaving the frame around
@@ -1753,7 +1749,7 @@ public final class LevelScreen extends BaseScreen {
             }
         } else if (closingHelp) {
             if (helpProgress <= 6) {
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(235,226,209);
                 // Closing reverses the opening: at helpProgress 2 the panel is 204*4/6 = 136
                 // pixels tall.
@@ -1762,11 +1758,11 @@ public final class LevelScreen extends BaseScreen {
                     g.drawImage(imageAd, 5, 0 + i* 12, Graphics.TOP | Graphics.LEFT);
                     g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 171, 0+ i*12, Graphics.TOP | Graphics.RIGHT);
                 }
-                g.drawImage(frameTopImage, 0, 0, 20);
-                g.drawRegion(frameTopImage, 0, 0, frameTopImage.getWidth(), frameTopImage.getHeight(), Sprite.TRANS_ROT180, 0, 204*(6-helpProgress)/6, 0x024);
+                g.drawImage(frameTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(frameTopImage, 0, 0, frameTopImage.getWidth(), frameTopImage.getHeight(), Sprite.TRANS_ROT180, 0, 204*(6-helpProgress)/6, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 // After the roll-up, only the background remains.
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
 
         }
@@ -1809,7 +1805,7 @@ public final class LevelScreen extends BaseScreen {
             // row below that.
             j3 = 20 + (lineHeight+4);
             g.drawImage(frameImage, 88, j3, Graphics.TOP | Graphics.RIGHT);
-            g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), Sprite.TRANS_MIRROR,88, j3, 20);
+            g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), Sprite.TRANS_MIRROR,88, j3, Graphics.TOP | Graphics.LEFT);
             
             j3 = j3 + (lineHeight+4) ;
             l = introText[1].length();
@@ -1825,12 +1821,12 @@ public final class LevelScreen extends BaseScreen {
                 for (start = (actionDelay - 1) * charsPerLine; start + charsPerLine < l; start += charsPerLine) {
                     if (start < 0)
                         start = 0;
-                    g.drawSubstring(introText[1], start, charsPerLine, 16, j3, 20);
+                    g.drawSubstring(introText[1], start, charsPerLine, 16, j3, Graphics.TOP | Graphics.LEFT);
                     // j3 is advanced and tested in one step. If the next row would cross the
                     // bottom stop, the page is cut, the more-marker is drawn, and the loop exits
                     // with start still on the row just drawn.
                     if ((j3+=(lineHeight+1))+lineHeight+6 > 204-lineHeight-6) {
-                        g.drawImage(effectImage, 85, j3+2, 20);
+                        g.drawImage(effectImage, 85, j3+2, Graphics.TOP | Graphics.LEFT);
                         paused = true;
                         break;
                     }
@@ -1842,13 +1838,13 @@ public final class LevelScreen extends BaseScreen {
 
                     // The tail row holds the last l-start characters: 2 in the 50-character
                     // example.
-                    g.drawSubstring(introText[1], start, l-start, 16, j3, 20);
+                    g.drawSubstring(introText[1], start, l-start, 16, j3, Graphics.TOP | Graphics.LEFT);
                     j3+=(lineHeight+1);
                 }
 
                 // The tail can push j3 past the stop, so the cut-off is checked again here.
                 if (j3+lineHeight+6 > 204-lineHeight-6) {
-                    g.drawImage(effectImage, 85, j3+2, 20);
+                    g.drawImage(effectImage, 85, j3+2, Graphics.TOP | Graphics.LEFT);
                     paused = true;
                 }
             }
@@ -1863,9 +1859,9 @@ public final class LevelScreen extends BaseScreen {
                 for (start = Math.max(0, (actionDelay - 1 - ((introText[1].length() - 1) / charsPerLine + 1)) * charsPerLine); start + charsPerLine < l; start += charsPerLine) {
                     if (start < 0)
                         start = 0;
-                    g.drawSubstring(introText[2], start, charsPerLine, 16, j3, 20);
+                    g.drawSubstring(introText[2], start, charsPerLine, 16, j3, Graphics.TOP | Graphics.LEFT);
                     if ((j3+=(lineHeight+1))+lineHeight+6 > 204-lineHeight-6) {
-                        g.drawImage(effectImage, 85, j3+ 2, 20);
+                        g.drawImage(effectImage, 85, j3+ 2, Graphics.TOP | Graphics.LEFT);
                         paused = true;
                         break;
                     }
@@ -1874,7 +1870,7 @@ public final class LevelScreen extends BaseScreen {
                 if (j3+lineHeight+6 < 204-lineHeight-6) {
                     if (start > l)
                         start -= charsPerLine;
-                    g.drawSubstring(introText[2], start, l-start, 16, j3, 20);
+                    g.drawSubstring(introText[2], start, l-start, 16, j3, Graphics.TOP | Graphics.LEFT);
                     // Reaching the tail of the second string means the whole page has been shown,
                     // so the marker state is cleared even if the first string set it.
                     paused = false;
@@ -1890,7 +1886,7 @@ public final class LevelScreen extends BaseScreen {
             g.setFont(smallFont);
             j3 = 20 + (lineHeight+4);
             g.drawImage(frameImage, 88, j3, Graphics.TOP | Graphics.RIGHT);
-            g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), Sprite.TRANS_MIRROR,88, j3, 20);
+            g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), Sprite.TRANS_MIRROR,88, j3, Graphics.TOP | Graphics.LEFT);
             
             j3 = j3 + lineHeight+4 ;
             // Reset here even though this page's wrapped-text loops never count rows; only the
@@ -1902,9 +1898,9 @@ public final class LevelScreen extends BaseScreen {
                 for (start = (actionDelay - 1) * charsPerLine; start + charsPerLine < l; start += charsPerLine) {
                     if (start < 0)
                         start = 0;
-                    g.drawSubstring(helpText[1], start, charsPerLine, 16, j3, 20);
+                    g.drawSubstring(helpText[1], start, charsPerLine, 16, j3, Graphics.TOP | Graphics.LEFT);
                     if ((j3+=(lineHeight+1))+lineHeight+6 > 204-lineHeight-6) {
-                        g.drawImage(effectImage, 85, j3+2, 20);
+                        g.drawImage(effectImage, 85, j3+2, Graphics.TOP | Graphics.LEFT);
                         paused = true;
                         break;
                     }
@@ -1914,12 +1910,12 @@ public final class LevelScreen extends BaseScreen {
                     if (start > l)
                         start -= charsPerLine;
 
-                    g.drawSubstring(helpText[1], start, l-start, 16, j3, 20);
+                    g.drawSubstring(helpText[1], start, l-start, 16, j3, Graphics.TOP | Graphics.LEFT);
                     j3+=(lineHeight+1);
                 }
 
                 if (j3+lineHeight+6 > 204-lineHeight-6) {
-                    g.drawImage(effectImage, 85, j3+2, 20);
+                    g.drawImage(effectImage, 85, j3+2, Graphics.TOP | Graphics.LEFT);
                     paused = true;
                 }
             }
@@ -1930,9 +1926,9 @@ public final class LevelScreen extends BaseScreen {
                 for (start = Math.max(0, (actionDelay - 1 - ((helpText[1].length() - 1) / charsPerLine + 1)) * charsPerLine); start + charsPerLine < l; start += charsPerLine) {
                     if (start < 0)
                         start = 0;
-                    g.drawSubstring(helpText[2], start, charsPerLine, 16, j3, 20);
+                    g.drawSubstring(helpText[2], start, charsPerLine, 16, j3, Graphics.TOP | Graphics.LEFT);
                     if ((j3+=lineHeight+1)+lineHeight+6 > 204-lineHeight-6) {
-                        g.drawImage(effectImage, 85, j3+ 2, 20);
+                        g.drawImage(effectImage, 85, j3+ 2, Graphics.TOP | Graphics.LEFT);
                         paused = true;
                         break;
                     }
@@ -1942,7 +1938,7 @@ public final class LevelScreen extends BaseScreen {
                     if (start > l)
                         start -= charsPerLine;
                     
-                    g.drawSubstring(helpText[2], start, l-start, 16, j3, 20);
+                    g.drawSubstring(helpText[2], start, l-start, 16, j3, Graphics.TOP | Graphics.LEFT);
                     paused = false;
                 }
             }
@@ -1956,7 +1952,7 @@ public final class LevelScreen extends BaseScreen {
             g.setFont(smallFont);
             j3 = 20 + (lineHeight+4);
             g.drawImage(frameImage, 88, j3, Graphics.TOP | Graphics.RIGHT);
-            g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), Sprite.TRANS_MIRROR,88, j3, 20);
+            g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), Sprite.TRANS_MIRROR,88, j3, Graphics.TOP | Graphics.LEFT);
             j3 = j3 + (lineHeight+4) ;
             linesShown = 0;
             // Key lines are fixed strings drawn one per row, starting at the actionDelay entry,
@@ -1969,7 +1965,7 @@ public final class LevelScreen extends BaseScreen {
                     // The marker is shown only if entries remain past the last one drawn. A list
                     // that ends exactly at the bottom stop breaks without setting paused.
                     if (actionDelay + linesShown < controlHelpText.length){
-                        g.drawImage(effectImage, 85, j3+2, 20);
+                        g.drawImage(effectImage, 85, j3+2, Graphics.TOP | Graphics.LEFT);
                         paused = true;
                     }
                     break;
@@ -1978,13 +1974,13 @@ public final class LevelScreen extends BaseScreen {
             break;
         }
         // The mirrored button goes at the left, anchored TOP|LEFT; the plain one goes at the
-        // right, anchored TOP|RIGHT (24). This keeps the pair symmetric about the centre.
-        g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_MIRROR, 10+cancelButtonOffset/2, 20,  20);
-        g.drawImage(buttonImage,166-cancelButtonOffset/2,20, 24);
+        // right, anchored TOP|RIGHT. This keeps the pair symmetric about the centre.
+        g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_MIRROR, 10+cancelButtonOffset/2, 20,  Graphics.TOP | Graphics.LEFT);
+        g.drawImage(buttonImage,166-cancelButtonOffset/2,20, Graphics.TOP | Graphics.RIGHT);
         // Softkey labels: "确认" (confirm) is anchored left at x 22, and "返回" (back) is anchored
         // right at x 154 by the value 24.
-        g.drawString("确认", 22, 204-lineHeight-20+5, 20);
-        g.drawString("返回", 154, 204-lineHeight-20+5, 24);
+        g.drawString("确认", 22, 204-lineHeight-20+5, Graphics.TOP | Graphics.LEFT);
+        g.drawString("返回", 154, 204-lineHeight-20+5, Graphics.TOP | Graphics.RIGHT);
     }
 
     // ── Draw gameplay screen ────────────────────────────────────────────
@@ -2023,12 +2019,12 @@ public final class LevelScreen extends BaseScreen {
         if(logoImage != null) {
             // Anchor 33 is HCENTER|BOTTOM, so the logo's bottom edge rests at y 97, above the bar.
             // A missing logo is simply skipped.
-            graphics.drawImage(logoImage, 88, 97, 33);
+            graphics.drawImage(logoImage, 88, 97, Graphics.BOTTOM | Graphics.HCENTER);
         }
         // The end-cap image is drawn mirrored at the left end (TOP|LEFT at x 17) and plain at the
         // right end (TOP|RIGHT at x 154), framing the bar that spans x 27 to 143.
-        graphics.drawRegion(backgroundImage2, 0, 0, backgroundImage2.getWidth(), backgroundImage2.getHeight(), Sprite.TRANS_MIRROR, 27-10, 122, 20);
-        graphics.drawImage(backgroundImage2, 143+11,122, 24);
+        graphics.drawRegion(backgroundImage2, 0, 0, backgroundImage2.getWidth(), backgroundImage2.getHeight(), Sprite.TRANS_MIRROR, 27-10, 122, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(backgroundImage2, 143+11,122, Graphics.TOP | Graphics.RIGHT);
         for(int i=0 ;i<collisionMasks.length ;i++) {
             graphics.setColor(collisionMasks[i]);
             graphics.drawLine(27,122+i,143,122+i);
@@ -2039,7 +2035,7 @@ public final class LevelScreen extends BaseScreen {
         graphics.drawLine(27,125,27+lives,125);
         // Anchor 3 centres the marker image on the line end, two pixels ahead of it. At 50 that is
         // x 79.
-        graphics.drawImage(titleImage,29+lives,126,3);
+        graphics.drawImage(titleImage,29+lives,126,Graphics.VCENTER | Graphics.HCENTER);
     }
 
     // ── Draw level result screen ────────────────────────────────────────
@@ -2058,7 +2054,7 @@ public final class LevelScreen extends BaseScreen {
                 // when it fits fully inside the current height.
                 for(int i = 0; (i + 1) * 12 < 140*rulesProgress/6 ; i ++){
                     g.drawImage(imageAd, 43, 32+ i* 12, Graphics.TOP | Graphics.LEFT);
-                    g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 133, 32+ i* 12, 24);
+                    g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 133, 32+ i* 12, Graphics.TOP | Graphics.RIGHT);
                 }
 
                 g.drawRegion(bannerImage, 0, 0, bannerImage.getWidth(),bannerImage.getHeight(), Sprite.TRANS_ROT90, 38, 32, Graphics.TOP | Graphics.LEFT);
@@ -2074,12 +2070,12 @@ public final class LevelScreen extends BaseScreen {
                 g.setColor(0,0,0);
                 // Anchor 33 is HCENTER|BOTTOM. The rows are 22 pixels apart, and each is moved
                 // down by half a line so the text sits around y 58, 80, 102, 124 and 146.
-                g.drawString(menuLabels[0], 88, 58+lineHeight/2, 33);
-                g.drawString(menuLabels[1], 88, 80+lineHeight/2, 33);
-                g.drawString(menuLabels[2], 88, 102+lineHeight/2, 33);
-                g.drawString(menuLabels[3], 88, 124+lineHeight/2, 33);
-                g.drawString(menuLabels[4], 88, 146+lineHeight/2, 33);
-                g.drawImage(headerImage, 88, 102-110*(2-backIndex)/5, 3);
+                g.drawString(menuLabels[0], 88, 58+lineHeight/2, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString(menuLabels[1], 88, 80+lineHeight/2, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString(menuLabels[2], 88, 102+lineHeight/2, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString(menuLabels[3], 88, 124+lineHeight/2, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString(menuLabels[4], 88, 146+lineHeight/2, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(headerImage, 88, 102-110*(2-backIndex)/5, Graphics.VCENTER | Graphics.HCENTER);
             }
         } else if(closingRules) {
             if (rulesProgress <= 6) {
@@ -2088,7 +2084,7 @@ public final class LevelScreen extends BaseScreen {
                 g.fillRect(43, 32, 90, 140*(6-rulesProgress)/6);
                 for(int i = 0; i * 12 < 140*(6-rulesProgress)/6 ; i ++){
                     g.drawImage(imageAd, 43, 32+ i* 12, Graphics.TOP | Graphics.LEFT);
-                    g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 133, 32+ i* 12, 24);
+                    g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 133, 32+ i* 12, Graphics.TOP | Graphics.RIGHT);
                 }
 
                 g.drawRegion(bannerImage, 0, 0, bannerImage.getWidth(),bannerImage.getHeight(), Sprite.TRANS_ROT90, 38, 32, Graphics.TOP | Graphics.LEFT);
@@ -2118,10 +2114,10 @@ public final class LevelScreen extends BaseScreen {
                     g.drawImage(imageAd, 5, 0 + i* 12, Graphics.TOP | Graphics.LEFT);
                     g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 171, 0+ i*12, Graphics.TOP | Graphics.RIGHT);
                 }
-                g.drawImage(frameTopImage, 0, 0, 20);
+                g.drawImage(frameTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 // Here the lower frame edge is only mirrored, while the help and about panels
                 // rotate it by 180°.
-                g.drawRegion(frameTopImage, 0, 0, frameTopImage.getWidth(), frameTopImage.getHeight(), Sprite.TRANS_MIRROR, 0, 204*titleProgress/6, 0x024);
+                g.drawRegion(frameTopImage, 0, 0, frameTopImage.getWidth(), frameTopImage.getHeight(), Sprite.TRANS_MIRROR, 0, 204*titleProgress/6, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 g.setColor(235,226,209);
                 g.fillRect(10, 20, 156, 164);
@@ -2135,8 +2131,8 @@ public final class LevelScreen extends BaseScreen {
                     g.drawImage(imageAd, 5, 0 + i* 12, Graphics.TOP | Graphics.LEFT);
                     g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 171, 0+ i*12, Graphics.TOP | Graphics.RIGHT);
                 }
-                g.drawImage(frameTopImage, 0, 0, 20);
-                g.drawRegion(frameTopImage, 0, 0, frameTopImage.getWidth(), frameTopImage.getHeight(), Sprite.TRANS_MIRROR, 0, 204*(6-titleProgress)/6, 0x024);
+                g.drawImage(frameTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(frameTopImage, 0, 0, frameTopImage.getWidth(), frameTopImage.getHeight(), Sprite.TRANS_MIRROR, 0, 204*(6-titleProgress)/6, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 // After closing, only the gameplay screen is left; the text is then skipped by the
                 // return below.
@@ -2173,9 +2169,9 @@ public final class LevelScreen extends BaseScreen {
             for (start = (actionDelay - 1) * charsPerLine; start + charsPerLine < l; start += charsPerLine) {
                 if (start < 0)
                     start = 0;
-                g.drawSubstring(storyChapters[bonusCount], start, charsPerLine, 16, j3, 20);
+                g.drawSubstring(storyChapters[bonusCount], start, charsPerLine, 16, j3, Graphics.TOP | Graphics.LEFT);
                 if ((j3+=(lineHeight+1))+lineHeight+6 > 204-lineHeight-6) {
-                    g.drawImage(effectImage, 85, j3+2, 20);
+                    g.drawImage(effectImage, 85, j3+2, Graphics.TOP | Graphics.LEFT);
                     paused = true;
                     break;
                 }
@@ -2185,19 +2181,19 @@ public final class LevelScreen extends BaseScreen {
                 if (start > l)
                     start -= charsPerLine;
 
-                g.drawSubstring(storyChapters[bonusCount], start, l-start, 16, j3, 20);
+                g.drawSubstring(storyChapters[bonusCount], start, l-start, 16, j3, Graphics.TOP | Graphics.LEFT);
                 j3+=(lineHeight+1);
             }
 
             if (j3+lineHeight+6 > 204-lineHeight-6) {
-                g.drawImage(effectImage, 85, j3+2, 20);
+                g.drawImage(effectImage, 85, j3+2, Graphics.TOP | Graphics.LEFT);
                 paused = true;
             }
         }
         // These labels sit two pixels lower than on the help page (-18 instead of -20+5 = -15 on
         // help, -20 on about).
-        g.drawString("确认", 22, 204-lineHeight-18, 20);
-        g.drawString("返回", 154, 204-lineHeight-18, 24);
+        g.drawString("确认", 22, 204-lineHeight-18, Graphics.TOP | Graphics.LEFT);
+        g.drawString("返回", 154, 204-lineHeight-18, Graphics.TOP | Graphics.RIGHT);
         if (isTransition) {
             // The splash must cover the whole screen, so the clip left by the text reveal is
             // widened first. Otherwise the black fill would be cut at the panel's edge.
@@ -2220,14 +2216,14 @@ public final class LevelScreen extends BaseScreen {
         g.setClip(0, 0, 176, 204);
         if (!closingAbout) {
             if (aboutProgress <= 6) {
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(235,226,209);
                 g.fillRect(5, 0, 166 , 204*aboutProgress / 6);
                 for(int i = 0; i * 12 < 204*aboutProgress/6 ; i ++){
                     g.drawImage(imageAd, 5, 0 + i* 12, Graphics.TOP | Graphics.LEFT);
-                    g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 171, 0+ i*12, 24);
+                    g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 171, 0+ i*12, Graphics.TOP | Graphics.RIGHT);
                 }
-                g.drawImage(frameTopImage, 0, 0, 20);
+                g.drawImage(frameTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawRegion(frameTopImage, 0, 0, frameTopImage.getWidth(), frameTopImage.getHeight(), Sprite.TRANS_ROT180, 0, 204*aboutProgress/6, Graphics.LEFT | Graphics.BOTTOM);
             } else {
                 g.setColor(235,226,209);
@@ -2235,17 +2231,17 @@ public final class LevelScreen extends BaseScreen {
             }
         } else if (closingAbout) {
             if (aboutProgress <= 6) {
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(235,226,209);
                 g.fillRect(5, 0, 166 , 204*(6-aboutProgress) / 6);
                 for(int i = 0; i * 12 < 204*(6-aboutProgress)/6; i ++){
                     g.drawImage(imageAd, 5, 0 + i* 12, Graphics.TOP | Graphics.LEFT);
-                    g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 171, 0+ i*12, 24);
+                    g.drawRegion(imageAd, 0, 0, imageAd.getWidth(), imageAd.getHeight(), Sprite.TRANS_MIRROR, 171, 0+ i*12, Graphics.TOP | Graphics.RIGHT);
                 }
-                g.drawImage(frameTopImage, 0, 0, 20);
+                g.drawImage(frameTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawRegion(frameTopImage, 0, 0, frameTopImage.getWidth(), frameTopImage.getHeight(), Sprite.TRANS_ROT180, 0, 204*(6-aboutProgress)/6, Graphics.LEFT | Graphics.BOTTOM);
             } else {
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
 
         }
@@ -2278,7 +2274,7 @@ public final class LevelScreen extends BaseScreen {
     // slightly higher.
     j3 = 20 + (lineHeight+4-3);
     g.drawImage(frameImage, 88, j3, Graphics.TOP | Graphics.RIGHT);
-    g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), Sprite.TRANS_MIRROR,88, j3, 20);
+    g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), Sprite.TRANS_MIRROR,88, j3, Graphics.TOP | Graphics.LEFT);
     
     j3 = j3 + (lineHeight+4) ;
     linesShown = 0;
@@ -2293,7 +2289,7 @@ public final class LevelScreen extends BaseScreen {
             // With the three aboutLines and actionDelay 0, all entries usually fit, so no marker
             // is drawn.
             if (actionDelay + linesShown < aboutLines.length){
-                g.drawImage(effectImage, 85, j3+2, 20);
+                g.drawImage(effectImage, 85, j3+2, Graphics.TOP | Graphics.LEFT);
                 paused = true;
             }
             break;
@@ -2306,7 +2302,7 @@ public final class LevelScreen extends BaseScreen {
         linesShown++;
         if ((j3+lineHeight+6 > 204-lineHeight-6)){
             if (actionDelay + linesShown < creditsList.length){
-                g.drawImage(effectImage, 85, j3+2, 20);
+                g.drawImage(effectImage, 85, j3+2, Graphics.TOP | Graphics.LEFT);
                 paused = true;
             }
             break;
@@ -2315,10 +2311,10 @@ public final class LevelScreen extends BaseScreen {
     }
     // The button pair is moved inward by aboutButtonOffset, set apart from the help page's
     // cancelButtonOffset.
-    g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_MIRROR, 10+aboutButtonOffset/2, 20,  20);
-    g.drawImage(buttonImage,166-aboutButtonOffset/2,20, 24);
-    g.drawString("确认", 22, 204-lineHeight-20, 20);
-    g.drawString("返回", 154, 204-lineHeight-20, 24);
+    g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_MIRROR, 10+aboutButtonOffset/2, 20,  Graphics.TOP | Graphics.LEFT);
+    g.drawImage(buttonImage,166-aboutButtonOffset/2,20, Graphics.TOP | Graphics.RIGHT);
+    g.drawString("确认", 22, 204-lineHeight-20, Graphics.TOP | Graphics.LEFT);
+    g.drawString("返回", 154, 204-lineHeight-20, Graphics.TOP | Graphics.RIGHT);
 }
 
     // ── Draw restart-level confirmation ─────────────────────────────────
@@ -2331,18 +2327,18 @@ public final class LevelScreen extends BaseScreen {
         // i runs from 0 to 11 (132 < 140), giving 12 centred tiles along the top edge at y 77 and
         // the bottom edge at y 127.
         for(int i = 0; i * 12 < 140; i ++){
-            g.drawImage(tileImage, 23 + i * 12, 77, 3);
-            g.drawImage(tileImage, 23 + i* 12, 127, 3);
+            g.drawImage(tileImage, 23 + i * 12, 77, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(tileImage, 23 + i* 12, 127, Graphics.VCENTER | Graphics.HCENTER);
         }
         // The dividers are centred on each side end at mid-height y 102.
-        g.drawImage(dividerImage, 18,102,3);
-        g.drawImage(dividerImage, 158,102,3);
+        g.drawImage(dividerImage, 18,102,Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(dividerImage, 158,102,Graphics.VCENTER | Graphics.HCENTER);
         g.setColor(0,0,0);
         g.setFont(smallFont);
         g.drawString("是否重玩本关", 88, 90-lineHeight/2, Graphics.HCENTER|Graphics.TOP);
         // Anchor 17 is HCENTER|TOP, the same as the "否" choice at x 136. The dialog cursor is
         // centred on these same x values.
-        g.drawString("是", 40, 114-lineHeight/2, 17);
+        g.drawString("是", 40, 114-lineHeight/2, Graphics.TOP | Graphics.HCENTER);
         g.drawString("否", 136, 114-lineHeight/2, Graphics.HCENTER|Graphics.TOP);
         if(confirmSelection==1){
             g.drawImage(dialogCursor, 40, 114, Graphics.VCENTER | Graphics.HCENTER);
@@ -2488,7 +2484,7 @@ public final class LevelScreen extends BaseScreen {
         graphics.setClip(0, 0, 176, 204);
         if (!closingSettings) {
             if (closeTimer <= 6) {
-                graphics.drawImage(this.backgroundImage, 0, 0, 20);
+                graphics.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(235, 226, 209);
                 // Panel height grows in sixths of the screen; closeTimer 3 gives 204 * 3 / 6 = 102
                 // pixels.
@@ -2497,17 +2493,17 @@ public final class LevelScreen extends BaseScreen {
                 // Tiles 12-pixel border pieces until they cover the filled height; at 102 pixels
                 // rows 0 to 8 are drawn, since 8 * 12 = 96 < 102 and 9 * 12 = 108 is not.
                 for(int row = 0; row * 12 < 204 * closeTimer / 6; ++row) {
-                    graphics.drawImage(this.imageAd, 5, row * 12, 20);
-                    // Transform 2 mirrors the border and anchor 24 (top-right) at x 171 puts it on
+                    graphics.drawImage(this.imageAd, 5, row * 12, Graphics.TOP | Graphics.LEFT);
+                    // The mirrored border, anchored top-right at x 171, sits on
                     // the right edge, matching the left piece at x 5.
-                    graphics.drawRegion(this.imageAd, 0, 0, this.imageAd.getWidth(), this.imageAd.getHeight(), 2, 171, row * 12, 24);
+                    graphics.drawRegion(this.imageAd, 0, 0, this.imageAd.getWidth(), this.imageAd.getHeight(), Sprite.TRANS_MIRROR, 171, row * 12, Graphics.TOP | Graphics.RIGHT);
                 }
 
-                graphics.drawImage(this.frameTopImage, 0, 0, 20);
-                // The frame top is drawn again rotated 180 degrees (transform 3) with a
+                graphics.drawImage(this.frameTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                // The frame top is drawn again rotated 180 degrees with a
                 // bottom-left anchor at the panel's current bottom, so this edge travels down as
                 // the panel opens.
-                graphics.drawRegion(this.frameTopImage, 0, 0, this.frameTopImage.getWidth(), this.frameTopImage.getHeight(), 3, 0, 204 * closeTimer / 6, 36);
+                graphics.drawRegion(this.frameTopImage, 0, 0, this.frameTopImage.getWidth(), this.frameTopImage.getHeight(), Sprite.TRANS_ROT180, 0, 204 * closeTimer / 6, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 // After tick 6 the panel is fully open, so only its inner area is repainted.
                 graphics.setColor(235, 226, 209);
@@ -2515,21 +2511,21 @@ public final class LevelScreen extends BaseScreen {
             }
         } else if (closingSettings) {
             if (closeTimer <= 6) {
-                graphics.drawImage(this.backgroundImage, 0, 0, 20);
+                graphics.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(235, 226, 209);
                 // The closing height counts down instead; closeTimer 6 gives 204 * 0 / 6 = 0,
                 // leaving only the background.
                 graphics.fillRect(5, 0, 166, 204 * (6 - closeTimer) / 6);
 
                 for(int row = 0; row * 12 < 204 * (6 - closeTimer) / 6; ++row) {
-                    graphics.drawImage(this.imageAd, 5, row * 12, 20);
-                    graphics.drawRegion(this.imageAd, 0, 0, this.imageAd.getWidth(), this.imageAd.getHeight(), 2, 171, row * 12, 24);
+                    graphics.drawImage(this.imageAd, 5, row * 12, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawRegion(this.imageAd, 0, 0, this.imageAd.getWidth(), this.imageAd.getHeight(), Sprite.TRANS_MIRROR, 171, row * 12, Graphics.TOP | Graphics.RIGHT);
                 }
 
-                graphics.drawImage(this.frameTopImage, 0, 0, 20);
-                graphics.drawRegion(this.frameTopImage, 0, 0, this.frameTopImage.getWidth(), this.frameTopImage.getHeight(), 3, 0, 204 * (6 - closeTimer) / 6, 36);
+                graphics.drawImage(this.frameTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                graphics.drawRegion(this.frameTopImage, 0, 0, this.frameTopImage.getWidth(), this.frameTopImage.getHeight(), Sprite.TRANS_ROT180, 0, 204 * (6 - closeTimer) / 6, Graphics.BOTTOM | Graphics.LEFT);
             } else {
-                graphics.drawImage(this.backgroundImage, 0, 0, 20);
+                graphics.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -2554,15 +2550,15 @@ public final class LevelScreen extends BaseScreen {
         if (!closingSettings || closeTimer <= 5) {
             graphics.setFont(this.font);
             graphics.setColor(0, 0, 0);
-            graphics.drawString("\u8bbe\u7f6e", 88, 20, 17);
+            graphics.drawString("\u8bbe\u7f6e", 88, 20, Graphics.TOP | Graphics.HCENTER);
             graphics.setFont(this.smallFont);
-            graphics.drawImage(this.frameImage, 88, 24 + this.lineHeight, 24);
+            graphics.drawImage(this.frameImage, 88, 24 + this.lineHeight, Graphics.TOP | Graphics.RIGHT);
             // The mirrored copy is anchored top-left at the same center point as the top-right
             // original, so the two halves form one symmetric frame.
-            graphics.drawRegion(this.frameImage, 0, 0, this.frameImage.getWidth(), this.frameImage.getHeight(), 2, 88, 24 + this.lineHeight, 20);
-            graphics.drawImage(this.firstLabelImage, 44, 80, 3);
-            graphics.drawImage(this.leftOptionImage, 88, 80, 3);
-            graphics.drawImage(this.rightOptionImage, 132, 80, 3);
+            graphics.drawRegion(this.frameImage, 0, 0, this.frameImage.getWidth(), this.frameImage.getHeight(), Sprite.TRANS_MIRROR, 88, 24 + this.lineHeight, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.firstLabelImage, 44, 80, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(this.leftOptionImage, 88, 80, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(this.rightOptionImage, 132, 80, Graphics.VCENTER | Graphics.HCENTER);
             int cursorQuarter;
             // Quarter positions line up with the option images: 176 * 2 / 4 = 88 (left option) and
             // 176 * 3 / 4 = 132 (right option).
@@ -2572,29 +2568,29 @@ public final class LevelScreen extends BaseScreen {
                 cursorQuarter = 3;
             }
 
-            graphics.drawImage(this.dialogCursor, 176 * cursorQuarter / 4, 80, 3);
-            graphics.drawImage(this.secondLabelImage, 44, 110, 3);
+            graphics.drawImage(this.dialogCursor, 176 * cursorQuarter / 4, 80, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(this.secondLabelImage, 44, 110, Graphics.VCENTER | Graphics.HCENTER);
             graphics.setColor(0, 0, 0);
             graphics.drawLine(80, 110, 160, 110);
             // difficulty 1 gives killCount 2, which places the knob at 80 + 160 / 3 = 133.
-            graphics.drawImage(this.iconImage, 80 + 80 * killCount / 3, 110, 3);
-            graphics.drawImage(this.thirdLabelImage, 44, 150, 3);
+            graphics.drawImage(this.iconImage, 80 + 80 * killCount / 3, 110, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(this.thirdLabelImage, 44, 150, Graphics.VCENTER | Graphics.HCENTER);
             graphics.drawLine(80, 150, 160, 150);
-            graphics.drawImage(this.iconImage, 80 + 80 * brightness / 9, 150, 3);
+            graphics.drawImage(this.iconImage, 80 + 80 * brightness / 9, 150, Graphics.VCENTER | Graphics.HCENTER);
             // Any cursorRow outside 0 to 2 draws no selection marker.
             if (cursorRow == 0) {
-                graphics.drawImage(this.buttonImage, 20, 80, 3);
+                graphics.drawImage(this.buttonImage, 20, 80, Graphics.VCENTER | Graphics.HCENTER);
             } else if (cursorRow == 1) {
-                graphics.drawImage(this.buttonImage, 20, 110, 3);
+                graphics.drawImage(this.buttonImage, 20, 110, Graphics.VCENTER | Graphics.HCENTER);
             } else if (cursorRow == 2) {
-                graphics.drawImage(this.buttonImage, 20, 150, 3);
+                graphics.drawImage(this.buttonImage, 20, 150, Graphics.VCENTER | Graphics.HCENTER);
             }
 
             graphics.setFont(this.smallFont);
             // Both labels sit 14 pixels plus one line height above the bottom; the second is
             // right-anchored at x 154.
-            graphics.drawString("\u786e\u8ba4", 22, 204 - this.lineHeight - 14, 20);
-            graphics.drawString("\u8fd4\u56de", 154, 204 - this.lineHeight - 14, 24);
+            graphics.drawString("\u786e\u8ba4", 22, 204 - this.lineHeight - 14, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("\u8fd4\u56de", 154, 204 - this.lineHeight - 14, Graphics.TOP | Graphics.RIGHT);
         }
     }
 
@@ -4978,55 +4974,55 @@ public final class LevelScreen extends BaseScreen {
         for (i = 0; i < 10; i++) {
             if (this.doorActive[i]) {
                 switch (this.doorType[i]) {
-                    // Draws the image plus a copy flipped by transform 2 (Sprite.TRANS_MIRROR) 20
+                    // Draws the image plus a mirrored copy 20
                     // pixels further right, both anchored bottom-left. This forms a symmetric
                     // pair, raised 5 pixels.
                     case 1:
                         if (this.doorKey[i] == 0) {
-                            g.drawImage(this.cell, this.doorY[i] - this.cameraX, this.doorX[i] - 5 - this.cameraY, 36);
-                            g.drawRegion(this.cell, 0, 0, this.cell.getWidth(), this.cell.getHeight(), 2, this.doorY[i] + 20 - this.cameraX, this.doorX[i] - 5 - this.cameraY, 36);
+                            g.drawImage(this.cell, this.doorY[i] - this.cameraX, this.doorX[i] - 5 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                            g.drawRegion(this.cell, 0, 0, this.cell.getWidth(), this.cell.getHeight(), Sprite.TRANS_MIRROR, this.doorY[i] + 20 - this.cameraX, this.doorX[i] - 5 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            g.drawImage(this.cannon, this.doorY[i] - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
-                            g.drawRegion(this.cannon, 0, 0, this.cannon.getWidth(), this.cannon.getHeight(), 2, this.doorY[i] + 20 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
+                            g.drawImage(this.cannon, this.doorY[i] - this.cameraX, this.doorX[i] - 10 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                            g.drawRegion(this.cannon, 0, 0, this.cannon.getWidth(), this.cannon.getHeight(), Sprite.TRANS_MIRROR, this.doorY[i] + 20 - this.cameraX, this.doorX[i] - 10 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     // Same mirrored pair as case 1, using cellAlt with no vertical lift.
                     case 2:
                         if (this.doorKey[i] == 0) {
-                            g.drawImage(this.cellAlt, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 36);
-                            g.drawRegion(this.cellAlt, 0, 0, this.cellAlt.getWidth(), this.cellAlt.getHeight(), 2, this.doorY[i] + 20 - this.cameraX, this.doorX[i] - this.cameraY, 36);
+                            g.drawImage(this.cellAlt, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                            g.drawRegion(this.cellAlt, 0, 0, this.cellAlt.getWidth(), this.cellAlt.getHeight(), Sprite.TRANS_MIRROR, this.doorY[i] + 20 - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            g.drawImage(this.cannon, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 36);
-                            g.drawRegion(this.cannon, 0, 0, this.cannon.getWidth(), this.cannon.getHeight(), 2, this.doorY[i] + 20 - this.cameraX, this.doorX[i] - this.cameraY, 36);
+                            g.drawImage(this.cannon, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                            g.drawRegion(this.cannon, 0, 0, this.cannon.getWidth(), this.cannon.getHeight(), Sprite.TRANS_MIRROR, this.doorY[i] + 20 - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     // Cases 3 and 4 draw a single unmirrored image, lifted by 5 and 8 pixels
                     // respectively.
                     case 3:
                         if (this.doorKey[i] == 0) {
-                            g.drawImage(this.cell, this.doorY[i] - this.cameraX, this.doorX[i] - 5 - this.cameraY, 36);
+                            g.drawImage(this.cell, this.doorY[i] - this.cameraX, this.doorX[i] - 5 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            g.drawImage(this.cannon, this.doorY[i] - this.cameraX, this.doorX[i] - 5 - this.cameraY, 36);
+                            g.drawImage(this.cannon, this.doorY[i] - this.cameraX, this.doorX[i] - 5 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     case 4:
                         if (this.doorKey[i] == 0) {
-                            g.drawImage(this.cellAlt, this.doorY[i] - this.cameraX, this.doorX[i] - 8 - this.cameraY, 36);
+                            g.drawImage(this.cellAlt, this.doorY[i] - this.cameraX, this.doorX[i] - 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            g.drawImage(this.cannon, this.doorY[i] - this.cameraX, this.doorX[i] - 8 - this.cameraY, 36);
+                            g.drawImage(this.cannon, this.doorY[i] - this.cameraX, this.doorX[i] - 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     // doorKey zero shows wall, and any other value shows shadow, at the exact
                     // position.
                     case 5:
                         if (this.doorKey[i] == 0) {
-                            g.drawImage(this.wall, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 36);
+                            g.drawImage(this.wall, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            g.drawImage(this.shadow, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 36);
+                            g.drawImage(this.shadow, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     case 6:
-                        g.drawImage(this.grid, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 36);
+                        g.drawImage(this.grid, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     // Case 11 draws the image mirrored and extending right of the point, because
                     // it is anchored bottom-left. Case 12 draws it unmirrored and extending left,
@@ -5034,54 +5030,54 @@ public final class LevelScreen extends BaseScreen {
                     // across the same x.
                     case 11:
                         if (this.doorKey[i] == 0) {
-                            g.drawRegion(this.effect, 0, 0, this.effect.getWidth(), this.effect.getHeight(), 2, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 36);
+                            g.drawRegion(this.effect, 0, 0, this.effect.getWidth(), this.effect.getHeight(), Sprite.TRANS_MIRROR, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            g.drawRegion(this.decorative, 0, 0, this.decorative.getWidth(), this.decorative.getHeight(), 2, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 36);
+                            g.drawRegion(this.decorative, 0, 0, this.decorative.getWidth(), this.decorative.getHeight(), Sprite.TRANS_MIRROR, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     case 12:
                         if (this.doorKey[i] == 0) {
-                            g.drawImage(this.effect, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 40);
+                            g.drawImage(this.effect, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         } else {
-                            g.drawImage(this.decorative, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 40);
+                            g.drawImage(this.decorative, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         }
                         break;
                     // Same facing pair as cases 11 and 12, using button when doorKey is zero and
                     // buttonPressed otherwise.
                     case 13:
                         if (this.doorKey[i] == 0) {
-                            g.drawRegion(this.button, 0, 0, this.button.getWidth(), this.button.getHeight(), 2, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 36);
+                            g.drawRegion(this.button, 0, 0, this.button.getWidth(), this.button.getHeight(), Sprite.TRANS_MIRROR, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            g.drawRegion(this.buttonPressed, 0, 0, this.buttonPressed.getWidth(), this.buttonPressed.getHeight(), 2, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 36);
+                            g.drawRegion(this.buttonPressed, 0, 0, this.buttonPressed.getWidth(), this.buttonPressed.getHeight(), Sprite.TRANS_MIRROR, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     case 14:
                         if (this.doorKey[i] == 0) {
-                            g.drawImage(this.button, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 40);
+                            g.drawImage(this.button, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         } else {
-                            g.drawImage(this.buttonPressed, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 40);
+                            g.drawImage(this.buttonPressed, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         }
                         break;
                     // Type 15 extends right unmirrored. Type 16 is mirrored and anchored
                     // bottom-right, so it extends left of the point.
                     case 15:
-                        g.drawImage(this.barrel, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 36);
+                        g.drawImage(this.barrel, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 16:
-                        g.drawRegion(this.barrel, 0, 0, this.barrel.getWidth(), this.barrel.getHeight(), 2, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, 40);
+                        g.drawRegion(this.barrel, 0, 0, this.barrel.getWidth(), this.barrel.getHeight(), Sprite.TRANS_MIRROR, this.doorY[i] - this.cameraX, this.doorX[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
-                    // Draws effectImage rotated 270 degrees (transform 6) and 90 degrees (transform
-                    // 5) at the same spot, 10 pixels up. With gameTicks 13 both land at doorY +
+                    // Draws effectImage rotated 270 degrees and 90 degrees at the same
+                    // spot, 10 pixels up. With gameTicks 13 both land at doorY +
                     // 13, so the pair drifts right by 0 to 9 pixels and then snaps back.
                     case 90:
-                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), 6, this.doorY[i] + 10 + gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
-                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), 5, this.doorY[i] + 10 + gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
+                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), Sprite.TRANS_ROT270, this.doorY[i] + 10 + gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), Sprite.TRANS_ROT90, this.doorY[i] + 10 + gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     // The two rotated copies move apart instead. With gameTicks 13 the
                     // 270-degree copy sits at doorY - 13 and the 90-degree copy at doorY + 13.
                     case 91:
-                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), 6, this.doorY[i] - 10 - gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
-                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), 5, this.doorY[i] + 10 + gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, 36);
+                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), Sprite.TRANS_ROT270, this.doorY[i] - 10 - gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawRegion(this.effectImage, 0, 0, this.effectImage.getWidth(), this.effectImage.getHeight(), Sprite.TRANS_ROT90, this.doorY[i] + 10 + gameTicks % 10 - this.cameraX, this.doorX[i] - 10 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                 }
             }
@@ -5091,7 +5087,7 @@ public final class LevelScreen extends BaseScreen {
             // Only the horizontal range is checked. The image is anchored top-left and raised 3
             // pixels.
             if (platformActive[i] && platformX[i] - this.cameraX > -50 && platformX[i] - this.cameraX <= 176) {
-                g.drawImage(this.imageGameOver, platformX[i] - this.cameraX, platformY[i] - this.cameraY - 3, 20);
+                g.drawImage(this.imageGameOver, platformX[i] - this.cameraX, platformY[i] - this.cameraY - 3, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -5103,23 +5099,23 @@ public final class LevelScreen extends BaseScreen {
                 // Types 1 to 20 map straight to sprites[type]. Type 0 and any type not handled
                 // below draw nothing.
                 if (this.spriteType[i] > 0 && this.spriteType[i] <= 20) {
-                    g.drawImage(this.sprites[this.spriteType[i]], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                    g.drawImage(this.sprites[this.spriteType[i]], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                 }
 
                 switch (this.spriteType[i]) {
                     // Type 51 uses tiles. Types 52 to 54 reuse sprites[type - 50], so type 53
                     // draws sprites[3].
                     case 51:
-                        g.drawImage(this.tiles, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.tiles, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 52:
-                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 53:
-                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 54:
-                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                 }
             }
@@ -5131,40 +5127,40 @@ public final class LevelScreen extends BaseScreen {
             // which the first pass skips, so those types appear only while their hit flag is set.
             if (this.slotActive[i] && this.spriteSolid[i] && this.spriteX[i] - this.cameraX > -50 && this.spriteX[i] - this.cameraX <= 176) {
                 if (this.spriteType[i] > 0 && this.spriteType[i] <= 20) {
-                    g.drawImage(this.sprites[this.spriteType[i]], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                    g.drawImage(this.sprites[this.spriteType[i]], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                 }
 
                 switch (this.spriteType[i]) {
                     case 51:
-                        g.drawImage(this.tiles, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.tiles, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 52:
-                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 53:
-                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 54:
-                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 55:
-                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
+                        g.drawImage(this.sprites[this.spriteType[i] - 50], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     // Draws a pedestal and then stacks campfire on it, raised by the value
                     // getHeightFor returns for 82.
                     case 82:
-                        g.drawImage(this.pedestal, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
-                        g.drawImage(this.campfire, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.getHeightFor(82) - this.cameraY, 36);
+                        g.drawImage(this.pedestal, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(this.campfire, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.getHeightFor(82) - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     // Both types draw flag at the height getHeightFor gives for 84.
                     case 84:
                     case 86:
-                        g.drawImage(this.pedestal, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
-                        g.drawImage(this.flag, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.getHeightFor(84) - this.cameraY, 36);
+                        g.drawImage(this.pedestal, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(this.flag, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.getHeightFor(84) - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 88:
-                        g.drawImage(this.pedestal, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, 36);
-                        g.drawImage(this.death, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.getHeightFor(88) - this.cameraY, 36);
+                        g.drawImage(this.pedestal, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(this.death, this.spriteX[i] - this.cameraX, this.spriteY[i] - this.getHeightFor(88) - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                 }
             }
@@ -5176,9 +5172,9 @@ public final class LevelScreen extends BaseScreen {
                 // Values 1 to 9 select banners[value - 1], so 3 draws banners[2]. Values from 11
                 // select badgeImages[value - 11], so 13 draws badgeImages[2].
                 if (this.effectFrame[this.levelIndex][i] < 10) {
-                    g.drawImage(this.banners[this.effectFrame[this.levelIndex][i] - 1], this.effectX[this.levelIndex][i] - this.cameraX, this.effectY[this.levelIndex][i] - this.cameraY, 36);
+                    g.drawImage(this.banners[this.effectFrame[this.levelIndex][i] - 1], this.effectX[this.levelIndex][i] - this.cameraX, this.effectY[this.levelIndex][i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                 } else {
-                    g.drawImage(this.badgeImages[this.effectFrame[this.levelIndex][i] - 11], this.effectX[this.levelIndex][i] - this.cameraX, this.effectY[this.levelIndex][i] - this.cameraY, 36);
+                    g.drawImage(this.badgeImages[this.effectFrame[this.levelIndex][i] - 11], this.effectX[this.levelIndex][i] - this.cameraX, this.effectY[this.levelIndex][i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
         }
@@ -5222,9 +5218,7 @@ public final class LevelScreen extends BaseScreen {
 
     /**
      * Paints the whole level view for one repaint. It reads the current field state and writes
-     * only tempIndex. Each numeric anchor is a Graphics constant combination: 36 is BOTTOM|LEFT,
-     * 40 is BOTTOM|RIGHT, 20 is TOP|LEFT, 24 is TOP|RIGHT, 3 is the centre, 33 is BOTTOM|HCENTER
-     * and 17 is TOP|HCENTER. Transform 2 is Sprite.TRANS_MIRROR.
+     * only tempIndex.
      */
     private void drawScene2(Graphics graphics) {
         // enemies within the visible range
@@ -5238,44 +5232,44 @@ public final class LevelScreen extends BaseScreen {
                         // Unmirrored standing frame, bottom-left anchored at the enemy position.
                         // The ones digit of enemyAnim picks the set, so a code of 23 uses
                         // enemyFrames[3].
-                        graphics.drawImage(this.enemyFrames[this.enemyAnim[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        graphics.drawImage(this.enemyFrames[this.enemyAnim[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 1:
                         // Mirrored copy of pose 0. It is anchored bottom-right at enemyX + 28, so
                         // it covers the same area as pose 0 when the frame is 28 pixels wide.
-                        graphics.drawRegion(this.enemyFrames[this.enemyAnim[i] % 10], 0, 0, this.enemyFrames[this.enemyAnim[i] % 10].getWidth(), this.enemyFrames[this.enemyAnim[i] % 10].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                        graphics.drawRegion(this.enemyFrames[this.enemyAnim[i] % 10], 0, 0, this.enemyFrames[this.enemyAnim[i] % 10].getWidth(), this.enemyFrames[this.enemyAnim[i] % 10].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
                     case 2:
                         // Uses doorSprites frame npcX / 2, so each frame is held for two counts;
                         // npcX 5 shows frame 2.
-                        graphics.drawImage(this.doorSprites[this.enemyAnim[i] % 10][this.npcX[i] / 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        graphics.drawImage(this.doorSprites[this.enemyAnim[i] % 10][this.npcX[i] / 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 3:
-                        graphics.drawRegion(this.doorSprites[this.enemyAnim[i] % 10][this.npcX[i] / 2], 0, 0, this.doorSprites[this.enemyAnim[i] % 10][this.npcX[i] / 2].getWidth(), this.doorSprites[this.enemyAnim[i] % 10][this.npcX[i] / 2].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                        graphics.drawRegion(this.doorSprites[this.enemyAnim[i] % 10][this.npcX[i] / 2], 0, 0, this.doorSprites[this.enemyAnim[i] % 10][this.npcX[i] / 2].getWidth(), this.doorSprites[this.enemyAnim[i] % 10][this.npcX[i] / 2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
                     case 4:
                         // Walk frames follow npcX directly, and from 4 onward the pose holds frame
                         // 3.
                         if (this.npcX[i] <= 3) {
-                            graphics.drawImage(this.enemyWalkFrames[this.enemyAnim[i] % 10][this.npcX[i]], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            graphics.drawImage(this.enemyWalkFrames[this.enemyAnim[i] % 10][this.npcX[i]], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(this.enemyWalkFrames[this.enemyAnim[i] % 10][3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            graphics.drawImage(this.enemyWalkFrames[this.enemyAnim[i] % 10][3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     case 5:
                         if (this.npcX[i] <= 3) {
-                            graphics.drawRegion(this.enemyWalkFrames[this.enemyAnim[i] % 10][this.npcX[i]], 0, 0, this.enemyWalkFrames[this.enemyAnim[i] % 10][this.npcX[i]].getWidth(), this.enemyWalkFrames[this.enemyAnim[i] % 10][this.npcX[i]].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                            graphics.drawRegion(this.enemyWalkFrames[this.enemyAnim[i] % 10][this.npcX[i]], 0, 0, this.enemyWalkFrames[this.enemyAnim[i] % 10][this.npcX[i]].getWidth(), this.enemyWalkFrames[this.enemyAnim[i] % 10][this.npcX[i]].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         } else {
-                            graphics.drawRegion(this.enemyWalkFrames[this.enemyAnim[i] % 10][3], 0, 0, this.enemyWalkFrames[this.enemyAnim[i] % 10][3].getWidth(), this.enemyWalkFrames[this.enemyAnim[i] % 10][3].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                            graphics.drawRegion(this.enemyWalkFrames[this.enemyAnim[i] % 10][3], 0, 0, this.enemyWalkFrames[this.enemyAnim[i] % 10][3].getWidth(), this.enemyWalkFrames[this.enemyAnim[i] % 10][3].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         }
                         break;
                     case 6:
                         // In this pair the even pose 6 is the mirrored one, drawn bottom-left at
                         // enemyX. Pose 7 is the plain image, drawn bottom-right at enemyX + 28.
-                        graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][0], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][0].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][0].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][0], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][0].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][0].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 7:
-                        graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                        graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
                     case 8:
                         // Maps the counter to 25 - npcX / 2. Counts 0-11 show door frame 0, and
@@ -5285,30 +5279,30 @@ public final class LevelScreen extends BaseScreen {
                         // case and the default.
                         switch (25 - this.npcX[i] / 2) {
                             default:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 0:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][0], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][0].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][0].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][0], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][0].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][0].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 1:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][1], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][1].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][1].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][1], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][1].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][1].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 2:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 3:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 4:
                             case 5:
                             case 6:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 7:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 8:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 20:
                             case 21:
@@ -5316,7 +5310,7 @@ public final class LevelScreen extends BaseScreen {
                             case 23:
                             case 24:
                             case 25:
-                                graphics.drawRegion(this.doorSprites[this.enemyAnim[i] % 10][0], 0, 0, this.doorSprites[this.enemyAnim[i] % 10][0].getWidth(), this.doorSprites[this.enemyAnim[i] % 10][0].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                                graphics.drawRegion(this.doorSprites[this.enemyAnim[i] % 10][0], 0, 0, this.doorSprites[this.enemyAnim[i] % 10][0].getWidth(), this.doorSprites[this.enemyAnim[i] % 10][0].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                         }
                         break;
@@ -5325,30 +5319,30 @@ public final class LevelScreen extends BaseScreen {
                         // bottom-right at enemyX + 28.
                         switch (25 - this.npcX[i] / 2) {
                             default:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 0:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 1:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 3:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 4:
                             case 5:
                             case 6:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 7:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 8:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 20:
                             case 21:
@@ -5356,7 +5350,7 @@ public final class LevelScreen extends BaseScreen {
                             case 23:
                             case 24:
                             case 25:
-                                graphics.drawImage(this.doorSprites[this.enemyAnim[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                                graphics.drawImage(this.doorSprites[this.enemyAnim[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         break;
@@ -5366,21 +5360,21 @@ public final class LevelScreen extends BaseScreen {
                             // same index. From 5 to 8 it holds frame 2 with the lift from
                             // dropOffsets[2..4]. Above 8, frame 2 rests on the ground; for
                             // example, npcX 7 uses dropOffsets[3].
-                            graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][this.npcX[i] / 2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][this.npcX[i] / 2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][this.npcX[i] / 2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.dropOffsets[this.npcX[i] / 2] - this.cameraY, 36);
+                            graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][this.npcX[i] / 2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][this.npcX[i] / 2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][this.npcX[i] / 2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.dropOffsets[this.npcX[i] / 2] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else if (this.npcX[i] <= 8) {
-                            graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.dropOffsets[this.npcX[i] / 2] - this.cameraY, 36);
+                            graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.dropOffsets[this.npcX[i] / 2] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     case 11:
                         if (this.npcX[i] <= 4) {
                             // Unmirrored variant of pose 10, anchored bottom-right at enemyX + 28.
-                            graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][this.npcX[i] / 2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.dropOffsets[this.npcX[i] / 2] - this.cameraY, 40);
+                            graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][this.npcX[i] / 2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.dropOffsets[this.npcX[i] / 2] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         } else if (this.npcX[i] <= 8) {
-                            graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.dropOffsets[this.npcX[i] / 2] - this.cameraY, 40);
+                            graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.dropOffsets[this.npcX[i] / 2] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         } else {
-                            graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                            graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         }
                         break;
                     case 12:
@@ -5390,28 +5384,28 @@ public final class LevelScreen extends BaseScreen {
                         // frame 0, and the rest fall to the default frame 2 on the ground.
                         switch (25 - this.npcX[i] / 2) {
                             case 0:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][0], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][0].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][0].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][0], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][0].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][0].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 1:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][1], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][1].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][1].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][1], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][1].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][1].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 2:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 3:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 4:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 5:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 6:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             default:
-                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                                graphics.drawRegion(this.bombFrames[this.enemyAnim[i] % 10][2], 0, 0, this.bombFrames[this.enemyAnim[i] % 10][2].getWidth(), this.bombFrames[this.enemyAnim[i] % 10][2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                             case 20:
                             case 21:
@@ -5419,7 +5413,7 @@ public final class LevelScreen extends BaseScreen {
                             case 23:
                             case 24:
                             case 25:
-                                graphics.drawRegion(this.doorSprites[this.enemyAnim[i] % 10][0], 0, 0, this.doorSprites[this.enemyAnim[i] % 10][0].getWidth(), this.doorSprites[this.enemyAnim[i] % 10][0].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                                graphics.drawRegion(this.doorSprites[this.enemyAnim[i] % 10][0], 0, 0, this.doorSprites[this.enemyAnim[i] % 10][0].getWidth(), this.doorSprites[this.enemyAnim[i] % 10][0].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                                 break;
                         }
                         break;
@@ -5428,29 +5422,29 @@ public final class LevelScreen extends BaseScreen {
                         // and also frame 1 raised 10 pixels, one on top of the other.
                         switch (25 - this.npcX[i] / 2) {
                             default:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 0:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 1:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 2:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 3:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 4:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 5:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 6:
-                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                                graphics.drawImage(this.bombFrames[this.enemyAnim[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                             case 20:
                             case 21:
@@ -5458,7 +5452,7 @@ public final class LevelScreen extends BaseScreen {
                             case 23:
                             case 24:
                             case 25:
-                                graphics.drawImage(this.doorSprites[this.enemyAnim[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                                graphics.drawImage(this.doorSprites[this.enemyAnim[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                                 break;
                         }
                         break;
@@ -5466,49 +5460,49 @@ public final class LevelScreen extends BaseScreen {
                         // npcX 0-3 shows doorOpenImages[0] and 4-5 shows doorOpenImages[1]. After
                         // that the enemy's normal standing frame appears.
                         if (this.npcX[i] <= 3) {
-                            graphics.drawImage(this.doorOpenImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            graphics.drawImage(this.doorOpenImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else if (this.npcX[i] <= 5) {
-                            graphics.drawImage(this.doorOpenImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            graphics.drawImage(this.doorOpenImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(this.enemyFrames[this.enemyAnim[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            graphics.drawImage(this.enemyFrames[this.enemyAnim[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     case 15:
                         if (this.npcX[i] <= 3) {
-                            graphics.drawRegion(this.doorOpenImages[0], 0, 0, this.doorOpenImages[0].getWidth(), this.doorOpenImages[0].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                            graphics.drawRegion(this.doorOpenImages[0], 0, 0, this.doorOpenImages[0].getWidth(), this.doorOpenImages[0].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         } else if (this.npcX[i] <= 5) {
-                            graphics.drawRegion(this.doorOpenImages[1], 0, 0, this.doorOpenImages[1].getWidth(), this.doorOpenImages[1].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                            graphics.drawRegion(this.doorOpenImages[1], 0, 0, this.doorOpenImages[1].getWidth(), this.doorOpenImages[1].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         } else {
-                            graphics.drawRegion(this.enemyFrames[this.enemyAnim[i] % 10], 0, 0, this.enemyFrames[this.enemyAnim[i] % 10].getWidth(), this.enemyFrames[this.enemyAnim[i] % 10].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                            graphics.drawRegion(this.enemyFrames[this.enemyAnim[i] % 10], 0, 0, this.enemyFrames[this.enemyAnim[i] % 10].getWidth(), this.enemyFrames[this.enemyAnim[i] % 10].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         }
                         break;
                     case 16:
                         // Poses 16 to 19 are single still images from doorCloseImages. The odd
                         // poses are the mirrored copies anchored at enemyX + 28.
-                        graphics.drawImage(this.doorCloseImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        graphics.drawImage(this.doorCloseImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 17:
-                        graphics.drawRegion(this.doorCloseImages[0], 0, 0, this.doorCloseImages[0].getWidth(), this.doorCloseImages[0].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                        graphics.drawRegion(this.doorCloseImages[0], 0, 0, this.doorCloseImages[0].getWidth(), this.doorCloseImages[0].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
                     case 18:
-                        graphics.drawImage(this.doorCloseImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        graphics.drawImage(this.doorCloseImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 19:
-                        graphics.drawRegion(this.doorCloseImages[1], 0, 0, this.doorCloseImages[1].getWidth(), this.doorCloseImages[1].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                        graphics.drawRegion(this.doorCloseImages[1], 0, 0, this.doorCloseImages[1].getWidth(), this.doorCloseImages[1].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
                     case 20:
                         // Walk frame 4 is shown for npcX 0-3, then the normal standing frame.
                         if (this.npcX[i] <= 3) {
-                            graphics.drawImage(this.enemyWalkFrames[this.enemyAnim[i] % 10][4], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            graphics.drawImage(this.enemyWalkFrames[this.enemyAnim[i] % 10][4], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(this.enemyFrames[this.enemyAnim[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            graphics.drawImage(this.enemyFrames[this.enemyAnim[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     case 21:
                         if (this.npcX[i] <= 3) {
-                            graphics.drawRegion(this.enemyWalkFrames[this.enemyAnim[i] % 10][4], 0, 0, this.enemyWalkFrames[this.enemyAnim[i] % 10][4].getWidth(), this.enemyWalkFrames[this.enemyAnim[i] % 10][4].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                            graphics.drawRegion(this.enemyWalkFrames[this.enemyAnim[i] % 10][4], 0, 0, this.enemyWalkFrames[this.enemyAnim[i] % 10][4].getWidth(), this.enemyWalkFrames[this.enemyAnim[i] % 10][4].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         } else {
-                            graphics.drawRegion(this.enemyFrames[this.enemyAnim[i] % 10], 0, 0, this.enemyFrames[this.enemyAnim[i] % 10].getWidth(), this.enemyFrames[this.enemyAnim[i] % 10].getHeight(), 2, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                            graphics.drawRegion(this.enemyFrames[this.enemyAnim[i] % 10], 0, 0, this.enemyFrames[this.enemyAnim[i] % 10].getWidth(), this.enemyFrames[this.enemyAnim[i] % 10].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         }
                         break;
                 }
@@ -5519,9 +5513,9 @@ public final class LevelScreen extends BaseScreen {
             // 2, so it changes every 4 pixels of horizontal travel and stays still while the
             // object is stationary.
             if (this.enemyAnim[i] == 51 && this.enemyActive[i]) {
-                graphics.drawImage(this.alarmImages[this.enemyX[i] / 4 % 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                graphics.drawImage(this.alarmImages[this.enemyX[i] / 4 % 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
             } else if (this.enemyAnim[i] == 52 && this.enemyActive[i]) {
-                graphics.drawRegion(this.alarmImages[this.enemyX[i] / 4 % 2], 0, 0, this.alarmImages[this.enemyX[i] / 4 % 2].getWidth(), this.alarmImages[this.enemyX[i] / 4 % 2].getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                graphics.drawRegion(this.alarmImages[this.enemyX[i] / 4 % 2], 0, 0, this.alarmImages[this.enemyX[i] / 4 % 2].getWidth(), this.alarmImages[this.enemyX[i] / 4 % 2].getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
             } else if ((this.enemyAnim[i] == 81 || this.enemyAnim[i] == 84) && this.enemyActive[i]) {
                 // Orientation comes from the tens digit of npcX[i], using Sprite
                 // transforms 6 (ROT270), 0 (none), 5 (ROT90), 7 (MIRROR_ROT90) and 3 (ROT180). For
@@ -5529,41 +5523,41 @@ public final class LevelScreen extends BaseScreen {
                 // above draw nothing.
                 switch (this.npcX[i] / 10) {
                     case 0:
-                        graphics.drawRegion(this.altarSprites[0], 0, 0, this.altarSprites[0].getWidth(), this.altarSprites[0].getHeight(), 6, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                        graphics.drawRegion(this.altarSprites[0], 0, 0, this.altarSprites[0].getWidth(), this.altarSprites[0].getHeight(), Sprite.TRANS_ROT270, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 1:
-                        graphics.drawRegion(this.altarSprites[1], 0, 0, this.altarSprites[1].getWidth(), this.altarSprites[1].getHeight(), 6, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                        graphics.drawRegion(this.altarSprites[1], 0, 0, this.altarSprites[1].getWidth(), this.altarSprites[1].getHeight(), Sprite.TRANS_ROT270, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 2:
-                        graphics.drawRegion(this.altarSprites[0], 0, 0, this.altarSprites[0].getWidth(), this.altarSprites[0].getHeight(), 0, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                        graphics.drawRegion(this.altarSprites[0], 0, 0, this.altarSprites[0].getWidth(), this.altarSprites[0].getHeight(), 0, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 3:
-                        graphics.drawRegion(this.altarSprites[1], 0, 0, this.altarSprites[1].getWidth(), this.altarSprites[1].getHeight(), 0, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                        graphics.drawRegion(this.altarSprites[1], 0, 0, this.altarSprites[1].getWidth(), this.altarSprites[1].getHeight(), 0, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 4:
-                        graphics.drawRegion(this.altarSprites[0], 0, 0, this.altarSprites[0].getWidth(), this.altarSprites[0].getHeight(), 5, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                        graphics.drawRegion(this.altarSprites[0], 0, 0, this.altarSprites[0].getWidth(), this.altarSprites[0].getHeight(), Sprite.TRANS_ROT90, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 5:
-                        graphics.drawRegion(this.altarSprites[1], 0, 0, this.altarSprites[1].getWidth(), this.altarSprites[1].getHeight(), 7, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                        graphics.drawRegion(this.altarSprites[1], 0, 0, this.altarSprites[1].getWidth(), this.altarSprites[1].getHeight(), Sprite.TRANS_MIRROR_ROT90, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 6:
-                        graphics.drawRegion(this.altarSprites[0], 0, 0, this.altarSprites[0].getWidth(), this.altarSprites[0].getHeight(), 3, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                        graphics.drawRegion(this.altarSprites[0], 0, 0, this.altarSprites[0].getWidth(), this.altarSprites[0].getHeight(), Sprite.TRANS_ROT180, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                         break;
                     case 7:
-                        graphics.drawRegion(this.altarSprites[1], 0, 0, this.altarSprites[1].getWidth(), this.altarSprites[1].getHeight(), 3, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                        graphics.drawRegion(this.altarSprites[1], 0, 0, this.altarSprites[1].getWidth(), this.altarSprites[1].getHeight(), Sprite.TRANS_ROT180, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                         break;
                 }
             } else if ((this.enemyAnim[i] == 82 || this.enemyAnim[i] == 85) && this.enemyActive[i]) {
                 // Codes 82 and 85 draw bigIcon mirrored so it extends left of enemyX. Codes 83 and
                 // 86 draw it plain so it extends to the right.
-                graphics.drawRegion(this.bigIcon, 0, 0, this.bigIcon.getWidth(), this.bigIcon.getHeight(), 2, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 40);
+                graphics.drawRegion(this.bigIcon, 0, 0, this.bigIcon.getWidth(), this.bigIcon.getHeight(), Sprite.TRANS_MIRROR, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
             } else if ((this.enemyAnim[i] == 83 || this.enemyAnim[i] == 86) && this.enemyActive[i]) {
-                graphics.drawImage(this.bigIcon, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                graphics.drawImage(this.bigIcon, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
             } else if (this.enemyAnim[i] == 87 && this.enemyActive[i]) {
                 // Each fire frame lasts three ticks; gameTicks 7 shows fireImages[2].
-                graphics.drawImage(this.fireImages[this.gameTicks / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 33);
+                graphics.drawImage(this.fireImages[this.gameTicks / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER);
             } else if (this.enemyAnim[i] == 89 && this.enemyActive[i] && this.gameTicks % 30 < 15) {
-                graphics.drawImage(this.fireImages[this.gameTicks / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 33);
+                graphics.drawImage(this.fireImages[this.gameTicks / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
 
@@ -5578,7 +5572,7 @@ public final class LevelScreen extends BaseScreen {
                         case 0:
                             // Only animStep2 == 0 draws in this pose; any other step leaves the
                             // player undrawn for that frame.
-                            graphics.drawImage(this.doorImages[0], this.playerX - this.cameraX, this.playerY - this.cameraY, 36);
+                            graphics.drawImage(this.doorImages[0], this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                             break;
                         default:
                             break;
@@ -5587,7 +5581,7 @@ public final class LevelScreen extends BaseScreen {
                 case 1:
                     switch (this.animStep2) {
                         case 0:
-                            graphics.drawRegion(this.doorImages[0], 0, 0, this.doorImages[0].getWidth(), this.doorImages[0].getHeight(), 2, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, 40);
+                            graphics.drawRegion(this.doorImages[0], 0, 0, this.doorImages[0].getWidth(), this.doorImages[0].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                             break;
                         default:
                             break;
@@ -5595,39 +5589,39 @@ public final class LevelScreen extends BaseScreen {
                     break;
                 case 2:
                     // Each hero frame lasts two steps: animStep2 5 shows frameHeroes[2].
-                    graphics.drawImage(this.frameHeroes[this.animStep2 / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, 36);
+                    graphics.drawImage(this.frameHeroes[this.animStep2 / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     break;
                 case 3:
-                    graphics.drawRegion(this.frameHeroes[this.animStep2 / 2], 0, 0, this.frameHeroes[this.animStep2 / 2].getWidth(), this.frameHeroes[this.animStep2 / 2].getHeight(), 2, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, 40);
+                    graphics.drawRegion(this.frameHeroes[this.animStep2 / 2], 0, 0, this.frameHeroes[this.animStep2 / 2].getWidth(), this.frameHeroes[this.animStep2 / 2].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 4:
-                    graphics.drawImage(this.backFrames[this.animStep2 / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, 36);
+                    graphics.drawImage(this.backFrames[this.animStep2 / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     break;
                 case 5:
-                    graphics.drawRegion(this.backFrames[this.animStep2 / 2], 0, 0, this.backFrames[this.animStep2 / 2].getWidth(), this.backFrames[this.animStep2 / 2].getHeight(), 2, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, 40);
+                    graphics.drawRegion(this.backFrames[this.animStep2 / 2], 0, 0, this.backFrames[this.animStep2 / 2].getWidth(), this.backFrames[this.animStep2 / 2].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 6:
                     // The plain item pose is shifted 13 pixels left. The mirrored pose 7 uses the
                     // usual right-edge anchor with no shift.
-                    graphics.drawImage(this.frameItems[this.animFrame], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36);
+                    graphics.drawImage(this.frameItems[this.animFrame], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     break;
                 case 7:
-                    graphics.drawRegion(this.frameItems[this.animFrame], 0, 0, this.frameItems[this.animFrame].getWidth(), this.frameItems[this.animFrame].getHeight(), 2, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, 40);
+                    graphics.drawRegion(this.frameItems[this.animFrame], 0, 0, this.frameItems[this.animFrame].getWidth(), this.frameItems[this.animFrame].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 8:
                     // The comboLevel table entry at dragStartFrame names a doorImages frame. The
                     // matching frameOffsetX and frameOffsetY place that frame's top-left corner
                     // relative to the player origin.
                     if (this.comboLevel == 0) {
-                        graphics.drawImage(this.doorImages[this.comboFrames0[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.comboFrames0[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames0[this.dragStartFrame]] - this.cameraY, 20);
+                        graphics.drawImage(this.doorImages[this.comboFrames0[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.comboFrames0[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames0[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                     } else if (this.comboLevel == 1) {
-                        graphics.drawImage(this.doorImages[this.comboFrames1[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.comboFrames1[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames1[this.dragStartFrame]] - this.cameraY, 20);
+                        graphics.drawImage(this.doorImages[this.comboFrames1[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.comboFrames1[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames1[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                     } else if (this.comboLevel == 2) {
-                        graphics.drawImage(this.doorImages[this.comboFrames2[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.comboFrames2[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames2[this.dragStartFrame]] - this.cameraY, 20);
+                        graphics.drawImage(this.doorImages[this.comboFrames2[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.comboFrames2[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames2[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                     } else if (this.comboLevel == 3) {
-                        graphics.drawImage(this.doorImages[this.comboFrames3[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.comboFrames3[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames3[this.dragStartFrame]] - this.cameraY, 20);
+                        graphics.drawImage(this.doorImages[this.comboFrames3[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.comboFrames3[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames3[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                     } else if (this.comboLevel == 4) {
-                        graphics.drawImage(this.doorImages[this.comboFrames4[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.comboFrames4[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames4[this.dragStartFrame]] - this.cameraY, 20);
+                        graphics.drawImage(this.doorImages[this.comboFrames4[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.comboFrames4[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames4[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 9:
@@ -5635,37 +5629,37 @@ public final class LevelScreen extends BaseScreen {
                         // Mirrored combo frames subtract the x offset and anchor top-right at
                         // playerX + fallThreshold. This reflects the offset about the player box:
                         // an offset of 5 puts the right edge 5 pixels inside the box's right edge.
-                        graphics.drawRegion(this.doorImages[this.comboFrames0[this.dragStartFrame]], 0, 0, this.doorImages[this.comboFrames0[this.dragStartFrame]].getWidth(), this.doorImages[this.comboFrames0[this.dragStartFrame]].getHeight(), 2, this.playerX - this.frameOffsetX[this.comboFrames0[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames0[this.dragStartFrame]] - this.cameraY, 24);
+                        graphics.drawRegion(this.doorImages[this.comboFrames0[this.dragStartFrame]], 0, 0, this.doorImages[this.comboFrames0[this.dragStartFrame]].getWidth(), this.doorImages[this.comboFrames0[this.dragStartFrame]].getHeight(), Sprite.TRANS_MIRROR, this.playerX - this.frameOffsetX[this.comboFrames0[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames0[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                     } else if (this.comboLevel == 1) {
-                        graphics.drawRegion(this.doorImages[this.comboFrames1[this.dragStartFrame]], 0, 0, this.doorImages[this.comboFrames1[this.dragStartFrame]].getWidth(), this.doorImages[this.comboFrames1[this.dragStartFrame]].getHeight(), 2, this.playerX - this.frameOffsetX[this.comboFrames1[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames1[this.dragStartFrame]] - this.cameraY, 24);
+                        graphics.drawRegion(this.doorImages[this.comboFrames1[this.dragStartFrame]], 0, 0, this.doorImages[this.comboFrames1[this.dragStartFrame]].getWidth(), this.doorImages[this.comboFrames1[this.dragStartFrame]].getHeight(), Sprite.TRANS_MIRROR, this.playerX - this.frameOffsetX[this.comboFrames1[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames1[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                     } else if (this.comboLevel == 2) {
-                        graphics.drawRegion(this.doorImages[this.comboFrames2[this.dragStartFrame]], 0, 0, this.doorImages[this.comboFrames2[this.dragStartFrame]].getWidth(), this.doorImages[this.comboFrames2[this.dragStartFrame]].getHeight(), 2, this.playerX - this.frameOffsetX[this.comboFrames2[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames2[this.dragStartFrame]] - this.cameraY, 24);
+                        graphics.drawRegion(this.doorImages[this.comboFrames2[this.dragStartFrame]], 0, 0, this.doorImages[this.comboFrames2[this.dragStartFrame]].getWidth(), this.doorImages[this.comboFrames2[this.dragStartFrame]].getHeight(), Sprite.TRANS_MIRROR, this.playerX - this.frameOffsetX[this.comboFrames2[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames2[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                     } else if (this.comboLevel == 3) {
-                        graphics.drawRegion(this.doorImages[this.comboFrames3[this.dragStartFrame]], 0, 0, this.doorImages[this.comboFrames3[this.dragStartFrame]].getWidth(), this.doorImages[this.comboFrames3[this.dragStartFrame]].getHeight(), 2, this.playerX - this.frameOffsetX[this.comboFrames3[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames3[this.dragStartFrame]] - this.cameraY, 24);
+                        graphics.drawRegion(this.doorImages[this.comboFrames3[this.dragStartFrame]], 0, 0, this.doorImages[this.comboFrames3[this.dragStartFrame]].getWidth(), this.doorImages[this.comboFrames3[this.dragStartFrame]].getHeight(), Sprite.TRANS_MIRROR, this.playerX - this.frameOffsetX[this.comboFrames3[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames3[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                     } else if (this.comboLevel == 4) {
-                        graphics.drawRegion(this.doorImages[this.comboFrames4[this.dragStartFrame]], 0, 0, this.doorImages[this.comboFrames4[this.dragStartFrame]].getWidth(), this.doorImages[this.comboFrames4[this.dragStartFrame]].getHeight(), 2, this.playerX - this.frameOffsetX[this.comboFrames4[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames4[this.dragStartFrame]] - this.cameraY, 24);
+                        graphics.drawRegion(this.doorImages[this.comboFrames4[this.dragStartFrame]], 0, 0, this.doorImages[this.comboFrames4[this.dragStartFrame]].getWidth(), this.doorImages[this.comboFrames4[this.dragStartFrame]].getHeight(), Sprite.TRANS_MIRROR, this.playerX - this.frameOffsetX[this.comboFrames4[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames4[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                     }
                     break;
                 case 10:
-                    graphics.drawImage(this.bowImages[0], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36);
+                    graphics.drawImage(this.bowImages[0], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     break;
                 case 11:
-                    graphics.drawRegion(this.bowImages[0], 0, 0, this.bowImages[0].getWidth(), this.bowImages[0].getHeight(), 2, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, 40);
+                    graphics.drawRegion(this.bowImages[0], 0, 0, this.bowImages[0].getWidth(), this.bowImages[0].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 12:
                     // Bow frames 0 to 3 last two counts each, and the pose holds frame 3 from
                     // actionFrame2 7 onward; actionFrame2 4 shows bowImages[2].
                     if (this.actionFrame2 <= 6) {
-                        graphics.drawImage(this.bowImages[this.actionFrame2 / 2], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36);
+                        graphics.drawImage(this.bowImages[this.actionFrame2 / 2], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
-                        graphics.drawImage(this.bowImages[3], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36);
+                        graphics.drawImage(this.bowImages[3], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     break;
                 case 13:
                     if (this.actionFrame2 <= 6) {
-                        graphics.drawRegion(this.bowImages[this.actionFrame2 / 2], 0, 0, this.bowImages[this.actionFrame2 / 2].getWidth(), this.bowImages[this.actionFrame2 / 2].getHeight(), 2, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, 40);
+                        graphics.drawRegion(this.bowImages[this.actionFrame2 / 2], 0, 0, this.bowImages[this.actionFrame2 / 2].getWidth(), this.bowImages[this.actionFrame2 / 2].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     } else {
-                        graphics.drawRegion(this.bowImages[3], 0, 0, this.bowImages[3].getWidth(), this.bowImages[3].getHeight(), 2, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, 40);
+                        graphics.drawRegion(this.bowImages[3], 0, 0, this.bowImages[3].getWidth(), this.bowImages[3].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     }
                     break;
                 case 14:
@@ -5685,9 +5679,9 @@ public final class LevelScreen extends BaseScreen {
                         }
 
                         if (this.attackKind == 1) {
-                            graphics.drawImage(this.alternateSprites[0 + this.tempIndex], this.dragLastY + this.altOffsetX[0 + this.tempIndex] - this.cameraX, this.dragLastX + this.altOffsetY[0 + this.tempIndex] - this.cameraY, 20);
+                            graphics.drawImage(this.alternateSprites[0 + this.tempIndex], this.dragLastY + this.altOffsetX[0 + this.tempIndex] - this.cameraX, this.dragLastX + this.altOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                         } else if (this.attackKind == 2) {
-                            graphics.drawImage(this.alternateSprites[2], this.dragLastY + this.altOffsetX[2] - this.cameraX, this.dragLastX + this.altOffsetY[2] - this.cameraY, 20);
+                            graphics.drawImage(this.alternateSprites[2], this.dragLastY + this.altOffsetX[2] - this.cameraX, this.dragLastX + this.altOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
@@ -5705,18 +5699,18 @@ public final class LevelScreen extends BaseScreen {
                         }
 
                         if (this.attackKind == 1) {
-                            graphics.drawImage(this.alternateSprites[0 + this.tempIndex], this.dragPrevY + this.altOffsetX[0 + this.tempIndex] - this.cameraX, this.dragPrevX + this.altOffsetY[0 + this.tempIndex] - this.cameraY, 20);
+                            graphics.drawImage(this.alternateSprites[0 + this.tempIndex], this.dragPrevY + this.altOffsetX[0 + this.tempIndex] - this.cameraX, this.dragPrevX + this.altOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                         } else if (this.attackKind == 2) {
-                            graphics.drawImage(this.alternateSprites[2], this.dragPrevY + this.altOffsetX[2] - this.cameraX, this.dragPrevX + this.altOffsetY[2] - this.cameraY, 20);
+                            graphics.drawImage(this.alternateSprites[2], this.dragPrevY + this.altOffsetX[2] - this.cameraX, this.dragPrevX + this.altOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
                     // The body is drawn after both trails so it covers them. Its doorImages frame
                     // comes from the per-step slot table for the current attackKind.
                     if (this.attackKind == 1) {
-                        graphics.drawImage(this.doorImages[this.bodySlots[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.bodySlots[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.bodySlots[this.dragStartFrame]] - this.cameraY, 20);
+                        graphics.drawImage(this.doorImages[this.bodySlots[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.bodySlots[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.bodySlots[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                     } else if (this.attackKind == 2) {
-                        graphics.drawImage(this.doorImages[this.altBodySlots[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.altBodySlots[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.altBodySlots[this.dragStartFrame]] - this.cameraY, 20);
+                        graphics.drawImage(this.doorImages[this.altBodySlots[this.dragStartFrame]], this.playerX + this.frameOffsetX[this.altBodySlots[this.dragStartFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.altBodySlots[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 15:
@@ -5735,9 +5729,9 @@ public final class LevelScreen extends BaseScreen {
                         }
 
                         if (this.attackKind == 1) {
-                            graphics.drawRegion(this.alternateSprites[0 + this.tempIndex], 0, 0, this.alternateSprites[0 + this.tempIndex].getWidth(), this.alternateSprites[0 + this.tempIndex].getHeight(), 2, this.dragLastY - this.altOffsetX[0 + this.tempIndex] + this.fallThreshold - this.cameraX, this.dragLastX + this.altOffsetY[0 + this.tempIndex] - this.cameraY, 24);
+                            graphics.drawRegion(this.alternateSprites[0 + this.tempIndex], 0, 0, this.alternateSprites[0 + this.tempIndex].getWidth(), this.alternateSprites[0 + this.tempIndex].getHeight(), Sprite.TRANS_MIRROR, this.dragLastY - this.altOffsetX[0 + this.tempIndex] + this.fallThreshold - this.cameraX, this.dragLastX + this.altOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                         } else if (this.attackKind == 2) {
-                            graphics.drawRegion(this.alternateSprites[2], 0, 0, this.alternateSprites[2].getWidth(), this.alternateSprites[2].getHeight(), 2, this.dragLastY - this.altOffsetX[2] + this.fallThreshold - this.cameraX, this.dragLastX + this.altOffsetY[2] - this.cameraY, 24);
+                            graphics.drawRegion(this.alternateSprites[2], 0, 0, this.alternateSprites[2].getWidth(), this.alternateSprites[2].getHeight(), Sprite.TRANS_MIRROR, this.dragLastY - this.altOffsetX[2] + this.fallThreshold - this.cameraX, this.dragLastX + this.altOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                         }
                     }
 
@@ -5752,32 +5746,32 @@ public final class LevelScreen extends BaseScreen {
                         }
 
                         if (this.attackKind == 1) {
-                            graphics.drawRegion(this.alternateSprites[0 + this.tempIndex], 0, 0, this.alternateSprites[0 + this.tempIndex].getWidth(), this.alternateSprites[0 + this.tempIndex].getHeight(), 2, this.dragPrevY - this.altOffsetX[0 + this.tempIndex] + this.fallThreshold - this.cameraX, this.dragPrevX + this.altOffsetY[0 + this.tempIndex] - this.cameraY, 24);
+                            graphics.drawRegion(this.alternateSprites[0 + this.tempIndex], 0, 0, this.alternateSprites[0 + this.tempIndex].getWidth(), this.alternateSprites[0 + this.tempIndex].getHeight(), Sprite.TRANS_MIRROR, this.dragPrevY - this.altOffsetX[0 + this.tempIndex] + this.fallThreshold - this.cameraX, this.dragPrevX + this.altOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                         } else if (this.attackKind == 2) {
-                            graphics.drawRegion(this.alternateSprites[2], 0, 0, this.alternateSprites[2].getWidth(), this.alternateSprites[2].getHeight(), 2, this.dragPrevY - this.altOffsetX[2] + this.fallThreshold - this.cameraX, this.dragPrevX + this.altOffsetY[2] - this.cameraY, 24);
+                            graphics.drawRegion(this.alternateSprites[2], 0, 0, this.alternateSprites[2].getWidth(), this.alternateSprites[2].getHeight(), Sprite.TRANS_MIRROR, this.dragPrevY - this.altOffsetX[2] + this.fallThreshold - this.cameraX, this.dragPrevX + this.altOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                         }
                     }
 
                     if (this.attackKind == 1) {
-                        graphics.drawRegion(this.doorImages[this.bodySlots[this.dragStartFrame]], 0, 0, this.doorImages[this.bodySlots[this.dragStartFrame]].getWidth(), this.doorImages[this.bodySlots[this.dragStartFrame]].getHeight(), 2, this.playerX - this.frameOffsetX[this.bodySlots[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.bodySlots[this.dragStartFrame]] - this.cameraY, 24);
+                        graphics.drawRegion(this.doorImages[this.bodySlots[this.dragStartFrame]], 0, 0, this.doorImages[this.bodySlots[this.dragStartFrame]].getWidth(), this.doorImages[this.bodySlots[this.dragStartFrame]].getHeight(), Sprite.TRANS_MIRROR, this.playerX - this.frameOffsetX[this.bodySlots[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.bodySlots[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                     } else if (this.attackKind == 2) {
-                        graphics.drawRegion(this.doorImages[this.altBodySlots[this.dragStartFrame]], 0, 0, this.doorImages[this.altBodySlots[this.dragStartFrame]].getWidth(), this.doorImages[this.altBodySlots[this.dragStartFrame]].getHeight(), 2, this.playerX - this.frameOffsetX[this.altBodySlots[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.altBodySlots[this.dragStartFrame]] - this.cameraY, 24);
+                        graphics.drawRegion(this.doorImages[this.altBodySlots[this.dragStartFrame]], 0, 0, this.doorImages[this.altBodySlots[this.dragStartFrame]].getWidth(), this.doorImages[this.altBodySlots[this.dragStartFrame]].getHeight(), Sprite.TRANS_MIRROR, this.playerX - this.frameOffsetX[this.altBodySlots[this.dragStartFrame]] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[this.altBodySlots[this.dragStartFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                     }
                     break;
                 case 16:
                     // The banner is shifted left by ammoCounts for the current step. The mirrored
                     // pose 17 shifts it right by the same amount, so the two facings stay
                     // symmetric.
-                    graphics.drawImage(this.bannerSprites[this.dragStartFrame], this.playerX - this.ammoCounts[this.dragStartFrame] - this.cameraX, this.playerY - this.cameraY, 36);
+                    graphics.drawImage(this.bannerSprites[this.dragStartFrame], this.playerX - this.ammoCounts[this.dragStartFrame] - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     break;
                 case 17:
-                    graphics.drawRegion(this.bannerSprites[this.dragStartFrame], 0, 0, this.bannerSprites[this.dragStartFrame].getWidth(), this.bannerSprites[this.dragStartFrame].getHeight(), 2, this.playerX + this.fallThreshold + this.ammoCounts[this.dragStartFrame] - this.cameraX, this.playerY - this.cameraY, 40);
+                    graphics.drawRegion(this.bannerSprites[this.dragStartFrame], 0, 0, this.bannerSprites[this.dragStartFrame].getWidth(), this.bannerSprites[this.dragStartFrame].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.fallThreshold + this.ammoCounts[this.dragStartFrame] - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 18:
                     // The flash at the drag start shows during steps 0 to 8. It is skipped on
                     // steps 5 and 7, which makes it flicker before it ends.
                     if (this.dragStartFrame <= 8 && this.dragStartFrame != 5 && this.dragStartFrame != 7) {
-                        graphics.drawImage(this.doorImages[4], this.trailX1 + this.frameOffsetX[4] - this.cameraX, this.trailY1 + this.frameOffsetY[4] - this.cameraY, 20);
+                        graphics.drawImage(this.doorImages[4], this.trailX1 + this.frameOffsetX[4] - this.cameraX, this.trailY1 + this.frameOffsetY[4] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                     }
 
                     // From step 9 onward the player shows doorImages 6, 7 and then 8: step 9 gives
@@ -5789,12 +5783,12 @@ public final class LevelScreen extends BaseScreen {
                     }
 
                     if (this.tempIndex >= 0) {
-                        graphics.drawImage(this.doorImages[6 + this.tempIndex], this.playerX + this.frameOffsetX[6 + this.tempIndex] - this.cameraX, this.playerY + this.frameOffsetY[6 + this.tempIndex] - this.cameraY, 20);
+                        graphics.drawImage(this.doorImages[6 + this.tempIndex], this.playerX + this.frameOffsetX[6 + this.tempIndex] - this.cameraX, this.playerY + this.frameOffsetY[6 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 19:
                     if (this.dragStartFrame <= 8 && this.dragStartFrame != 5 && this.dragStartFrame != 7) {
-                        graphics.drawRegion(this.doorImages[4], 0, 0, this.doorImages[4].getWidth(), this.doorImages[4].getHeight(), 2, this.trailX1 - this.frameOffsetX[4] + this.fallThreshold - this.cameraX, this.trailY1 + this.frameOffsetY[4] - this.cameraY, 24);
+                        graphics.drawRegion(this.doorImages[4], 0, 0, this.doorImages[4].getWidth(), this.doorImages[4].getHeight(), Sprite.TRANS_MIRROR, this.trailX1 - this.frameOffsetX[4] + this.fallThreshold - this.cameraX, this.trailY1 + this.frameOffsetY[4] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                     }
 
                     this.tempIndex = this.dragStartFrame - 9;
@@ -5803,14 +5797,14 @@ public final class LevelScreen extends BaseScreen {
                     }
 
                     if (this.tempIndex >= 0) {
-                        graphics.drawRegion(this.doorImages[6 + this.tempIndex], 0, 0, this.doorImages[6 + this.tempIndex].getWidth(), this.doorImages[6 + this.tempIndex].getHeight(), 2, this.playerX - this.frameOffsetX[6 + this.tempIndex] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[6 + this.tempIndex] - this.cameraY, 24);
+                        graphics.drawRegion(this.doorImages[6 + this.tempIndex], 0, 0, this.doorImages[6 + this.tempIndex].getWidth(), this.doorImages[6 + this.tempIndex].getHeight(), Sprite.TRANS_MIRROR, this.playerX - this.frameOffsetX[6 + this.tempIndex] + this.fallThreshold - this.cameraX, this.playerY + this.frameOffsetY[6 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT);
                     }
                     break;
                 case 20:
-                    graphics.drawImage(this.cursorImage2, this.playerX - this.cameraX, this.playerY - this.cameraY, 36);
+                    graphics.drawImage(this.cursorImage2, this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     break;
                 case 21:
-                    graphics.drawRegion(this.cursorImage2, 0, 0, this.cursorImage2.getWidth(), this.cursorImage2.getHeight(), 2, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, 40);
+                    graphics.drawRegion(this.cursorImage2, 0, 0, this.cursorImage2.getWidth(), this.cursorImage2.getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.fallThreshold - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
 
@@ -5822,9 +5816,9 @@ public final class LevelScreen extends BaseScreen {
                 // draws nothing.
                 if (this.dialogLength[i] < 5 && this.dialogLength[i] != 2) {
                     if (this.animDelays[i] == 5) {
-                        graphics.drawImage(this.effectImages[this.dialogLength[i]], this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 36);
+                        graphics.drawImage(this.effectImages[this.dialogLength[i]], this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     } else if (this.animDelays[i] == 2) {
-                        graphics.drawRegion(this.effectImages[this.dialogLength[i]], 0, 0, this.effectImages[this.dialogLength[i]].getWidth(), this.effectImages[this.dialogLength[i]].getHeight(), 2, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 36);
+                        graphics.drawRegion(this.effectImages[this.dialogLength[i]], 0, 0, this.effectImages[this.dialogLength[i]].getWidth(), this.effectImages[this.dialogLength[i]].getHeight(), Sprite.TRANS_MIRROR, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 } else if (this.dialogLength[i] >= 5 && this.dialogLength[i] <= 11) {
                     // Kinds 5 to 11 share bulletSprite, and the direction code picks the
@@ -5833,28 +5827,28 @@ public final class LevelScreen extends BaseScreen {
                     // ROT90 and ROT180. A centre anchor keeps rotated images on the same point.
                     switch (this.animDelays[i]) {
                         case 1:
-                            graphics.drawRegion(this.bulletSprite, 0, 0, this.bulletSprite.getWidth(), this.bulletSprite.getHeight(), 7, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 3);
+                            graphics.drawRegion(this.bulletSprite, 0, 0, this.bulletSprite.getWidth(), this.bulletSprite.getHeight(), Sprite.TRANS_MIRROR_ROT90, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         case 2:
-                            graphics.drawRegion(this.bulletSprite, 0, 0, this.bulletSprite.getWidth(), this.bulletSprite.getHeight(), 2, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 3);
+                            graphics.drawRegion(this.bulletSprite, 0, 0, this.bulletSprite.getWidth(), this.bulletSprite.getHeight(), Sprite.TRANS_MIRROR, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         case 5:
-                            graphics.drawRegion(this.bulletSprite, 0, 0, this.bulletSprite.getWidth(), this.bulletSprite.getHeight(), 0, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 3);
+                            graphics.drawRegion(this.bulletSprite, 0, 0, this.bulletSprite.getWidth(), this.bulletSprite.getHeight(), 0, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         case 6:
-                            graphics.drawRegion(this.bulletSprite, 0, 0, this.bulletSprite.getWidth(), this.bulletSprite.getHeight(), 4, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 3);
+                            graphics.drawRegion(this.bulletSprite, 0, 0, this.bulletSprite.getWidth(), this.bulletSprite.getHeight(), Sprite.TRANS_MIRROR_ROT270, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         case 2001:
-                            graphics.drawRegion(this.cancelImage, 0, 0, this.cancelImage.getWidth(), this.cancelImage.getHeight(), 0, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 3);
+                            graphics.drawRegion(this.cancelImage, 0, 0, this.cancelImage.getWidth(), this.cancelImage.getHeight(), 0, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         case 2002:
-                            graphics.drawRegion(this.cancelImage, 0, 0, this.cancelImage.getWidth(), this.cancelImage.getHeight(), 6, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 3);
+                            graphics.drawRegion(this.cancelImage, 0, 0, this.cancelImage.getWidth(), this.cancelImage.getHeight(), Sprite.TRANS_ROT270, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         case 2003:
-                            graphics.drawRegion(this.cancelImage, 0, 0, this.cancelImage.getWidth(), this.cancelImage.getHeight(), 5, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 3);
+                            graphics.drawRegion(this.cancelImage, 0, 0, this.cancelImage.getWidth(), this.cancelImage.getHeight(), Sprite.TRANS_ROT90, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         case 2004:
-                            graphics.drawRegion(this.cancelImage, 0, 0, this.cancelImage.getWidth(), this.cancelImage.getHeight(), 3, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 3);
+                            graphics.drawRegion(this.cancelImage, 0, 0, this.cancelImage.getWidth(), this.cancelImage.getHeight(), Sprite.TRANS_ROT180, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         default:
                             break;
@@ -5864,17 +5858,17 @@ public final class LevelScreen extends BaseScreen {
                     // bottom-centred. Math.abs is needed because nextInt() % 2 returns -1 for
                     // negative values, so the index is always 0 or 1.
                     if (this.animFrames[i] == 0) {
-                        graphics.drawImage(this.imagePanels[0], this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 3);
+                        graphics.drawImage(this.imagePanels[0], this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
                     } else {
-                        graphics.drawImage(this.imagePanels[Math.abs(this.random.nextInt() % 2)], this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 33);
+                        graphics.drawImage(this.imagePanels[Math.abs(this.random.nextInt() % 2)], this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 } else if (this.dialogLength[i] == 13) {
                     // The plain kind-13 image is anchored bottom-right, so it extends left of x.
                     // The mirrored one is anchored bottom-left, so it extends right of x.
                     if (this.animDelays[i] == 5) {
-                        graphics.drawImage(this.effectImages[this.dialogLength[i]], this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 40);
+                        graphics.drawImage(this.effectImages[this.dialogLength[i]], this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     } else if (this.animDelays[i] == 2) {
-                        graphics.drawRegion(this.effectImages[this.dialogLength[i]], 0, 0, this.effectImages[this.dialogLength[i]].getWidth(), this.effectImages[this.dialogLength[i]].getHeight(), 2, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, 36);
+                        graphics.drawRegion(this.effectImages[this.dialogLength[i]], 0, 0, this.effectImages[this.dialogLength[i]].getWidth(), this.effectImages[this.dialogLength[i]].getHeight(), Sprite.TRANS_MIRROR, this.dialogIds[i] - this.cameraX, this.dialogPos[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
             }
@@ -5884,7 +5878,7 @@ public final class LevelScreen extends BaseScreen {
         // while particleTicks is positive. shakeX and shakeY each need twenty entries.
         if (this.particleTicks > 0) {
             for (int i = 0; i < 20; i++) {
-                graphics.drawImage(this.imagePanels[0], this.shakeX[i], this.shakeY[i], 3);
+                graphics.drawImage(this.imagePanels[0], this.shakeX[i], this.shakeY[i], Graphics.VCENTER | Graphics.HCENTER);
             }
         }
 
@@ -5894,11 +5888,11 @@ public final class LevelScreen extends BaseScreen {
             // Type 26 draws it mirrored, bottom-right at the same x. Culling uses a narrower
             // window, -100 to 236, than the enemies do.
             if (this.eventData[i * 3] == 25 && this.eventData[i * 3 + 2] - this.cameraX > -100 && this.eventData[i * 3 + 2] - this.cameraX < 236) {
-                graphics.drawImage(this.imageMenuBg, this.eventData[i * 3 + 2] - this.cameraX, this.eventData[i * 3 + 1] + 8 - this.cameraY, 36);
+                graphics.drawImage(this.imageMenuBg, this.eventData[i * 3 + 2] - this.cameraX, this.eventData[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
             }
 
             if (this.eventData[i * 3] == 26 && this.eventData[i * 3 + 2] - this.cameraX > -100 && this.eventData[i * 3 + 2] - this.cameraX < 236) {
-                graphics.drawRegion(this.imageMenuBg, 0, 0, this.imageMenuBg.getWidth(), this.imageMenuBg.getHeight(), 2, this.eventData[i * 3 + 2] - this.cameraX, this.eventData[i * 3 + 1] + 8 - this.cameraY, 40);
+                graphics.drawRegion(this.imageMenuBg, 0, 0, this.imageMenuBg.getWidth(), this.imageMenuBg.getHeight(), Sprite.TRANS_MIRROR, this.eventData[i * 3 + 2] - this.cameraX, this.eventData[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
 
@@ -5917,7 +5911,7 @@ public final class LevelScreen extends BaseScreen {
         // The caption is centred below the box, 6 pixels under its plotted height. It is skipped
         // when levelIndex is 0 or less, which keeps roomNames from being read at index -1.
         if (this.levelIndex - 1 >= 0) {
-            graphics.drawString(new StringBuffer().append(" ").append(roomNames[this.levelIndex - 1]).toString(), this.elapsedTime + this.hudWidth / 2, this.hudY + this.critRoll + 6, 17);
+            graphics.drawString(new StringBuffer().append(" ").append(roomNames[this.levelIndex - 1]).toString(), this.elapsedTime + this.hudWidth / 2, this.hudY + this.critRoll + 6, Graphics.TOP | Graphics.HCENTER);
         }
 
         // Low barrier row. Even kinds draw a floor segment at dodgeRoll plus a vertical at each
@@ -5999,14 +5993,14 @@ public final class LevelScreen extends BaseScreen {
             graphics.setFont(this.smallFont);
             // Round number centred at x 88, the middle of the 176-pixel view used by the curtain
             // code.
-            graphics.drawString(new StringBuffer().append(this.battleRound).toString(), 88, 0, 17);
+            graphics.drawString(new StringBuffer().append(this.battleRound).toString(), 88, 0, Graphics.TOP | Graphics.HCENTER);
         }
 
         // status bars
         graphics.setColor(255, 255, 255);
         graphics.setFont(this.smallFont);
         // Coin count text sits bottom-left at (80, 183), just above the upper gauge.
-        graphics.drawString(new StringBuffer().append("x ").append(this.coins).toString(), 80, 183, 36);
+        graphics.drawString(new StringBuffer().append("x ").append(this.coins).toString(), 80, 183, Graphics.BOTTOM | Graphics.LEFT);
         // The upper gauge is built from a black outline and three stacked blue strips of shrinking
         // height, giving a bevelled 90-pixel bar. Each fill below repeats the same three-strip
         // pattern.
@@ -6062,7 +6056,7 @@ public final class LevelScreen extends BaseScreen {
         // Life icons start at x 125 and step 17 pixels. Their bottoms rest at y 190, where the
         // lower bar begins.
         for (int i = 1; i <= this.extraLives; i++) {
-            graphics.drawImage(this.banners[4], 108 + i * 17, 190, 36);
+            graphics.drawImage(this.banners[4], 108 + i * 17, 190, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         graphics.setColor(0, 0, 0);
@@ -6083,7 +6077,7 @@ public final class LevelScreen extends BaseScreen {
         graphics.setColor(255, 229, 55);
         graphics.fillRect(32, 193, this.energy, 1);
         // Anchored bottom-left at y 204, the bottom edge of the screen.
-        graphics.drawImage(this.helpIcon, 0, 204, 36);
+        graphics.drawImage(this.helpIcon, 0, 204, Graphics.BOTTOM | Graphics.LEFT);
         // boss health, drawn in three colored layers of ten points each
         if (this.bossIndex >= 0 && this.enemyActive[this.bossIndex]) {
             // The black backing is drawn only for non-negative health. At negative health only the
@@ -6141,18 +6135,18 @@ public final class LevelScreen extends BaseScreen {
             // the boss code. Digits 0 to 2 use imageCredits, 6 to 9 use hintIcon, and 3 to 5 use
             // imageSmoke.
             if (this.enemyAnim[this.bossIndex] % 10 <= 2) {
-                graphics.drawImage(this.imageCredits, 176, 0, 24);
+                graphics.drawImage(this.imageCredits, 176, 0, Graphics.TOP | Graphics.RIGHT);
             } else if (this.enemyAnim[this.bossIndex] % 10 >= 6) {
-                graphics.drawImage(this.hintIcon, 176, 0, 24);
+                graphics.drawImage(this.hintIcon, 176, 0, Graphics.TOP | Graphics.RIGHT);
             } else {
-                graphics.drawImage(this.imageSmoke, 176, 0, 24);
+                graphics.drawImage(this.imageSmoke, 176, 0, Graphics.TOP | Graphics.RIGHT);
             }
         }
 
         // Badges stack down the left edge, 15 pixels apart, starting at y 50.
         for (int i = 0; i < 7; i++) {
             if (this.colorUnlocked[i]) {
-                graphics.drawImage(this.badgeImages[i], 0, 50 + i * 15, 20);
+                graphics.drawImage(this.badgeImages[i], 0, 50 + i * 15, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -6167,25 +6161,25 @@ public final class LevelScreen extends BaseScreen {
                 graphics.fillRoundRect(this.messageX - this.charWidth * 6, this.messageY - this.lineHeight, this.charWidth * 12, this.lineHeight * 2, 3, 3);
                 graphics.setColor(255, 255, 255);
                 graphics.drawRoundRect(this.messageX - this.charWidth * 6, this.messageY - this.lineHeight, this.charWidth * 12, this.lineHeight * 2, 3, 3);
-                graphics.drawString(this.messageText, this.messageX, this.messageY - this.lineHeight / 2, 17);
+                graphics.drawString(this.messageText, this.messageX, this.messageY - this.lineHeight / 2, Graphics.TOP | Graphics.HCENTER);
             } else if (this.messageText.length() <= 20) {
                 graphics.fillRoundRect(this.messageX - this.charWidth * 6, this.messageY - this.lineHeight * 3 / 2, this.charWidth * 12, this.lineHeight * 3, 3, 3);
                 graphics.setColor(255, 255, 255);
                 graphics.drawRoundRect(this.messageX - this.charWidth * 6, this.messageY - this.lineHeight * 3 / 2, this.charWidth * 12, this.lineHeight * 3, 3, 3);
-                graphics.drawSubstring(this.messageText, 0, 10, this.messageX, this.messageY - this.lineHeight, 17);
+                graphics.drawSubstring(this.messageText, 0, 10, this.messageX, this.messageY - this.lineHeight, Graphics.TOP | Graphics.HCENTER);
                 // drawSubstring takes an offset and a length, so the second line starts at
                 // character 10 and takes the rest: a 16-character message puts 6 characters there.
-                graphics.drawSubstring(this.messageText, 10, this.messageText.length() - 10, this.messageX, this.messageY, 17);
+                graphics.drawSubstring(this.messageText, 10, this.messageText.length() - 10, this.messageX, this.messageY, Graphics.TOP | Graphics.HCENTER);
             } else if (this.messageText.length() <= 30) {
                 graphics.fillRoundRect(this.messageX - this.charWidth * 6, this.messageY - this.lineHeight * 2, this.charWidth * 12, this.lineHeight * 4, 3, 3);
                 graphics.setColor(255, 255, 255);
                 graphics.drawRoundRect(this.messageX - this.charWidth * 6, this.messageY - this.lineHeight * 2, this.charWidth * 12, this.lineHeight * 4, 3, 3);
-                graphics.drawSubstring(this.messageText, 0, 10, this.messageX, this.messageY - this.lineHeight * 3 / 2, 17);
-                graphics.drawSubstring(this.messageText, 10, 10, this.messageX, this.messageY - this.lineHeight / 2, 17);
+                graphics.drawSubstring(this.messageText, 0, 10, this.messageX, this.messageY - this.lineHeight * 3 / 2, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawSubstring(this.messageText, 10, 10, this.messageX, this.messageY - this.lineHeight / 2, Graphics.TOP | Graphics.HCENTER);
                 // A message longer than 30 characters draws nothing. A 25-character message gives
                 // a third line of 5 characters. messageText must be non-null whenever the bubble
                 // is shown.
-                graphics.drawSubstring(this.messageText, 20, this.messageText.length() - 20, this.messageX, this.messageY + this.lineHeight / 2, 17);
+                graphics.drawSubstring(this.messageText, 20, this.messageText.length() - 20, this.messageX, this.messageY + this.lineHeight / 2, Graphics.TOP | Graphics.HCENTER);
             }
         }
 
@@ -6211,7 +6205,7 @@ public final class LevelScreen extends BaseScreen {
             // drawn at the centre point (88, 102).
             if (this.cursorRow2 == 8) {
                 graphics.setColor(255, 255, 255);
-                graphics.drawString("载入中  ...", 88, 102, 33);
+                graphics.drawString("载入中  ...", 88, 102, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
     }
