@@ -138,23 +138,23 @@ public abstract class BaseScreen
         skipped += dataStream.skipBytes(skipOffset - skipped);
       }
 
-      int fileByte = imageSizes[index];
-      dataStream.readFully(buffer, 16, fileByte);
+      int size = imageSizes[index];
+      dataStream.readFully(buffer, 16, size);
 
-      buffer[16 + fileByte] = 0;
-      buffer[17 + fileByte] = 0;
-      buffer[18 + fileByte] = 0;
-      buffer[19 + fileByte] = 0;
-      buffer[20 + fileByte] = 73;
-      buffer[21 + fileByte] = 69;
-      buffer[22 + fileByte] = 78;
-      buffer[23 + fileByte] = 68;
-      buffer[24 + fileByte] = -82;
-      buffer[25 + fileByte] = 66;
-      buffer[26 + fileByte] = 96;
-      buffer[27 + fileByte] = -126;
+      buffer[16 + size] = 0;
+      buffer[17 + size] = 0;
+      buffer[18 + size] = 0;
+      buffer[19 + size] = 0;
+      buffer[20 + size] = 73;
+      buffer[21 + size] = 69;
+      buffer[22 + size] = 78;
+      buffer[23 + size] = 68;
+      buffer[24 + size] = -82;
+      buffer[25 + size] = 66;
+      buffer[26 + size] = 96;
+      buffer[27 + size] = -126;
 
-      image = Image.createImage(buffer, 0, 28 + fileByte);
+      image = Image.createImage(buffer, 0, 28 + size);
 
       if (!keepOpen)
       {
@@ -195,15 +195,9 @@ public abstract class BaseScreen
       timer = new Timer();
       timer.schedule(new TimerTask()
       {
-        public final BaseScreen screen;
-
-        {
-          screen = BaseScreen.this;
-        }
-
         public final void run()
         {
-          tickScene(screen);
+          tickScene(BaseScreen.this);
         }
       }, 100L, 60L);
     }
@@ -215,55 +209,52 @@ public abstract class BaseScreen
     {
       return;
     }
-    else
+
+    handling = true;
+
+    switch (scene)
     {
-      handling = true;
-
-      switch (scene)
-      {
-        case 1:
-          updateMenu();
-          break;
-        case 2:
-          updateHelp();
-          break;
-        case 3:
-          updatePlay();
-          break;
-        case 5:
-          updateResult();
-          break;
-        case 7:
-          midlet.quit();
-          break;
-        case 8:
-          updateIntro();
-          break;
-        case 9:
-          updateLoading();
-          break;
-        case 10:
-          updateOver();
-          break;
-        case 11:
-          updatePause();
-          break;
-        case 12:
-          updateTitle();
-          break;
-        case 14:
-          updateEnd();
-          break;
-        case 15:
-          updateCredits();
-          break;
-      }
-      repaint(0, 0, 176, 204);
-      serviceRepaints();
-
-      handling = false;
-      return;
+      case 1:
+        updateMenu();
+        break;
+      case 2:
+        updateHelp();
+        break;
+      case 3:
+        updatePlay();
+        break;
+      case 5:
+        updateResult();
+        break;
+      case 7:
+        midlet.quit();
+        break;
+      case 8:
+        updateIntro();
+        break;
+      case 9:
+        updateLoading();
+        break;
+      case 10:
+        updateOver();
+        break;
+      case 11:
+        updatePause();
+        break;
+      case 12:
+        updateTitle();
+        break;
+      case 14:
+        updateEnd();
+        break;
+      case 15:
+        updateCredits();
+        break;
     }
+    repaint(0, 0, 176, 204);
+    serviceRepaints();
+
+    handling = false;
   }
 
   public final void keyPressed(int key)
