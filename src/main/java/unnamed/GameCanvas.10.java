@@ -39,9 +39,7 @@ public final class GameCanvas extends FullCanvas {
      */
     public int lineHeight;
     /**
-     * Used for every flipped or rotated sprite. The manipulation argument is 0 for none, 8192
-     * (FLIP_HORIZONTAL) for a mirror, or 90, 180 or 270 for a rotation. It must be non-null before
-     * drawScene2 runs.
+     * Used for every flipped or rotated sprite. It must be non-null before drawScene2 runs.
      */
     public DirectGraphics directGraphics;
     /**
@@ -403,42 +401,42 @@ public final class GameCanvas extends FullCanvas {
                     case 0:
                         // The art set is enemyType2 % 10, so kinds 3, 13 and 23 share
                         // enemyImages[3].
-                        this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                        this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                         break;
                     case 1:
-                        this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 2:
                         // Frame cooldown / 2 holds each image for two ticks; cooldown 5 shows
                         // frame 2.
-                        this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                        this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                         break;
                     case 3:
-                        this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 4:
                         // The frame is cooldown itself, held at the last frame 3 once cooldown
                         // passes 3.
                         if (this.cooldown[i] <= 3) {
-                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][this.cooldown[i]], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][this.cooldown[i]], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                         } else {
-                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                         }
                         break;
                     case 5:
                         if (this.cooldown[i] <= 3) {
-                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][this.cooldown[i]], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][this.cooldown[i]], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         } else {
-                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][3], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][3], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
                     case 6:
                         // Here the left-anchored pose is the mirrored one, the reverse of poses 0
                         // to 5.
-                        this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                        this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 7:
-                        this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                        this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                         break;
                     case 8:
                         // The key 25 - cooldown / 2 rises as cooldown falls. Cooldown 51 or 50
@@ -447,33 +445,33 @@ public final class GameCanvas extends FullCanvas {
                         frame = this.cooldown[i] / 2;
                         switch (25 - frame) {
                             case 0:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 1:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 2:
                                 // Keys 2 to 8 lift the sprite by 10, 15, 20, 20, 20, 15 and 10
                                 // pixels, a hop arc lasting 14 ticks of cooldown.
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 3:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 4:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 5:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 6:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 20, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 7:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 8:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 20:
                             case 21:
@@ -483,12 +481,12 @@ public final class GameCanvas extends FullCanvas {
                             case 25:
                                 // The last 12 ticks (cooldown 0 to 11) show standing frame 0 from
                                 // enemyFrameImages.
-                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             default:
                                 // Keys 9 to 19, and any key produced by a cooldown outside 0 to
                                 // 51, fall back to frame 2 on the ground.
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
                     case 9:
@@ -497,31 +495,31 @@ public final class GameCanvas extends FullCanvas {
                         // and unflipped.
                         switch (25 - frame) {
                             case 0:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 1:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 2:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 3:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 4:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 5:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 6:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 20, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 7:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 8:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 20:
                             case 21:
@@ -529,33 +527,33 @@ public final class GameCanvas extends FullCanvas {
                             case 23:
                             case 24:
                             case 25:
-                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             default:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                         }
                         break;
                     case 10:
                         if (this.cooldown[i] <= 4) {
                             // For cooldown 0 to 4, both the frame and the hop height come from
                             // cooldown / 2; cooldown 3 shows frame 1 raised by rowOffsets[1].
-                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, 36, 8192);
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (this.cooldown[i] <= 8) {
                             // Cooldown 5 to 8 holds frame 2 while the height keeps following
                             // rowOffsets[2] to rowOffsets[4]; above 8 the sprite sits on the
                             // ground.
-                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, 36, 8192);
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         } else {
-                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
                     case 11:
                         if (this.cooldown[i] <= 4) {
-                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, 40, 0);
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][this.cooldown[i] / 2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                         } else if (this.cooldown[i] <= 8) {
-                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, 40, 0);
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.rowOffsets[this.cooldown[i] / 2] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                         } else {
-                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                            this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                         }
                         break;
                     case 12:
@@ -563,25 +561,25 @@ public final class GameCanvas extends FullCanvas {
                         // by 10, 15, 10, 0, 10 and 0 pixels.
                         switch (25 - this.cooldown[i] / 2) {
                             case 0:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 1:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 2:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 3:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 4:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 5:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 6:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             case 20:
                             case 21:
@@ -589,35 +587,35 @@ public final class GameCanvas extends FullCanvas {
                             case 23:
                             case 24:
                             case 25:
-                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 break;
                             default:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 8192);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
                     case 13:
                         // Mirror of pose 12.
                         switch (25 - this.cooldown[i] / 2) {
                             case 0:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 1:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 2:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 15, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 3:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 4:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 5:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY - 10, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 6:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             case 20:
                             case 21:
@@ -625,59 +623,59 @@ public final class GameCanvas extends FullCanvas {
                             case 23:
                             case 24:
                             case 25:
-                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                this.directGraphics.drawImage(this.enemyFrameImages[this.enemyType2[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                                 break;
                             default:
-                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 0);
+                                this.directGraphics.drawImage(this.enemyMoveImages[this.enemyType2[i] % 10][2], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                         }
                         break;
                     case 14:
                         if (this.cooldown[i] <= 3) {
                             // Itemimages2 frame 0 shows for cooldown up to 3 and frame 1 for
                             // cooldown 4 and 5; after that the slot's own image is shown.
-                            g.drawImage(this.itemImages2[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            g.drawImage(this.itemImages2[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else if (this.cooldown[i] <= 5) {
-                            g.drawImage(this.itemImages2[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            g.drawImage(this.itemImages2[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         } else {
-                            g.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                            g.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         break;
                     case 15:
                         if (this.cooldown[i] <= 3) {
-                            this.directGraphics.drawImage(this.itemImages2[0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                            this.directGraphics.drawImage(this.itemImages2[0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (this.cooldown[i] <= 5) {
-                            this.directGraphics.drawImage(this.itemImages2[1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                            this.directGraphics.drawImage(this.itemImages2[1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         } else {
-                            this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                            this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
                     case 16:
                         // Poses 16 to 19 are static: 16 and 17 show powerImages[0], 18 and 19 show
                         // powerImages[1].
-                        g.drawImage(this.powerImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        g.drawImage(this.powerImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 17:
-                        this.directGraphics.drawImage(this.powerImages[0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        this.directGraphics.drawImage(this.powerImages[0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 18:
-                        g.drawImage(this.powerImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                        g.drawImage(this.powerImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 19:
-                        this.directGraphics.drawImage(this.powerImages[1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                        this.directGraphics.drawImage(this.powerImages[1], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 20:
                         if (this.cooldown[i] <= 3) {
                             // Alt frame 4 shows for cooldown up to 3, the plain image after that.
-                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][4], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][4], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                         } else {
-                            this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36, 0);
+                            this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                         }
                         break;
                     case 21:
                         if (this.cooldown[i] <= 3) {
-                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][4], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                            this.directGraphics.drawImage(this.enemyAltImages[this.enemyType2[i] % 10][4], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         } else {
-                            this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                            this.directGraphics.drawImage(this.enemyImages[this.enemyType2[i] % 10], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                 }
             }
@@ -685,52 +683,51 @@ public final class GameCanvas extends FullCanvas {
             // These kinds are checked for every alive slot regardless of the culling window above.
             if (this.enemyType2[i] == 51 && this.enemyAlive[i]) {
                 // The coin frame alternates with x: x 100 gives 100 / 4 % 2 = 1 and x 104 gives 0,
-                // so a moving coin changes frame every 4 pixels. Anchor 3 centres the image on the
-                // point.
-                g.drawImage(this.coinImages[this.enemyX[i] / 4 % 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3);
+                // so a moving coin changes frame every 4 pixels.
+                g.drawImage(this.coinImages[this.enemyX[i] / 4 % 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER);
             } else if (this.enemyType2[i] == 52 && this.enemyAlive[i]) {
-                this.directGraphics.drawImage(this.coinImages[this.enemyX[i] / 4 % 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 8192);
+                this.directGraphics.drawImage(this.coinImages[this.enemyX[i] / 4 % 2], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
             } else if ((this.enemyType2[i] == 81 || this.enemyType2[i] == 84) && this.enemyAlive[i]) {
                 // Every arrow reads cooldown[focusIndex], not its own slot. Each 10 ticks steps
                 // through image 0 then image 1 at rotations 270, 0, 90 and 180, and values of 80
                 // and above draw nothing.
                 switch (this.cooldown[this.focusIndex] / 10) {
                     case 0:
-                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 270);
+                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_270);
                         break;
                     case 1:
-                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 270);
+                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_270);
                         break;
                     case 2:
-                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 0);
+                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
                         break;
                     case 3:
-                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 0);
+                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
                         break;
                     case 4:
-                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 90);
+                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_90);
                         break;
                     case 5:
-                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 90);
+                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_90);
                         break;
                     case 6:
-                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 180);
+                        this.directGraphics.drawImage(this.arrowImages[0], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_180);
                         break;
                     case 7:
-                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 3, 180);
+                        this.directGraphics.drawImage(this.arrowImages[1], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_180);
                 }
             } else if ((this.enemyType2[i] == 82 || this.enemyType2[i] == 85) && this.enemyAlive[i]) {
                 // Kinds 82 and 85 draw the bomb mirrored and right-anchored; 83 and 86 draw it
                 // unmirrored and left-anchored. Both put the bottom edge at enemyY.
-                this.directGraphics.drawImage(this.bombImage, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 40, 8192);
+                this.directGraphics.drawImage(this.bombImage, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
             } else if ((this.enemyType2[i] == 83 || this.enemyType2[i] == 86) && this.enemyAlive[i]) {
-                g.drawImage(this.bombImage, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 36);
+                g.drawImage(this.bombImage, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
             } else if (this.enemyType2[i] == 87 && this.enemyAlive[i]) {
                 // Explosion frames cycle 0, 1, 2, changing every three animFrame ticks, anchored
                 // at the bottom centre.
-                this.directGraphics.drawImage(this.explosionImages[this.animFrame / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 33, 0);
+                this.directGraphics.drawImage(this.explosionImages[this.animFrame / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
             } else if (this.enemyType2[i] == 89 && this.enemyAlive[i] && this.animFrame % 30 < 15) {
-                this.directGraphics.drawImage(this.explosionImages[this.animFrame / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, 33, 0);
+                this.directGraphics.drawImage(this.explosionImages[this.animFrame / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
             }
         }
 
@@ -744,7 +741,7 @@ public final class GameCanvas extends FullCanvas {
                     // leaves the player invisible for that frame.
                     switch (this.effectSubtype) {
                         case 0:
-                            this.directGraphics.drawImage(this.playerImage, this.playerX - this.cameraX, this.playerY - this.cameraY, 36, 0);
+                            this.directGraphics.drawImage(this.playerImage, this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                             break;
                         default:
                             break;
@@ -753,7 +750,7 @@ public final class GameCanvas extends FullCanvas {
                 case 1:
                     switch (this.effectSubtype) {
                         case 0:
-                            this.directGraphics.drawImage(this.playerImage, this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                            this.directGraphics.drawImage(this.playerImage, this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                             break;
                         default:
                             break;
@@ -762,24 +759,24 @@ public final class GameCanvas extends FullCanvas {
                 case 2:
                     // Frame effectSubtype / 2 holds each image for two steps, so effectSubtype
                     // must stay below twice the array length.
-                    this.directGraphics.drawImage(this.playerFrames[this.effectSubtype / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, 36, 0);
+                    this.directGraphics.drawImage(this.playerFrames[this.effectSubtype / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     break;
                 case 3:
-                    this.directGraphics.drawImage(this.playerFrames[this.effectSubtype / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    this.directGraphics.drawImage(this.playerFrames[this.effectSubtype / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 4:
-                    this.directGraphics.drawImage(this.playerFramesAlt[this.effectSubtype / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, 36, 0);
+                    this.directGraphics.drawImage(this.playerFramesAlt[this.effectSubtype / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     break;
                 case 5:
-                    this.directGraphics.drawImage(this.playerFramesAlt[this.effectSubtype / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    this.directGraphics.drawImage(this.playerFramesAlt[this.effectSubtype / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 6:
                     // The unmirrored barrel and arm poses start 13 pixels left of playerX; the
                     // mirrored ones end at the right edge with no shift.
-                    this.directGraphics.drawImage(this.barrelImages[this.barrelIndex], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36, 0);
+                    this.directGraphics.drawImage(this.barrelImages[this.barrelIndex], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     break;
                 case 7:
-                    this.directGraphics.drawImage(this.barrelImages[this.barrelIndex], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    this.directGraphics.drawImage(this.barrelImages[this.barrelIndex], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 8:
                     if (this.directionIndex == 0) {
@@ -787,52 +784,52 @@ public final class GameCanvas extends FullCanvas {
                         // entry picks both the image and its offset, drawn from the top-left. If
                         // layer0Tiles[comboCount] is 3, partImages[3] is drawn at playerX +
                         // segmentOffsetX[3].
-                        this.directGraphics.drawImage(this.partImages[this.layer0Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer0Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer0Tiles[this.comboCount]] - this.cameraY, 20, 0);
+                        this.directGraphics.drawImage(this.partImages[this.layer0Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer0Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer0Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     } else if (this.directionIndex == 1) {
-                        this.directGraphics.drawImage(this.partImages[this.layer1Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer1Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer1Tiles[this.comboCount]] - this.cameraY, 20, 0);
+                        this.directGraphics.drawImage(this.partImages[this.layer1Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer1Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer1Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     } else if (this.directionIndex == 2) {
-                        this.directGraphics.drawImage(this.partImages[this.layer2Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer2Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer2Tiles[this.comboCount]] - this.cameraY, 20, 0);
+                        this.directGraphics.drawImage(this.partImages[this.layer2Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer2Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer2Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     } else if (this.directionIndex == 3) {
-                        this.directGraphics.drawImage(this.partImages[this.layer3Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer3Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer3Tiles[this.comboCount]] - this.cameraY, 20, 0);
+                        this.directGraphics.drawImage(this.partImages[this.layer3Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer3Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer3Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     } else if (this.directionIndex == 4) {
-                        this.directGraphics.drawImage(this.partImages[this.layer4Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer4Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer4Tiles[this.comboCount]] - this.cameraY, 20, 0);
+                        this.directGraphics.drawImage(this.partImages[this.layer4Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer4Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer4Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     break;
                 case 9:
                     if (this.directionIndex == 0) {
                         // The mirrored part measures its offset leftwards from playerX +
                         // playerWidth, and the top-right anchor makes the flipped image end there.
-                        this.directGraphics.drawImage(this.partImages[this.layer0Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer0Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer0Tiles[this.comboCount]] - this.cameraY, 24, 8192);
+                        this.directGraphics.drawImage(this.partImages[this.layer0Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer0Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer0Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     } else if (this.directionIndex == 1) {
-                        this.directGraphics.drawImage(this.partImages[this.layer1Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer1Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer1Tiles[this.comboCount]] - this.cameraY, 24, 8192);
+                        this.directGraphics.drawImage(this.partImages[this.layer1Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer1Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer1Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     } else if (this.directionIndex == 2) {
-                        this.directGraphics.drawImage(this.partImages[this.layer2Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer2Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer2Tiles[this.comboCount]] - this.cameraY, 24, 8192);
+                        this.directGraphics.drawImage(this.partImages[this.layer2Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer2Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer2Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     } else if (this.directionIndex == 3) {
-                        this.directGraphics.drawImage(this.partImages[this.layer3Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer3Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer3Tiles[this.comboCount]] - this.cameraY, 24, 8192);
+                        this.directGraphics.drawImage(this.partImages[this.layer3Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer3Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer3Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     } else if (this.directionIndex == 4) {
-                        this.directGraphics.drawImage(this.partImages[this.layer4Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer4Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer4Tiles[this.comboCount]] - this.cameraY, 24, 8192);
+                        this.directGraphics.drawImage(this.partImages[this.layer4Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer4Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer4Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     break;
                 case 10:
-                    this.directGraphics.drawImage(this.armImages[0], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36, 0);
+                    this.directGraphics.drawImage(this.armImages[0], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     break;
                 case 11:
-                    this.directGraphics.drawImage(this.armImages[0], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    this.directGraphics.drawImage(this.armImages[0], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 12:
                     if (this.animStep <= 6) {
                         // animStep 0 to 6 gives frames 0 to 3, two steps each (6 gives 3); higher
                         // values hold frame 3.
-                        g.drawImage(this.armImages[this.animStep / 2], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36);
+                        g.drawImage(this.armImages[this.animStep / 2], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
-                        g.drawImage(this.armImages[3], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, 36);
+                        g.drawImage(this.armImages[3], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     break;
                 case 13:
                     if (this.animStep <= 6) {
-                        this.directGraphics.drawImage(this.armImages[this.animStep / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                        this.directGraphics.drawImage(this.armImages[this.animStep / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     } else {
-                        this.directGraphics.drawImage(this.armImages[3], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                        this.directGraphics.drawImage(this.armImages[3], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     break;
                 case 14:
@@ -856,9 +853,9 @@ public final class GameCanvas extends FullCanvas {
                             // The first copy uses anchorY as x and anchorX as y, plus the chosen
                             // image's wheel offset.
                             this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.anchorY + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.anchorX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY,
-                                    20, 0);
+                                    Graphics.TOP | Graphics.LEFT, 0);
                         } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.anchorY + this.wheelOffsetX[2] - this.cameraX, this.anchorX + this.wheelOffsetY[2] - this.cameraY, 20, 0);
+                            this.directGraphics.drawImage(this.wheelImages[2], this.anchorY + this.wheelOffsetX[2] - this.cameraX, this.anchorX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                         }
                     }
 
@@ -874,9 +871,9 @@ public final class GameCanvas extends FullCanvas {
                         }
 
                         if (this.command == 1) {
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.lastY + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.lastX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, 20, 0);
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.lastY + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.lastX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                         } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.lastY + this.wheelOffsetX[2] - this.cameraX, this.lastX + this.wheelOffsetY[2] - this.cameraY, 20, 0);
+                            this.directGraphics.drawImage(this.wheelImages[2], this.lastY + this.wheelOffsetX[2] - this.cameraX, this.lastX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                         }
                     }
 
@@ -892,20 +889,20 @@ public final class GameCanvas extends FullCanvas {
                         }
 
                         if (this.command == 1) {
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.prevX2 + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.prevX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, 20,
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.prevX2 + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.prevX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT,
                                     0);
                         } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.prevX2 + this.wheelOffsetX[2] - this.cameraX, this.prevX + this.wheelOffsetY[2] - this.cameraY, 20, 0);
+                            this.directGraphics.drawImage(this.wheelImages[2], this.prevX2 + this.wheelOffsetX[2] - this.cameraX, this.prevX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                         }
                     }
 
                     // The body part is drawn after the copies so it overlays them; command 1 reads
                     // layer5Tiles and command 2 reads stepPartIndexB, both at comboCount.
                     if (this.command == 1) {
-                        this.directGraphics.drawImage(this.partImages[this.layer5Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer5Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer5Tiles[this.comboCount]] - this.cameraY, 20,
+                        this.directGraphics.drawImage(this.partImages[this.layer5Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer5Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer5Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT,
                                 0);
                     } else if (this.command == 2) {
-                        this.directGraphics.drawImage(this.partImages[this.stepPartIndexB[this.comboCount]], this.playerX + this.segmentOffsetX[this.stepPartIndexB[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.stepPartIndexB[this.comboCount]] - this.cameraY, 20, 0);
+                        this.directGraphics.drawImage(this.partImages[this.stepPartIndexB[this.comboCount]], this.playerX + this.segmentOffsetX[this.stepPartIndexB[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.stepPartIndexB[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     break;
                 case 15:
@@ -924,10 +921,10 @@ public final class GameCanvas extends FullCanvas {
                         if (this.command == 1) {
                             // Mirrored copies subtract the wheel offset from position +
                             // playerWidth and use the top-right anchor, the same rule as pose 9.
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.anchorY - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.anchorX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, 24,
-                                    8192);
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.anchorY - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.anchorX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
+                                    DirectGraphics.FLIP_HORIZONTAL);
                         } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.anchorY - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.anchorX + this.wheelOffsetY[2] - this.cameraY, 24, 8192);
+                            this.directGraphics.drawImage(this.wheelImages[2], this.anchorY - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.anchorX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
 
@@ -942,10 +939,10 @@ public final class GameCanvas extends FullCanvas {
                         }
 
                         if (this.command == 1) {
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.lastY - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.lastX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, 24,
-                                    8192);
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.lastY - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.lastX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
+                                    DirectGraphics.FLIP_HORIZONTAL);
                         } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.lastY - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.lastX + this.wheelOffsetY[2] - this.cameraY, 24, 8192);
+                            this.directGraphics.drawImage(this.wheelImages[2], this.lastY - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.lastX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
 
@@ -960,33 +957,33 @@ public final class GameCanvas extends FullCanvas {
                         }
 
                         if (this.command == 1) {
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.prevX2 - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.prevX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, 24,
-                                    8192);
+                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.prevX2 - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.prevX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
+                                    DirectGraphics.FLIP_HORIZONTAL);
                         } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.prevX2 - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.prevX + this.wheelOffsetY[2] - this.cameraY, 24, 8192);
+                            this.directGraphics.drawImage(this.wheelImages[2], this.prevX2 - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.prevX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
 
                     if (this.command == 1) {
-                        this.directGraphics.drawImage(this.partImages[this.layer5Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer5Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer5Tiles[this.comboCount]] - this.cameraY, 24,
-                                8192);
+                        this.directGraphics.drawImage(this.partImages[this.layer5Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer5Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer5Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
+                                DirectGraphics.FLIP_HORIZONTAL);
                     } else if (this.command == 2) {
-                        this.directGraphics.drawImage(this.partImages[this.stepPartIndexB[this.comboCount]], this.playerX - this.segmentOffsetX[this.stepPartIndexB[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.stepPartIndexB[this.comboCount]] - this.cameraY, 24, 8192);
+                        this.directGraphics.drawImage(this.partImages[this.stepPartIndexB[this.comboCount]], this.playerX - this.segmentOffsetX[this.stepPartIndexB[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.stepPartIndexB[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     break;
                 case 16:
                     // Unmirrored bullet art sits bulletOffsets[comboCount] pixels left of playerX;
                     // pose 17 puts it that far right of the player's right edge.
-                    this.directGraphics.drawImage(this.bulletImages[this.comboCount], this.playerX - this.bulletOffsets[this.comboCount] - this.cameraX, this.playerY - this.cameraY, 36, 0);
+                    this.directGraphics.drawImage(this.bulletImages[this.comboCount], this.playerX - this.bulletOffsets[this.comboCount] - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     break;
                 case 17:
-                    this.directGraphics.drawImage(this.bulletImages[this.comboCount], this.playerX + this.playerWidth + this.bulletOffsets[this.comboCount] - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    this.directGraphics.drawImage(this.bulletImages[this.comboCount], this.playerX + this.playerWidth + this.bulletOffsets[this.comboCount] - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 18:
                     // The part-4 image at anchorY and anchorX shows through step 8 but is skipped
                     // on steps 5 and 7, which makes it blink.
                     if (this.comboCount <= 8 && this.comboCount != 5 && this.comboCount != 7) {
-                        this.directGraphics.drawImage(this.partImages[4], this.anchorY + this.segmentOffsetX[4] - this.cameraX, this.anchorX + this.segmentOffsetY[4] - this.cameraY, 20, 0);
+                        this.directGraphics.drawImage(this.partImages[4], this.anchorY + this.segmentOffsetX[4] - this.cameraX, this.anchorX + this.segmentOffsetY[4] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     }
 
                     // From step 9 on, steps 9, 10 and 11 pick partImages 6, 7 and 8, and later
@@ -997,12 +994,12 @@ public final class GameCanvas extends FullCanvas {
                     }
 
                     if (this.tempIndex >= 0) {
-                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX + this.segmentOffsetX[6 + this.tempIndex] - this.cameraX, this.playerY + this.segmentOffsetY[6 + this.tempIndex] - this.cameraY, 20, 0);
+                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX + this.segmentOffsetX[6 + this.tempIndex] - this.cameraX, this.playerY + this.segmentOffsetY[6 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     break;
                 case 19:
                     if (this.comboCount <= 8 && this.comboCount != 5 && this.comboCount != 7) {
-                        this.directGraphics.drawImage(this.partImages[4], this.anchorY - this.segmentOffsetX[4] + this.playerWidth - this.cameraX, this.anchorX + this.segmentOffsetY[4] - this.cameraY, 24, 8192);
+                        this.directGraphics.drawImage(this.partImages[4], this.anchorY - this.segmentOffsetX[4] + this.playerWidth - this.cameraX, this.anchorX + this.segmentOffsetY[4] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     }
 
                     this.tempIndex = this.comboCount - 9;
@@ -1011,15 +1008,15 @@ public final class GameCanvas extends FullCanvas {
                     }
 
                     if (this.tempIndex >= 0) {
-                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX - this.segmentOffsetX[6 + this.tempIndex] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[6 + this.tempIndex] - this.cameraY, 24, 8192);
+                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX - this.segmentOffsetX[6 + this.tempIndex] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[6 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     break;
                 case 20:
                     // Poses 20 and 21 draw bossImage in place of the player sprite.
-                    this.directGraphics.drawImage(this.bossImage, this.playerX - this.cameraX, this.playerY - this.cameraY, 36, 0);
+                    this.directGraphics.drawImage(this.bossImage, this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     break;
                 case 21:
-                    this.directGraphics.drawImage(this.bossImage, this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, 40, 8192);
+                    this.directGraphics.drawImage(this.bossImage, this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 default:
                     break;
@@ -1035,57 +1032,57 @@ public final class GameCanvas extends FullCanvas {
                 // 5 draws it unflipped and subkind 2 mirrored.
                 if (this.effectKind[i] < 5 && this.effectKind[i] != 2) {
                     if (this.effectSubKind[i] == 5) {
-                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 36, 0);
+                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     } else if (this.effectSubKind[i] == 2) {
-                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 36, 8192);
+                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                 } else if (this.effectKind[i] >= 5 && this.effectKind[i] <= 11) {
                     // Kinds 5 to 11 share one shot image centred on the point, turned by the
                     // subkind: 1 gives 90, 2 gives a mirror, 5 gives none and 6 gives 270.
                     switch (this.effectSubKind[i]) {
                         case 1:
-                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 90);
+                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_90);
                             break;
                         case 2:
-                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 8192);
+                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
                             break;
                         case 5:
-                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 0);
+                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
                             break;
                         case 6:
-                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 270);
+                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_270);
                             break;
                         // Subkinds 2001 to 2004 switch to shotAltImage with rotations 0, 90, 270
                         // and 180.
                         case 2001:
-                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 0);
+                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
                             break;
                         case 2002:
-                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 90);
+                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_90);
                             break;
                         case 2003:
-                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 270);
+                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_270);
                             break;
                         case 2004:
-                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 180);
+                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_180);
                     }
                 } else if (this.effectKind[i] == 12) {
                     // ballTimers 0 draws frame 0 centred; any other value draws a random frame
                     // anchored at the bottom centre.
                     if (this.ballTimers[i] == 0) {
-                        this.directGraphics.drawImage(this.bulletSprites[0], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 3, 0);
+                        this.directGraphics.drawImage(this.bulletSprites[0], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
                     } else {
                         // Math.abs of nextInt() % 2 is always 0 or 1, because a negative remainder
                         // is -1, so the index stays in range.
-                        this.directGraphics.drawImage(this.bulletSprites[Math.abs(this.random.nextInt() % 2)], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 33, 0);
+                        this.directGraphics.drawImage(this.bulletSprites[Math.abs(this.random.nextInt() % 2)], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
                     }
                 } else if (this.effectKind[i] == 13) {
                     if (this.effectSubKind[i] == 5) {
                         // Subkind 5 is anchored at its bottom-right, unlike the mirrored subkind
                         // 2, which is anchored at its bottom-left.
-                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 40, 0);
+                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                     } else if (this.effectSubKind[i] == 2) {
-                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, 36, 8192);
+                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                 }
             }
@@ -1094,7 +1091,7 @@ public final class GameCanvas extends FullCanvas {
         if (this.quakeTimer > 0) {
             for (i = 0; i < 20; ++i) {
                 // These are screen coordinates; no camera offset is applied.
-                this.directGraphics.drawImage(this.bulletSprites[0], this.barX[i], this.barY[i], 3, 0);
+                this.directGraphics.drawImage(this.bulletSprites[0], this.barX[i], this.barY[i], Graphics.VCENTER | Graphics.HCENTER, 0);
             }
         }
 
@@ -1106,28 +1103,27 @@ public final class GameCanvas extends FullCanvas {
                 // Kind 51 draws barImage twice, the second 51 pixels further right and mirrored,
                 // so the halves form one symmetric object. Both have their bottom edge 8 pixels
                 // below the stored y.
-                this.directGraphics.drawImage(this.barImage, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, 36, 0);
-                this.directGraphics.drawImage(this.barImage, this.effectTimers[i * 3 + 2] + 51 - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, 36, 8192);
+                this.directGraphics.drawImage(this.barImage, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
+                this.directGraphics.drawImage(this.barImage, this.effectTimers[i * 3 + 2] + 51 - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
             }
 
             // Kind 25 draws the spike left-anchored and unflipped; kind 26 draws it right-anchored
             // and mirrored at the same point.
             if (this.effectTimers[i * 3] == 25 && this.effectTimers[i * 3 + 2] - this.cameraX > -100 && this.effectTimers[i * 3 + 2] - this.cameraX < 236) {
-                this.directGraphics.drawImage(this.spikeImage2, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, 36, 0);
+                this.directGraphics.drawImage(this.spikeImage2, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
             }
 
             if (this.effectTimers[i * 3] == 26 && this.effectTimers[i * 3 + 2] - this.cameraX > -100 && this.effectTimers[i * 3 + 2] - this.cameraX < 236) {
-                this.directGraphics.drawImage(this.spikeImage2, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, 40, 8192);
+                this.directGraphics.drawImage(this.spikeImage2, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
             }
         }
 
         // darken everything outside a window around the player
         if (this.isBossLevel) {
             // The target image is drawn twice at the player's centre: once with its right edge
-            // there (anchor 10) and once mirrored with its left edge there (anchor 6), so the
-            // halves meet.
-            g.drawImage(this.targetImage, this.playerX + this.playerWidth / 2 - this.cameraX, this.playerY - this.playerHeight / 2 - this.cameraY, 10);
-            this.directGraphics.drawImage(this.targetImage, this.playerX + this.playerWidth / 2 - this.cameraX, this.playerY - this.playerHeight / 2 - this.cameraY, 6, 8192);
+            // there and once mirrored with its left edge there, so the halves meet.
+            g.drawImage(this.targetImage, this.playerX + this.playerWidth / 2 - this.cameraX, this.playerY - this.playerHeight / 2 - this.cameraY, Graphics.VCENTER | Graphics.RIGHT);
+            this.directGraphics.drawImage(this.targetImage, this.playerX + this.playerWidth / 2 - this.cameraX, this.playerY - this.playerHeight / 2 - this.cameraY, Graphics.VCENTER | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
             g.setColor(0, 0, 0);
             // Four black rectangles leave a 148 by 148 window centred on the player. With the
             // centre at screen (88, 104), the top band is 30 pixels tall, the left band is 14
@@ -1158,7 +1154,7 @@ public final class GameCanvas extends FullCanvas {
         // stageIndex 0 has no name; stage n shows stageNames[n - 1], top-centred at mapY +
         // hitRange + 8.
         if (this.stageIndex - 1 >= 0) {
-            g.drawString(" " + stageNames[this.stageIndex - 1], this.mapX + this.mapWidth / 2, this.mapY + this.hitRange + 8, 17);
+            g.drawString(" " + stageNames[this.stageIndex - 1], this.mapX + this.mapWidth / 2, this.mapY + this.hitRange + 8, Graphics.TOP | Graphics.HCENTER);
         }
 
         // World x is scaled as x * mapWidth / levelWidth, truncated: with mapWidth 44 and
@@ -1238,14 +1234,14 @@ public final class GameCanvas extends FullCanvas {
         if (this.cutscene) {
             g.setColor(255, 255, 255);
             g.setFont(this.smallFont);
-            g.drawString(this.cutsceneTimer + "", 88, 0, 17);
+            g.drawString(this.cutsceneTimer + "", 88, 0, Graphics.TOP | Graphics.HCENTER);
         }
 
         // status bars
         g.setColor(255, 255, 255);
         // The lives text anchors its bottom-left at x 80, y 187, just above the upper bar.
         g.setFont(this.smallFont);
-        g.drawString("x " + this.lives, 80, 187, 36);
+        g.drawString("x " + this.lives, 80, 187, Graphics.BOTTOM | Graphics.LEFT);
         // Two black rectangles, the second a pixel wider and two shorter, give the 90-pixel bar a
         // dark edge. The three blue rectangles then shade it from dark to light toward the middle
         // row.
@@ -1300,7 +1296,7 @@ public final class GameCanvas extends FullCanvas {
         // Icons run right from x 125 in 17-pixel steps, with their bottom edge on y 194; a
         // continueFlag of 0 or less draws none.
         for (i = 1; i <= this.continueFlag; ++i) {
-            g.drawImage(this.lifeIcons[4], 108 + i * 17, 194, 36);
+            g.drawImage(this.lifeIcons[4], 108 + i * 17, 194, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         // The lower bar is 140 pixels wide with the same outline scheme; it is red underneath, so
@@ -1322,7 +1318,7 @@ public final class GameCanvas extends FullCanvas {
         g.setColor(255, 229, 55);
         g.fillRect(32, 197, this.health, 1);
         // Drawn last in this block, with its bottom on y 208, the bottom edge of the drawing area.
-        g.drawImage(this.bottomBarImage, 0, 208, 36);
+        g.drawImage(this.bottomBarImage, 0, 208, Graphics.BOTTOM | Graphics.LEFT);
 
         // health bar of the focused enemy, three layered colours of 10 points each
         if (this.focusEnemy >= 0 && this.enemyAlive[this.focusEnemy]) {
@@ -1379,11 +1375,11 @@ public final class GameCanvas extends FullCanvas {
             // The face is chosen from the slot's art set, enemyType2 % 10, not from the bar value,
             // and is anchored top-right against x 176.
             if (this.enemyType2[this.focusEnemy] % 10 <= 2) {
-                g.drawImage(this.lowHpFace, 176, 0, 24);
+                g.drawImage(this.lowHpFace, 176, 0, Graphics.TOP | Graphics.RIGHT);
             } else if (this.enemyType2[this.focusEnemy] % 10 >= 6) {
-                g.drawImage(this.highHpFace, 176, 0, 24);
+                g.drawImage(this.highHpFace, 176, 0, Graphics.TOP | Graphics.RIGHT);
             } else {
-                g.drawImage(this.midHpFace, 176, 0, 24);
+                g.drawImage(this.midHpFace, 176, 0, Graphics.TOP | Graphics.RIGHT);
             }
         }
 
@@ -1391,7 +1387,7 @@ public final class GameCanvas extends FullCanvas {
             if (this.flags[i]) {
                 // Top-left anchor at the left edge, 15 pixels apart from y 50; an unset flag
                 // leaves a gap in the column.
-                g.drawImage(this.flagIcons[i], 0, 50 + i * 15, 20);
+                g.drawImage(this.flagIcons[i], 0, 50 + i * 15, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -1405,20 +1401,20 @@ public final class GameCanvas extends FullCanvas {
                 g.fillRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight, this.bubbleCharWidth * 12, this.lineHeight * 2, 3, 3);
                 g.setColor(255, 255, 255);
                 g.drawRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight, this.bubbleCharWidth * 12, this.lineHeight * 2, 3, 3);
-                g.drawString(this.message, this.bubbleX, this.bubbleY - this.lineHeight / 2, 17);
+                g.drawString(this.message, this.bubbleX, this.bubbleY - this.lineHeight / 2, Graphics.TOP | Graphics.HCENTER);
             } else if (this.message.length() <= 20) {
                 g.fillRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight * 3 / 2, this.bubbleCharWidth * 12, this.lineHeight * 3, 3, 3);
                 g.setColor(255, 255, 255);
                 g.drawRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight * 3 / 2, this.bubbleCharWidth * 12, this.lineHeight * 3, 3, 3);
-                g.drawSubstring(this.message, 0, 10, this.bubbleX, this.bubbleY - this.lineHeight, 17);
-                g.drawSubstring(this.message, 10, this.message.length() - 10, this.bubbleX, this.bubbleY, 17);
+                g.drawSubstring(this.message, 0, 10, this.bubbleX, this.bubbleY - this.lineHeight, Graphics.TOP | Graphics.HCENTER);
+                g.drawSubstring(this.message, 10, this.message.length() - 10, this.bubbleX, this.bubbleY, Graphics.TOP | Graphics.HCENTER);
             } else if (this.message.length() <= 30) {
                 g.fillRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight * 2, this.bubbleCharWidth * 12, this.lineHeight * 4, 3, 3);
                 g.setColor(255, 255, 255);
                 g.drawRoundRect(this.bubbleX - this.bubbleCharWidth * 6, this.bubbleY - this.lineHeight * 2, this.bubbleCharWidth * 12, this.lineHeight * 4, 3, 3);
-                g.drawSubstring(this.message, 0, 10, this.bubbleX, this.bubbleY - this.lineHeight * 3 / 2, 17);
-                g.drawSubstring(this.message, 10, 10, this.bubbleX, this.bubbleY - this.lineHeight / 2, 17);
-                g.drawSubstring(this.message, 20, this.message.length() - 20, this.bubbleX, this.bubbleY + this.lineHeight / 2, 17);
+                g.drawSubstring(this.message, 0, 10, this.bubbleX, this.bubbleY - this.lineHeight * 3 / 2, Graphics.TOP | Graphics.HCENTER);
+                g.drawSubstring(this.message, 10, 10, this.bubbleX, this.bubbleY - this.lineHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                g.drawSubstring(this.message, 20, this.message.length() - 20, this.bubbleX, this.bubbleY + this.lineHeight / 2, Graphics.TOP | Graphics.HCENTER);
             }
         }
 
@@ -1444,7 +1440,7 @@ public final class GameCanvas extends FullCanvas {
             // and bottom-centred on the screen's centre point.
             if (this.exitTimer == 8) {
                 g.setColor(255, 255, 255);
-                g.drawString("载入中" + "  ...", 88, 104, 33);
+                g.drawString("载入中" + "  ...", 88, 104, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
     }

@@ -415,8 +415,8 @@ public final class GameCanvas
     }
     else if (action == 1011) {
       // Action 1011 runs five frames, with comboCount 0 to 4. On frame 2 it calls startAction(i,
-      // 1, facing) for enemies in front within playerWidth + 15 and within the player's vertical
-      // span.
+      // 1, facing) for enemies in front within playerWidth + 15 whose feet are at most
+      // playerHeight below the player's feet.
       for (i = 0; i < 20; i++)
         if (difficulty == 5) {
           if ((enemyAlive[i] != false) && (enemyType2[i] < 87) && (comboCount == 2))
@@ -488,7 +488,7 @@ public final class GameCanvas
       anchorY = playerX;
       anchorX = playerY;
       // Facing left, an enemy counts when it is 0 to 30 px to the left of playerX and its feet are
-      // within the player's vertical span.
+      // at most playerHeight below the player's feet.
       if ((action == 1009) && (difficulty == 2)) {
         for (i = 0; i < 20; i++) {
           if ((enemyAlive[i] == false) || (enemyType2[i] >= 87) || (enemyY[i] < playerY) || (enemyY[i] > playerY + playerHeight) || (playerX - enemyX[i] < 0) || (playerX - enemyX[i] > 30))

@@ -488,7 +488,7 @@ public final class GameCanvas extends FullCanvas {
         }
         // Speed is max(2, 6 * enemyTimer / 40) in integer math: a timer of 40 gives 6, 20 gives 3,
         // and 10 gives 1, which is raised to 2.
-        int temp1 = 6 * this.enemyTimer[idx] / 40 > 2
+        int speed = 6 * this.enemyTimer[idx] / 40 > 2
                 ? 6 * this.enemyTimer[idx] / 40 : 2; // speed
 
         // enemyTimer is the distance left to push. Motion stops when tryMoveSprite refuses the
@@ -496,24 +496,24 @@ public final class GameCanvas extends FullCanvas {
         // runs out. A left-moving sprite never ends up with DIR_RIGHT, so only one branch moves it
         // per call.
         if (this.enemyDir[idx] == DIR_LEFT) {
-            if (!tryMoveSprite(idx, temp1)) {
+            if (!tryMoveSprite(idx, speed)) {
                 this.enemyTimer[idx] = 0;
                 this.enemyDir[idx] = 0;
             } else {
-                this.blockLeft[idx] -= temp1;
-                this.enemyTimer[idx] = this.enemyTimer[idx] - temp1;
+                this.blockLeft[idx] -= speed;
+                this.enemyTimer[idx] = this.enemyTimer[idx] - speed;
                 if (this.enemyTimer[idx] <= 0) {
                     this.enemyDir[idx] = 0;
                 }
             }
         }
         if (this.enemyDir[idx] == DIR_RIGHT) {
-            if (!tryMoveSprite(idx, temp1)) {
+            if (!tryMoveSprite(idx, speed)) {
                 this.enemyTimer[idx] = 0;
                 this.enemyDir[idx] = 0;
             } else {
-                this.blockLeft[idx] += temp1;
-                this.enemyTimer[idx] = this.enemyTimer[idx] - temp1;
+                this.blockLeft[idx] += speed;
+                this.enemyTimer[idx] = this.enemyTimer[idx] - speed;
                 if (this.enemyTimer[idx] <= 0) {
                     this.enemyDir[idx] = 0;
                 }
@@ -962,23 +962,23 @@ public final class GameCanvas extends FullCanvas {
      * starts the platform at the first waypoint.
      */
     private void loadPlatformPath(int[] path) {
-        int i = 0;
-        while (this.pickupActive[i]) {
-            if (i < 9) { i++; continue; }
-            this.pickupActive[i] = false;
+        int slot = 0;
+        while (this.pickupActive[slot]) {
+            if (slot < 9) { slot++; continue; }
+            this.pickupActive[slot] = false;
         }
-        this.pickupActive[i] = true;
+        this.pickupActive[slot] = true;
         // The path ends at the first pair whose x is 0, so every path needs one. The terminator is
         // copied too, for updatePlatformPaths to detect the end.
         int j = 0;
         for (; path[j*2] != 0; j++) {
-            this.enemyFrames[i][j*2] = path[j*2]; // x
-            this.enemyFrames[i][j*2+1] = path[j*2+1]; // y
+            this.enemyFrames[slot][j*2] = path[j*2]; // x
+            this.enemyFrames[slot][j*2+1] = path[j*2+1]; // y
         }
-        this.enemyFrames[i][j*2] = 0;
-        this.pickupX[i] = this.enemyFrames[i][0];
-        this.pickupY[i] = this.enemyFrames[i][1];
-        this.enemyTimers[i] = 0;
+        this.enemyFrames[slot][j*2] = 0;
+        this.pickupX[slot] = this.enemyFrames[slot][0];
+        this.pickupY[slot] = this.enemyFrames[slot][1];
+        this.enemyTimers[slot] = 0;
     }
 
     /**
@@ -986,28 +986,28 @@ public final class GameCanvas extends FullCanvas {
      * which effect the bullet carries.
      */
     private void spawnBullet(int x, int y, int damage, int dir, int frame, int speed, int effect) {
-        int i = 0;
-        while (this.bulletActive[i]) {
-            if (i < 9) { i++; continue; }
-            this.bulletActive[i] = false;
+        int slot = 0;
+        while (this.bulletActive[slot]) {
+            if (slot < 9) { slot++; continue; }
+            this.bulletActive[slot] = false;
         }
-        this.bulletActive[i] = true;
-        this.bulletX[i] = x;
-        this.bulletY[i] = y;
-        this.bulletDamage[i] = damage;
-        this.bulletDir[i] = dir;
-        this.bulletFrame[i] = frame;
-        this.bulletSpeed[i] = speed;
+        this.bulletActive[slot] = true;
+        this.bulletX[slot] = x;
+        this.bulletY[slot] = y;
+        this.bulletDamage[slot] = damage;
+        this.bulletDir[slot] = dir;
+        this.bulletFrame[slot] = frame;
+        this.bulletSpeed[slot] = speed;
         // stageIndex must be at least 1 because LEVEL_IDS is read at stageIndex - 1. The effect is
         // kept only if this slot's itemPicked entry is set for the stage or the level id is
         // special; otherwise it is 0.
-        if (this.itemPicked[this.stageIndex][i] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
-            this.bulletEffect[i] = effect;
+        if (this.itemPicked[this.stageIndex][slot] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
+            this.bulletEffect[slot] = effect;
         else
-            this.bulletEffect[i] = 0;
+            this.bulletEffect[slot] = 0;
         // This check runs last, so effect 9 overrides either result above.
-        if (isActionBlocked(LEVEL_IDS[this.stageIndex - 1], i + 1))
-            this.bulletEffect[i] = 9;
+        if (isActionBlocked(LEVEL_IDS[this.stageIndex - 1], slot + 1))
+            this.bulletEffect[slot] = 9;
     }
 
 }

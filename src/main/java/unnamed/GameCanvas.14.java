@@ -260,9 +260,9 @@ public final class GameCanvas extends FullCanvas
 		// -1 clears the focus, since no enemy exists before the sections below spawn them.
 		this.focusEnemy = -1;
 		this.bossActive = false;
-		int y = 0;
-		int z = 0;
-		int x = 0;
+		int enemyOrdinal = 0;
+		int spriteOrdinal = 0;
+		int effectOrdinal = 0;
 		this.stageIndex = findStageIndex(levelId);
 		// Must run before parsing because parsing writes into the arrays and counters this clears,
 		// notably scoreB, which selects the 'e' block.
@@ -270,7 +270,7 @@ public final class GameCanvas extends FullCanvas
 		try
 		{
 			this.input = new DataInputStream(this.getClass().getResourceAsStream("/qoq.txt"));
-			byte b = this.input.readByte();
+			byte ch = this.input.readByte();
 			this.fadeY = 0;
 			this.valueIndex = 0;
 			boolean insideComment = false;
@@ -292,22 +292,22 @@ public final class GameCanvas extends FullCanvas
 			// the outer catch prints.
 			int currentLevel = 0;
 			// skip ahead to the level number enclosed in 'z' markers that matches levelId
-			while (currentLevel != levelId || b != 122)
+			while (currentLevel != levelId || ch != 122)
 			{
-				b = this.input.readByte();
-				if (insideComment && b >= 48 && b <= 57)
+				ch = this.input.readByte();
+				if (insideComment && ch >= 48 && ch <= 57)
 				{
-					currentLevel = currentLevel * 10 + b - 48;
+					currentLevel = currentLevel * 10 + ch - 48;
 				}
 				if (!insideComment)
 				{
-					if (b == 122)
+					if (ch == 122)
 					{
 						insideComment = true;
 						currentLevel = 0;
 					}
 				}
-				else if (insideComment && b == 122)
+				else if (insideComment && ch == 122)
 				{
 					insideComment = false;
 					this.fadeY = 0;
@@ -315,14 +315,14 @@ public final class GameCanvas extends FullCanvas
 			}
 			// read the level data up to 'x'; '/' toggles skipped text, letters toggle sections, ',' ends a number
 			boolean canReadNextInt = true;
-			while (b != 120)
+			while (ch != 120)
 			{
-				b = this.input.readByte();
-				if (canReadNextInt && b == 47)
+				ch = this.input.readByte();
+				if (canReadNextInt && ch == 47)
 				{
 					canReadNextInt = false;
 				}
-				else if (!canReadNextInt && b == 47)
+				else if (!canReadNextInt && ch == 47)
 				{
 					canReadNextInt = true;
 				}
@@ -332,41 +332,41 @@ public final class GameCanvas extends FullCanvas
 				}
 				// Tags are handled before the digit and comma checks, so a closing tag resets
 				// valueIndex before any later number is stored.
-				this.handleLevelTag(b);
-				if (b >= 48 && b <= 57)
+				this.handleLevelTag(ch);
+				if (ch >= 48 && ch <= 57)
 				{
-					this.fadeY = this.fadeY * 10 + b - 48;
+					this.fadeY = this.fadeY * 10 + ch - 48;
 				}
 				// A comma in a simple section stores the finished number at valueIndex and starts
 				// a new one. For example, "a3,15,a" fills bottomObstacles[0]=3 and [1]=15.
-				if (b == 44 && this.inRoomSection)
+				if (ch == 44 && this.inRoomSection)
 				{
 					this.bottomObstacles[this.valueIndex] = this.fadeY;
 					this.valueIndex++;
 					this.fadeY = 0;
 				}
-				if (b == 44 && this.inBlockSectionB)
+				if (ch == 44 && this.inBlockSectionB)
 				{
 					this.colValues[this.valueIndex] = this.fadeY;
 					this.valueIndex++;
 					this.fadeY = 0;
 				}
-				if (b == 44 && this.inBlockSectionC)
+				if (ch == 44 && this.inBlockSectionC)
 				{
 					this.bottomRowItems[this.valueIndex] = this.fadeY;
 					this.valueIndex++;
 					this.fadeY = 0;
 				}
-				if (b == 44 && this.inBlockSectionD)
+				if (ch == 44 && this.inBlockSectionD)
 				{
 					this.flagValues[this.valueIndex] = this.fadeY;
 					this.valueIndex++;
 					this.fadeY = 0;
 				}
 				// 'f' numbers come in groups of four. After the fourth, spawnSprite gets them with
-				// the group ordinal z. z advances even when the gate blocks the spawn, so ordinals
-				// stay aligned with doorOpened.
-				if (b == 44 && this.inSpikeSection)
+				// the group ordinal spriteOrdinal, which advances even when the gate blocks the
+				// spawn, so ordinals stay aligned with doorOpened.
+				if (ch == 44 && this.inSpikeSection)
 				{
 					if (this.fieldIndex == 0)
 					{
@@ -392,17 +392,17 @@ public final class GameCanvas extends FullCanvas
 					if (this.fieldIndex >= 4)
 					{
 						this.fieldIndex = 0;
-						if (this.doorOpened[this.stageIndex][z] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
+						if (this.doorOpened[this.stageIndex][spriteOrdinal] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
 						{
-							this.spawnSprite(this.cameraX, this.cameraY2, this.scrollX, this.scrollY, z);
+							this.spawnSprite(this.cameraX, this.cameraY2, this.scrollX, this.scrollY, spriteOrdinal);
 						}
-						z++;
+						spriteOrdinal++;
 					}
 				}
 				// 'l' numbers come in groups of three. addEffect receives them in the order first,
-				// third, second, with ordinal x counted whether or not the chest flag allows the
-				// effect.
-				if (b == 44 && this.inBlockSectionL)
+				// third, second, with ordinal effectOrdinal counted whether or not the chest flag
+				// allows the effect.
+				if (ch == 44 && this.inBlockSectionL)
 				{
 					if (this.fieldIndex == 0)
 					{
@@ -423,14 +423,14 @@ public final class GameCanvas extends FullCanvas
 					if (this.fieldIndex >= 3)
 					{
 						this.fieldIndex = 0;
-						if (this.chestOpened[this.stageIndex][x])
+						if (this.chestOpened[this.stageIndex][effectOrdinal])
 						{
-							this.addEffect(this.cameraX, this.scrollX, this.cameraY2, x);
+							this.addEffect(this.cameraX, this.scrollX, this.cameraY2, effectOrdinal);
 						}
-						x++;
+						effectOrdinal++;
 					}
 				}
-				if (b == 44 && this.inEnemySection)
+				if (ch == 44 && this.inEnemySection)
 				{
 					// Only the block whose ordinal matches this stage's itemCounts entry is read.
 					// For example, with a value of 1 the first block's numbers are discarded and
@@ -461,11 +461,11 @@ public final class GameCanvas extends FullCanvas
 						if (this.fieldIndex >= 4)
 						{
 							this.fieldIndex = 0;
-							if (this.occupied[this.stageIndex][y] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
+							if (this.occupied[this.stageIndex][enemyOrdinal] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
 							{
-								this.spawnSprite2(this.cameraX, this.cameraY2, this.scrollX, this.scrollY, y);
+								this.spawnSprite2(this.cameraX, this.cameraY2, this.scrollX, this.scrollY, enemyOrdinal);
 							}
-							y++;
+							enemyOrdinal++;
 						}
 					}
 					else
@@ -475,7 +475,7 @@ public final class GameCanvas extends FullCanvas
 				}
 				// 'i' groups have seven numbers and always spawn. spawnBullet receives them
 				// reordered as fields 2, 1, 3, 0, 5, 4, 6.
-				if (b == 44 && this.inBlockSectionI)
+				if (ch == 44 && this.inBlockSectionI)
 				{
 					if (this.fieldIndex == 0)
 					{
@@ -521,7 +521,7 @@ public final class GameCanvas extends FullCanvas
 				}
 				// Numbers are buffered in order; the closing 'g' tag passes the buffer to
 				// loadPlatformPath.
-				if (b == 44 && this.inArraySection)
+				if (ch == 44 && this.inArraySection)
 				{
 					this.argBuffer[this.fieldIndex] = this.fadeY;
 					this.fadeY = 0;
@@ -529,7 +529,7 @@ public final class GameCanvas extends FullCanvas
 				}
 				// The first number is the row (playerY) and the second the column (playerX), the
 				// reverse of loadLevel's parameter order.
-				if (b == 44 && this.inBlockSectionH)
+				if (ch == 44 && this.inBlockSectionH)
 				{
 					if (this.valueIndex == 0)
 					{
@@ -546,7 +546,7 @@ public final class GameCanvas extends FullCanvas
 				}
 				// Holds three numbers in order: bestScore, levelWidth, and a flag where 1 starts
 				// the cutscene.
-				if (b == 44 && this.inInfoSection)
+				if (ch == 44 && this.inInfoSection)
 				{
 					if (this.valueIndex == 0)
 					{
@@ -579,7 +579,7 @@ public final class GameCanvas extends FullCanvas
 					this.fallSpeed = 70;
 					this.highThreshold = 90;
 				}
-				if (b == 44 && this.inBlockSectionK)
+				if (ch == 44 && this.inBlockSectionK)
 				{
 					this.effectTimers[this.valueIndex] = this.fadeY;
 					this.valueIndex++;
@@ -702,11 +702,11 @@ public final class GameCanvas extends FullCanvas
 	}
 
 	// each letter 'a'..'l' opens its section the first time and closes it the second time
-	private void handleLevelTag(byte b)
+	private void handleLevelTag(byte tag)
 	{
 		// Bytes 97 to 108 are the ASCII letters 'a' to 'l'; any other byte, including digits,
 		// commas and 'x', falls through unchanged.
-		switch (b)
+		switch (tag)
 		{
 			case 97:
 				if (!this.inRoomSection)

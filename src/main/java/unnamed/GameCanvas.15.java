@@ -133,47 +133,47 @@ public final class GameCanvas extends FullCanvas {
     public int levelWidth;
 
     // Advances one enemy slot by a frame: damage over time, dying, turrets, hazards, flyers, spawners and walkers.
-    private void updateEnemy(int i) {
+    private void updateEnemy(int slot) {
         // Damage over time removes one health point per frame for as many frames as
         // enemyDamageTime holds.
-        if (enemyDamageTime[i] > 0) {
-            enemyHealth[i]--;
-            enemyDamageTime[i]--;
+        if (enemyDamageTime[slot] > 0) {
+            enemyHealth[slot]--;
+            enemyDamageTime[slot]--;
         }
         // Types above 50 skip the death animation: they vanish at once, never drop an item and
         // never count as kills.
-        if (enemyHealth[i] <= 0 && enemyActive[i] && !enemyDying[i]) {
-            if (enemyType[i] > 50) {
-                enemyActive[i] = false;
-                stageEnemies[stage][i] = false;
+        if (enemyHealth[slot] <= 0 && enemyActive[slot] && !enemyDying[slot]) {
+            if (enemyType[slot] > 50) {
+                enemyActive[slot] = false;
+                stageEnemies[stage][slot] = false;
                 return;
             }
-            enemyDying[i] = true;
-            enemyTimer[i] = 0;
+            enemyDying[slot] = true;
+            enemyTimer[slot] = 0;
         }
         // A dying enemy keeps falling 20 pixels per frame while hasGroundBelow finds nothing
         // within 20. It shows death frame 10 when facing left and 11 when facing right, and the
         // early return below freezes all other behaviour.
-        if (enemyDying[i]) {
-            enemyTimer[i]++;
-            if (!hasGroundBelow(i, 20)) {
-                enemyY[i] += 20;
+        if (enemyDying[slot]) {
+            enemyTimer[slot]++;
+            if (!hasGroundBelow(slot, 20)) {
+                enemyY[slot] += 20;
             }
-            if (enemyFacing[i] == 2) {
-                enemyFrame[i] = 10;
-            } else if (enemyFacing[i] == 5) {
-                enemyFrame[i] = 11;
+            if (enemyFacing[slot] == 2) {
+                enemyFrame[slot] = 10;
+            } else if (enemyFacing[slot] == 5) {
+                enemyFrame[slot] = 11;
             }
             // At frame 20 the slot is released. An item drops only if the enemy ended on ground
             // and enemyDrop is positive, and each finished death adds one kill.
-            if (enemyTimer[i] == 20) {
-                enemyTimer[i] = 0;
-                enemyDying[i] = false;
-                enemyActive[i] = false;
-                if (hasGroundBelow(i, 0) && enemyDrop[i] > 0) {
-                    dropItem(enemyDrop[i], enemyX[i], enemyY[i]);
+            if (enemyTimer[slot] == 20) {
+                enemyTimer[slot] = 0;
+                enemyDying[slot] = false;
+                enemyActive[slot] = false;
+                if (hasGroundBelow(slot, 0) && enemyDrop[slot] > 0) {
+                    dropItem(enemyDrop[slot], enemyX[slot], enemyY[slot]);
                 }
-                stageEnemies[stage][i] = false;
+                stageEnemies[stage][slot] = false;
                 enemyKilled = true;
                 killCount++;
                 if (killCount >= 8) {
@@ -184,130 +184,130 @@ public final class GameCanvas extends FullCanvas {
         }
         // An enemy that has fallen below y 230 is removed outright, with no drop and no kill
         // counted.
-        if (enemyY[i] > 230) {
-            enemyHealth[i] = 0;
-            enemyActive[i] = false;
-            stageEnemies[stage][i] = false;
+        if (enemyY[slot] > 230) {
+            enemyHealth[slot] = 0;
+            enemyActive[slot] = false;
+            stageEnemies[stage][slot] = false;
             return;
         }
         // Turrets (types 81..86) fire on a fixed rhythm
-        if (enemyType[i] >= 81 && enemyType[i] <= 86) {
+        if (enemyType[slot] >= 81 && enemyType[slot] <= 86) {
             // Turrets never stay in the hit state. Their timer cycles 1 to 79 and then 0, and they
             // act only when it is a multiple of 10.
-            enemyHit[i] = false;
-            enemyTimer[i]++;
-            if (enemyTimer[i] >= 80) {
-                enemyTimer[i] = 0;
+            enemyHit[slot] = false;
+            enemyTimer[slot]++;
+            if (enemyTimer[slot] >= 80) {
+                enemyTimer[slot] = 0;
             }
             // Types 81 and 84 fire every 10 frames, turning through SHOT_DIRECTIONS (timer 30 uses
             // entry 3). Types 82, 83, 85 and 86 fire only at timer 0 and 40, in a fixed direction
             // of 2 or 5. The last argument is 11 for 81 to 83 and 12 for 84 to 86.
-            if (enemyTimer[i] % 10 == 0) {
-                if (enemyType[i] == 81) {
-                    spawnShot(enemyX[i], enemyY[i], SHOT_DIRECTIONS[enemyTimer[i] / 10], 11);
+            if (enemyTimer[slot] % 10 == 0) {
+                if (enemyType[slot] == 81) {
+                    spawnShot(enemyX[slot], enemyY[slot], SHOT_DIRECTIONS[enemyTimer[slot] / 10], 11);
                     return;
                 }
-                if (enemyType[i] == 84) {
-                    spawnShot(enemyX[i], enemyY[i], SHOT_DIRECTIONS[enemyTimer[i] / 10], 12);
+                if (enemyType[slot] == 84) {
+                    spawnShot(enemyX[slot], enemyY[slot], SHOT_DIRECTIONS[enemyTimer[slot] / 10], 12);
                     return;
                 }
-                if (enemyType[i] == 82 && enemyTimer[i] % 40 == 0) {
-                    spawnShot(enemyX[i], enemyY[i], 2, 11);
+                if (enemyType[slot] == 82 && enemyTimer[slot] % 40 == 0) {
+                    spawnShot(enemyX[slot], enemyY[slot], 2, 11);
                     return;
                 }
-                if (enemyType[i] == 83 && enemyTimer[i] % 40 == 0) {
-                    spawnShot(enemyX[i], enemyY[i], 5, 11);
+                if (enemyType[slot] == 83 && enemyTimer[slot] % 40 == 0) {
+                    spawnShot(enemyX[slot], enemyY[slot], 5, 11);
                     return;
                 }
-                if (enemyType[i] == 85 && enemyTimer[i] % 40 == 0) {
-                    spawnShot(enemyX[i], enemyY[i], 2, 12);
+                if (enemyType[slot] == 85 && enemyTimer[slot] % 40 == 0) {
+                    spawnShot(enemyX[slot], enemyY[slot], 2, 12);
                     return;
                 }
-                if (enemyType[i] == 86 && enemyTimer[i] % 40 == 0) {
-                    spawnShot(enemyX[i], enemyY[i], 5, 12);
+                if (enemyType[slot] == 86 && enemyTimer[slot] % 40 == 0) {
+                    spawnShot(enemyX[slot], enemyY[slot], 5, 12);
                 }
             }
             return;
         }
         // Dispatch order: anything that is not a spawner or a flyer falls into the hazard and
         // walker code, and that code always ends with the return further down.
-        if (enemyType[i] != 91 && enemyType[i] != 93 && enemyType[i] != 95) {
-            if (enemyType[i] != 51 && enemyType[i] != 52) {
+        if (enemyType[slot] != 91 && enemyType[slot] != 93 && enemyType[slot] != 95) {
+            if (enemyType[slot] != 51 && enemyType[slot] != 52) {
                 // Static hazards hurt the player on contact
-                if (enemyType[i] == 87) {
+                if (enemyType[slot] == 87) {
                     // Contact needs the hazard's point to lie strictly inside the player's x span
                     // and within the player's height, with the player neither invulnerable nor
                     // airborne. A contact damages the player by 4 and pushes them opposite to
                     // their facing.
-                    if (enemyX[i] > playerX && enemyX[i] < playerX + playerWidth && enemyY[i] > playerY - playerHeight && enemyY[i] <= playerY && !playerInvulnerable && !playerAirborne) {
+                    if (enemyX[slot] > playerX && enemyX[slot] < playerX + playerWidth && enemyY[slot] > playerY - playerHeight && enemyY[slot] <= playerY && !playerInvulnerable && !playerAirborne) {
                         hurtPlayer(4, 7 - playerDirection);
                     }
                     return;
                 }
-                if (enemyType[i] == 89) {
+                if (enemyType[slot] == 89) {
                     // Same test as type 87, but live only for frames 0 to 14 of each 30-frame
                     // cycle of frameCount.
-                    if (enemyX[i] > playerX && enemyX[i] < playerX + playerWidth && enemyY[i] > playerY - playerHeight && enemyY[i] <= playerY && !playerInvulnerable && !playerAirborne && frameCount % 30 < 15) {
+                    if (enemyX[slot] > playerX && enemyX[slot] < playerX + playerWidth && enemyY[slot] > playerY - playerHeight && enemyY[slot] <= playerY && !playerInvulnerable && !playerAirborne && frameCount % 30 < 15) {
                         hurtPlayer(4, 7 - playerDirection);
                     }
                     return;
                 }
                 // A jump ends once enemyJumpTime has run down to zero. After that, gravity below
                 // takes over.
-                if (enemyJumping[i] && enemyJumpTime[i] <= 0) {
-                    enemyJumping[i] = false;
+                if (enemyJumping[slot] && enemyJumpTime[slot] <= 0) {
+                    enemyJumping[slot] = false;
                 }
                 // Gravity drops the enemy 20 pixels per frame until ground lies within 20 pixels.
                 // It does not apply while a jump is in progress, so a jumping enemy only rises.
-                if (!enemyFalling[i] && !hasGroundBelow(i, 0)) {
-                    enemyFalling[i] = true;
+                if (!enemyFalling[slot] && !hasGroundBelow(slot, 0)) {
+                    enemyFalling[slot] = true;
                 }
-                if (enemyFalling[i] && !enemyJumping[i]) {
-                    if (!hasGroundBelow(i, 20)) {
-                        enemyY[i] += 20;
+                if (enemyFalling[slot] && !enemyJumping[slot]) {
+                    if (!hasGroundBelow(slot, 20)) {
+                        enemyY[slot] += 20;
                     } else {
-                        enemyFalling[i] = false;
+                        enemyFalling[slot] = false;
                     }
                 }
                 // A free enemy (neither hit nor attacking) picks a new action only while it stands
                 // on ground. In the air it keeps its last action, so it keeps drifting the same
                 // way.
-                if (!enemyHit[i] && !enemyAttacking[i]) {
-                    if (!enemyFalling[i]) {
-                        enemyAction[i] = chooseAction(i);
+                if (!enemyHit[slot] && !enemyAttacking[slot]) {
+                    if (!enemyFalling[slot]) {
+                        enemyAction[slot] = chooseAction(slot);
                     }
                     // Action 2 moves left by 6 pixels when running or 2 when walking, each step
                     // only if canMove allows it. While airborne it adds another 6 pixels, so a
                     // running jump covers up to 12 per frame. Variants 6 to 9 swap in falling and
                     // jumping frames.
-                    switch (enemyAction[i]) {
+                    switch (enemyAction[slot]) {
                         case 2:
-                            enemyFrame[i] = 3;
-                            enemyTimer[i]++;
-                            if (enemyTimer[i] == 6) {
-                                enemyTimer[i] = 0;
+                            enemyFrame[slot] = 3;
+                            enemyTimer[slot]++;
+                            if (enemyTimer[slot] == 6) {
+                                enemyTimer[slot] = 0;
                             }
-                            if (enemyRunning[i] && canMove(i, 6, 2)) {
-                                enemyX[i] -= 6;
-                            } else if (!enemyRunning[i] && canMove(i, 2, 2)) {
-                                enemyX[i] -= 2;
+                            if (enemyRunning[slot] && canMove(slot, 6, 2)) {
+                                enemyX[slot] -= 6;
+                            } else if (!enemyRunning[slot] && canMove(slot, 2, 2)) {
+                                enemyX[slot] -= 2;
                             }
-                            if (enemyFalling[i]) {
-                                if (enemyType[i] % 10 >= 6 && enemyType[i] % 10 <= 9) {
-                                    enemyFrame[i] = 19;
+                            if (enemyFalling[slot]) {
+                                if (enemyType[slot] % 10 >= 6 && enemyType[slot] % 10 <= 9) {
+                                    enemyFrame[slot] = 19;
                                 }
-                                if (canMove(i, 6, 2)) {
-                                    enemyX[i] -= 6;
+                                if (canMove(slot, 6, 2)) {
+                                    enemyX[slot] -= 6;
                                 }
-                                if (enemyJumping[i]) {
-                                    if (enemyType[i] % 10 >= 6 && enemyType[i] % 10 <= 9) {
-                                        enemyFrame[i] = 17;
+                                if (enemyJumping[slot]) {
+                                    if (enemyType[slot] % 10 >= 6 && enemyType[slot] % 10 <= 9) {
+                                        enemyFrame[slot] = 17;
                                     }
                                     // Each jumping frame rises 20 pixels. A jump started by
                                     // chooseAction with enemyJumpTime 5 therefore climbs 100
                                     // pixels before the check above ends it.
-                                    enemyY[i] -= 20;
-                                    enemyJumpTime[i]--;
+                                    enemyY[slot] -= 20;
+                                    enemyJumpTime[slot]--;
                                     return;
                                 }
                             }
@@ -316,29 +316,29 @@ public final class GameCanvas extends FullCanvas {
                         // not move, and an 8 leaves the already set enemyAttacking flag to take
                         // over on the next frame.
                         case 5:
-                            enemyFrame[i] = 2;
-                            enemyTimer[i]++;
-                            if (enemyTimer[i] == 6) {
-                                enemyTimer[i] = 0;
+                            enemyFrame[slot] = 2;
+                            enemyTimer[slot]++;
+                            if (enemyTimer[slot] == 6) {
+                                enemyTimer[slot] = 0;
                             }
-                            if (enemyRunning[i] && canMove(i, 6, 5)) {
-                                enemyX[i] += 6;
-                            } else if (!enemyRunning[i] && canMove(i, 2, 5)) {
-                                enemyX[i] += 2;
+                            if (enemyRunning[slot] && canMove(slot, 6, 5)) {
+                                enemyX[slot] += 6;
+                            } else if (!enemyRunning[slot] && canMove(slot, 2, 5)) {
+                                enemyX[slot] += 2;
                             }
-                            if (enemyFalling[i]) {
-                                if (enemyType[i] % 10 >= 6 && enemyType[i] % 10 <= 9) {
-                                    enemyFrame[i] = 18;
+                            if (enemyFalling[slot]) {
+                                if (enemyType[slot] % 10 >= 6 && enemyType[slot] % 10 <= 9) {
+                                    enemyFrame[slot] = 18;
                                 }
-                                if (canMove(i, 6, 5)) {
-                                    enemyX[i] += 6;
+                                if (canMove(slot, 6, 5)) {
+                                    enemyX[slot] += 6;
                                 }
-                                if (enemyJumping[i]) {
-                                    if (enemyType[i] % 10 >= 6 && enemyType[i] % 10 <= 9) {
-                                        enemyFrame[i] = 16;
+                                if (enemyJumping[slot]) {
+                                    if (enemyType[slot] % 10 >= 6 && enemyType[slot] % 10 <= 9) {
+                                        enemyFrame[slot] = 16;
                                     }
-                                    enemyY[i] -= 20;
-                                    enemyJumpTime[i]--;
+                                    enemyY[slot] -= 20;
+                                    enemyJumpTime[slot]--;
                                     break;
                                 }
                             }
@@ -350,64 +350,64 @@ public final class GameCanvas extends FullCanvas {
                 }
                 // An attack runs for 20 frames, counted up from the 0 that chooseAction set. The
                 // first branch handles enemies facing left, the second those facing right.
-                if (enemyAttacking[i] && !enemyHit[i]) {
-                    enemyTimer[i]++;
-                    if (enemyFacing[i] == 2) {
-                        enemyFrame[i] = 5;
+                if (enemyAttacking[slot] && !enemyHit[slot]) {
+                    enemyTimer[slot]++;
+                    if (enemyFacing[slot] == 2) {
+                        enemyFrame[slot] = 5;
                         // Variants 1, 3 and 6 with enemyLunging set leap forward during attack
                         // frames 1 to 3, 16 pixels per frame (48 in total, where canMove allows).
                         // They rise 16 pixels on frame 1 and clear enemyJumping on frame 3.
-                        if ((enemyType[i] % 10 == 1 || enemyType[i] % 10 == 3 || enemyType[i] % 10 == 6) && enemyLunging[i]) {
-                            if (enemyTimer[i] == 1) {
-                                if (canMove(i, 16, 2)) {
-                                    enemyX[i] -= 16;
+                        if ((enemyType[slot] % 10 == 1 || enemyType[slot] % 10 == 3 || enemyType[slot] % 10 == 6) && enemyLunging[slot]) {
+                            if (enemyTimer[slot] == 1) {
+                                if (canMove(slot, 16, 2)) {
+                                    enemyX[slot] -= 16;
                                 }
-                                enemyY[i] -= 16;
-                            } else if (enemyTimer[i] == 2) {
-                                if (canMove(i, 16, 2)) {
-                                    enemyX[i] -= 16;
+                                enemyY[slot] -= 16;
+                            } else if (enemyTimer[slot] == 2) {
+                                if (canMove(slot, 16, 2)) {
+                                    enemyX[slot] -= 16;
                                 }
-                            } else if (enemyTimer[i] == 3) {
-                                if (canMove(i, 16, 2)) {
-                                    enemyX[i] -= 16;
+                            } else if (enemyTimer[slot] == 3) {
+                                if (canMove(slot, 16, 2)) {
+                                    enemyX[slot] -= 16;
                                 }
-                                enemyJumping[i] = false;
+                                enemyJumping[slot] = false;
                             }
                         }
                         // Types below 50 land a single melee check on frame 4. It hits only if the
                         // player is not blocking and stands within 16 + playerWidth to the left of
                         // the enemy and between 38 above and playerHeight below its y.
-                        if (enemyType[i] < 50 && enemyTimer[i] == 4) {
-                            if (!playerBlocking && playerY <= enemyY[i] + playerHeight && playerY >= enemyY[i] - 38 && playerX <= enemyX[i] && playerX >= enemyX[i] - 16 - playerWidth) {
-                                hurtPlayer(enemyType[i], 2);
+                        if (enemyType[slot] < 50 && enemyTimer[slot] == 4) {
+                            if (!playerBlocking && playerY <= enemyY[slot] + playerHeight && playerY >= enemyY[slot] - 38 && playerX <= enemyX[slot] && playerX >= enemyX[slot] - 16 - playerWidth) {
+                                hurtPlayer(enemyType[slot], 2);
                             }
-                        } else if (enemyType[i] % 10 != 4 && enemyType[i] % 10 != 7) {
+                        } else if (enemyType[slot] % 10 != 4 && enemyType[slot] % 10 != 7) {
                             // Variant 2 throws one kind-13 shot on frame 2, and only if the player
                             // is not to its right.
-                            if (enemyType[i] % 10 == 2 && enemyTimer[i] == 2) {
-                                if (enemyX[i] >= playerX) {
-                                    spawnShot(enemyX[i] - 6, enemyY[i] - 30, 2, 13);
+                            if (enemyType[slot] % 10 == 2 && enemyTimer[slot] == 2) {
+                                if (enemyX[slot] >= playerX) {
+                                    spawnShot(enemyX[slot] - 6, enemyY[slot] - 30, 2, 13);
                                 }
-                            } else if ((enemyType[i] % 10 == 5 || enemyType[i] % 10 == 8 || enemyType[i] % 10 == 9) && enemyX[i] >= playerX) {
-                                if (playerY <= enemyY[i] && playerY >= enemyY[i] - 38 && playerX >= enemyX[i] - 16 - playerWidth) {
-                                    hurtPlayer(enemyType[i], 2);
+                            } else if ((enemyType[slot] % 10 == 5 || enemyType[slot] % 10 == 8 || enemyType[slot] % 10 == 9) && enemyX[slot] >= playerX) {
+                                if (playerY <= enemyY[slot] && playerY >= enemyY[slot] - 38 && playerX >= enemyX[slot] - 16 - playerWidth) {
+                                    hurtPlayer(enemyType[slot], 2);
                                 } else {
-                                    if (enemyType[i] % 10 == 5) {
-                                        enemyFrame[i] = 21;
+                                    if (enemyType[slot] % 10 == 5) {
+                                        enemyFrame[slot] = 21;
                                     }
-                                    if (enemyType[i] % 10 == 8 || enemyType[i] % 10 == 9) {
-                                        enemyFrame[i] = 15;
+                                    if (enemyType[slot] % 10 == 8 || enemyType[slot] % 10 == 9) {
+                                        enemyFrame[slot] = 15;
                                     }
-                                    if (enemyType[i] % 10 == 9 && enemyTimer[i] >= 1 && enemyTimer[i] <= 3) {
-                                        spawnShot(enemyX[i] - 6, enemyY[i] - 30, 2004, 11);
-                                        spawnShot(enemyX[i] - 6, enemyY[i] - 30, 2002, 11);
-                                        spawnShot(enemyX[i] - 6, enemyY[i] - 30, 2, 11);
+                                    if (enemyType[slot] % 10 == 9 && enemyTimer[slot] >= 1 && enemyTimer[slot] <= 3) {
+                                        spawnShot(enemyX[slot] - 6, enemyY[slot] - 30, 2004, 11);
+                                        spawnShot(enemyX[slot] - 6, enemyY[slot] - 30, 2002, 11);
+                                        spawnShot(enemyX[slot] - 6, enemyY[slot] - 30, 2, 11);
                                     }
-                                    if (enemyType[i] % 10 == 5 && enemyTimer[i] == 2) {
-                                        spawnShot(enemyX[i] - 6, enemyY[i] - 30, 2, 11);
+                                    if (enemyType[slot] % 10 == 5 && enemyTimer[slot] == 2) {
+                                        spawnShot(enemyX[slot] - 6, enemyY[slot] - 30, 2, 11);
                                     }
-                                    if (enemyType[i] % 10 == 8 && enemyTimer[i] == 2) {
-                                        spawnShot(enemyX[i] - 6, enemyY[i] - 30, 2, 11);
+                                    if (enemyType[slot] % 10 == 8 && enemyTimer[slot] == 2) {
+                                        spawnShot(enemyX[slot] - 6, enemyY[slot] - 30, 2, 11);
                                     }
                                 }
                             }
@@ -416,24 +416,24 @@ public final class GameCanvas extends FullCanvas {
                             // horizontal offsets. Example: enemy at (100, 150) and player at (60,
                             // 200) gives 50 against 40, so the first branch fires, and because the
                             // gap of 40 exceeds 10 it uses 2004 instead of 6.
-                            if (enemyType[i] % 10 == 4) {
-                                enemyFrame[i] = 21;
+                            if (enemyType[slot] % 10 == 4) {
+                                enemyFrame[slot] = 21;
                             }
-                            if (enemyType[i] % 10 == 7) {
-                                enemyFrame[i] = 15;
+                            if (enemyType[slot] % 10 == 7) {
+                                enemyFrame[slot] = 15;
                             }
-                            if (enemyTimer[i] == 2) {
-                                if (playerY - enemyY[i] > enemyX[i] - playerX) {
-                                    if (Math.abs(enemyX[i] - playerX) <= 10) {
-                                        spawnShot(enemyX[i], enemyY[i] - 10, 6, 11);
+                            if (enemyTimer[slot] == 2) {
+                                if (playerY - enemyY[slot] > enemyX[slot] - playerX) {
+                                    if (Math.abs(enemyX[slot] - playerX) <= 10) {
+                                        spawnShot(enemyX[slot], enemyY[slot] - 10, 6, 11);
                                     } else {
-                                        spawnShot(enemyX[i], enemyY[i] - 10, 2004, 11);
+                                        spawnShot(enemyX[slot], enemyY[slot] - 10, 2004, 11);
                                     }
-                                } else if (enemyY[i] - playerY > enemyX[i] - playerX) {
-                                    if (Math.abs(enemyX[i] - playerX) <= 10) {
-                                        spawnShot(enemyX[i], enemyY[i] - 10, 1, 11);
+                                } else if (enemyY[slot] - playerY > enemyX[slot] - playerX) {
+                                    if (Math.abs(enemyX[slot] - playerX) <= 10) {
+                                        spawnShot(enemyX[slot], enemyY[slot] - 10, 1, 11);
                                     } else {
-                                        spawnShot(enemyX[i], enemyY[i] - 10, 2002, 11);
+                                        spawnShot(enemyX[slot], enemyY[slot] - 10, 2002, 11);
                                     }
                                 } else {
                                     // When neither vertical offset wins, the shot height is
@@ -441,99 +441,99 @@ public final class GameCanvas extends FullCanvas {
                                     // to 66 from 30 above, and 67 to 99 from 40 above.
                                     int roll;
                                     if ((roll = Math.abs(random.nextInt()) % 100) <= 33) {
-                                        spawnShot(enemyX[i], enemyY[i] - 10, 2, 11);
+                                        spawnShot(enemyX[slot], enemyY[slot] - 10, 2, 11);
                                     } else if (roll <= 66) {
-                                        spawnShot(enemyX[i], enemyY[i] - 30, 2, 11);
+                                        spawnShot(enemyX[slot], enemyY[slot] - 30, 2, 11);
                                     } else {
-                                        spawnShot(enemyX[i], enemyY[i] - 40, 2, 11);
+                                        spawnShot(enemyX[slot], enemyY[slot] - 40, 2, 11);
                                     }
                                 }
                             }
                         }
-                    } else if (enemyFacing[i] == 5) {
+                    } else if (enemyFacing[slot] == 5) {
                         // Facing right mirrors the left-facing attack: reach runs from enemyX to
                         // enemyX + 44, and shots start at enemyX + 35.
-                        enemyFrame[i] = 4;
-                        if ((enemyType[i] % 10 == 1 || enemyType[i] % 10 == 3 || enemyType[i] % 10 == 6) && enemyLunging[i]) {
-                            if (enemyTimer[i] == 1) {
-                                if (canMove(i, 16, 5)) {
-                                    enemyX[i] += 16;
+                        enemyFrame[slot] = 4;
+                        if ((enemyType[slot] % 10 == 1 || enemyType[slot] % 10 == 3 || enemyType[slot] % 10 == 6) && enemyLunging[slot]) {
+                            if (enemyTimer[slot] == 1) {
+                                if (canMove(slot, 16, 5)) {
+                                    enemyX[slot] += 16;
                                 }
-                                enemyY[i] -= 16;
-                            } else if (enemyTimer[i] == 2) {
-                                if (canMove(i, 16, 5)) {
-                                    enemyX[i] += 16;
+                                enemyY[slot] -= 16;
+                            } else if (enemyTimer[slot] == 2) {
+                                if (canMove(slot, 16, 5)) {
+                                    enemyX[slot] += 16;
                                 }
-                            } else if (enemyTimer[i] == 3) {
-                                if (canMove(i, 16, 5)) {
-                                    enemyX[i] += 16;
+                            } else if (enemyTimer[slot] == 3) {
+                                if (canMove(slot, 16, 5)) {
+                                    enemyX[slot] += 16;
                                 }
-                                enemyJumping[i] = false;
+                                enemyJumping[slot] = false;
                             }
                         }
-                        if (enemyType[i] < 50 && enemyTimer[i] == 4) {
-                            if (!playerBlocking && playerY <= enemyY[i] + playerHeight && playerY >= enemyY[i] - 38 && playerX >= enemyX[i] && playerX <= enemyX[i] + 28 + 16) {
-                                hurtPlayer(enemyType[i], 5);
+                        if (enemyType[slot] < 50 && enemyTimer[slot] == 4) {
+                            if (!playerBlocking && playerY <= enemyY[slot] + playerHeight && playerY >= enemyY[slot] - 38 && playerX >= enemyX[slot] && playerX <= enemyX[slot] + 28 + 16) {
+                                hurtPlayer(enemyType[slot], 5);
                             }
-                        } else if (enemyType[i] % 10 != 4 && enemyType[i] % 10 != 7) {
-                            if (enemyType[i] % 10 == 2 && enemyTimer[i] == 2) {
-                                if (enemyX[i] <= playerX) {
-                                    spawnShot(enemyX[i] + 35, enemyY[i] - 30, 5, 13);
+                        } else if (enemyType[slot] % 10 != 4 && enemyType[slot] % 10 != 7) {
+                            if (enemyType[slot] % 10 == 2 && enemyTimer[slot] == 2) {
+                                if (enemyX[slot] <= playerX) {
+                                    spawnShot(enemyX[slot] + 35, enemyY[slot] - 30, 5, 13);
                                 }
-                            } else if ((enemyType[i] % 10 == 5 || enemyType[i] % 10 == 8 || enemyType[i] % 10 == 9) && enemyX[i] <= playerX) {
-                                if (playerY <= enemyY[i] && playerY >= enemyY[i] - 38 && playerX <= enemyX[i] + 28 + 16) {
-                                    hurtPlayer(enemyType[i], 5);
+                            } else if ((enemyType[slot] % 10 == 5 || enemyType[slot] % 10 == 8 || enemyType[slot] % 10 == 9) && enemyX[slot] <= playerX) {
+                                if (playerY <= enemyY[slot] && playerY >= enemyY[slot] - 38 && playerX <= enemyX[slot] + 28 + 16) {
+                                    hurtPlayer(enemyType[slot], 5);
                                 } else {
-                                    if (enemyType[i] % 10 == 5) {
-                                        enemyFrame[i] = 20;
+                                    if (enemyType[slot] % 10 == 5) {
+                                        enemyFrame[slot] = 20;
                                     }
-                                    if (enemyType[i] % 10 == 8 || enemyType[i] % 10 == 9) {
-                                        enemyFrame[i] = 14;
+                                    if (enemyType[slot] % 10 == 8 || enemyType[slot] % 10 == 9) {
+                                        enemyFrame[slot] = 14;
                                     }
-                                    if (enemyType[i] % 10 == 9 && enemyTimer[i] >= 1 && enemyTimer[i] <= 3) {
-                                        spawnShot(enemyX[i] + 35, enemyY[i] - 30, 2003, 11);
-                                        spawnShot(enemyX[i] + 35, enemyY[i] - 30, 2001, 11);
-                                        spawnShot(enemyX[i] + 35, enemyY[i] - 30, 5, 11);
+                                    if (enemyType[slot] % 10 == 9 && enemyTimer[slot] >= 1 && enemyTimer[slot] <= 3) {
+                                        spawnShot(enemyX[slot] + 35, enemyY[slot] - 30, 2003, 11);
+                                        spawnShot(enemyX[slot] + 35, enemyY[slot] - 30, 2001, 11);
+                                        spawnShot(enemyX[slot] + 35, enemyY[slot] - 30, 5, 11);
                                     }
-                                    if (enemyType[i] % 10 == 5 && enemyTimer[i] == 2) {
-                                        spawnShot(enemyX[i] + 35, enemyY[i] - 30, 5, 11);
+                                    if (enemyType[slot] % 10 == 5 && enemyTimer[slot] == 2) {
+                                        spawnShot(enemyX[slot] + 35, enemyY[slot] - 30, 5, 11);
                                     }
-                                    if (enemyType[i] % 10 == 8 && enemyTimer[i] == 2) {
-                                        spawnShot(enemyX[i] + 35, enemyY[i] - 30, 5, 11);
+                                    if (enemyType[slot] % 10 == 8 && enemyTimer[slot] == 2) {
+                                        spawnShot(enemyX[slot] + 35, enemyY[slot] - 30, 5, 11);
                                     }
                                 }
                             }
                         } else {
-                            if (enemyType[i] % 10 == 4) {
-                                enemyFrame[i] = 20;
+                            if (enemyType[slot] % 10 == 4) {
+                                enemyFrame[slot] = 20;
                             }
-                            if (enemyType[i] % 10 == 7) {
-                                enemyFrame[i] = 14;
+                            if (enemyType[slot] % 10 == 7) {
+                                enemyFrame[slot] = 14;
                             }
-                            if (enemyTimer[i] == 2) {
+                            if (enemyTimer[slot] == 2) {
                                 // Same aiming as facing left, with the horizontal offset measured
                                 // as playerX - enemyX so that it stays positive when the player is
                                 // ahead.
-                                if (playerY - enemyY[i] > playerX - enemyX[i]) {
-                                    if (Math.abs(enemyX[i] - playerX) <= 10) {
-                                        spawnShot(enemyX[i], enemyY[i] - 10, 6, 11);
+                                if (playerY - enemyY[slot] > playerX - enemyX[slot]) {
+                                    if (Math.abs(enemyX[slot] - playerX) <= 10) {
+                                        spawnShot(enemyX[slot], enemyY[slot] - 10, 6, 11);
                                     } else {
-                                        spawnShot(enemyX[i], enemyY[i] - 10, 2003, 11);
+                                        spawnShot(enemyX[slot], enemyY[slot] - 10, 2003, 11);
                                     }
-                                } else if (enemyY[i] - playerY > playerX - enemyX[i]) {
-                                    if (Math.abs(enemyX[i] - playerX) <= 10) {
-                                        spawnShot(enemyX[i], enemyY[i] - 10, 1, 11);
+                                } else if (enemyY[slot] - playerY > playerX - enemyX[slot]) {
+                                    if (Math.abs(enemyX[slot] - playerX) <= 10) {
+                                        spawnShot(enemyX[slot], enemyY[slot] - 10, 1, 11);
                                     } else {
-                                        spawnShot(enemyX[i], enemyY[i] - 10, 2001, 11);
+                                        spawnShot(enemyX[slot], enemyY[slot] - 10, 2001, 11);
                                     }
                                 } else {
                                     int roll;
                                     if ((roll = Math.abs(random.nextInt()) % 100) <= 33) {
-                                        spawnShot(enemyX[i], enemyY[i] - 10, 5, 11);
+                                        spawnShot(enemyX[slot], enemyY[slot] - 10, 5, 11);
                                     } else if (roll <= 66) {
-                                        spawnShot(enemyX[i], enemyY[i] - 30, 5, 11);
+                                        spawnShot(enemyX[slot], enemyY[slot] - 30, 5, 11);
                                     } else {
-                                        spawnShot(enemyX[i], enemyY[i] - 40, 5, 11);
+                                        spawnShot(enemyX[slot], enemyY[slot] - 40, 5, 11);
                                     }
                                 }
                             }
@@ -542,173 +542,173 @@ public final class GameCanvas extends FullCanvas {
                     // After 20 frames the attack ends. The idle frame is set from the facing (0
                     // right, 1 left), and both lunge and attack flags clear so chooseAction runs
                     // again.
-                    if (enemyTimer[i] == 20) {
-                        enemyTimer[i] = 0;
-                        if (enemyFacing[i] == 5) {
-                            enemyFrame[i] = 0;
+                    if (enemyTimer[slot] == 20) {
+                        enemyTimer[slot] = 0;
+                        if (enemyFacing[slot] == 5) {
+                            enemyFrame[slot] = 0;
                         } else {
-                            enemyFrame[i] = 1;
+                            enemyFrame[slot] = 1;
                         }
-                        enemyLunging[i] = false;
-                        enemyAttacking[i] = false;
+                        enemyLunging[slot] = false;
+                        enemyAttacking[slot] = false;
                         return;
                     }
-                } else if (enemyHit[i]) {
+                } else if (enemyHit[slot]) {
                     // Knockback animation depends on how the enemy was hit
-                    switch (enemyHitType[i]) {
+                    switch (enemyHitType[slot]) {
                         // Hit types 11 to 16 push the enemy right and 21 to 26 push it left, each
                         // while enemyTimer counts down. Light hits (11, 12, 21, 22) slide 1 pixel
                         // per frame while the timer is at least 7 and show the stagger frame while
                         // it is at least 2. Heavy hits (13 to 15, 23 to 25) slide 2 pixels while
                         // it is at least 30. Types 16 and 26 do not move the enemy.
                         case 11:
-                            enemyFrame[i] = 1;
-                            enemyTimer[i]--;
-                            if (enemyTimer[i] >= 7 && canMove(i, 1, 5)) {
-                                enemyX[i]++;
+                            enemyFrame[slot] = 1;
+                            enemyTimer[slot]--;
+                            if (enemyTimer[slot] >= 7 && canMove(slot, 1, 5)) {
+                                enemyX[slot]++;
                             }
-                            if (enemyTimer[i] >= 2) {
-                                enemyFrame[i] = 6;
+                            if (enemyTimer[slot] >= 2) {
+                                enemyFrame[slot] = 6;
                             }
                             break;
                         case 12:
-                            enemyFrame[i] = 1;
-                            enemyTimer[i]--;
-                            if (enemyTimer[i] >= 7 && canMove(i, 1, 5)) {
-                                enemyX[i]++;
+                            enemyFrame[slot] = 1;
+                            enemyTimer[slot]--;
+                            if (enemyTimer[slot] >= 7 && canMove(slot, 1, 5)) {
+                                enemyX[slot]++;
                             }
-                            if (enemyTimer[i] >= 2) {
-                                enemyFrame[i] = 6;
+                            if (enemyTimer[slot] >= 2) {
+                                enemyFrame[slot] = 6;
                             }
                             break;
                         case 13:
-                            enemyFrame[i] = 8;
-                            enemyTimer[i]--;
-                            if (enemyTimer[i] >= 30 && canMove(i, 2, 5)) {
-                                enemyX[i] += 2;
+                            enemyFrame[slot] = 8;
+                            enemyTimer[slot]--;
+                            if (enemyTimer[slot] >= 30 && canMove(slot, 2, 5)) {
+                                enemyX[slot] += 2;
                             }
                             break;
                         case 14:
-                            enemyFrame[i] = 12;
-                            enemyTimer[i]--;
-                            if (enemyTimer[i] >= 30 && canMove(i, 2, 5)) {
-                                enemyX[i] += 2;
+                            enemyFrame[slot] = 12;
+                            enemyTimer[slot]--;
+                            if (enemyTimer[slot] >= 30 && canMove(slot, 2, 5)) {
+                                enemyX[slot] += 2;
                             }
                             break;
                         case 15:
-                            enemyFrame[i] = 12;
-                            enemyTimer[i]--;
-                            if (enemyTimer[i] >= 30 && canMove(i, 2, 5)) {
-                                enemyX[i] += 2;
+                            enemyFrame[slot] = 12;
+                            enemyTimer[slot]--;
+                            if (enemyTimer[slot] >= 30 && canMove(slot, 2, 5)) {
+                                enemyX[slot] += 2;
                             }
                             break;
                         case 16:
-                            enemyFrame[i] = 6;
-                            enemyTimer[i]--;
+                            enemyFrame[slot] = 6;
+                            enemyTimer[slot]--;
                             break;
                         case 21:
-                            enemyFrame[i] = 0;
-                            enemyTimer[i]--;
-                            if (enemyTimer[i] >= 7 && canMove(i, 1, 2)) {
-                                enemyX[i]--;
+                            enemyFrame[slot] = 0;
+                            enemyTimer[slot]--;
+                            if (enemyTimer[slot] >= 7 && canMove(slot, 1, 2)) {
+                                enemyX[slot]--;
                             }
-                            if (enemyTimer[i] >= 2) {
-                                enemyFrame[i] = 7;
+                            if (enemyTimer[slot] >= 2) {
+                                enemyFrame[slot] = 7;
                             }
                             break;
                         case 22:
-                            enemyFrame[i] = 0;
-                            enemyTimer[i]--;
-                            if (enemyTimer[i] >= 7 && canMove(i, 1, 2)) {
-                                enemyX[i]--;
+                            enemyFrame[slot] = 0;
+                            enemyTimer[slot]--;
+                            if (enemyTimer[slot] >= 7 && canMove(slot, 1, 2)) {
+                                enemyX[slot]--;
                             }
-                            if (enemyTimer[i] >= 2) {
-                                enemyFrame[i] = 7;
+                            if (enemyTimer[slot] >= 2) {
+                                enemyFrame[slot] = 7;
                             }
                             break;
                         case 23:
-                            enemyFrame[i] = 9;
-                            enemyTimer[i]--;
-                            if (enemyTimer[i] >= 30 && canMove(i, 2, 2)) {
-                                enemyX[i] -= 2;
+                            enemyFrame[slot] = 9;
+                            enemyTimer[slot]--;
+                            if (enemyTimer[slot] >= 30 && canMove(slot, 2, 2)) {
+                                enemyX[slot] -= 2;
                             }
                             break;
                         case 24:
-                            enemyFrame[i] = 13;
-                            enemyTimer[i]--;
-                            if (enemyTimer[i] >= 30 && canMove(i, 2, 2)) {
-                                enemyX[i] -= 2;
+                            enemyFrame[slot] = 13;
+                            enemyTimer[slot]--;
+                            if (enemyTimer[slot] >= 30 && canMove(slot, 2, 2)) {
+                                enemyX[slot] -= 2;
                             }
                             break;
                         case 25:
-                            enemyFrame[i] = 13;
-                            enemyTimer[i]--;
-                            if (enemyTimer[i] >= 30 && canMove(i, 2, 2)) {
-                                enemyX[i] -= 2;
+                            enemyFrame[slot] = 13;
+                            enemyTimer[slot]--;
+                            if (enemyTimer[slot] >= 30 && canMove(slot, 2, 2)) {
+                                enemyX[slot] -= 2;
                             }
                             break;
                         case 26:
-                            enemyFrame[i] = 7;
-                            enemyTimer[i]--;
+                            enemyFrame[slot] = 7;
+                            enemyTimer[slot]--;
                             break;
                         default:
                             break;
                     }
                     // A variant-9 enemy with enemyBurst set fires eight shots at once, in every
                     // direction code it uses, when its hit countdown reaches 5.
-                    if (enemyTimer[i] == 5 && enemyHit[i] && enemyBurst[i] && enemyType[i] % 10 == 9) {
-                        spawnShot(enemyX[i] + 14, enemyY[i] - 30, 2004, 11);
-                        spawnShot(enemyX[i] + 14, enemyY[i] - 30, 2002, 11);
-                        spawnShot(enemyX[i] + 14, enemyY[i] - 30, 2, 11);
-                        spawnShot(enemyX[i] + 14, enemyY[i] - 30, 2003, 11);
-                        spawnShot(enemyX[i] + 14, enemyY[i] - 30, 2001, 11);
-                        spawnShot(enemyX[i] + 14, enemyY[i] - 30, 5, 11);
-                        spawnShot(enemyX[i] + 14, enemyY[i] - 30, 6, 11);
-                        spawnShot(enemyX[i] + 14, enemyY[i] - 30, 1, 11);
+                    if (enemyTimer[slot] == 5 && enemyHit[slot] && enemyBurst[slot] && enemyType[slot] % 10 == 9) {
+                        spawnShot(enemyX[slot] + 14, enemyY[slot] - 30, 2004, 11);
+                        spawnShot(enemyX[slot] + 14, enemyY[slot] - 30, 2002, 11);
+                        spawnShot(enemyX[slot] + 14, enemyY[slot] - 30, 2, 11);
+                        spawnShot(enemyX[slot] + 14, enemyY[slot] - 30, 2003, 11);
+                        spawnShot(enemyX[slot] + 14, enemyY[slot] - 30, 2001, 11);
+                        spawnShot(enemyX[slot] + 14, enemyY[slot] - 30, 5, 11);
+                        spawnShot(enemyX[slot] + 14, enemyY[slot] - 30, 6, 11);
+                        spawnShot(enemyX[slot] + 14, enemyY[slot] - 30, 1, 11);
                     }
                     // The hit state, and the burst flag with it, ends when the countdown reaches
                     // exactly 0.
-                    if (enemyTimer[i] == 0 && enemyHit[i]) {
-                        enemyHit[i] = false;
-                        enemyBurst[i] = false;
+                    if (enemyTimer[slot] == 0 && enemyHit[slot]) {
+                        enemyHit[slot] = false;
+                        enemyBurst[slot] = false;
                     }
                 }
                 return;
             }
             // Flyers (types 51, 52) sweep back and forth across the level
-            if (enemyType[i] == 51) {
+            if (enemyType[slot] == 51) {
                 // Type 51 flies left 4 pixels per frame and turns into 52 at x 0, clamped there.
                 // Type 52 flies right until it passes levelWidth and then turns back without
                 // clamping.
-                enemyX[i] -= 4;
-                if (enemyX[i] < 0) {
-                    enemyX[i] = 0;
-                    enemyType[i] = 52;
+                enemyX[slot] -= 4;
+                if (enemyX[slot] < 0) {
+                    enemyX[slot] = 0;
+                    enemyType[slot] = 52;
                 }
-            } else if (enemyType[i] == 52) {
-                enemyX[i] += 4;
-                if (enemyX[i] > levelWidth) {
-                    enemyType[i] = 51;
+            } else if (enemyType[slot] == 52) {
+                enemyX[slot] += 4;
+                if (enemyX[slot] > levelWidth) {
+                    enemyType[slot] = 51;
                 }
             }
             // The bob adds between -12 and +12 each frame, and over 25 consecutive frame counts
             // these offsets sum to zero, so the flyer keeps returning to the same height.
-            enemyY[i] += frameCount % 25 - 12;
+            enemyY[slot] += frameCount % 25 - 12;
             // Contact excludes the player's bottom edge, unlike the hazards, and it ignores
             // playerAirborne. The push direction follows the flight direction.
-            if (enemyX[i] > playerX && enemyX[i] < playerX + playerWidth && enemyY[i] > playerY - playerHeight && enemyY[i] < playerY && !playerInvulnerable) {
-                if (enemyType[i] == 51) {
+            if (enemyX[slot] > playerX && enemyX[slot] < playerX + playerWidth && enemyY[slot] > playerY - playerHeight && enemyY[slot] < playerY && !playerInvulnerable) {
+                if (enemyType[slot] == 51) {
                     hurtPlayer(4, 2);
                     return;
                 }
-                if (enemyType[i] == 52) {
+                if (enemyType[slot] == 52) {
                     hurtPlayer(4, 5);
                 }
             }
             return;
         }
         // Spawners (types 91, 93, 95) release the waiting enemies once the player is near
-        if (enemyX[i] >= playerX - 176 && enemyX[i] <= playerX + 176) {
+        if (enemyX[slot] >= playerX - 176 && enemyX[slot] <= playerX + 176) {
             // The scan assumes the slot arrays hold at least 20 entries.
             int activeCount = 0;
             for (int j = 0; j < 20; j++) {
@@ -725,8 +725,8 @@ public final class GameCanvas extends FullCanvas {
                 for (int j = 0; j < 20; j++) {
                     if (enemyType[j] != 0 && enemyType[j] < 90 && !enemyActive[j]) {
                         enemyActive[j] = true;
-                        enemyX[j] = enemyX[i];
-                        enemyY[j] = enemyY[i];
+                        enemyX[j] = enemyX[slot];
+                        enemyY[j] = enemyY[slot];
                         enemyFalling[j] = false;
                         enemyLunging[j] = false;
                         enemyDying[j] = false;
@@ -747,47 +747,47 @@ public final class GameCanvas extends FullCanvas {
     }
 
     // Picks the next action of a walking enemy: 0 idle, 2 move left, 5 move right, 8 attack.
-    private int chooseAction(int i) {
+    private int chooseAction(int slot) {
         // While the decision timer runs, the previous action is returned unchanged. With
         // decisionDelay 10, a fresh decision happens on every eleventh call, because the first
         // call rolls and the next ten only count down.
-        if (enemyDecisionTimer[i] > 0) {
-            enemyDecisionTimer[i]--;
-            return enemyAction[i];
+        if (enemyDecisionTimer[slot] > 0) {
+            enemyDecisionTimer[slot]--;
+            return enemyAction[slot];
         }
-        enemyDecisionTimer[i] = decisionDelay;
+        enemyDecisionTimer[slot] = decisionDelay;
         int roll = Math.abs(random.nextInt()) % 100;
-        if (enemyFacing[i] == 2) {
+        if (enemyFacing[slot] == 2) {
             // The enemy wanders or retreats only when the roll is at least attackChance and the
             // player is outside its frontal reach (38 above its y down to its y, and up to 16 +
             // playerWidth to its left). Otherwise it tries to attack.
-            if (roll >= attackChance && (playerY > enemyY[i] || playerY < enemyY[i] - 38 || playerX > enemyX[i] || playerX < enemyX[i] - 16 - playerWidth)) {
-                distance = enemyX[i] - playerX >= 0 ? enemyX[i] - playerX : -(enemyX[i] - playerX);
+            if (roll >= attackChance && (playerY > enemyY[slot] || playerY < enemyY[slot] - 38 || playerX > enemyX[slot] || playerX < enemyX[slot] - 16 - playerWidth)) {
+                distance = enemyX[slot] - playerX >= 0 ? enemyX[slot] - playerX : -(enemyX[slot] - playerX);
                 // Weak and close enemies tend to run away from the player
-                if (enemyHealth[i] * 10 / maxHealth[enemyType[i] % 10] + distance * 10 / 200 + roll - 20 <= retreatThreshold) {
+                if (enemyHealth[slot] * 10 / maxHealth[enemyType[slot] % 10] + distance * 10 / 200 + roll - 20 <= retreatThreshold) {
                     // A retreat runs away from the player, whose position is compared with x.
                     // Variant 9 also starts a 5-frame jump, but it returns the opposite move when
                     // the player is in the outer third on that side, while its facing stays as
                     // set.
-                    if (playerX >= enemyX[i]) {
-                        enemyRunning[i] = true;
-                        enemyFacing[i] = 2;
-                        if (enemyType[i] % 10 == 9) {
-                            enemyFalling[i] = true;
-                            enemyJumping[i] = true;
-                            enemyJumpTime[i] = 5;
+                    if (playerX >= enemyX[slot]) {
+                        enemyRunning[slot] = true;
+                        enemyFacing[slot] = 2;
+                        if (enemyType[slot] % 10 == 9) {
+                            enemyFalling[slot] = true;
+                            enemyJumping[slot] = true;
+                            enemyJumpTime[slot] = 5;
                             if (playerX < levelWidth / 3) {
                                 return 5;
                             }
                         }
                         return 2;
                     }
-                    enemyRunning[i] = true;
-                    enemyFacing[i] = 5;
-                    if (enemyType[i] % 10 == 9) {
-                        enemyFalling[i] = true;
-                        enemyJumping[i] = true;
-                        enemyJumpTime[i] = 5;
+                    enemyRunning[slot] = true;
+                    enemyFacing[slot] = 5;
+                    if (enemyType[slot] % 10 == 9) {
+                        enemyFalling[slot] = true;
+                        enemyJumping[slot] = true;
+                        enemyJumpTime[slot] = 5;
                         if (playerX > levelWidth * 2 / 3) {
                             return 2;
                         }
@@ -798,28 +798,28 @@ public final class GameCanvas extends FullCanvas {
                 // walks left, above that up to walkRightThreshold walks right, and anything else
                 // idles.
                 if (roll >= retreatThreshold && roll <= walkLeftThreshold) {
-                    enemyRunning[i] = false;
-                    enemyFacing[i] = 2;
+                    enemyRunning[slot] = false;
+                    enemyFacing[slot] = 2;
                     return 2;
                 }
                 if (roll > walkLeftThreshold && roll <= walkRightThreshold) {
-                    enemyRunning[i] = false;
-                    enemyFacing[i] = 5;
+                    enemyRunning[slot] = false;
+                    enemyFacing[slot] = 5;
                     return 5;
                 }
-                enemyRunning[i] = false;
+                enemyRunning[slot] = false;
                 return 0;
             }
             // Starting an attack sets enemyAttacking and resets enemyTimer, so updateEnemy begins
             // counting attack frames from 1 on the next frame. Variant 9 with a roll below half of
             // attackChance still sets the flag, but first takes one running step toward the
             // player.
-            if (canHitPlayer(i, 2)) {
-                enemyTimer[i] = 0;
-                enemyAttacking[i] = true;
-                if (enemyType[i] % 10 == 9 && roll < attackChance / 2) {
-                    enemyRunning[i] = true;
-                    if (playerX <= enemyX[i]) {
+            if (canHitPlayer(slot, 2)) {
+                enemyTimer[slot] = 0;
+                enemyAttacking[slot] = true;
+                if (enemyType[slot] % 10 == 9 && roll < attackChance / 2) {
+                    enemyRunning[slot] = true;
+                    if (playerX <= enemyX[slot]) {
                         return 2;
                     }
                     return 5;
@@ -828,49 +828,49 @@ public final class GameCanvas extends FullCanvas {
             }
             // Otherwise the enemy turns toward the player and runs with a chance of runChance
             // percent, or walks. When playerX equals enemyX it goes left.
-            if (playerX <= enemyX[i]) {
+            if (playerX <= enemyX[slot]) {
                 if (roll < runChance) {
-                    enemyRunning[i] = true;
+                    enemyRunning[slot] = true;
                 } else {
-                    enemyRunning[i] = false;
+                    enemyRunning[slot] = false;
                 }
-                enemyFacing[i] = 2;
+                enemyFacing[slot] = 2;
                 return 2;
             }
-            if (playerX >= enemyX[i]) {
+            if (playerX >= enemyX[slot]) {
                 if (roll < runChance) {
-                    enemyRunning[i] = true;
+                    enemyRunning[slot] = true;
                 } else {
-                    enemyRunning[i] = false;
+                    enemyRunning[slot] = false;
                 }
-                enemyFacing[i] = 5;
+                enemyFacing[slot] = 5;
                 return 5;
             }
-        } else if (enemyFacing[i] == 5) {
+        } else if (enemyFacing[slot] == 5) {
             // Facing right mirrors the left-facing logic, with the frontal reach running from
             // enemyX to enemyX + 44.
-            if (roll >= attackChance && (playerY > enemyY[i] || playerY < enemyY[i] - 38 || playerX < enemyX[i] || playerX > enemyX[i] + 28 + 16)) {
-                distance = enemyX[i] - playerX >= 0 ? enemyX[i] - playerX : -(enemyX[i] - playerX);
-                if (enemyHealth[i] * 10 / maxHealth[enemyType[i] % 10] + distance * 10 / 200 + roll - 20 <= retreatThreshold) {
-                    if (playerX >= enemyX[i]) {
-                        enemyRunning[i] = true;
-                        enemyFacing[i] = 2;
-                        if (enemyType[i] % 10 == 9) {
-                            enemyFalling[i] = true;
-                            enemyJumping[i] = true;
-                            enemyJumpTime[i] = 5;
+            if (roll >= attackChance && (playerY > enemyY[slot] || playerY < enemyY[slot] - 38 || playerX < enemyX[slot] || playerX > enemyX[slot] + 28 + 16)) {
+                distance = enemyX[slot] - playerX >= 0 ? enemyX[slot] - playerX : -(enemyX[slot] - playerX);
+                if (enemyHealth[slot] * 10 / maxHealth[enemyType[slot] % 10] + distance * 10 / 200 + roll - 20 <= retreatThreshold) {
+                    if (playerX >= enemyX[slot]) {
+                        enemyRunning[slot] = true;
+                        enemyFacing[slot] = 2;
+                        if (enemyType[slot] % 10 == 9) {
+                            enemyFalling[slot] = true;
+                            enemyJumping[slot] = true;
+                            enemyJumpTime[slot] = 5;
                             if (playerX < levelWidth / 3) {
                                 return 5;
                             }
                         }
                         return 2;
                     }
-                    enemyRunning[i] = true;
-                    enemyFacing[i] = 5;
-                    if (enemyType[i] % 10 == 9) {
-                        enemyFalling[i] = true;
-                        enemyJumping[i] = true;
-                        enemyJumpTime[i] = 5;
+                    enemyRunning[slot] = true;
+                    enemyFacing[slot] = 5;
+                    if (enemyType[slot] % 10 == 9) {
+                        enemyFalling[slot] = true;
+                        enemyJumping[slot] = true;
+                        enemyJumpTime[slot] = 5;
                         if (playerX > levelWidth * 2 / 3) {
                             return 2;
                         }
@@ -878,46 +878,46 @@ public final class GameCanvas extends FullCanvas {
                     return 5;
                 }
                 if (roll >= retreatThreshold && roll <= walkLeftThreshold) {
-                    enemyRunning[i] = false;
-                    enemyFacing[i] = 2;
+                    enemyRunning[slot] = false;
+                    enemyFacing[slot] = 2;
                     return 2;
                 }
                 if (roll > walkLeftThreshold && roll <= walkRightThreshold) {
-                    enemyRunning[i] = false;
-                    enemyFacing[i] = 5;
+                    enemyRunning[slot] = false;
+                    enemyFacing[slot] = 5;
                     return 5;
                 }
-                enemyRunning[i] = false;
+                enemyRunning[slot] = false;
                 return 0;
             }
-            if (canHitPlayer(i, 5)) {
-                enemyTimer[i] = 0;
-                enemyAttacking[i] = true;
-                if (enemyType[i] % 10 == 9 && roll < attackChance / 2) {
-                    enemyRunning[i] = true;
-                    if (playerX <= enemyX[i]) {
+            if (canHitPlayer(slot, 5)) {
+                enemyTimer[slot] = 0;
+                enemyAttacking[slot] = true;
+                if (enemyType[slot] % 10 == 9 && roll < attackChance / 2) {
+                    enemyRunning[slot] = true;
+                    if (playerX <= enemyX[slot]) {
                         return 2;
                     }
                     return 5;
                 }
                 return 8;
             }
-            if (playerX <= enemyX[i]) {
+            if (playerX <= enemyX[slot]) {
                 if (roll < runChance) {
-                    enemyRunning[i] = true;
+                    enemyRunning[slot] = true;
                 } else {
-                    enemyRunning[i] = false;
+                    enemyRunning[slot] = false;
                 }
-                enemyFacing[i] = 2;
+                enemyFacing[slot] = 2;
                 return 2;
             }
-            if (playerX >= enemyX[i]) {
+            if (playerX >= enemyX[slot]) {
                 if (roll < runChance) {
-                    enemyRunning[i] = true;
+                    enemyRunning[slot] = true;
                 } else {
-                    enemyRunning[i] = false;
+                    enemyRunning[slot] = false;
                 }
-                enemyFacing[i] = 5;
+                enemyFacing[slot] = 5;
                 return 5;
             }
         }

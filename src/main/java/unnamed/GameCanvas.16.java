@@ -269,10 +269,10 @@ public final class GameCanvas extends FullCanvas {
     // Enemy Logic
     private boolean hitTest(int index, int dir) {
         // Only kind 3 uses this value, comparing it against 50.
-        int r = Math.abs(this.random.nextInt()) % 100;
+        int roll = Math.abs(this.random.nextInt()) % 100;
         // Only the last digit picks the reach, so kinds 3, 13 and 23 behave alike here.
-        int et = enemyType2[index] % 10;
-        switch (et) {
+        int kindDigit = enemyType2[index] % 10;
+        switch (kindDigit) {
             case 1:
             case 6:
                 // Short reach: the player must be within the enemy's height and, on the facing
@@ -292,20 +292,20 @@ public final class GameCanvas extends FullCanvas {
                     }
                 }
                 break;
-            // Besides the short reach, r <= 50 (51 of the 100 possible values) lets a player 64
+            // Besides the short reach, roll <= 50 (51 of the 100 possible values) lets a player 64
             // pixels further out count as a hit, and that far hit also sets armed and charging for
             // the slot.
             case 3:
                 if (this.playerY <= this.enemyY[index]
                         && this.playerY >= this.enemyY[index] - PLAYER_H) {
                     // Half of the time a far hit starts a charge
-                    if (r <= 50 && dir == Canvas.RIGHT
+                    if (roll <= 50 && dir == Canvas.RIGHT
                             && this.playerX >= this.enemyX[index] + 64
                             && this.playerX <= this.enemyX[index] + PLAYER_W + 16 + 64) {
                         this.armed[index] = true;
                         this.charging[index] = true;
                         return true;
-                    } else if (r <= 50 && dir == Canvas.LEFT
+                    } else if (roll <= 50 && dir == Canvas.LEFT
                             && this.playerX <= this.enemyX[index] - 64
                             && this.playerX >= this.enemyX[index] - 16 - this.playerWidth - 64) {
                         this.armed[index] = true;

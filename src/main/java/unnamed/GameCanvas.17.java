@@ -220,64 +220,64 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Advances projectile slot i by one step after testing where that step would take it. Each
+     * Advances projectile slot by one step after testing where that step would take it. Each
      * test looks ahead by the kind's speed, so contact is caught before the projectile passes an
      * edge. Most kinds are freed on contact. Kind 12 is instead pinned to the edge and held, and
      * kind 2 ignores block side edges. Clearing ballActive does not end the call: the remaining
      * tests and the move still run this step.
      */
-    private void resolveTileCollision(int i) {
+    private void resolveTileCollision(int slot) {
         for (int i1 = 0; i1 < 30; i1++) {
             // Only block slots that are both active and solid take part.
             if (active[i1] && platformSolid[i1]) {
                 // Right-moving side hit: y lies within the block's height and x plus speed reaches
                 // blockLeft from the left. Example: blockLeft 100, speed 6, x 95 triggers because
                 // 101 >= 100 and 95 <= 100.
-                if (effectY[i] >= blockTop[i1] - getCellHeight(itemType[i1]) && effectY[i] <= blockTop[i1] && effectX[i] + speedByKind[effectKind[i]] >= blockLeft[i1] && effectX[i] <= blockLeft[i1] &&
-                    (effectSubKind[i] == 5 || effectSubKind[i] == 2003 || effectSubKind[i] == 2001) && effectKind[i] != 2) {
-                    if (effectKind[i] == 12) {
-                        if (ballTimers[i] == 0) {
+                if (effectY[slot] >= blockTop[i1] - getCellHeight(itemType[i1]) && effectY[slot] <= blockTop[i1] && effectX[slot] + speedByKind[effectKind[slot]] >= blockLeft[i1] && effectX[slot] <= blockLeft[i1] &&
+                    (effectSubKind[slot] == 5 || effectSubKind[slot] == 2003 || effectSubKind[slot] == 2001) && effectKind[slot] != 2) {
+                    if (effectKind[slot] == 12) {
+                        if (ballTimers[slot] == 0) {
                             // Kind 12 is placed 5 left of blockLeft and starts its 50-tick hold,
                             // but only when it is not already held.
-                            effectX[i] = blockLeft[i1] - 5;
-                            ballTimers[i] = 50;
+                            effectX[slot] = blockLeft[i1] - 5;
+                            ballTimers[slot] = 50;
                         }
                     } else {
-                        ballActive[i] = false;
+                        ballActive[slot] = false;
                     }
                 }
                 // Mirror test for left-moving directions against the block's right edge, blockLeft
                 // plus its cell width.
-                if (effectY[i] >= blockTop[i1] - getCellHeight(itemType[i1]) && effectY[i] <= blockTop[i1] && effectX[i] - speedByKind[effectKind[i]] <= blockLeft[i1] + getCellWidth(itemType[i1]) &&
-                    effectX[i] >= blockLeft[i1] + getCellWidth(itemType[i1]) && (effectSubKind[i] == 2 || effectSubKind[i] == 2004 || effectSubKind[i] == 2002) && effectKind[i] != 2) {
-                    if (effectKind[i] == 12) {
-                        if (ballTimers[i] == 0) {
-                            effectX[i] = blockLeft[i1] + getCellWidth(itemType[i1]);
-                            ballTimers[i] = 50;
+                if (effectY[slot] >= blockTop[i1] - getCellHeight(itemType[i1]) && effectY[slot] <= blockTop[i1] && effectX[slot] - speedByKind[effectKind[slot]] <= blockLeft[i1] + getCellWidth(itemType[i1]) &&
+                    effectX[slot] >= blockLeft[i1] + getCellWidth(itemType[i1]) && (effectSubKind[slot] == 2 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2002) && effectKind[slot] != 2) {
+                    if (effectKind[slot] == 12) {
+                        if (ballTimers[slot] == 0) {
+                            effectX[slot] = blockLeft[i1] + getCellWidth(itemType[i1]);
+                            ballTimers[slot] = 50;
                         }
                     } else {
-                        ballActive[i] = false;
+                        ballActive[slot] = false;
                     }
                 }
                 // The upper and lower faces of a block stop only kinds above 10.
-                if (effectKind[i] > 10) {
+                if (effectKind[slot] > 10) {
                     // Moving toward smaller y and crossing blockTop from the larger-y side, within
                     // the block's width.
-                    if (effectX[i] >= blockLeft[i1] && effectX[i] <= blockLeft[i1] + getCellWidth(itemType[i1]) && effectY[i] - speedByKind[effectKind[i]] <= blockTop[i1] && effectY[i] >= blockTop[i1] &&
-                        (effectSubKind[i] == 1 || effectSubKind[i] == 2002 || effectSubKind[i] == 2001)) {
-                        ballActive[i] = false;
+                    if (effectX[slot] >= blockLeft[i1] && effectX[slot] <= blockLeft[i1] + getCellWidth(itemType[i1]) && effectY[slot] - speedByKind[effectKind[slot]] <= blockTop[i1] && effectY[slot] >= blockTop[i1] &&
+                        (effectSubKind[slot] == 1 || effectSubKind[slot] == 2002 || effectSubKind[slot] == 2001)) {
+                        ballActive[slot] = false;
                     }
                     // Moving toward larger y and reaching blockTop minus the cell height; kind 12
                     // lands on that line and is held.
-                    if (effectX[i] >= blockLeft[i1] && effectX[i] <= blockLeft[i1] + getCellWidth(itemType[i1]) && effectY[i] + speedByKind[effectKind[i]] >= blockTop[i1] - getCellHeight(itemType[i1]) &&
-                        effectY[i] <= blockTop[i1] - getCellHeight(itemType[i1]) && (effectSubKind[i] == 6 || effectSubKind[i] == 2004 || effectSubKind[i] == 2003)) {
-                        if (effectKind[i] == 12) {
-                            effectY[i] = blockTop[i1] - getCellHeight(itemType[i1]);
-                            if (ballTimers[i] == 0) {
-                                ballTimers[i] = 50;
+                    if (effectX[slot] >= blockLeft[i1] && effectX[slot] <= blockLeft[i1] + getCellWidth(itemType[i1]) && effectY[slot] + speedByKind[effectKind[slot]] >= blockTop[i1] - getCellHeight(itemType[i1]) &&
+                        effectY[slot] <= blockTop[i1] - getCellHeight(itemType[i1]) && (effectSubKind[slot] == 6 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2003)) {
+                        if (effectKind[slot] == 12) {
+                            effectY[slot] = blockTop[i1] - getCellHeight(itemType[i1]);
+                            if (ballTimers[slot] == 0) {
+                                ballTimers[slot] = 50;
                             }
                         } else {
-                            ballActive[i] = false;
+                            ballActive[slot] = false;
                         }
                     }
                 }
@@ -285,51 +285,51 @@ public final class GameCanvas extends FullCanvas {
         }
         // Only kinds below 10 hurt enemies, and only with a direction that changes x. Kinds other
         // than 1, 2, 3 and 5 are freed on contact without calling startAction.
-        if (effectKind[i] < 10) {
+        if (effectKind[slot] < 10) {
             for (int i1 = 0; i1 < 20; i1++) {
                 if (enemyAlive[i1] && enemyType2[i1] < 87 && !stunned[i1]) {
-                    if (effectY[i] >= enemyY[i1] - 38 && effectY[i] <= enemyY[i1] && effectX[i] <= enemyX[i1] + 28 && effectX[i] >= enemyX[i1] && (effectSubKind[i] == 5 ||
-                        effectSubKind[i] == 2001 || effectSubKind[i] == 2003)) {
-                        if (effectKind[i] == 1) {
+                    if (effectY[slot] >= enemyY[i1] - 38 && effectY[slot] <= enemyY[i1] && effectX[slot] <= enemyX[i1] + 28 && effectX[slot] >= enemyX[i1] && (effectSubKind[slot] == 5 ||
+                        effectSubKind[slot] == 2001 || effectSubKind[slot] == 2003)) {
+                        if (effectKind[slot] == 1) {
                             // The third argument to startAction is 5 for right-moving and 2 for
                             // left-moving hits. Kinds 1 and 5 pass 2 as the second argument, kind
                             // 2 passes 5 and kind 3 passes 1, and focusEnemy records the enemy
                             // struck.
                             startAction(i1, 2, 5);
                             focusEnemy = i1;
-                        } else if (effectKind[i] == 2) {
+                        } else if (effectKind[slot] == 2) {
                             startAction(i1, 5, 5);
                             focusEnemy = i1;
-                        } else if (effectKind[i] == 3) {
+                        } else if (effectKind[slot] == 3) {
                             startAction(i1, 1, 5);
                             focusEnemy = i1;
-                        } else if (effectKind[i] == 5) {
+                        } else if (effectKind[slot] == 5) {
                             startAction(i1, 2, 5);
                             focusEnemy = i1;
                         }
                         // Kind 2 keeps flying after a hit and can strike more enemies in the same
                         // pass.
-                        if (effectKind[i] != 2) {
-                            ballActive[i] = false;
+                        if (effectKind[slot] != 2) {
+                            ballActive[slot] = false;
                         }
                     }
-                    if (effectY[i] >= enemyY[i1] - 38 && effectY[i] <= enemyY[i1] && effectX[i] <= enemyX[i1] + 28 && effectX[i] >= enemyX[i1] && (effectSubKind[i] == 2 ||
-                        effectSubKind[i] == 2002 || effectSubKind[i] == 2004)) {
-                        if (effectKind[i] == 1) {
+                    if (effectY[slot] >= enemyY[i1] - 38 && effectY[slot] <= enemyY[i1] && effectX[slot] <= enemyX[i1] + 28 && effectX[slot] >= enemyX[i1] && (effectSubKind[slot] == 2 ||
+                        effectSubKind[slot] == 2002 || effectSubKind[slot] == 2004)) {
+                        if (effectKind[slot] == 1) {
                             startAction(i1, 2, 2);
                             focusEnemy = i1;
-                        } else if (effectKind[i] == 2) {
+                        } else if (effectKind[slot] == 2) {
                             startAction(i1, 5, 2);
                             focusEnemy = i1;
-                        } else if (effectKind[i] == 3) {
+                        } else if (effectKind[slot] == 3) {
                             startAction(i1, 1, 2);
                             focusEnemy = i1;
-                        } else if (effectKind[i] == 5) {
+                        } else if (effectKind[slot] == 5) {
                             startAction(i1, 2, 2);
                             focusEnemy = i1;
                         }
-                        if (effectKind[i] != 2) {
-                            ballActive[i] = false;
+                        if (effectKind[slot] != 2) {
+                            ballActive[slot] = false;
                         }
                     }
                 }
@@ -339,107 +339,107 @@ public final class GameCanvas extends FullCanvas {
         // and the direction group (5, 2, 1 or 6). Side hits need playerX within 30 behind x and y
         // inside the player's height. Vertical hits need x strictly between playerX and playerX +
         // 29, and this step must cross the player's edge.
-        if (effectKind[i] > 10 && (effectSubKind[i] == 5 || effectSubKind[i] == 2003 || effectSubKind[i] == 2001) && playerX >= effectX[i] - 30 && playerX <= effectX[i]) {
-            if (action != 1010 && playerY >= effectY[i] && playerY - playerHeight <= effectY[i]) {
+        if (effectKind[slot] > 10 && (effectSubKind[slot] == 5 || effectSubKind[slot] == 2003 || effectSubKind[slot] == 2001) && playerX >= effectX[slot] - 30 && playerX <= effectX[slot]) {
+            if (action != 1010 && playerY >= effectY[slot] && playerY - playerHeight <= effectY[slot]) {
                 showMessage(4, 5);
-                ballActive[i] = false;
+                ballActive[slot] = false;
             }
-        } else if (effectKind[i] > 10 && (effectSubKind[i] == 2 || effectSubKind[i] == 2004 || effectSubKind[i] == 2002) && playerX >= effectX[i] - 30 && playerX <= effectX[i]) {
-            if (action != 1010 && playerY >= effectY[i] && playerY - playerHeight <= effectY[i]) {
+        } else if (effectKind[slot] > 10 && (effectSubKind[slot] == 2 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2002) && playerX >= effectX[slot] - 30 && playerX <= effectX[slot]) {
+            if (action != 1010 && playerY >= effectY[slot] && playerY - playerHeight <= effectY[slot]) {
                 showMessage(4, 2);
-                ballActive[i] = false;
+                ballActive[slot] = false;
             }
-        } else if (effectKind[i] > 10 && effectSubKind[i] == 1 && effectX[i] > playerX && effectX[i] < playerX + 29) {
-            if (action != 1010 && effectY[i] >= playerY && effectY[i] - speedByKind[effectKind[i]] < playerY) {
+        } else if (effectKind[slot] > 10 && effectSubKind[slot] == 1 && effectX[slot] > playerX && effectX[slot] < playerX + 29) {
+            if (action != 1010 && effectY[slot] >= playerY && effectY[slot] - speedByKind[effectKind[slot]] < playerY) {
                 showMessage(4, 1);
-                ballActive[i] = false;
+                ballActive[slot] = false;
             }
-        } else if (effectKind[i] > 10 && effectSubKind[i] == 6 && effectX[i] > playerX && effectX[i] < playerX + 29 && action != 1010 && effectY[i] <= playerY && effectY[i] + speedByKind[effectKind[i]] > playerY - playerHeight) {
+        } else if (effectKind[slot] > 10 && effectSubKind[slot] == 6 && effectX[slot] > playerX && effectX[slot] < playerX + 29 && action != 1010 && effectY[slot] <= playerY && effectY[slot] + speedByKind[effectKind[slot]] > playerY - playerHeight) {
             showMessage(4, 6);
-            ballActive[i] = false;
+            ballActive[slot] = false;
         }
         int i2;
         // Rows of obstacles: each entry is a triple (kind, start, end)
-        if (effectY[i] <= 170 && effectY[i] > 90) {
+        if (effectY[slot] <= 170 && effectY[slot] > 90) {
             // The band with y above 90 up to 170 tests the colValues row. Its side edges sit at
             // start - 28 and at end, with the same look-ahead and kind-12 handling as blocks.
             for (i2 = 0; i2 < colValues.length / 3; i2++) {
                 // Example: triple (4, 200, 260), speed 6, right-mover at x 168. It triggers
                 // because 174 >= 172 and 168 <= 172, and kind 12 is then placed at 195.
-                if (effectX[i] + speedByKind[effectKind[i]] >= colValues[i2 * 3 + 1] - 28 && effectX[i] <= colValues[i2 * 3 + 1] - 28 && (effectSubKind[i] == 5 ||
-                    effectSubKind[i] == 2003 || effectSubKind[i] == 2001) && colValues[i2 * 3] % 2 == 0) {
-                    if (effectKind[i] == 12) {
-                        if (ballTimers[i] == 0) {
-                            effectX[i] = colValues[i2 * 3 + 1] - 5;
-                            ballTimers[i] = 50;
+                if (effectX[slot] + speedByKind[effectKind[slot]] >= colValues[i2 * 3 + 1] - 28 && effectX[slot] <= colValues[i2 * 3 + 1] - 28 && (effectSubKind[slot] == 5 ||
+                    effectSubKind[slot] == 2003 || effectSubKind[slot] == 2001) && colValues[i2 * 3] % 2 == 0) {
+                    if (effectKind[slot] == 12) {
+                        if (ballTimers[slot] == 0) {
+                            effectX[slot] = colValues[i2 * 3 + 1] - 5;
+                            ballTimers[slot] = 50;
                         }
                     } else {
-                        ballActive[i] = false;
+                        ballActive[slot] = false;
                     }
                 }
-                if (effectX[i] - speedByKind[effectKind[i]] <= colValues[i2 * 3 + 2] && effectX[i] >= colValues[i2 * 3 + 2] && (effectSubKind[i] == 2 || effectSubKind[i] == 2004 ||
-                    effectSubKind[i] == 2002) && colValues[i2 * 3] % 2 == 0) {
-                    if (effectKind[i] == 12) {
-                        if (ballTimers[i] == 0) {
-                            effectX[i] = colValues[i2 * 3 + 2];
-                            ballTimers[i] = 50;
+                if (effectX[slot] - speedByKind[effectKind[slot]] <= colValues[i2 * 3 + 2] && effectX[slot] >= colValues[i2 * 3 + 2] && (effectSubKind[slot] == 2 || effectSubKind[slot] == 2004 ||
+                    effectSubKind[slot] == 2002) && colValues[i2 * 3] % 2 == 0) {
+                    if (effectKind[slot] == 12) {
+                        if (ballTimers[slot] == 0) {
+                            effectX[slot] = colValues[i2 * 3 + 2];
+                            ballTimers[slot] = 50;
                         }
                     } else {
-                        ballActive[i] = false;
+                        ballActive[slot] = false;
                     }
                 }
             }
         }
-        if (effectY[i] <= 90 && effectY[i] > 10) {
+        if (effectY[slot] <= 90 && effectY[slot] > 10) {
             // The band with y above 10 up to 90 uses bottomRowItems with the same rules.
             for (i2 = 0; i2 < bottomRowItems.length / 3; i2++) {
-                if (effectX[i] + speedByKind[effectKind[i]] >= bottomRowItems[i2 * 3 + 1] - 28 && effectX[i] <= bottomRowItems[i2 * 3 + 1] - 28 && (effectSubKind[i] == 5
-                    || effectSubKind[i] == 2003 || effectSubKind[i] == 2001) && bottomRowItems[i2 * 3] % 2 == 0) {
-                    if (effectKind[i] == 12) {
-                        if (ballTimers[i] == 0) {
-                            effectX[i] = bottomRowItems[i2 * 3 + 1] - 5;
-                            ballTimers[i] = 50;
+                if (effectX[slot] + speedByKind[effectKind[slot]] >= bottomRowItems[i2 * 3 + 1] - 28 && effectX[slot] <= bottomRowItems[i2 * 3 + 1] - 28 && (effectSubKind[slot] == 5
+                    || effectSubKind[slot] == 2003 || effectSubKind[slot] == 2001) && bottomRowItems[i2 * 3] % 2 == 0) {
+                    if (effectKind[slot] == 12) {
+                        if (ballTimers[slot] == 0) {
+                            effectX[slot] = bottomRowItems[i2 * 3 + 1] - 5;
+                            ballTimers[slot] = 50;
                         }
                     } else {
-                        ballActive[i] = false;
+                        ballActive[slot] = false;
                     }
                 }
-                if (effectX[i] - speedByKind[effectKind[i]] <= bottomRowItems[i2 * 3 + 2] && effectX[i] >= bottomRowItems[i2 * 3 + 2] && (effectSubKind[i] == 2 || effectSubKind[i] == 2004
-                    || effectSubKind[i] == 2002) && bottomRowItems[i2 * 3] % 2 == 0) {
-                    if (effectKind[i] == 12) {
-                        if (ballTimers[i] == 0) {
-                            effectX[i] = bottomRowItems[i2 * 3 + 2];
-                            ballTimers[i] = 50;
+                if (effectX[slot] - speedByKind[effectKind[slot]] <= bottomRowItems[i2 * 3 + 2] && effectX[slot] >= bottomRowItems[i2 * 3 + 2] && (effectSubKind[slot] == 2 || effectSubKind[slot] == 2004
+                    || effectSubKind[slot] == 2002) && bottomRowItems[i2 * 3] % 2 == 0) {
+                    if (effectKind[slot] == 12) {
+                        if (ballTimers[slot] == 0) {
+                            effectX[slot] = bottomRowItems[i2 * 3 + 2];
+                            ballTimers[slot] = 50;
                         }
                     } else {
-                        ballActive[i] = false;
+                        ballActive[slot] = false;
                     }
                 }
             }
         }
-        if (effectY[i] <= 10 && effectY[i] > -150) {
+        if (effectY[slot] <= 10 && effectY[slot] > -150) {
             // The band with y above -150 up to 10 uses flagValues.
             for (i2 = 0; i2 < flagValues.length / 3; i2++) {
-                if (effectX[i] + speedByKind[effectKind[i]] >= flagValues[i2 * 3 + 1] - 28 && effectX[i] <= flagValues[i2 * 3 + 1] - 28 && (effectSubKind[i] == 5
-                    || effectSubKind[i] == 2003 || effectSubKind[i] == 2001) && flagValues[i2 * 3] % 2 == 0) {
-                    if (effectKind[i] == 12) {
-                        if (ballTimers[i] == 0) {
-                            effectX[i] = flagValues[i2 * 3 + 1] - 5;
-                            ballTimers[i] = 50;
+                if (effectX[slot] + speedByKind[effectKind[slot]] >= flagValues[i2 * 3 + 1] - 28 && effectX[slot] <= flagValues[i2 * 3 + 1] - 28 && (effectSubKind[slot] == 5
+                    || effectSubKind[slot] == 2003 || effectSubKind[slot] == 2001) && flagValues[i2 * 3] % 2 == 0) {
+                    if (effectKind[slot] == 12) {
+                        if (ballTimers[slot] == 0) {
+                            effectX[slot] = flagValues[i2 * 3 + 1] - 5;
+                            ballTimers[slot] = 50;
                         }
                     } else {
-                        ballActive[i] = false;
+                        ballActive[slot] = false;
                     }
                 }
-                if (effectX[i] - speedByKind[effectKind[i]] <= flagValues[i2 * 3 + 2] && effectX[i] >= flagValues[i2 * 3 + 2] && (effectSubKind[i] == 2 || effectSubKind[i] == 2004
-                    || effectSubKind[i] == 2002) && flagValues[i2 * 3] % 2 == 0) {
-                    if (effectKind[i] == 12) {
-                        if (ballTimers[i] == 0) {
-                            effectX[i] = flagValues[i2 * 3 + 2];
-                            ballTimers[i] = 50;
+                if (effectX[slot] - speedByKind[effectKind[slot]] <= flagValues[i2 * 3 + 2] && effectX[slot] >= flagValues[i2 * 3 + 2] && (effectSubKind[slot] == 2 || effectSubKind[slot] == 2004
+                    || effectSubKind[slot] == 2002) && flagValues[i2 * 3] % 2 == 0) {
+                    if (effectKind[slot] == 12) {
+                        if (ballTimers[slot] == 0) {
+                            effectX[slot] = flagValues[i2 * 3 + 2];
+                            ballTimers[slot] = 50;
                         }
                     } else {
-                        ballActive[i] = false;
+                        ballActive[slot] = false;
                     }
                 }
             }
@@ -448,166 +448,167 @@ public final class GameCanvas extends FullCanvas {
         // Each is tested against the row of the band being entered. Crossing 90 toward smaller y
         // and 10 toward larger y check bottomRowItems, 10 toward smaller y checks flagValues, 90
         // toward larger y colValues, and 170 toward larger y bottomObstacles.
-        if (effectKind[i] > 10) {
+        if (effectKind[slot] > 10) {
             // Crossings toward smaller y always free the projectile, kind 12 included.
-            if ((effectSubKind[i] == 1 || effectSubKind[i] == 2002 || effectSubKind[i] == 2001) && effectY[i] >= 90 && effectY[i] - speedByKind[effectKind[i]] <= 90) {
+            if ((effectSubKind[slot] == 1 || effectSubKind[slot] == 2002 || effectSubKind[slot] == 2001) && effectY[slot] >= 90 && effectY[slot] - speedByKind[effectKind[slot]] <= 90) {
                 for (i2 = 0; i2 < bottomRowItems.length / 3; i2++) {
-                    if (bottomRowItems[i2 * 3] % 2 == 0 && effectX[i] >= bottomRowItems[i2 * 3 + 1] && effectX[i] <= bottomRowItems[i2 * 3 + 2]) {
-                        ballActive[i] = false;
+                    if (bottomRowItems[i2 * 3] % 2 == 0 && effectX[slot] >= bottomRowItems[i2 * 3 + 1] && effectX[slot] <= bottomRowItems[i2 * 3 + 2]) {
+                        ballActive[slot] = false;
                     }
                 }
             }
-            if ((effectSubKind[i] == 1 || effectSubKind[i] == 2002 || effectSubKind[i] == 2001) && effectY[i] >= 10 && effectY[i] - speedByKind[effectKind[i]] <= 10) {
+            if ((effectSubKind[slot] == 1 || effectSubKind[slot] == 2002 || effectSubKind[slot] == 2001) && effectY[slot] >= 10 && effectY[slot] - speedByKind[effectKind[slot]] <= 10) {
                 for (i2 = 0; i2 < flagValues.length / 3; i2++) {
-                    if (flagValues[i2 * 3] % 2 == 0 && effectX[i] >= flagValues[i2 * 3 + 1] && effectX[i] <= flagValues[i2 * 3 + 2]) {
-                        ballActive[i] = false;
+                    if (flagValues[i2 * 3] % 2 == 0 && effectX[slot] >= flagValues[i2 * 3 + 1] && effectX[slot] <= flagValues[i2 * 3 + 2]) {
+                        ballActive[slot] = false;
                     }
                 }
             }
             // Crossings toward larger y pin kind 12 exactly on the line and start its hold; other
             // kinds are freed.
-            if ((effectSubKind[i] == 6 || effectSubKind[i] == 2004 || effectSubKind[i] == 2003) && effectY[i] <= 10 && effectY[i] + speedByKind[effectKind[i]] >= 10) {
+            if ((effectSubKind[slot] == 6 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2003) && effectY[slot] <= 10 && effectY[slot] + speedByKind[effectKind[slot]] >= 10) {
                 for (i2 = 0; i2 < bottomRowItems.length / 3; i2++) {
-                    if (bottomRowItems[i2 * 3] % 2 == 0 && effectX[i] >= bottomRowItems[i2 * 3 + 1] && effectX[i] <= bottomRowItems[i2 * 3 + 2]) {
-                        if (effectKind[i] == 12) {
-                            effectY[i] = 10;
-                            if (ballTimers[i] == 0) {
-                                ballTimers[i] = 50;
+                    if (bottomRowItems[i2 * 3] % 2 == 0 && effectX[slot] >= bottomRowItems[i2 * 3 + 1] && effectX[slot] <= bottomRowItems[i2 * 3 + 2]) {
+                        if (effectKind[slot] == 12) {
+                            effectY[slot] = 10;
+                            if (ballTimers[slot] == 0) {
+                                ballTimers[slot] = 50;
                             }
                         } else {
-                            ballActive[i] = false;
+                            ballActive[slot] = false;
                         }
                     }
                 }
             }
-            if ((effectSubKind[i] == 6 || effectSubKind[i] == 2004 || effectSubKind[i] == 2003) && effectY[i] <= 90 && effectY[i] + speedByKind[effectKind[i]] >= 90) {
+            if ((effectSubKind[slot] == 6 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2003) && effectY[slot] <= 90 && effectY[slot] + speedByKind[effectKind[slot]] >= 90) {
                 for (i2 = 0; i2 < colValues.length / 3; i2++) {
-                    if (colValues[i2 * 3] % 2 == 0 && effectX[i] >= colValues[i2 * 3 + 1] && effectX[i] <= colValues[i2 * 3 + 2]) {
-                        if (effectKind[i] == 12) {
-                            effectY[i] = 90;
-                            if (ballTimers[i] == 0) {
-                                ballTimers[i] = 50;
+                    if (colValues[i2 * 3] % 2 == 0 && effectX[slot] >= colValues[i2 * 3 + 1] && effectX[slot] <= colValues[i2 * 3 + 2]) {
+                        if (effectKind[slot] == 12) {
+                            effectY[slot] = 90;
+                            if (ballTimers[slot] == 0) {
+                                ballTimers[slot] = 50;
                             }
                         } else {
-                            ballActive[i] = false;
+                            ballActive[slot] = false;
                         }
                     }
                 }
             }
-            if ((effectSubKind[i] == 6 || effectSubKind[i] == 2004 || effectSubKind[i] == 2003) && effectY[i] <= 170 && effectY[i] + speedByKind[effectKind[i]] >= 170) {
+            if ((effectSubKind[slot] == 6 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2003) && effectY[slot] <= 170 && effectY[slot] + speedByKind[effectKind[slot]] >= 170) {
                 for (i2 = 0; i2 < bottomObstacles.length / 3; i2++) {
-                    if (bottomObstacles[i2 * 3] % 2 == 0 && effectX[i] >= bottomObstacles[i2 * 3 + 1] && effectX[i] <= bottomObstacles[i2 * 3 + 2]) {
-                        if (effectKind[i] == 12) {
-                            effectY[i] = 170;
-                            if (ballTimers[i] == 0) {
-                                ballTimers[i] = 50;
+                    if (bottomObstacles[i2 * 3] % 2 == 0 && effectX[slot] >= bottomObstacles[i2 * 3 + 1] && effectX[slot] <= bottomObstacles[i2 * 3 + 2]) {
+                        if (effectKind[slot] == 12) {
+                            effectY[slot] = 170;
+                            if (ballTimers[slot] == 0) {
+                                ballTimers[slot] = 50;
                             }
                         } else {
-                            ballActive[i] = false;
+                            ballActive[slot] = false;
                         }
                     }
                 }
             }
         }
         // A spent range frees the slot, yet the move below still runs this step.
-        if (objectLife[i] <= 0) {
-            ballActive[i] = false;
+        if (objectLife[slot] <= 0) {
+            ballActive[slot] = false;
         }
         // A held kind 12 neither moves nor spends range while its timer is above zero.
-        if (effectKind[i] == 12 && ballTimers[i] > 0) {
+        if (effectKind[slot] == 12 && ballTimers[slot] > 0) {
             return;
         }
         // Move along the direction and use up range
-        switch (effectSubKind[i]) {
+        switch (effectSubKind[slot]) {
             case 1:
-                effectY[i] -= speedByKind[effectKind[i]];
-                objectLife[i] -= speedByKind[effectKind[i]];
+                effectY[slot] -= speedByKind[effectKind[slot]];
+                objectLife[slot] -= speedByKind[effectKind[slot]];
                 break;
             case 2:
-                effectX[i] -= speedByKind[effectKind[i]];
-                objectLife[i] -= speedByKind[effectKind[i]];
+                effectX[slot] -= speedByKind[effectKind[slot]];
+                objectLife[slot] -= speedByKind[effectKind[slot]];
                 break;
             // Codes outside the eight listed neither move nor spend range, so only a collision
             // frees such a slot.
             default:
                 break;
             case 5:
-                effectX[i] += speedByKind[effectKind[i]];
-                objectLife[i] -= speedByKind[effectKind[i]];
+                effectX[slot] += speedByKind[effectKind[slot]];
+                objectLife[slot] -= speedByKind[effectKind[slot]];
                 break;
             case 6:
-                effectY[i] += speedByKind[effectKind[i]];
-                objectLife[i] -= speedByKind[effectKind[i]];
+                effectY[slot] += speedByKind[effectKind[slot]];
+                objectLife[slot] -= speedByKind[effectKind[slot]];
                 break;
             // Diagonals move the full speed on both axes but spend range only once per step, the
             // same as a straight move.
             case 2001:
-                effectY[i] -= speedByKind[effectKind[i]];
-                effectX[i] += speedByKind[effectKind[i]];
-                objectLife[i] -= speedByKind[effectKind[i]];
+                effectY[slot] -= speedByKind[effectKind[slot]];
+                effectX[slot] += speedByKind[effectKind[slot]];
+                objectLife[slot] -= speedByKind[effectKind[slot]];
                 break;
             case 2002:
-                effectY[i] -= speedByKind[effectKind[i]];
-                effectX[i] -= speedByKind[effectKind[i]];
-                objectLife[i] -= speedByKind[effectKind[i]];
+                effectY[slot] -= speedByKind[effectKind[slot]];
+                effectX[slot] -= speedByKind[effectKind[slot]];
+                objectLife[slot] -= speedByKind[effectKind[slot]];
                 break;
             case 2003:
-                effectY[i] += speedByKind[effectKind[i]];
-                effectX[i] += speedByKind[effectKind[i]];
-                objectLife[i] -= speedByKind[effectKind[i]];
+                effectY[slot] += speedByKind[effectKind[slot]];
+                effectX[slot] += speedByKind[effectKind[slot]];
+                objectLife[slot] -= speedByKind[effectKind[slot]];
                 break;
             case 2004:
-                effectY[i] += speedByKind[effectKind[i]];
-                effectX[i] -= speedByKind[effectKind[i]];
-                objectLife[i] -= speedByKind[effectKind[i]];
+                effectY[slot] += speedByKind[effectKind[slot]];
+                effectX[slot] -= speedByKind[effectKind[slot]];
+                objectLife[slot] -= speedByKind[effectKind[slot]];
         }
     }
 
     /**
-     * Claims a projectile slot at (i, i1) with direction code i2 and kind i3. It clears the hold
-     * timer and sets the range from the kind.
+     * Claims a projectile slot at (x, y) with direction code dirCode and kind kind. It clears the
+     * hold timer and sets the range from the kind.
      */
-    private void spawnObject(int i, int i1, int i2, int i3) {
+    private void spawnObject(int x, int y, int dirCode, int kind) {
         // Find a free slot; the last slot is reused when all are taken
-        int i4;
+        int slot;
         // Takes the first free slot. If slots 0 to 29 are all in use, the scan stops at 29 and
         // that slot is overwritten, so the arrays need at least 30 entries.
-        for (i4 = 0; ballActive[i4]; ++i4) {
-            if (i4 >= 29) {
-                ballActive[i4] = false;
+        for (slot = 0; ballActive[slot]; ++slot) {
+            if (slot >= 29) {
+                ballActive[slot] = false;
                 break;
             }
         }
-        ballActive[i4] = true;
-        effectKind[i4] = i3;
-        effectX[i4] = i;
-        effectY[i4] = i1;
-        ballTimers[i4] = 0;
-        effectSubKind[i4] = i2;
+        ballActive[slot] = true;
+        effectKind[slot] = kind;
+        effectX[slot] = x;
+        effectY[slot] = y;
+        ballTimers[slot] = 0;
+        effectSubKind[slot] = dirCode;
         // Kind 1 range grows with ammo: 30 + ammo below 50, and 80 from 50 up. Ammo 20 gives 50,
         // ammo 49 gives 79 and ammo 60 gives 80.
-        if (i3 == 1) {
+        if (kind == 1) {
             if (ammo < 50) {
-                objectLife[i4] = 30 + ammo;
+                objectLife[slot] = 30 + ammo;
             } else {
-                objectLife[i4] = 80;
+                objectLife[slot] = 80;
             }
-        } else if (i3 == 2) {
-            objectLife[i4] = 80;
-        } else if (i3 == 3) {
-            objectLife[i4] = 80;
-        } else if (i3 == 4) {
-            objectLife[i4] = 200;
+        } else if (kind == 2) {
+            objectLife[slot] = 80;
+        } else if (kind == 3) {
+            objectLife[slot] = 80;
+        } else if (kind == 4) {
+            objectLife[slot] = 200;
         } else {
-            objectLife[i4] = 200;
+            objectLife[slot] = 200;
         }
     }
 
     /**
-     * Starts a fresh run at stage i. It restores player stats and flags, rebuilds unlocked from
-     * levelStarts, refills the per-stage tables, then calls resetState and loadLevel(i, i1, i2).
+     * Starts a fresh run at level levelId. It restores player stats and flags, rebuilds unlocked
+     * from levelStarts, refills the per-stage tables, then calls resetState and
+     * loadLevel(levelId, spawnX, spawnY).
      */
-    private void resetLevel(int i, int i1, int i2) {
+    private void resetLevel(int levelId, int spawnX, int spawnY) {
         playerX = 88;
         playerY = 104;
         playerWidth = 29;
@@ -646,9 +647,9 @@ public final class GameCanvas extends FullCanvas {
             unlocked[i3] = false;
         }
         for (i3 = 0; i3 < levelStarts.length; i3++) {
-            // Example: with i 5, an entry of 3 unlocks its pair, while entries of 0 or 7 leave
+            // Example: with levelId 5, an entry of 3 unlocks its pair, while entries of 0 or 7 leave
             // theirs locked.
-            if (levelStarts[i3] <= i && levelStarts[i3] > 0) {
+            if (levelStarts[i3] <= levelId && levelStarts[i3] > 0) {
                 unlocked[i3 * 2] = true;
                 unlocked[i3 * 2 + 1] = true;
             } else {
@@ -689,7 +690,7 @@ public final class GameCanvas extends FullCanvas {
         // These calls run after the defaults above, so any value they assign to these fields takes
         // effect.
         resetState();
-        loadLevel(i, i1, i2);
+        loadLevel(levelId, spawnX, spawnY);
         // Counts are read after loadLevel returns, so they match the tile arrays in place once the
         // stage is loaded.
         layerCounts[0] = layer0Tiles.length;
@@ -701,18 +702,18 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Applies scripted event i. Codes 1 to 45 only show a hint, while higher listed codes also
+     * Applies scripted event eventId. Codes 1 to 45 only show a hint, while higher listed codes also
      * mark stage tables, spawn sprites or start a cutscene; any other code does nothing.
      */
-    private void runEvent(int i) {
-        if (i >= 1 && i <= 45) {
+    private void runEvent(int eventId) {
+        if (eventId >= 1 && eventId <= 45) {
             messageShown = true;
             messageTicks = 20;
             // Event n shows hintTexts[n - 1] for 20 ticks; event 3 shows hintTexts[2].
-            message = hintTexts[i - 1];
+            message = hintTexts[eventId - 1];
         }
 
-        switch (i) {
+        switch (eventId) {
             case 51:
                 messageShown = true;
                 messageTicks = 20;
@@ -782,40 +783,40 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Reacts to the pair (i, i1). In screen states 0, 1 and 2 it selects the link matching the
-     * pair. When i1 is 2 and i is one of 541 to 546, it moves doorLevel to a state chosen from
-     * fadeOut2, hasShield and dirty.
+     * Reacts to the pair (levelId, doorNumber). In screen states 0, 1 and 2 it selects the link
+     * matching the pair. When doorNumber is 2 and levelId is one of 541 to 546, it moves doorLevel
+     * to a state chosen from fadeOut2, hasShield and dirty.
      */
-    private void updateScreenState(int i, int i1) {
+    private void updateScreenState(int levelId, int doorNumber) {
         int i2;
         if (doorLevel == 1 || doorLevel == 0) {
             // Every pair is scanned, so among duplicate links the last match wins. selectedItem
             // keeps its old value when nothing matches.
             for (i2 = 0; i2 < menuLinksA.length / 2; i2++) {
-                if (menuLinksA[i2 * 2] != 0 && i == menuLinksA[i2 * 2] && i1 == menuLinksA[i2 * 2 + 1]) {
+                if (menuLinksA[i2 * 2] != 0 && levelId == menuLinksA[i2 * 2] && doorNumber == menuLinksA[i2 * 2 + 1]) {
                     selectedItem = i2;
                 }
             }
         }
         if (doorLevel == 2) {
             for (i2 = 0; i2 < menuLinksB.length / 2; i2++) {
-                if (menuLinksB[i2 * 2] != 0 && i == menuLinksB[i2 * 2] && i1 == menuLinksB[i2 * 2 + 1]) {
+                if (menuLinksB[i2 * 2] != 0 && levelId == menuLinksB[i2 * 2] && doorNumber == menuLinksB[i2 * 2 + 1]) {
                     selectedItem = i2;
                 }
             }
         }
-        // These choices test i, not doorLevel, so the result depends only on the pair and the
+        // These choices test levelId, not doorLevel, so the result depends only on the pair and the
         // three flags.
-        if (i == 541 && i1 == 2) {
+        if (levelId == 541 && doorNumber == 2) {
             if (fadeOut2) {
                 doorLevel = 542;
             } else {
                 doorLevel = 600;
             }
         }
-        // Example: i 542 with fadeOut2 false, dirty true and hasShield false falls through every
+        // Example: levelId 542 with fadeOut2 false, dirty true and hasShield false falls through every
         // test to 545.
-        if (i == 542 && i1 == 2) {
+        if (levelId == 542 && doorNumber == 2) {
             if (!fadeOut2 && !dirty) {
                 doorLevel = 541;
             } else if (fadeOut2 && hasShield) {
@@ -828,7 +829,7 @@ public final class GameCanvas extends FullCanvas {
                 doorLevel = 545;
             }
         }
-        if (i == 545 && i1 == 2) {
+        if (levelId == 545 && doorNumber == 2) {
             if (fadeOut2 && hasShield) {
                 doorLevel = 546;
             } else if (!fadeOut2 && !dirty) {
@@ -841,7 +842,7 @@ public final class GameCanvas extends FullCanvas {
                 doorLevel = 545;
             }
         }
-        if (i == 543 && i1 == 2) {
+        if (levelId == 543 && doorNumber == 2) {
             if (fadeOut2 && hasShield) {
                 doorLevel = 546;
             } else if (!fadeOut2 && !dirty) {
@@ -854,7 +855,7 @@ public final class GameCanvas extends FullCanvas {
                 doorLevel = 542;
             }
         }
-        if (i == 544 && i1 == 2) {
+        if (levelId == 544 && doorNumber == 2) {
             if (!dirty && !fadeOut2) {
                 doorLevel = 542;
             } else if (hasShield) {
@@ -864,7 +865,7 @@ public final class GameCanvas extends FullCanvas {
             }
         }
         // From 546, fadeOut2 or hasShield alone both keep the state at 546.
-        if (i == 546 && i1 == 2) {
+        if (levelId == 546 && doorNumber == 2) {
             if (!fadeOut2 && !dirty) {
                 doorLevel = 543;
             } else if (fadeOut2) {
@@ -878,51 +879,52 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Returns true when (i, i1) is listed for the selected item in the current state's action
-     * table. It also returns true when i is 524 and i1 is not the value tied to doorLevel: 541
-     * needs 1, 542 needs 2, 543 needs 3, 544 needs 5, 545 needs 4, 546 needs 6 and 600 needs 7.
+     * Returns true when (levelId, doorNumber) is listed for the selected item in the current
+     * state's action table. It also returns true when levelId is 524 and doorNumber is not the
+     * value tied to doorLevel: 541 needs 1, 542 needs 2, 543 needs 3, 544 needs 5, 545 needs 4,
+     * 546 needs 6 and 600 needs 7.
      */
-    private boolean isActionBlocked(int i, int i1) {
+    private boolean isActionBlocked(int levelId, int doorNumber) {
         int i2;
         // With no selection (-1) the tables are skipped; otherwise selectedItem must be a valid
         // row of the table in use.
         if (selectedItem >= 0) {
             if (doorLevel == 1 || doorLevel == 0) {
                 for (i2 = 0; i2 < menuActionsA[selectedItem].length / 2; i2++) {
-                    if (i == menuActionsA[selectedItem][i2 * 2] && i1 == menuActionsA[selectedItem][i2 * 2 + 1]) {
+                    if (levelId == menuActionsA[selectedItem][i2 * 2] && doorNumber == menuActionsA[selectedItem][i2 * 2 + 1]) {
                         return true;
                     }
                 }
             }
             if (doorLevel == 2) {
                 for (i2 = 0; i2 < menuActionsB[selectedItem].length / 2; i2++) {
-                    if (i == menuActionsB[selectedItem][i2 * 2] && i1 == menuActionsB[selectedItem][i2 * 2 + 1]) {
+                    if (levelId == menuActionsB[selectedItem][i2 * 2] && doorNumber == menuActionsB[selectedItem][i2 * 2 + 1]) {
                         return true;
                     }
                 }
             }
         }
-        // Example: doorLevel 545 and i 524 returns false only for i1 4. In states without a rule,
-        // 524 is not checked here.
-        if (doorLevel == 541 && i == 524 && i1 != 1) {
+        // Example: doorLevel 545 and levelId 524 returns false only for doorNumber 4. In states
+        // without a rule, 524 is not checked here.
+        if (doorLevel == 541 && levelId == 524 && doorNumber != 1) {
             return true;
         }
-        if (doorLevel == 542 && i == 524 && i1 != 2) {
+        if (doorLevel == 542 && levelId == 524 && doorNumber != 2) {
             return true;
         }
-        if (doorLevel == 545 && i == 524 && i1 != 4) {
+        if (doorLevel == 545 && levelId == 524 && doorNumber != 4) {
             return true;
         }
-        if (doorLevel == 543 && i == 524 && i1 != 3) {
+        if (doorLevel == 543 && levelId == 524 && doorNumber != 3) {
             return true;
         }
-        if (doorLevel == 544 && i == 524 && i1 != 5) {
+        if (doorLevel == 544 && levelId == 524 && doorNumber != 5) {
             return true;
         }
-        if (doorLevel == 546 && i == 524 && i1 != 6) {
+        if (doorLevel == 546 && levelId == 524 && doorNumber != 6) {
             return true;
         }
-        if (doorLevel == 600 && i == 524 && i1 != 7) {
+        if (doorLevel == 600 && levelId == 524 && doorNumber != 7) {
             return true;
         }
         return false;
@@ -931,9 +933,9 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Linear search of itemIds; an empty table gives false.
      */
-    private static boolean isSpecialId(int n) {
+    private static boolean isSpecialId(int levelId) {
         for (int i1 = 0; i1 < itemIds.length; ++i1)
-            if (n == itemIds[i1])
+            if (levelId == itemIds[i1])
                 return true;
 
         return false;
@@ -942,9 +944,9 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Linear search of bonusIds; an empty table gives false.
      */
-    private static boolean isBonusId(int n) {
+    private static boolean isBonusId(int levelId) {
         for (int i1 = 0; i1 < bonusIds.length; ++i1)
-            if (n == bonusIds[i1])
+            if (levelId == bonusIds[i1])
                 return true;
 
         return false;

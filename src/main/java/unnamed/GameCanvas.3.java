@@ -448,9 +448,8 @@ public final class GameCanvas extends FullCanvas {
         enemyY = new int[20];
         animFrame = new int[20];
         actionCount = new int[20];
-        // Sixteen values, assigned to cooldownBase with no copy.
-        int[] defaults = {5, 5, 4, 8, 6, 15, 15, 12, 18, 20, 14, 14, 14, 14, 14, 14};
-        cooldownBase = defaults;
+        // Sixteen values.
+        cooldownBase = new int[]{5, 5, 4, 8, 6, 15, 15, 12, 18, 20, 14, 14, 14, 14, 14, 14};
         dropType = new int[20];
         decisionTimer = new int[20];
         charging = new boolean[20];
@@ -618,9 +617,6 @@ public final class GameCanvas extends FullCanvas {
                 {523, 4, 523, 6, 531, 2, 533, 2, 534, 2},
                 {523, 1, 523, 2, 523, 3, 523, 4, 523, 5},
         {524, 1, 524, 3, 524, 4, 524, 5, 524, 6, 524, 7}};
-        int[][] pieceRows = {{},
-                {},
-                {}};
         // One flag per keyNames entry, all false at start.
         unlocked = new boolean[keyNames.length];
         // Fixed map and movement constants; any change here alters the starting state before any
@@ -632,7 +628,6 @@ public final class GameCanvas extends FullCanvas {
         mapRowY1 = 2;
         jumpHeight = 8;
         attackRange = 14;
-        int[] bounds = {51, 150, 144};
         bottomObstacles = new int[60];
         colValues = new int[60];
         bottomRowItems = new int[60];

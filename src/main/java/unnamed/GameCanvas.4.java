@@ -171,7 +171,6 @@ public final class GameCanvas extends FullCanvas {
 				toSkip = ITEM_TABLE[picIndex] - ITEM_TABLE[currentPicIndex]
 						- TILE_TABLE[currentPicIndex];
 			}
-			int skipped = 0;
 			// skipBytes may skip fewer bytes than asked, so it is repeated until the whole
 			// distance is covered.
 			for (int pos = 0; pos != toSkip; pos += dataInput
@@ -473,13 +472,12 @@ public final class GameCanvas extends FullCanvas {
 	}
 
 	/**
-	 * Sizes 8 and 16 are Font.SIZE_SMALL and SIZE_LARGE. If the sample character measures 0 wide,
-	 * twice the width of "w" is used instead. charsPerLine fits text into 146 pixels, so a
-	 * 12-pixel character gives 12 per line.
+	 * If the sample character measures 0 wide, twice the width of "w" is used instead.
+	 * charsPerLine fits text into 146 pixels, so a 12-pixel character gives 12 per line.
 	 */
 	private void initFonts() {
-		smallFont = Font.getFont(0, 0, 8);
-		largeFont = Font.getFont(0, 0, 16);
+		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 		bubbleCharWidth = smallFont.stringWidth("\u85CF");
 		if (bubbleCharWidth == 0) {
 			bubbleCharWidth = 2 * smallFont.stringWidth("w");

@@ -284,59 +284,6 @@ public final class GameCanvas extends FullCanvas {
         // the end is its counterpart.
         beginLoading();
         // PNG "PLTE" chunks used to recolour resource 122
-        byte[] palette16 = new byte[60];
-        palette16[3] = 48;
-        palette16[4] = 80;
-        palette16[5] = 76;
-        palette16[6] = 84;
-        palette16[7] = 69;
-        palette16[11] = -114;
-        palette16[12] = -114;
-        palette16[13] = -98;
-        palette16[14] = 118;
-        palette16[15] = 5;
-        palette16[16] = 2;
-        palette16[17] = -128;
-        palette16[19] = -1;
-        palette16[20] = 32;
-        palette16[21] = 12;
-        palette16[22] = 126;
-        palette16[23] = -128;
-        palette16[24] = -128;
-        palette16[25] = -128;
-        palette16[26] = -8;
-        palette16[27] = -48;
-        palette16[28] = -112;
-        palette16[29] = -84;
-        palette16[30] = 77;
-        palette16[31] = 14;
-        palette16[32] = 96;
-        palette16[33] = 32;
-        palette16[35] = -24;
-        palette16[36] = -96;
-        palette16[37] = 88;
-        palette16[38] = -66;
-        palette16[39] = -66;
-        palette16[40] = -1;
-        palette16[41] = -1;
-        palette16[42] = -1;
-        palette16[43] = -1;
-        palette16[44] = -72;
-        palette16[45] = 104;
-        palette16[46] = 40;
-        palette16[47] = 41;
-        palette16[48] = 30;
-        palette16[49] = 37;
-        palette16[50] = -120;
-        palette16[51] = 56;
-        palette16[52] = 16;
-        palette16[53] = -1;
-        palette16[54] = -1;
-        palette16[55] = -1;
-        palette16[56] = 64;
-        palette16[57] = -113;
-        palette16[58] = 64;
-        palette16[59] = -16;
         // Five 30-byte tables of equal layout follow. Entries 3 to 7 match in all of them and only
         // entries 8 to 29 differ, while entries 0 to 2 are never assigned and keep Java's default
         // 0. Each table is passed once, to loadRecoloredPicture for resource 122.
@@ -887,66 +834,64 @@ public final class GameCanvas extends FullCanvas {
         // Pre-render tiled blocks, 3 columns of 20 pixels each
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 4; j++) {
-                // Anchor 20 is Graphics.TOP | LEFT, so x and y give the sprite's top-left corner.
                 // With i = 0..2 and j = 0..3, tiles land at x 0, 20, 40 and y 0, 20, 40, 60, a 3
                 // by 4 grid.
-                fill224Graphics.drawImage(sprite224, i * 20, j * 20, 20);
-                fill236Graphics.drawImage(sprite236, i * 20, j * 20, 20);
-                fill237Graphics.drawImage(sprite237, i * 20, j * 20, 20);
-                fill101Graphics.drawImage(sprite101, i * 20, j * 20, 20);
+                fill224Graphics.drawImage(sprite224, i * 20, j * 20, Graphics.TOP | Graphics.LEFT);
+                fill236Graphics.drawImage(sprite236, i * 20, j * 20, Graphics.TOP | Graphics.LEFT);
+                fill237Graphics.drawImage(sprite237, i * 20, j * 20, Graphics.TOP | Graphics.LEFT);
+                fill101Graphics.drawImage(sprite101, i * 20, j * 20, Graphics.TOP | Graphics.LEFT);
                 // This draw does not use j, so each of the four passes repeats the same three
                 // placements at y=80. The result is one extra row below the grid.
-                fill101Graphics.drawImage(sprite101, i * 20, 80, 20);
+                fill101Graphics.drawImage(sprite101, i * 20, 80, Graphics.TOP | Graphics.LEFT);
             }
         }
         // Single rows at y=0 across x 0, 20 and 40.
         for (int i = 0; i < 3; i++) {
-            row6Graphics.drawImage(sprite6, i * 20, 0, 20);
-            row238Graphics.drawImage(sprite238, i * 20, 0, 20);
-            row102Graphics.drawImage(sprite102, i * 20, 0, 20);
-            // Anchor 36 is Graphics.BOTTOM | LEFT, so sprite100's bottom edge sits at y=18 instead
-            // of its top.
-            row102Graphics.drawImage(sprite100, i * 20, 18, 36);
+            row6Graphics.drawImage(sprite6, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            row238Graphics.drawImage(sprite238, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            row102Graphics.drawImage(sprite102, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            // sprite100's bottom edge sits at y=18.
+            row102Graphics.drawImage(sprite100, i * 20, 18, Graphics.BOTTOM | Graphics.LEFT);
         }
         // Same 3 by 4 grid as fill224, written into its own buffer.
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 4; j++) {
-                fill225Graphics.drawImage(sprite225, i * 20, j * 20, 20);
+                fill225Graphics.drawImage(sprite225, i * 20, j * 20, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < 3; i++) {
-            row220Graphics.drawImage(sprite220, i * 20, 0, 20);
+            row220Graphics.drawImage(sprite220, i * 20, 0, Graphics.TOP | Graphics.LEFT);
         }
         // Each column buffer gets a top-anchored sprite at y=0 plus bottom-anchored sprites whose
         // lower edge sits at the given y, for example sprite104 ending at y=91. Later draws cover
         // earlier ones where they overlap. In column167, sprite167 at y=0 is drawn after sprite166
         // at y=25, and in column196, sprite194 at y=0 is drawn last over sprite196.
         for (int i = 0; i < 3; i++) {
-            column109Graphics.drawImage(sprite109, i * 20, 0, 20);
-            column109Graphics.drawImage(sprite104, i * 20, 91, 36);
-            column108Graphics.drawImage(sprite108, i * 20, 0, 20);
-            column108Graphics.drawImage(sprite99, i * 20, 98, 36);
-            column110Graphics.drawImage(sprite110, i * 20, 0, 20);
-            column110Graphics.drawImage(sprite104, i * 20, 91, 36);
-            column167Graphics.drawImage(sprite166, i * 20, 25, 20);
-            column167Graphics.drawImage(sprite167, i * 20, 0, 20);
-            column167Graphics.drawImage(sprite165, i * 20, 38, 20);
-            column167Graphics.drawImage(sprite166, i * 20, 98, 36);
-            column175Graphics.drawImage(sprite175, i * 20, 0, 20);
-            column175Graphics.drawImage(sprite174, i * 20, 82, 36);
-            column107Graphics.drawImage(sprite107, i * 20, 91, 36);
-            column107Graphics.drawImage(sprite109, i * 20, 0, 20);
-            column191Graphics.drawImage(sprite196, i * 20, 60, 36);
-            column191Graphics.drawImage(sprite191, i * 20, 0, 20);
-            column191Graphics.drawImage(sprite197, i * 20, 60, 36);
-            column191Graphics.drawImage(sprite193, i * 20, 73, 36);
-            brownPanelGraphics.drawImage(sprite104, i * 20, 10, 20);
-            column196Graphics.drawImage(sprite196, i * 20, 0, 20);
-            column196Graphics.drawImage(sprite197, i * 20, 67, 36);
-            column196Graphics.drawImage(sprite193, i * 20, 80, 36);
-            column196Graphics.drawImage(sprite194, i * 20, 0, 20);
-            column194Graphics.drawImage(sprite196, i * 20, 60, 36);
-            column194Graphics.drawImage(sprite194, i * 20, 0, 20);
+            column109Graphics.drawImage(sprite109, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            column109Graphics.drawImage(sprite104, i * 20, 91, Graphics.BOTTOM | Graphics.LEFT);
+            column108Graphics.drawImage(sprite108, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            column108Graphics.drawImage(sprite99, i * 20, 98, Graphics.BOTTOM | Graphics.LEFT);
+            column110Graphics.drawImage(sprite110, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            column110Graphics.drawImage(sprite104, i * 20, 91, Graphics.BOTTOM | Graphics.LEFT);
+            column167Graphics.drawImage(sprite166, i * 20, 25, Graphics.TOP | Graphics.LEFT);
+            column167Graphics.drawImage(sprite167, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            column167Graphics.drawImage(sprite165, i * 20, 38, Graphics.TOP | Graphics.LEFT);
+            column167Graphics.drawImage(sprite166, i * 20, 98, Graphics.BOTTOM | Graphics.LEFT);
+            column175Graphics.drawImage(sprite175, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            column175Graphics.drawImage(sprite174, i * 20, 82, Graphics.BOTTOM | Graphics.LEFT);
+            column107Graphics.drawImage(sprite107, i * 20, 91, Graphics.BOTTOM | Graphics.LEFT);
+            column107Graphics.drawImage(sprite109, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            column191Graphics.drawImage(sprite196, i * 20, 60, Graphics.BOTTOM | Graphics.LEFT);
+            column191Graphics.drawImage(sprite191, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            column191Graphics.drawImage(sprite197, i * 20, 60, Graphics.BOTTOM | Graphics.LEFT);
+            column191Graphics.drawImage(sprite193, i * 20, 73, Graphics.BOTTOM | Graphics.LEFT);
+            brownPanelGraphics.drawImage(sprite104, i * 20, 10, Graphics.TOP | Graphics.LEFT);
+            column196Graphics.drawImage(sprite196, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            column196Graphics.drawImage(sprite197, i * 20, 67, Graphics.BOTTOM | Graphics.LEFT);
+            column196Graphics.drawImage(sprite193, i * 20, 80, Graphics.BOTTOM | Graphics.LEFT);
+            column196Graphics.drawImage(sprite194, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            column194Graphics.drawImage(sprite196, i * 20, 60, Graphics.BOTTOM | Graphics.LEFT);
+            column194Graphics.drawImage(sprite194, i * 20, 0, Graphics.TOP | Graphics.LEFT);
         }
         // The black line uses row 59, the last pixel row of the 60-high panel. It is drawn after
         // the loop, so it stays over any sprite that reaches that row.
@@ -955,37 +900,37 @@ public final class GameCanvas extends FullCanvas {
         // The block is laid out by hand: sprite196 at x 0, 20 and 40, sprite190 only at x 0 and 30
         // with its top at y=50, then sprite194 over the top row. Finally sprite193 is placed
         // bottom-anchored so its lower edge is at y=80.
-        block196Graphics.drawImage(sprite196, 0, 0, 20);
-        block196Graphics.drawImage(sprite196, 20, 0, 20);
-        block196Graphics.drawImage(sprite196, 40, 0, 20);
-        block196Graphics.drawImage(sprite190, 0, 50, 20);
-        block196Graphics.drawImage(sprite190, 30, 50, 20);
-        block196Graphics.drawImage(sprite194, 0, 0, 20);
-        block196Graphics.drawImage(sprite194, 20, 0, 20);
-        block196Graphics.drawImage(sprite194, 40, 0, 20);
-        block196Graphics.drawImage(sprite193, 0, 80, 36);
-        block196Graphics.drawImage(sprite193, 20, 80, 36);
-        block196Graphics.drawImage(sprite193, 40, 80, 36);
+        block196Graphics.drawImage(sprite196, 0, 0, Graphics.TOP | Graphics.LEFT);
+        block196Graphics.drawImage(sprite196, 20, 0, Graphics.TOP | Graphics.LEFT);
+        block196Graphics.drawImage(sprite196, 40, 0, Graphics.TOP | Graphics.LEFT);
+        block196Graphics.drawImage(sprite190, 0, 50, Graphics.TOP | Graphics.LEFT);
+        block196Graphics.drawImage(sprite190, 30, 50, Graphics.TOP | Graphics.LEFT);
+        block196Graphics.drawImage(sprite194, 0, 0, Graphics.TOP | Graphics.LEFT);
+        block196Graphics.drawImage(sprite194, 20, 0, Graphics.TOP | Graphics.LEFT);
+        block196Graphics.drawImage(sprite194, 40, 0, Graphics.TOP | Graphics.LEFT);
+        block196Graphics.drawImage(sprite193, 0, 80, Graphics.BOTTOM | Graphics.LEFT);
+        block196Graphics.drawImage(sprite193, 20, 80, Graphics.BOTTOM | Graphics.LEFT);
+        block196Graphics.drawImage(sprite193, 40, 80, Graphics.BOTTOM | Graphics.LEFT);
         advanceProgress(3);
         // Each stack draws its own top (spriteSet226 index 0, 1 or 2) at y=0, then four bands at y
         // 10, 30, 50 and 70 from indices 3 to 5 in a rotated cycle. First uses 3, 4, 5, 3; Second
         // uses 4, 5, 3, 4; Third uses 5, 3, 4, 5.
         for (int i = 0; i < 3; i++) {
-            stackGraphicsFirst.drawImage(spriteSet226[0], i * 20, 0, 20);
-            stackGraphicsFirst.drawImage(spriteSet226[3], i * 20, 10, 20);
-            stackGraphicsFirst.drawImage(spriteSet226[4], i * 20, 30, 20);
-            stackGraphicsFirst.drawImage(spriteSet226[5], i * 20, 50, 20);
-            stackGraphicsFirst.drawImage(spriteSet226[3], i * 20, 70, 20);
-            stackGraphicsSecond.drawImage(spriteSet226[1], i * 20, 0, 20);
-            stackGraphicsSecond.drawImage(spriteSet226[4], i * 20, 10, 20);
-            stackGraphicsSecond.drawImage(spriteSet226[5], i * 20, 30, 20);
-            stackGraphicsSecond.drawImage(spriteSet226[3], i * 20, 50, 20);
-            stackGraphicsSecond.drawImage(spriteSet226[4], i * 20, 70, 20);
-            stackGraphicsThird.drawImage(spriteSet226[2], i * 20, 0, 20);
-            stackGraphicsThird.drawImage(spriteSet226[5], i * 20, 10, 20);
-            stackGraphicsThird.drawImage(spriteSet226[3], i * 20, 30, 20);
-            stackGraphicsThird.drawImage(spriteSet226[4], i * 20, 50, 20);
-            stackGraphicsThird.drawImage(spriteSet226[5], i * 20, 70, 20);
+            stackGraphicsFirst.drawImage(spriteSet226[0], i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsFirst.drawImage(spriteSet226[3], i * 20, 10, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsFirst.drawImage(spriteSet226[4], i * 20, 30, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsFirst.drawImage(spriteSet226[5], i * 20, 50, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsFirst.drawImage(spriteSet226[3], i * 20, 70, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsSecond.drawImage(spriteSet226[1], i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsSecond.drawImage(spriteSet226[4], i * 20, 10, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsSecond.drawImage(spriteSet226[5], i * 20, 30, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsSecond.drawImage(spriteSet226[3], i * 20, 50, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsSecond.drawImage(spriteSet226[4], i * 20, 70, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsThird.drawImage(spriteSet226[2], i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsThird.drawImage(spriteSet226[5], i * 20, 10, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsThird.drawImage(spriteSet226[3], i * 20, 30, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsThird.drawImage(spriteSet226[4], i * 20, 50, Graphics.TOP | Graphics.LEFT);
+            stackGraphicsThird.drawImage(spriteSet226[5], i * 20, 70, Graphics.TOP | Graphics.LEFT);
         }
         // Indices 0 to 5 come from resources 243 to 248. These are loaded after the stacks are
         // drawn, since the stack code does not use them.
@@ -1019,23 +964,23 @@ public final class GameCanvas extends FullCanvas {
         // 176-pixel width. sprite113 is bottom-anchored at y=56, the strip's height, so it lines
         // up with the lower edge.
         for (int i = 0; i < 9; i++) {
-            stripGraphics.drawImage(sprite175, i * 20, 0, 20);
-            stripGraphics.drawImage(sprite113, i * 20, 56, 36);
+            stripGraphics.drawImage(sprite175, i * 20, 0, Graphics.TOP | Graphics.LEFT);
+            stripGraphics.drawImage(sprite113, i * 20, 56, Graphics.BOTTOM | Graphics.LEFT);
         }
         // Six copies 16 pixels apart, at x 0 to 80, span 80 + 16 = 96 pixels, the strip's width.
         // The second row starts at y=25.
-        blockGraphics.drawImage(sprite115, 0, 0, 20);
-        blockGraphics.drawImage(sprite115, 16, 0, 20);
-        blockGraphics.drawImage(sprite115, 32, 0, 20);
-        blockGraphics.drawImage(sprite115, 48, 0, 20);
-        blockGraphics.drawImage(sprite115, 64, 0, 20);
-        blockGraphics.drawImage(sprite115, 80, 0, 20);
-        blockGraphics.drawImage(sprite112, 0, 25, 20);
-        blockGraphics.drawImage(sprite112, 16, 25, 20);
-        blockGraphics.drawImage(sprite112, 32, 25, 20);
-        blockGraphics.drawImage(sprite112, 48, 25, 20);
-        blockGraphics.drawImage(sprite112, 64, 25, 20);
-        blockGraphics.drawImage(sprite112, 80, 25, 20);
+        blockGraphics.drawImage(sprite115, 0, 0, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite115, 16, 0, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite115, 32, 0, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite115, 48, 0, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite115, 64, 0, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite115, 80, 0, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite112, 0, 25, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite112, 16, 25, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite112, 32, 25, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite112, 48, 25, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite112, 64, 25, Graphics.TOP | Graphics.LEFT);
+        blockGraphics.drawImage(sprite112, 80, 25, Graphics.TOP | Graphics.LEFT);
         advanceProgress(3);
         advanceProgress(3);
         // Both arrays are replaced with fresh identity orders, 0 to 5 and 0 to 4. Any earlier

@@ -92,8 +92,7 @@ public final class GameCanvas extends FullCanvas {
     public Image backImage;
     public Image backBuffer;
     /**
-     * Nokia DirectGraphics for the current Graphics, used for flipped drawing; 8192 and 16384 are
-     * its horizontal and vertical flip flags.
+     * Nokia DirectGraphics for the current Graphics, used for flipped drawing.
      */
     public DirectGraphics directGraphics;
     /**
@@ -176,7 +175,7 @@ public final class GameCanvas extends FullCanvas {
         if (!this.leavingScreen) {
             if (!this.enteringScreen) {
                 if (this.introPhase <= 6) {
-                    g.drawImage(this.backgroundImage, 0, 0, 20);
+                    g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(235, 226, 209);
                     // The band grows leftward from the right edge in sixths, e.g. introPhase 3
                     // gives width 88 starting at x=88.
@@ -187,68 +186,68 @@ public final class GameCanvas extends FullCanvas {
                     // The lower tile is flipped vertically and bottom-anchored at y=203, so it
                     // mirrors the top tile at y=113.
                     for (i = 0; i * 12 < 176 * this.introPhase / 6; ++i) {
-                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 113, 20, 0);
-                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 203, 36, 16384);
+                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 113, Graphics.TOP | Graphics.LEFT, 0);
+                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 203, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
                     }
 
                     // One edge piece is flipped and pinned to the bottom-right corner; the other
                     // follows the left end of the band as it grows.
-                    this.directGraphics.drawImage(this.bottomEdgeImage, 176, 208, 40, 8192);
-                    this.directGraphics.drawImage(this.bottomEdgeImage, 176 - 176 * this.introPhase / 6, 208, 36, 0);
+                    this.directGraphics.drawImage(this.bottomEdgeImage, 176, 208, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    this.directGraphics.drawImage(this.bottomEdgeImage, 176 - 176 * this.introPhase / 6, 208, Graphics.BOTTOM | Graphics.LEFT, 0);
 
                 } else if (this.introPhase == 7) {
                     // Phases 7 to 18 each draw only one button, first in its [1] frame and then in
                     // its [0] frame, moving from x=150 down to x=26.
-                    g.drawImage(this.buttonImages2[0][1], 176 - 26, 158, 3);
+                    g.drawImage(this.buttonImages2[0][1], 176 - 26, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 8) {
-                    g.drawImage(this.buttonImages2[0][0], 176 - 26, 158, 3);
+                    g.drawImage(this.buttonImages2[0][0], 176 - 26, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 9) {
-                    g.drawImage(this.buttonImages2[1][1], 176 - 51, 158, 3);
+                    g.drawImage(this.buttonImages2[1][1], 176 - 51, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 10) {
-                    g.drawImage(this.buttonImages2[1][0], 176 - 51, 158, 3);
+                    g.drawImage(this.buttonImages2[1][0], 176 - 51, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 11) {
-                    g.drawImage(this.buttonImages2[2][1], 176 - 76, 158, 3);
+                    g.drawImage(this.buttonImages2[2][1], 176 - 76, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 12) {
-                    g.drawImage(this.buttonImages2[2][0], 176 - 76, 158, 3);
+                    g.drawImage(this.buttonImages2[2][0], 176 - 76, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 13) {
-                    g.drawImage(this.buttonImages2[3][1], 176 - 100, 158, 3);
+                    g.drawImage(this.buttonImages2[3][1], 176 - 100, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 14) {
-                    g.drawImage(this.buttonImages2[3][0], 176 - 100, 158, 3);
+                    g.drawImage(this.buttonImages2[3][0], 176 - 100, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 15) {
-                    g.drawImage(this.buttonImages2[4][1], 176 - 125, 158, 3);
+                    g.drawImage(this.buttonImages2[4][1], 176 - 125, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 16) {
-                    g.drawImage(this.buttonImages2[4][0], 176 - 125, 158, 3);
+                    g.drawImage(this.buttonImages2[4][0], 176 - 125, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 17) {
-                    g.drawImage(this.buttonImages2[5][1], 176 - 150, 158, 3);
+                    g.drawImage(this.buttonImages2[5][1], 176 - 150, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else if (this.introPhase == 18) {
-                    g.drawImage(this.buttonImages2[5][0], 176 - 150, 158, 3);
+                    g.drawImage(this.buttonImages2[5][0], 176 - 150, 158, Graphics.VCENTER | Graphics.HCENTER);
                 } else {
                     // Finished menu: full band, all six buttons and the indicator, redrawn in full
                     // each paint.
-                    g.drawImage(this.backgroundImage, 0, 0, 20);
+                    g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.setColor(235, 226, 209);
                     g.fillRect(0, 113, 176, 90);
 
                     int i;
                     for (i = 0; i * 12 < 176; ++i) {
-                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 113, 20, 0);
-                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 203, 36, 16384);
+                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 113, Graphics.TOP | Graphics.LEFT, 0);
+                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 203, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
                     }
 
-                    this.directGraphics.drawImage(this.bottomEdgeImage, 176, 208, 40, 8192);
-                    this.directGraphics.drawImage(this.bottomEdgeImage, 0, 208, 36, 0);
+                    this.directGraphics.drawImage(this.bottomEdgeImage, 176, 208, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    this.directGraphics.drawImage(this.bottomEdgeImage, 0, 208, Graphics.BOTTOM | Graphics.LEFT, 0);
 
-                    g.drawImage(this.buttonImages2[0][0], 150, 158, 3);
-                    g.drawImage(this.buttonImages2[1][0], 125, 158, 3);
-                    g.drawImage(this.buttonImages2[2][0], 100, 158, 3);
-                    g.drawImage(this.buttonImages2[3][0], 76, 158, 3);
-                    g.drawImage(this.buttonImages2[4][0], 51, 158, 3);
-                    g.drawImage(this.buttonImages2[5][0], 26, 158, 3);
+                    g.drawImage(this.buttonImages2[0][0], 150, 158, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(this.buttonImages2[1][0], 125, 158, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(this.buttonImages2[2][0], 100, 158, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(this.buttonImages2[3][0], 76, 158, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(this.buttonImages2[4][0], 51, 158, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(this.buttonImages2[5][0], 26, 158, Graphics.VCENTER | Graphics.HCENTER);
 
                     // animOffset 0 to 5 lands on the buttons: 0 gives 88+750/12=150, 1 gives 125,
                     // 2 gives 100, 3 gives 88-12=76, 4 gives 51, and 5 gives 88-62=26, since Java
                     // integer division truncates toward zero.
-                    g.drawImage(this.indicatorImage, 88 + 150 * (5 - 2 * this.animOffset) / 12, 158, 3);
+                    g.drawImage(this.indicatorImage, 88 + 150 * (5 - 2 * this.animOffset) / 12, 158, Graphics.VCENTER | Graphics.HCENTER);
 
                     if (this.dialogVisible) {
                         g.setColor(0, 0, 0);
@@ -265,24 +264,24 @@ public final class GameCanvas extends FullCanvas {
 
                         // The question sits one line above the centre; the two answers are drawn
                         // on the centre line at a quarter and three quarters of the width.
-                        g.drawString("是否创建新存档", 88, 104 - this.lineHeight, 17);
+                        g.drawString("是否创建新存档", 88, 104 - this.lineHeight, Graphics.TOP | Graphics.HCENTER);
 
                         if (this.paused2) {
                             g.setColor(255, 255, 255);
-                            g.drawString("是", 44, 104, 17);
+                            g.drawString("是", 44, 104, Graphics.TOP | Graphics.HCENTER);
                             g.setColor(100, 100, 100);
-                            g.drawString("否", 132, 104, 17);
+                            g.drawString("否", 132, 104, Graphics.TOP | Graphics.HCENTER);
                         } else {
                             g.setColor(100, 100, 100);
-                            g.drawString("是", 44, 104, 17);
+                            g.drawString("是", 44, 104, Graphics.TOP | Graphics.HCENTER);
                             g.setColor(255, 255, 255);
-                            g.drawString("否", 132, 104, 17);
+                            g.drawString("否", 132, 104, Graphics.TOP | Graphics.HCENTER);
                         }
                     }
                 }
 
             } else if (this.enteringScreen) {
-                g.drawImage(this.backgroundImage, 0, 0, 20);
+                g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if (this.introPhase <= 6) {
                     g.setColor(235, 226, 209);
                     // The band shrinks toward the right edge, e.g. introPhase 2 leaves width
@@ -294,28 +293,28 @@ public final class GameCanvas extends FullCanvas {
                     // rightmost, and 5 or 6 draw none.
                     switch (this.introPhase) {
                         case 0:
-                            g.drawImage(this.buttonImages2[5][0], 26, 158, 3);
+                            g.drawImage(this.buttonImages2[5][0], 26, 158, Graphics.VCENTER | Graphics.HCENTER);
                         case 1:
-                            g.drawImage(this.buttonImages2[4][0], 51, 158, 3);
+                            g.drawImage(this.buttonImages2[4][0], 51, 158, Graphics.VCENTER | Graphics.HCENTER);
                         case 2:
-                            g.drawImage(this.buttonImages2[3][0], 76, 158, 3);
+                            g.drawImage(this.buttonImages2[3][0], 76, 158, Graphics.VCENTER | Graphics.HCENTER);
                         case 3:
-                            g.drawImage(this.buttonImages2[2][0], 100, 158, 3);
-                            g.drawImage(this.buttonImages2[1][0], 125, 158, 3);
+                            g.drawImage(this.buttonImages2[2][0], 100, 158, Graphics.VCENTER | Graphics.HCENTER);
+                            g.drawImage(this.buttonImages2[1][0], 125, 158, Graphics.VCENTER | Graphics.HCENTER);
                         case 4:
-                            g.drawImage(this.buttonImages2[0][0], 150, 158, 3);
+                            g.drawImage(this.buttonImages2[0][0], 150, 158, Graphics.VCENTER | Graphics.HCENTER);
                             break;
                         default:
                     }
 
                     int i;
                     for (i = 0; i * 12 < 176 * (6 - this.introPhase) / 6; ++i) {
-                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 113, 20, 0);
-                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 203, 36, 16384);
+                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 113, Graphics.TOP | Graphics.LEFT, 0);
+                        this.directGraphics.drawImage(this.stripeImage, 176 - i * 12, 203, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
                     }
 
-                    this.directGraphics.drawImage(this.bottomEdgeImage, 176, 208, 40, 8192);
-                    this.directGraphics.drawImage(this.bottomEdgeImage, 176 - 176 * (6 - this.introPhase) / 6, 208, 36, 0);
+                    this.directGraphics.drawImage(this.bottomEdgeImage, 176, 208, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    this.directGraphics.drawImage(this.bottomEdgeImage, 176 - 176 * (6 - this.introPhase) / 6, 208, Graphics.BOTTOM | Graphics.LEFT, 0);
                 } else {
                     // Past phase 6 the closing state shows only the background drawn above.
                     return;
@@ -337,7 +336,7 @@ public final class GameCanvas extends FullCanvas {
         if (!closingPanel) {
             if (helpPhase <= 6) {
                 // 绘制背景
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 // 绘制内容区背景
                 g.setColor(235, 226, 209);
@@ -349,15 +348,15 @@ public final class GameCanvas extends FullCanvas {
                 // Side tiles repeat every 12 px. The right-hand tile is flipped horizontally and
                 // anchored by its top-right corner at x=171.
                 for (; i * 12 < 208 * helpPhase / 6; i++) {
-                    directGraphics.drawImage(sideTile, 5, i * 12, 20, 0);
-                    directGraphics.drawImage(sideTile, 171, i * 12, 24, 8192);
+                    directGraphics.drawImage(sideTile, 5, i * 12, Graphics.TOP | Graphics.LEFT, 0);
+                    directGraphics.drawImage(sideTile, 171, i * 12, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                 }
 
                 // 绘制顶部和底部装饰
-                directGraphics.drawImage(sideEdgeImage, 0, 0, 20, 0);
+                directGraphics.drawImage(sideEdgeImage, 0, 0, Graphics.TOP | Graphics.LEFT, 0);
                 // The lower edge is flipped vertically and bottom-anchored at the panel's current
                 // bottom, so it moves down with the panel.
-                directGraphics.drawImage(sideEdgeImage, 0, 208 * helpPhase / 6, 36, 16384);
+                directGraphics.drawImage(sideEdgeImage, 0, 208 * helpPhase / 6, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
             } else {
                 // 绘制空白内容区
                 g.setColor(235, 226, 209);
@@ -367,19 +366,19 @@ public final class GameCanvas extends FullCanvas {
             }
         } else if (closingPanel) {
             if (helpPhase <= 6) {
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(235, 226, 209);
                 g.fillRect(5, 0, 166, 208 * (6 - helpPhase) / 6);
 
                 int i = 0;
                 for (; i * 12 < 208 * (6 - helpPhase) / 6; i++) {
-                    directGraphics.drawImage(sideTile, 5, i * 12, 20, 0);
-                    directGraphics.drawImage(sideTile, 171, i * 12, 24, 8192);
+                    directGraphics.drawImage(sideTile, 5, i * 12, Graphics.TOP | Graphics.LEFT, 0);
+                    directGraphics.drawImage(sideTile, 171, i * 12, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                 }
-                directGraphics.drawImage(sideEdgeImage, 0, 0, 20, 0);
-                directGraphics.drawImage(sideEdgeImage, 0, 208 * (6 - helpPhase) / 6, 36, 16384);
+                directGraphics.drawImage(sideEdgeImage, 0, 0, Graphics.TOP | Graphics.LEFT, 0);
+                directGraphics.drawImage(sideEdgeImage, 0, 208 * (6 - helpPhase) / 6, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
             } else {
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -410,8 +409,7 @@ public final class GameCanvas extends FullCanvas {
         paused = false;
 
         int i = 0;
-        int j = 0;
-        int h = 0;
+        int tailLen = 0;
 
         g.setColor(0);
         g.setFont(smallFont);
@@ -421,15 +419,15 @@ public final class GameCanvas extends FullCanvas {
             case 0:
                 g.setFont(largeFont);
                 g.setColor(0, 0, 0);
-                g.drawString("游戏介绍", 88, 20, 17);
+                g.drawString("游戏介绍", 88, 20, Graphics.TOP | Graphics.HCENTER);
 
                 // 绘制标题下的分隔符
                 g.setFont(smallFont);
                 // The marker is drawn twice at x=88, once right-anchored and once flipped and
                 // left-anchored, which gives a symmetric ornament under the title.
                 int sepY = 20 + lineHeight + 4;
-                directGraphics.drawImage(markerImage, 88, sepY, 24, 0);
-                directGraphics.drawImage(markerImage, 88, sepY, 20, 8192);
+                directGraphics.drawImage(markerImage, 88, sepY, Graphics.TOP | Graphics.RIGHT, 0);
+                directGraphics.drawImage(markerImage, 88, sepY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
                 // 绘制正文
                 int yPos = sepY + lineHeight + 4;
@@ -450,14 +448,14 @@ public final class GameCanvas extends FullCanvas {
                     if (pos + charsPerLine < len) {
                         do {
                             if (pos < 0) pos = 0;
-                            g.drawSubstring(text, pos, charsPerLine, 16, yPos, 20);
+                            g.drawSubstring(text, pos, charsPerLine, 16, yPos, Graphics.TOP | Graphics.LEFT);
                             yPos += lineHeight + 1;
 
                             // The bottom limit 208-lineHeight-6 keeps text above the label row.
                             // Reaching it draws the more arrow under the last line and stops
                             // early.
                             if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
-                                g.drawImage(moreArrow, 85, yPos + 2, 20);
+                                g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
                                 paused = true;
                                 break;
                             }
@@ -471,15 +469,15 @@ public final class GameCanvas extends FullCanvas {
                         if (pos > len) {
                             pos -= charsPerLine;
                         }
-                        j = len - pos;
-                        g.drawSubstring(text, pos, j, 16, yPos, 20);
+                        tailLen = len - pos;
+                        g.drawSubstring(text, pos, tailLen, 16, yPos, Graphics.TOP | Graphics.LEFT);
                         yPos += lineHeight + 1;
                     }
 
                     // Also flags overflow when the final short line was the one that filled the
                     // page.
                     if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
-                        g.drawImage(moreArrow, 85, yPos + 2, 20);
+                        g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
                         paused = true;
                     }
                 }
@@ -489,30 +487,30 @@ public final class GameCanvas extends FullCanvas {
                     int len2 = text2.length();
                     // Turns energy into a line offset inside the second text, counted after the
                     // first text's lines. For example, with 5 lines in the first text and energy
-                    // 8, k = (8-1-5)*charsPerLine, so drawing starts at the third line of text2.
-                    int k = (energy - 1 - ((len - 1) / charsPerLine + 1)) * charsPerLine;
+                    // 8, pos2 = (8-1-5)*charsPerLine, so drawing starts at the third line of text2.
+                    int pos2 = (energy - 1 - ((len - 1) / charsPerLine + 1)) * charsPerLine;
 
-                    if (k + charsPerLine < len2) {
+                    if (pos2 + charsPerLine < len2) {
                         do {
-                            if (k < 0) k = 0;
-                            g.drawSubstring(text2, k, charsPerLine, 16, yPos, 20);
+                            if (pos2 < 0) pos2 = 0;
+                            g.drawSubstring(text2, pos2, charsPerLine, 16, yPos, Graphics.TOP | Graphics.LEFT);
                             yPos += lineHeight + 1;
 
                             if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
-                                g.drawImage(moreArrow, 85, yPos + 2, 20);
+                                g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
                                 paused = true;
                                 break;
                             }
-                            k += charsPerLine;
-                        } while (k + charsPerLine < len2);
+                            pos2 += charsPerLine;
+                        } while (pos2 + charsPerLine < len2);
                     }
 
                     if (yPos + lineHeight + 6 < 208 - lineHeight - 6) {
-                        if (k > len2) {
-                            k -= charsPerLine;
+                        if (pos2 > len2) {
+                            pos2 -= charsPerLine;
                         }
-                        j = len2 - k;
-                        g.drawSubstring(text2, k, j, 16, yPos, 20);
+                        tailLen = len2 - pos2;
+                        g.drawSubstring(text2, pos2, tailLen, 16, yPos, Graphics.TOP | Graphics.LEFT);
                         // Reaching the end of the second text means nothing is left below, so the
                         // overflow flag is cleared.
                         paused = false;
@@ -523,12 +521,12 @@ public final class GameCanvas extends FullCanvas {
             case 1:
                 g.setFont(largeFont);
                 g.setColor(0, 0, 0);
-                g.drawString("游戏规则", 88, 20, 17);
+                g.drawString("游戏规则", 88, 20, Graphics.TOP | Graphics.HCENTER);
 
                 g.setFont(smallFont);
                 sepY = 20 + lineHeight + 4;
-                directGraphics.drawImage(markerImage, 88, sepY, 24, 0);
-                directGraphics.drawImage(markerImage, 88, sepY, 20, 8192);
+                directGraphics.drawImage(markerImage, 88, sepY, Graphics.TOP | Graphics.RIGHT, 0);
+                directGraphics.drawImage(markerImage, 88, sepY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
                 yPos = sepY + lineHeight + 4;
                 visibleCount = 0;
@@ -542,11 +540,11 @@ public final class GameCanvas extends FullCanvas {
                     if (pos + charsPerLine < len) {
                         do {
                             if (pos < 0) pos = 0;
-                            g.drawSubstring(text, pos, charsPerLine, 16, yPos, 20);
+                            g.drawSubstring(text, pos, charsPerLine, 16, yPos, Graphics.TOP | Graphics.LEFT);
                             yPos += lineHeight + 1;
 
                             if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
-                                g.drawImage(moreArrow, 85, yPos + 2, 20);
+                                g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
                                 paused = true;
                                 break;
                             }
@@ -558,13 +556,13 @@ public final class GameCanvas extends FullCanvas {
                         if (pos > len) {
                             pos -= charsPerLine;
                         }
-                        j = len - pos;
-                        g.drawSubstring(text, pos, j, 16, yPos, 20);
+                        tailLen = len - pos;
+                        g.drawSubstring(text, pos, tailLen, 16, yPos, Graphics.TOP | Graphics.LEFT);
                         yPos += lineHeight + 1;
                     }
 
                     if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
-                        g.drawImage(moreArrow, 85, yPos + 2, 20);
+                        g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
                         paused = true;
                     }
                 }
@@ -574,29 +572,29 @@ public final class GameCanvas extends FullCanvas {
                     int len2 = text2.length();
                     // Uses the same line count of helpTexts[1] as len, so the second text follows
                     // straight on from the first.
-                    int k = (energy - 2 - ((helpTexts[1].length() - 1) / charsPerLine + 1)) * charsPerLine;
+                    int pos2 = (energy - 2 - ((helpTexts[1].length() - 1) / charsPerLine + 1)) * charsPerLine;
 
-                    if (k + charsPerLine < len2) {
+                    if (pos2 + charsPerLine < len2) {
                         do {
-                            if (k < 0) k = 0;
-                            g.drawSubstring(text2, k, charsPerLine, 16, yPos, 20);
+                            if (pos2 < 0) pos2 = 0;
+                            g.drawSubstring(text2, pos2, charsPerLine, 16, yPos, Graphics.TOP | Graphics.LEFT);
                             yPos += lineHeight + 1;
 
                             if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
-                                g.drawImage(moreArrow, 85, yPos + 2, 20);
+                                g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
                                 paused = true;
                                 break;
                             }
-                            k += charsPerLine;
-                        } while (k + charsPerLine < len2);
+                            pos2 += charsPerLine;
+                        } while (pos2 + charsPerLine < len2);
                     }
 
                     if (yPos + lineHeight + 6 < 208 - lineHeight - 6) {
-                        if (k > len2) {
-                            k -= charsPerLine;
+                        if (pos2 > len2) {
+                            pos2 -= charsPerLine;
                         }
-                        j = len2 - k;
-                        g.drawSubstring(text2, k, j, 16, yPos, 20);
+                        tailLen = len2 - pos2;
+                        g.drawSubstring(text2, pos2, tailLen, 16, yPos, Graphics.TOP | Graphics.LEFT);
                         paused = false;
                     }
                 }
@@ -605,12 +603,12 @@ public final class GameCanvas extends FullCanvas {
             case 2:
                 g.setFont(largeFont);
                 g.setColor(0, 0, 0);
-                g.drawString("按键操作", 88, 20, 17);
+                g.drawString("按键操作", 88, 20, Graphics.TOP | Graphics.HCENTER);
 
                 g.setFont(smallFont);
                 sepY = 20 + lineHeight + 4;
-                directGraphics.drawImage(markerImage, 88, sepY, 24, 0);
-                directGraphics.drawImage(markerImage, 88, sepY, 20, 8192);
+                directGraphics.drawImage(markerImage, 88, sepY, Graphics.TOP | Graphics.RIGHT, 0);
+                directGraphics.drawImage(markerImage, 88, sepY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
                 yPos = sepY + lineHeight + 4;
                 visibleCount = 0;
@@ -618,7 +616,7 @@ public final class GameCanvas extends FullCanvas {
                 i = energy;
 
                 while (i < controlHints.length) {
-                    g.drawString(controlHints[i], 21, yPos, 20);
+                    g.drawString(controlHints[i], 21, yPos, Graphics.TOP | Graphics.LEFT);
                     yPos += lineHeight + 1;
                     visibleCount++;
 
@@ -626,7 +624,7 @@ public final class GameCanvas extends FullCanvas {
                         // The arrow appears only if hints remain beyond the ones drawn, e.g.
                         // energy 2 with 4 drawn out of 8 hints.
                         if (energy + visibleCount < controlHints.length) {
-                            g.drawImage(moreArrow, 85, yPos + 2, 20);
+                            g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
                             paused = true;
                         }
                         break;
@@ -637,12 +635,12 @@ public final class GameCanvas extends FullCanvas {
         }
 
         // ==================== 下半部分：绘制返回和确认按钮 ====================
-        directGraphics.drawImage(buttonImage, 10 + buttonOffset / 2, 20, 20, 8192);
-        directGraphics.drawImage(buttonImage, 166 - buttonOffset / 2, 20, 24, 0);
+        directGraphics.drawImage(buttonImage, 10 + buttonOffset / 2, 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(buttonImage, 166 - buttonOffset / 2, 20, Graphics.TOP | Graphics.RIGHT, 0);
         // The labels are drawn under the current clip, so during the animation they appear only
         // once the reveal reaches the bottom.
-        g.drawString("确认", 22, 208 - lineHeight - 20, 20);
-        g.drawString("返回", 154, 208 - lineHeight - 20, 24);
+        g.drawString("确认", 22, 208 - lineHeight - 20, Graphics.TOP | Graphics.LEFT);
+        g.drawString("返回", 154, 208 - lineHeight - 20, Graphics.TOP | Graphics.RIGHT);
     }
 
     /**
@@ -677,9 +675,9 @@ public final class GameCanvas extends FullCanvas {
         }
         g.setColor(0);
         g.fillRect(0, 0, 176, 208);
-        g.drawImage(backImage, 88, 99, 33);
-        directGraphics.drawImage(backgroundImage2, 17, 124, 20, 8192);
-        g.drawImage(backgroundImage2, 154, 124, 24);
+        g.drawImage(backImage, 88, 99, Graphics.BOTTOM | Graphics.HCENTER);
+        directGraphics.drawImage(backgroundImage2, 17, 124, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        g.drawImage(backgroundImage2, 154, 124, Graphics.TOP | Graphics.RIGHT);
         for (int i = 0; i < checkValues.length; i++) {
             g.setColor(checkValues[i]);
             g.drawLine(27, 124 + i, 143, 124 + i);
@@ -688,7 +686,7 @@ public final class GameCanvas extends FullCanvas {
         // The white progress line runs from x=27 for lives2 pixels, and the marker is centred just
         // past its end, e.g. lives2 50 draws to x=77 with the marker at x=79.
         g.drawLine(27, 127, 27 + lives2, 127);
-        g.drawImage(backBuffer, 29 + lives2, 128, 3);
+        g.drawImage(backBuffer, 29 + lives2, 128, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     /**
@@ -707,12 +705,12 @@ public final class GameCanvas extends FullCanvas {
                 // Uses (i+1) so a side tile is drawn only when a whole tile fits above the panel's
                 // current bottom.
                 for (; (i + 1) * 12 < 140 * optionsTimer / 6; i++) {
-                    directGraphics.drawImage(sideTile, 43, 34 + i * 12, 20, 0);
-                    directGraphics.drawImage(sideTile, 133, 34 + i * 12, 24, 8192);
+                    directGraphics.drawImage(sideTile, 43, 34 + i * 12, Graphics.TOP | Graphics.LEFT, 0);
+                    directGraphics.drawImage(sideTile, 133, 34 + i * 12, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                 }
 
-                directGraphics.drawImage(cornerImage, 38, 34, 20, 0);
-                directGraphics.drawImage(cornerImage, 38, 34 + 140 * optionsTimer / 6, 36, 16384);
+                directGraphics.drawImage(cornerImage, 38, 34, Graphics.TOP | Graphics.LEFT, 0);
+                directGraphics.drawImage(cornerImage, 38, 34 + 140 * optionsTimer / 6, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
             } else {
                 g.setColor(235, 226, 209);
                 g.fillRect(46, 46, 84, 116);
@@ -721,17 +719,17 @@ public final class GameCanvas extends FullCanvas {
                 g.setColor(0, 0, 0);
                 // Labels are 22 px apart and anchored bottom-centre at x=88, half a line below
                 // rows 60, 82, 104, 126 and 148.
-                g.drawString(actionTexts[0], 88, 60 + lineHeight / 2, 33);
-                g.drawString(actionTexts[1], 88, 82 + lineHeight / 2, 33);
-                g.drawString(actionTexts[2], 88, 104 + lineHeight / 2, 33);
-                g.drawString(actionTexts[3], 88, 126 + lineHeight / 2, 33);
-                g.drawString(actionTexts[4], 88, 148 + lineHeight / 2, 33);
+                g.drawString(actionTexts[0], 88, 60 + lineHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString(actionTexts[1], 88, 82 + lineHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString(actionTexts[2], 88, 104 + lineHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString(actionTexts[3], 88, 126 + lineHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString(actionTexts[4], 88, 148 + lineHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
 
                 // optionIndex 0 gives 104-220/5=60 and 4 gives 104+44=148, putting the pointer on
                 // the first and fifth rows.
-                g.drawImage(pointerImage, 88, 104 - (2 - optionIndex) * 110 / 5, 3);
-                g.drawImage(softKeyRightImage, 176, 208, 40);
-                g.drawImage(softKeyLeftImage, 0, 208, 36);
+                g.drawImage(pointerImage, 88, 104 - (2 - optionIndex) * 110 / 5, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(softKeyRightImage, 176, 208, Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawImage(softKeyLeftImage, 0, 208, Graphics.BOTTOM | Graphics.LEFT);
             }
         } else if (closingDialog) {
             if (optionsTimer <= 6) {
@@ -741,14 +739,14 @@ public final class GameCanvas extends FullCanvas {
 
                 int i = 0;
                 for (; i * 12 < 140 * (6 - optionsTimer) / 6; i++) {
-                    directGraphics.drawImage(sideTile, 43, 34 + i * 12, 20, 0);
-                    directGraphics.drawImage(sideTile, 133, 34 + i * 12, 24, 8192);
+                    directGraphics.drawImage(sideTile, 43, 34 + i * 12, Graphics.TOP | Graphics.LEFT, 0);
+                    directGraphics.drawImage(sideTile, 133, 34 + i * 12, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                 }
 
-                directGraphics.drawImage(cornerImage, 38, 34, 20, 0);
+                directGraphics.drawImage(cornerImage, 38, 34, Graphics.TOP | Graphics.LEFT, 0);
                 // At phase 6 the panel height is 0, so the lower corner is left out.
                 if (optionsTimer < 6) {
-                    directGraphics.drawImage(cornerImage, 38, 34 + 140 * (6 - optionsTimer) / 6, 36, 16384);
+                    directGraphics.drawImage(cornerImage, 38, 34 + 140 * (6 - optionsTimer) / 6, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
                 }
             } else {
                 // After closing, only the game layers are drawn.
@@ -769,7 +767,7 @@ public final class GameCanvas extends FullCanvas {
         if (!closingTextPage) {
             if (dialogPhase <= 6) {
                 // The background goes first so the game layers drawn next sit on top of it.
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                 drawLayers(g);
                 g.setColor(235, 226, 209);
@@ -777,31 +775,31 @@ public final class GameCanvas extends FullCanvas {
 
                 int i = 0;
                 for (; i * 12 < 208 * dialogPhase / 6; i++) {
-                    directGraphics.drawImage(sideTile, 5, i * 12, 20, 0);
-                    directGraphics.drawImage(sideTile, 171, i * 12, 24, 8192);
+                    directGraphics.drawImage(sideTile, 5, i * 12, Graphics.TOP | Graphics.LEFT, 0);
+                    directGraphics.drawImage(sideTile, 171, i * 12, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                 }
-                directGraphics.drawImage(sideEdgeImage, 0, 0, 20, 0);
-                directGraphics.drawImage(sideEdgeImage, 0, 208 * dialogPhase / 6, 36, 16384);
+                directGraphics.drawImage(sideEdgeImage, 0, 0, Graphics.TOP | Graphics.LEFT, 0);
+                directGraphics.drawImage(sideEdgeImage, 0, 208 * dialogPhase / 6, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
             } else {
                 g.setColor(235, 226, 209);
                 g.fillRect(10, 20, 156, 168);
             }
         } else if (closingTextPage) {
             if (dialogPhase <= 6) {
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawLayers(g);
                 g.setColor(235, 226, 209);
                 g.fillRect(5, 0, 166, 208 * (6 - dialogPhase) / 6);
 
                 int i = 0;
                 for (; i * 12 < 208 * (6 - dialogPhase) / 6; i++) {
-                    directGraphics.drawImage(sideTile, 5, i * 12, 20, 0);
-                    directGraphics.drawImage(sideTile, 171, i * 12, 24, 8192);
+                    directGraphics.drawImage(sideTile, 5, i * 12, Graphics.TOP | Graphics.LEFT, 0);
+                    directGraphics.drawImage(sideTile, 171, i * 12, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                 }
-                directGraphics.drawImage(sideEdgeImage, 0, 0, 20, 0);
-                directGraphics.drawImage(sideEdgeImage, 0, 208 * (6 - dialogPhase) / 6, 36, 16384);
+                directGraphics.drawImage(sideEdgeImage, 0, 0, Graphics.TOP | Graphics.LEFT, 0);
+                directGraphics.drawImage(sideEdgeImage, 0, 208 * (6 - dialogPhase) / 6, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
             } else {
-                g.drawImage(backgroundImage, 0, 0, 20);
+                g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawLayers(g);
             }
         }
@@ -831,8 +829,6 @@ public final class GameCanvas extends FullCanvas {
         g.setColor(0);
         g.setFont(smallFont);
         int yPos = 20;
-        int clipW = 0;
-        int clipH = 0;
         visibleCount = 0;
 
         String text = keyNames[pageIndex];
@@ -847,12 +843,12 @@ public final class GameCanvas extends FullCanvas {
             for (pageStart = (energy - 1) * charsPerLine; pageStart + charsPerLine < totalLen; pageStart += charsPerLine) {
                 if (pageStart < 0) pageStart = 0;
 
-                g.drawSubstring(text, pageStart, charsPerLine, 16, yPos, 20);
+                g.drawSubstring(text, pageStart, charsPerLine, 16, yPos, Graphics.TOP | Graphics.LEFT);
                 yPos += lineHeight + 1;
 
                 // 检查是否需要显示下一页指示
                 if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
-                    g.drawImage(moreArrow, 85, yPos + 2, 20);
+                    g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
                     paused = true;
                     break;
                 }
@@ -865,20 +861,20 @@ public final class GameCanvas extends FullCanvas {
                     pageStart -= charsPerLine;
                 }
 
-                g.drawSubstring(text, pageStart, totalLen - pageStart, 16, yPos, 20);
+                g.drawSubstring(text, pageStart, totalLen - pageStart, 16, yPos, Graphics.TOP | Graphics.LEFT);
                 yPos += lineHeight + 1;
             }
 
             // Flags overflow even when the final short line was the one that filled the page.
             if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
-                g.drawImage(moreArrow, 85, yPos + 2, 20);
+                g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
                 paused = true;
             }
         }
 
         // ==================== 绘制返回和确认按钮（固定在最底部） ====================
-        g.drawString("确认", 22, 208 - lineHeight - 12, 20);
-        g.drawString("返回", 154, 208 - lineHeight - 12, 24);
+        g.drawString("确认", 22, 208 - lineHeight - 12, Graphics.TOP | Graphics.LEFT);
+        g.drawString("返回", 154, 208 - lineHeight - 12, Graphics.TOP | Graphics.RIGHT);
 
         // 全屏覆盖显示出品信息
         if (inMenu) {
@@ -889,11 +885,11 @@ public final class GameCanvas extends FullCanvas {
             g.fillRect(0, 0, 176, 208);
             // The image is anchored bottom-centre at the screen middle, and the two centred credit
             // lines start just below it.
-            g.drawImage(backImage, 88, 104, 33);
+            g.drawImage(backImage, 88, 104, Graphics.BOTTOM | Graphics.HCENTER);
             g.setColor(255, 255, 255);
             g.setFont(smallFont);
-            g.drawString("示例工作室荣誉出品", 88, 104 + 5, 17);
-            g.drawString("www.studio.example", 88, 104 + lineHeight + 5, 17);
+            g.drawString("示例工作室荣誉出品", 88, 104 + 5, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("www.studio.example", 88, 104 + lineHeight + 5, Graphics.TOP | Graphics.HCENTER);
         }
     }
 

@@ -99,9 +99,9 @@ public final class GameCanvas extends FullCanvas {
     public int targetId, burstRow, burstKind;
 
 	private void handleKeyPressed(int keyCode) {
-        int action = getGameAction(keyCode);
-        // The -6 code always opens scene 5 with the pause cursor at 0, even while busy.
-        if (keyCode == -6) {
+        int gameAction = getGameAction(keyCode);
+        // KEY_SOFTKEY1 always opens scene 5 with the pause cursor at 0, even while busy.
+        if (keyCode == KEY_SOFTKEY1) {
             pauseIndex = 0;
             setScene(5);
             return;
@@ -130,7 +130,7 @@ public final class GameCanvas extends FullCanvas {
             }
         }
         // Any non-fire press breaks the fire repeat chain.
-        if (action != 8) {
+        if (gameAction != FIRE) {
             bonusCount = 0;
             cameraLocked2 = false;
         }
@@ -138,8 +138,8 @@ public final class GameCanvas extends FullCanvas {
         // command-1 drag or when the current action is already fire, and in that second case it
         // also counts repeats in bonusCount.
         if (blocked) {
-            bonusA = action;
-            if (action == 8) {
+            bonusA = gameAction;
+            if (gameAction == FIRE) {
                 if (dragging && command == 1) {
                     cameraLocked2 = true;
                 } else if (this.action == 8) {
@@ -155,7 +155,7 @@ public final class GameCanvas extends FullCanvas {
         // When idle with cancelTimer still running, a non-fire key drops the whole combo state.
         if (this.action == 0) {
             if (cancelTimer > 0) {
-				if (action != 8) {
+				if (gameAction != FIRE) {
 					cancelTimer = 0;
 					directionIndex = 0;
 					comboCount = 0;
@@ -165,8 +165,8 @@ public final class GameCanvas extends FullCanvas {
 				}
             }
         }
-        switch (action) {
-            case 1: {
+        switch (gameAction) {
+            case UP: {
             	// Up cancels the alert state and restores the standing height of 38.
             	if (alertOn) {
                     alertTimer = -1;
@@ -295,7 +295,7 @@ public final class GameCanvas extends FullCanvas {
                 return;
             }
 
-            case 2: {
+            case LEFT: {
                 buttonA = true;
                 if (alertOn) {
                     alertTimer = -1;
@@ -319,7 +319,7 @@ public final class GameCanvas extends FullCanvas {
                 }
                 return;
             }
-            case 5: {
+            case RIGHT: {
                 buttonB = true;
                 if (alertOn) {
                     alertTimer = -1;
@@ -342,7 +342,7 @@ public final class GameCanvas extends FullCanvas {
                 }
                 return;
             }
-            case 6: {
+            case DOWN: {
                 // A quick second down gives 1003. A first down enters the alert state, or gives
                 // 1003 if already alert.
                 if (bonusA == 6 && ammo <= 5) {
@@ -362,7 +362,7 @@ public final class GameCanvas extends FullCanvas {
                 alertTimer = -1;
                 return;
             }
-            case 8: {
+            case FIRE: {
                 buttonC = true;
                 // Fire while attacking starts a drag (1009) and pins the anchor, previous and last
                 // points to the player. The command is 2 with bonusReady and 1 without. If the
@@ -448,18 +448,18 @@ public final class GameCanvas extends FullCanvas {
             return;
         }
 
-        int action = getGameAction(keyCode);
-        if ((keyCode == -6 || keyCode == -7 || action == 8) && dialogPhase > 10) {
+        int gameAction = getGameAction(keyCode);
+        if ((keyCode == KEY_SOFTKEY1 || keyCode == KEY_SOFTKEY2 || gameAction == FIRE) && dialogPhase > 10) {
             pendingAction = -1;
             dialogPhase = 0;
             closingDialog = true;
             return;
         }
-        if (action == 1) {
+        if (gameAction == UP) {
             pendingAction = ACTION_JUMP;
             moveSelection();
         }
-        else if (action == 6) {
+        else if (gameAction == DOWN) {
             pendingAction = ACTION_RUN;
             moveSelection();
         }
@@ -472,19 +472,19 @@ public final class GameCanvas extends FullCanvas {
      */
     private void handleMenuKey2(int keyCode) {
         if (actionLocked) return;
-        int action = getGameAction(keyCode);
-        if (keyCode == -7 || keyCode == -6 || action == 8) {
+        int gameAction = getGameAction(keyCode);
+        if (keyCode == KEY_SOFTKEY2 || keyCode == KEY_SOFTKEY1 || gameAction == FIRE) {
             pendingAction = -1;
             helpPhase = 0;
             actionLocked = true;
             return;
         }
-        switch (action) {
-            case 1:
+        switch (gameAction) {
+            case UP:
                 pendingAction = ACTION_JUMP;
                 moveSelection();
                 break;
-            case 2:
+            case LEFT:
                 energy = 0;
                 if (optionIndex == 0) {
                     optionIndex = 2;
@@ -493,12 +493,12 @@ public final class GameCanvas extends FullCanvas {
                 }
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
-            case 5:
+            case RIGHT:
                 energy = 0;
                 optionIndex = (optionIndex + 1) % 3;
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
-            case 6:
+            case DOWN:
                 pendingAction = ACTION_RUN;
                 moveSelection();
                 break;
@@ -523,39 +523,39 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * About screen input: the -6 and -7 codes act as fire and start closing, and left or right
+     * About screen input: both soft keys act as fire and start closing, and left or right
      * flip aboutPage between 0 and 1 and reset the scroll.
      */
     private void handleOptionKey2(int keyCode) {
-        int action = getGameAction(keyCode);
-        if (keyCode == -6 || keyCode == -7) action = 8;
-        if (keyCode == -7) {
+        int gameAction = getGameAction(keyCode);
+        if (keyCode == KEY_SOFTKEY1 || keyCode == KEY_SOFTKEY2) gameAction = FIRE;
+        if (keyCode == KEY_SOFTKEY2) {
             pendingAction = -1;
             aboutTimer = 0;
             closingAbout = true;
             return;
         }
-        switch (action) {
-            case 1:
+        switch (gameAction) {
+            case UP:
                 pendingAction = ACTION_JUMP;
                 moveSelection();
                 break;
-            case 8:
+            case FIRE:
                 pendingAction = -1;
                 aboutTimer = 0;
                 closingAbout = true;
                 break;
-            case 2:
+            case LEFT:
                 energy = 0;
                 aboutPage = 1 - aboutPage;
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
-            case 5:
+            case RIGHT:
                 energy = 0;
                 aboutPage = 1 - aboutPage;
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
-            case 6:
+            case DOWN:
                 pendingAction = ACTION_RUN;
                 moveSelection();
                 break;
@@ -564,30 +564,30 @@ public final class GameCanvas extends FullCanvas {
 
     /**
      * Settings screen: the cursor cycles rows 0..2. Row 0 toggles bubbleHidden, row 1 moves
-     * mapChoice within 0..3 and row 2 moves sliderPos2 within 0..9. The -7 code closes without
+     * mapChoice within 0..3 and row 2 moves sliderPos2 within 0..9. KEY_SOFTKEY2 closes without
      * recomputing the derived values, though the moved choices remain.
      */
     private void handleShopKey(int keyCode) {
-        int action = getGameAction(keyCode);
-        if (keyCode == -6) action = 8;
+        int gameAction = getGameAction(keyCode);
+        if (keyCode == KEY_SOFTKEY1) gameAction = FIRE;
 
-        if (keyCode == -7) {
+        if (keyCode == KEY_SOFTKEY2) {
             pendingAction = -1;
             optionsPanelTimer = 0;
             closingOptions = true;
             return;
         }
 
-        switch (action) {
-            case 1:
+        switch (gameAction) {
+            case UP:
                 cursorPos = cursorPos == 0 ? 2 : cursorPos - 1;
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
-            case 6:
+            case DOWN:
                 cursorPos = cursorPos == 2 ? 0 : cursorPos + 1;
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
-            case 2:
+            case LEFT:
                 if (cursorPos == 0) {
                     bubbleHidden = !bubbleHidden;
                 } else if (cursorPos == 1) {
@@ -597,7 +597,7 @@ public final class GameCanvas extends FullCanvas {
                 }
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
-            case 5:
+            case RIGHT:
                 if (cursorPos == 0) {
                     bubbleHidden = !bubbleHidden;
                 } else if (cursorPos == 1) {
@@ -607,7 +607,7 @@ public final class GameCanvas extends FullCanvas {
                 }
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
-            case 8:
+            case FIRE:
                 cursorX = 0;
                 // mapChoice 0..3 gives difficultyScale 3..0, and sliderPos2 reaches index 9, so
                 // choiceTable needs at least ten values.
@@ -727,9 +727,9 @@ public final class GameCanvas extends FullCanvas {
      * Returns the 1-based position of the level id, or 0 if absent, which matches the stageIndex -
      * 1 lookups above.
      */
-    private static int findStageIndex(int Level) {
+    private static int findStageIndex(int levelId) {
         for (int i = 0; i < LEVEL_IDS.length; i++) {
-            if (Level == LEVEL_IDS[i]) {
+            if (levelId == LEVEL_IDS[i]) {
                 return i + 1;
             }
         }

@@ -422,15 +422,13 @@ private void drawScene(Graphics graphics) {
         if (bottomRowItems[i * 3] > 50 && bottomRowItems[i * 3 + 1] - scrollX >= -50 && bottomRowItems[i * 3 + 1] - scrollX <= 176) {
             switch (bottomRowItems[i * 3]) {
                 case 63:
-                    // Anchor 20 is Graphics TOP|LEFT and 8192 is DirectGraphics FLIP_HORIZONTAL,
-                    // so this type draws a mirrored image with its left edge at the span start.
-                    directGraphics.drawImage(coinImage2, bottomRowItems[i * 3 + 1] - scrollX, 30 - cameraY, 20, 8192);
+                    // This type draws a mirrored image with its left edge at the span start.
+                    directGraphics.drawImage(coinImage2, bottomRowItems[i * 3 + 1] - scrollX, 30 - cameraY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 53:
-                    // Anchor 24 is TOP|RIGHT with no transform, so this type draws the plain image
-                    // with its right edge one pixel past the span end. The two types face opposite
-                    // ways.
-                    directGraphics.drawImage(coinImage2, bottomRowItems[i * 3 + 2] + 1 - scrollX, 30 - cameraY, 24, 0);
+                    // This type draws the plain image with its right edge one pixel past the span
+                    // end. The two types face opposite ways.
+                    directGraphics.drawImage(coinImage2, bottomRowItems[i * 3 + 2] + 1 - scrollX, 30 - cameraY, Graphics.TOP | Graphics.RIGHT, 0);
                     break;
             }
         }

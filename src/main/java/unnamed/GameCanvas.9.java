@@ -25,9 +25,7 @@ public final class GameCanvas extends FullCanvas {
     public boolean paused;
     public Font smallFont;
     /**
-     * Used for every flipped or rotated draw. The int after the anchor is a DirectGraphics
-     * manipulation: 0 for none, 8192 for FLIP_HORIZONTAL, and 90 or 270 for rotations. It must be
-     * non-null before painting.
+     * Used for every flipped or rotated draw. It must be non-null before painting.
      */
     public DirectGraphics directGraphics;
     /**
@@ -129,8 +127,8 @@ public final class GameCanvas extends FullCanvas {
     private void paintWorld(Graphics graphics) {
         int i;
         // Bullet slots come first, so everything painted afterwards lies over them; inactive slots
-        // and unlisted bulletDir values draw nothing. Anchor 36 is BOTTOM|LEFT and 40 is
-        // BOTTOM|RIGHT, so the given point is the sprite's lower corner.
+        // and unlisted bulletDir values draw nothing. The given point is the sprite's lower
+        // corner.
         for (i = 0; i < 10; i++) {
             if (bulletActive[i]) {
                 switch (bulletDir[i]) {
@@ -139,53 +137,53 @@ public final class GameCanvas extends FullCanvas {
                     // halves start at screen X 60 and 80.
                     case 1:
                         if (bulletEffect[i] == 0) {
-                            graphics.drawImage(enemyImageB, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, 36);
-                            directGraphics.drawImage(enemyImageB, bulletX[i] + 20 - cameraX, bulletY[i] - 5 - cameraY, 36, 8192);
+                            graphics.drawImage(enemyImageB, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                            directGraphics.drawImage(enemyImageB, bulletX[i] + 20 - cameraX, bulletY[i] - 5 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         } else {
                             // The alternate image is lifted 11 pixels instead of 5.
-                            graphics.drawImage(enemyImageH, bulletX[i] - cameraX, bulletY[i] - 11 - cameraY, 36);
-                            directGraphics.drawImage(enemyImageH, bulletX[i] + 20 - cameraX, bulletY[i] - 11 - cameraY, 36, 8192);
+                            graphics.drawImage(enemyImageH, bulletX[i] - cameraX, bulletY[i] - 11 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                            directGraphics.drawImage(enemyImageH, bulletX[i] + 20 - cameraX, bulletY[i] - 11 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
                     case 2:
                         if (bulletEffect[i] == 0) {
-                            graphics.drawImage(enemyImageA, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, 36);
-                            directGraphics.drawImage(enemyImageA, bulletX[i] + 20 - cameraX, bulletY[i] - 5 - cameraY, 36, 8192);
+                            graphics.drawImage(enemyImageA, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                            directGraphics.drawImage(enemyImageA, bulletX[i] + 20 - cameraX, bulletY[i] - 5 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             break;
                         }
                         // Reached only when bulletEffect is nonzero, since the zero case breaks
                         // out early; unlike direction 1, this keeps the 5 pixel lift.
-                        graphics.drawImage(enemyImageH, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, 36);
-                        directGraphics.drawImage(enemyImageH, bulletX[i] + 20 - cameraX, bulletY[i] - 5 - cameraY, 36, 8192);
+                        graphics.drawImage(enemyImageH, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        directGraphics.drawImage(enemyImageH, bulletX[i] + 20 - cameraX, bulletY[i] - 5 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     // Directions 3 to 5 draw one unflipped sprite with no mirrored half.
                     case 3:
                         if (bulletEffect[i] == 0) {
-                            graphics.drawImage(enemyImageD, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, 36);
+                            graphics.drawImage(enemyImageD, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                             break;
                         }
-                        graphics.drawImage(enemyImageI, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, 36);
+                        graphics.drawImage(enemyImageI, bulletX[i] - cameraX, bulletY[i] - 5 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 4:
                         if (bulletEffect[i] == 0) {
-                            graphics.drawImage(enemyImageC, bulletX[i] - cameraX, bulletY[i] - 8 - cameraY, 36);
+                            graphics.drawImage(enemyImageC, bulletX[i] - cameraX, bulletY[i] - 8 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                             break;
                         }
-                        graphics.drawImage(enemyImageI, bulletX[i] - cameraX, bulletY[i] - 8 - cameraY, 36);
+                        graphics.drawImage(enemyImageI, bulletX[i] - cameraX, bulletY[i] - 8 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 5:
                         if (bulletEffect[i] == 0) {
-                            graphics.drawImage(enemyImageL, bulletX[i] - cameraX, bulletY[i] - 6 - cameraY, 36);
+                            graphics.drawImage(enemyImageL, bulletX[i] - cameraX, bulletY[i] - 6 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                             break;
                         }
-                        graphics.drawImage(enemyImageM, bulletX[i] - cameraX, bulletY[i] - 6 - cameraY, 36);
+                        graphics.drawImage(enemyImageM, bulletX[i] - cameraX, bulletY[i] - 6 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     // Directions 6 and 7 ignore bulletEffect and always draw the same image.
                     case 6:
-                        graphics.drawImage(enemyImageE, bulletX[i] - cameraX, bulletY[i] - 6 - cameraY, 36);
+                        graphics.drawImage(enemyImageE, bulletX[i] - cameraX, bulletY[i] - 6 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 7:
-                        graphics.drawImage(coinImage, bulletX[i] - cameraX, bulletY[i] - 4 - cameraY, 36);
+                        graphics.drawImage(coinImage, bulletX[i] - cameraX, bulletY[i] - 4 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     // Directions 11 to 14 form mirror pairs. The odd case flips the sprite and
                     // anchors its bottom-left at the point; the even case keeps it unflipped and
@@ -193,59 +191,59 @@ public final class GameCanvas extends FullCanvas {
                     // side of the same point, facing the other way.
                     case 11:
                         if (bulletEffect[i] == 0) {
-                            directGraphics.drawImage(enemyImageJ, bulletX[i] - cameraX, bulletY[i] - cameraY, 36, 8192);
+                            directGraphics.drawImage(enemyImageJ, bulletX[i] - cameraX, bulletY[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             break;
                         }
-                        directGraphics.drawImage(enemyImageF, bulletX[i] - cameraX, bulletY[i] - cameraY, 36, 8192);
+                        directGraphics.drawImage(enemyImageF, bulletX[i] - cameraX, bulletY[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 12:
                         if (bulletEffect[i] == 0) {
-                            graphics.drawImage(enemyImageJ, bulletX[i] - cameraX, bulletY[i] - cameraY, 40);
+                            graphics.drawImage(enemyImageJ, bulletX[i] - cameraX, bulletY[i] - cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                             break;
                         }
-                        graphics.drawImage(enemyImageF, bulletX[i] - cameraX, bulletY[i] - cameraY, 40);
+                        graphics.drawImage(enemyImageF, bulletX[i] - cameraX, bulletY[i] - cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
                     case 13:
                         if (bulletEffect[i] == 0) {
-                            directGraphics.drawImage(enemyImageK, bulletX[i] - cameraX, bulletY[i] - cameraY, 36, 8192);
+                            directGraphics.drawImage(enemyImageK, bulletX[i] - cameraX, bulletY[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             break;
                         }
-                        directGraphics.drawImage(enemyImageG, bulletX[i] - cameraX, bulletY[i] - cameraY, 36, 8192);
+                        directGraphics.drawImage(enemyImageG, bulletX[i] - cameraX, bulletY[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 14:
                         if (bulletEffect[i] == 0) {
-                            graphics.drawImage(enemyImageK, bulletX[i] - cameraX, bulletY[i] - cameraY, 40);
+                            graphics.drawImage(enemyImageK, bulletX[i] - cameraX, bulletY[i] - cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                             break;
                         }
-                        graphics.drawImage(enemyImageG, bulletX[i] - cameraX, bulletY[i] - cameraY, 40);
+                        graphics.drawImage(enemyImageG, bulletX[i] - cameraX, bulletY[i] - cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
                     // Directions 15 and 16 apply the same mirror pairing to enemyImageN.
                     case 15:
-                        graphics.drawImage(enemyImageN, bulletX[i] - cameraX, bulletY[i] - cameraY, 36);
+                        graphics.drawImage(enemyImageN, bulletX[i] - cameraX, bulletY[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 16:
-                        directGraphics.drawImage(enemyImageN, bulletX[i] - cameraX, bulletY[i] - cameraY, 40, 8192);
+                        directGraphics.drawImage(enemyImageN, bulletX[i] - cameraX, bulletY[i] - cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     // Entries 90 and 91 draw identical twin arrows: moreArrow rotated by 90 on the
                     // left and by 270 on the right, each pushed out by animFrame % 10. At
                     // animFrame 23 the offset is 3, so the arrows sit at bulletX - 13 and bulletX
                     // + 13 before the camera shift.
                     case 90:
-                        directGraphics.drawImage(moreArrow, bulletX[i] - 10 - animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, 36, 90);
-                        directGraphics.drawImage(moreArrow, bulletX[i] + 10 + animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, 36, 270);
+                        directGraphics.drawImage(moreArrow, bulletX[i] - 10 - animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.ROTATE_90);
+                        directGraphics.drawImage(moreArrow, bulletX[i] + 10 + animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.ROTATE_270);
                         break;
                     case 91:
-                        directGraphics.drawImage(moreArrow, bulletX[i] - 10 - animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, 36, 90);
-                        directGraphics.drawImage(moreArrow, bulletX[i] + 10 + animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, 36, 270);
+                        directGraphics.drawImage(moreArrow, bulletX[i] - 10 - animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.ROTATE_90);
+                        directGraphics.drawImage(moreArrow, bulletX[i] + 10 + animFrame % 10 - cameraX, bulletY[i] - 10 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.ROTATE_270);
                         break;
                 }
             }
         }
-        // Pickups are anchored TOP|LEFT (20) and drawn 3 pixels higher, only when their screen X
+        // Pickups are anchored TOP|LEFT and drawn 3 pixels higher, only when their screen X
         // lies between -50 and 176; blocks below use the same window.
         for (i = 0; i < 10; i++) {
             if (pickupActive[i] && pickupX[i] - cameraX > -50 && pickupX[i] - cameraX <= 176) {
-                graphics.drawImage(pickupImage, pickupX[i] - cameraX, pickupY[i] - cameraY - 3, 20);
+                graphics.drawImage(pickupImage, pickupX[i] - cameraX, pickupY[i] - cameraY - 3, Graphics.TOP | Graphics.LEFT);
             }
         }
         // Each row array holds triples, and only types above 50 are drawn. The culling window of
@@ -257,23 +255,23 @@ public final class GameCanvas extends FullCanvas {
                 switch (bottomObstacles[i * 3]) {
                     case 51:
                         // The flag is anchored TOP|RIGHT at the same point where the base is
-                        // anchored BOTTOM|RIGHT, so it stands directly above the base, both 1
+                        // anchored BOTTOM|RIGHT, so it hangs directly below the base, both 1
                         // pixel right of the stored X.
-                        directGraphics.drawImage(bonusImages[11], (bottomObstacles[i * 3 + 2] + 1) - cameraX, 184 - cameraY, 40, 0);
-                        directGraphics.drawImage(flagImage, (bottomObstacles[i * 3 + 2] + 1) - cameraX, 184 - cameraY, 24, 0);
+                        directGraphics.drawImage(bonusImages[11], (bottomObstacles[i * 3 + 2] + 1) - cameraX, 184 - cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
+                        directGraphics.drawImage(flagImage, (bottomObstacles[i * 3 + 2] + 1) - cameraX, 184 - cameraY, Graphics.TOP | Graphics.RIGHT, 0);
                         break;
                     case 53:
                         // Types 53 and 63 sit 6 pixels lower than the row's other markers.
-                        directGraphics.drawImage(bonusImages[13], bottomObstacles[i * 3 + 2] - cameraX, 190 - cameraY, 40, 0);
+                        directGraphics.drawImage(bonusImages[13], bottomObstacles[i * 3 + 2] - cameraX, 190 - cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                         break;
                     case 61:
                         // Mirrored form of type 51: the base is anchored BOTTOM|LEFT and the flag
                         // TOP|LEFT, both flipped, with the base one pixel further left.
-                        directGraphics.drawImage(bonusImages[11], (bottomObstacles[i * 3 + 1] - cameraX) - 2, 184 - cameraY, 36, 8192);
-                        directGraphics.drawImage(flagImage, (bottomObstacles[i * 3 + 1] - cameraX) - 1, 184 - cameraY, 20, 8192);
+                        directGraphics.drawImage(bonusImages[11], (bottomObstacles[i * 3 + 1] - cameraX) - 2, 184 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(flagImage, (bottomObstacles[i * 3 + 1] - cameraX) - 1, 184 - cameraY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 63:
-                        directGraphics.drawImage(bonusImages[13], (bottomObstacles[i * 3 + 1] - cameraX) - 1, 190 - cameraY, 36, 8192);
+                        directGraphics.drawImage(bonusImages[13], (bottomObstacles[i * 3 + 1] - cameraX) - 1, 190 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                 }
             }
@@ -283,18 +281,18 @@ public final class GameCanvas extends FullCanvas {
             if (colValues[i * 3] > 50 && colValues[i * 3 + 1] - cameraX >= -70 && colValues[i * 3 + 1] - cameraX <= 236) {
                 switch (colValues[i * 3]) {
                     case 51:
-                        directGraphics.drawImage(bonusImages[11], (colValues[i * 3 + 2] + 1) - cameraX, 104 - cameraY, 40, 0);
-                        directGraphics.drawImage(flagImage, (colValues[i * 3 + 2] + 1) - cameraX, 104 - cameraY, 24, 0);
+                        directGraphics.drawImage(bonusImages[11], (colValues[i * 3 + 2] + 1) - cameraX, 104 - cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
+                        directGraphics.drawImage(flagImage, (colValues[i * 3 + 2] + 1) - cameraX, 104 - cameraY, Graphics.TOP | Graphics.RIGHT, 0);
                         break;
                     case 53:
-                        directGraphics.drawImage(bonusImages[13], colValues[i * 3 + 2] - cameraX, 110 - cameraY, 40, 0);
+                        directGraphics.drawImage(bonusImages[13], colValues[i * 3 + 2] - cameraX, 110 - cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                         break;
                     case 61:
-                        directGraphics.drawImage(bonusImages[11], (colValues[i * 3 + 1] - cameraX) - 2, 104 - cameraY, 36, 8192);
-                        directGraphics.drawImage(flagImage, (colValues[i * 3 + 1] - cameraX) - 1, 104 - cameraY, 20, 8192);
+                        directGraphics.drawImage(bonusImages[11], (colValues[i * 3 + 1] - cameraX) - 2, 104 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(flagImage, (colValues[i * 3 + 1] - cameraX) - 1, 104 - cameraY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 63:
-                        directGraphics.drawImage(bonusImages[13], (colValues[i * 3 + 1] - cameraX) - 1, 110 - cameraY, 36, 8192);
+                        directGraphics.drawImage(bonusImages[13], (colValues[i * 3 + 1] - cameraX) - 1, 110 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                 }
             }
@@ -304,18 +302,18 @@ public final class GameCanvas extends FullCanvas {
             if (bottomRowItems[i * 3] > 50 && bottomRowItems[i * 3 + 1] - cameraX >= -70 && bottomRowItems[i * 3 + 1] - cameraX <= 236) {
                 switch (bottomRowItems[i * 3]) {
                     case 51:
-                        directGraphics.drawImage(bonusImages[11], (bottomRowItems[i * 3 + 2] + 1) - cameraX, 24 - cameraY, 40, 0);
-                        directGraphics.drawImage(flagImage, (bottomRowItems[i * 3 + 2] + 1) - cameraX, 24 - cameraY, 24, 0);
+                        directGraphics.drawImage(bonusImages[11], (bottomRowItems[i * 3 + 2] + 1) - cameraX, 24 - cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
+                        directGraphics.drawImage(flagImage, (bottomRowItems[i * 3 + 2] + 1) - cameraX, 24 - cameraY, Graphics.TOP | Graphics.RIGHT, 0);
                         break;
                     case 53:
-                        directGraphics.drawImage(bonusImages[13], bottomRowItems[i * 3 + 2] - cameraX, 30 - cameraY, 40, 0);
+                        directGraphics.drawImage(bonusImages[13], bottomRowItems[i * 3 + 2] - cameraX, 30 - cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
                         break;
                     case 61:
-                        directGraphics.drawImage(bonusImages[11], (bottomRowItems[i * 3 + 1] - cameraX) - 2, 24 - cameraY, 36, 8192);
-                        directGraphics.drawImage(flagImage, (bottomRowItems[i * 3 + 1] - cameraX) - 1, 24 - cameraY, 20, 8192);
+                        directGraphics.drawImage(bonusImages[11], (bottomRowItems[i * 3 + 1] - cameraX) - 2, 24 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(flagImage, (bottomRowItems[i * 3 + 1] - cameraX) - 1, 24 - cameraY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 63:
-                        directGraphics.drawImage(bonusImages[13], (bottomRowItems[i * 3 + 1] - cameraX) - 1, 30 - cameraY, 36, 8192);
+                        directGraphics.drawImage(bonusImages[13], (bottomRowItems[i * 3 + 1] - cameraX) - 1, 30 - cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                 }
             }
@@ -328,15 +326,15 @@ public final class GameCanvas extends FullCanvas {
             if (effectTimers[i * 3 + 2] - cameraX > -100 && effectTimers[i * 3 + 2] - cameraX < 236) {
                 switch (effectTimers[i * 3]) {
                     case 4:
-                        graphics.drawImage(bonusImages[4], effectTimers[i * 3 + 2] - cameraX, effectTimers[i * 3 + 1] - cameraY, 36);
+                        graphics.drawImage(bonusImages[4], effectTimers[i * 3 + 2] - cameraX, effectTimers[i * 3 + 1] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 21:
-                        // Anchor 33 is BOTTOM|HCENTER, so the spike is centred on its X and its
-                        // bottom sits 2 pixels above its stored Y.
-                        directGraphics.drawImage(spikeImageA, effectTimers[i * 3 + 2] - cameraX, (effectTimers[i * 3 + 1] - 2) - cameraY, 33, 0);
+                        // The spike is centred on its X and its bottom sits 2 pixels above its
+                        // stored Y.
+                        directGraphics.drawImage(spikeImageA, effectTimers[i * 3 + 2] - cameraX, (effectTimers[i * 3 + 1] - 2) - cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
                         break;
                     case 22:
-                        directGraphics.drawImage(spikeImageB, effectTimers[i * 3 + 2] - cameraX, (effectTimers[i * 3 + 1] - 2) - cameraY, 33, 0);
+                        directGraphics.drawImage(spikeImageB, effectTimers[i * 3 + 2] - cameraX, (effectTimers[i * 3 + 1] - 2) - cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
                         break;
                 }
             }
@@ -349,22 +347,22 @@ public final class GameCanvas extends FullCanvas {
                 // Types 1 to 20 index itemImages directly, while the switch below only handles
                 // types above 50, so the two lookups never both fire for one block.
                 if (itemType[i] > 0 && itemType[i] <= 20) {
-                    graphics.drawImage(itemImages[itemType[i]], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                    graphics.drawImage(itemImages[itemType[i]], blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 // This pass recognises only types 51 to 54. Types 52 to 54 subtract 50, so type 52
                 // reuses itemImages[2], the same image as type 2.
                 switch (itemType[i]) {
                     case 51:
-                        graphics.drawImage(starImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(starImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 52:
-                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 53:
-                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 54:
-                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                 }
             }
@@ -372,67 +370,67 @@ public final class GameCanvas extends FullCanvas {
         for (i = 0; i < 30; i++) {
             if (active[i] && platformSolid[i] && blockLeft[i] - cameraX > -50 && blockLeft[i] - cameraX <= 176) {
                 if (itemType[i] > 0 && itemType[i] <= 20) {
-                    graphics.drawImage(itemImages[itemType[i]], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                    graphics.drawImage(itemImages[itemType[i]], blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 // The solid pass recognises more types: 55 and the 80s and 90s are skipped
                 // entirely for non-solid blocks.
                 switch (itemType[i]) {
                     case 51:
-                        graphics.drawImage(starImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(starImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 52:
-                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 53:
-                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 54:
-                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 55:
-                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(itemImages[itemType[i] - 50], blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     // Types 81, 83, 85 and 87 draw only a base image. Each following even type
                     // adds a second image, raised above the block's bottom by getCellHeight of
                     // that type.
                     case 81:
-                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 82:
-                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
-                        graphics.drawImage(bombShadowImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(82)) - cameraY, 36);
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        graphics.drawImage(bombShadowImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(82)) - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 83:
-                        graphics.drawImage(turretImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(turretImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 84:
-                        graphics.drawImage(turretImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
-                        graphics.drawImage(turretShadowImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(84)) - cameraY, 36);
+                        graphics.drawImage(turretImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        graphics.drawImage(turretShadowImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(84)) - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 85:
-                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 86:
-                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
-                        graphics.drawImage(mineImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(86)) - cameraY, 36);
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        graphics.drawImage(mineImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(86)) - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 87:
-                        graphics.drawImage(dronImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(dronImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 88:
-                        graphics.drawImage(dronImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
-                        graphics.drawImage(dronShadowImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(88)) - cameraY, 36);
+                        graphics.drawImage(dronImage, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        graphics.drawImage(dronShadowImage, blockLeft[i] - cameraX, (blockTop[i] - getCellHeight(88)) - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     // Two copies of bombImage2 are stacked, the upper one 20 pixels above the
                     // lower.
                     case 98:
-                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, (blockTop[i] - cameraY) - 20, 36);
-                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, 36);
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, (blockTop[i] - cameraY) - 20, Graphics.BOTTOM | Graphics.LEFT);
+                        graphics.drawImage(bombImage2, blockLeft[i] - cameraX, blockTop[i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 99:
-                        // Anchor 20 is TOP|LEFT, so this image's top edge is 40 pixels above
-                        // blockTop and it starts 3 pixels right of blockLeft.
-                        graphics.drawImage(enemyImageO, (blockLeft[i] - cameraX) + 3, (blockTop[i] - 40) - cameraY, 20);
+                        // This image's top edge is 40 pixels above blockTop and it starts 3
+                        // pixels right of blockLeft.
+                        graphics.drawImage(enemyImageO, (blockLeft[i] - cameraX) + 3, (blockTop[i] - 40) - cameraY, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
             }
@@ -444,9 +442,9 @@ public final class GameCanvas extends FullCanvas {
                 // Types below 10 map to lifeIcons starting at type 1 = index 0; the others map to
                 // slotImages starting at type 11 = index 0, so type 12 draws slotImages[1].
                 if (screenEventType[stageIndex][i] < 10) {
-                    graphics.drawImage(lifeIcons[screenEventType[stageIndex][i] - 1], screenEventX[stageIndex][i] - cameraX, screenEventY[stageIndex][i] - cameraY, 36);
+                    graphics.drawImage(lifeIcons[screenEventType[stageIndex][i] - 1], screenEventX[stageIndex][i] - cameraX, screenEventY[stageIndex][i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                 } else {
-                    graphics.drawImage(slotImages[screenEventType[stageIndex][i] - 11], screenEventX[stageIndex][i] - cameraX, screenEventY[stageIndex][i] - cameraY, 36);
+                    graphics.drawImage(slotImages[screenEventType[stageIndex][i] - 11], screenEventX[stageIndex][i] - cameraX, screenEventY[stageIndex][i] - cameraY, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
         }
