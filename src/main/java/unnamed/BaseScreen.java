@@ -34,7 +34,7 @@ public abstract class BaseScreen
     setFullScreenMode(true);
   }
 
-  public final void setRefreshRect2(int x1, int y1, int x2, int y2)
+  public final void checkRefreshRect(int x1, int y1, int x2, int y2)
   {
     if (x2 < x1 || y2 < y1)
     {
@@ -56,7 +56,7 @@ public abstract class BaseScreen
     handling = false;
   }
 
-  private void initPngHeader()
+  private void initFonts()
   {
     buffer = new byte[9000];
     buffer[0] = -119;
@@ -128,7 +128,7 @@ public abstract class BaseScreen
 
       if (buffer == null)
       {
-        initPngHeader();
+        initFonts();
       }
 
       int skipOffset = lastImage < 0 ? imageOffsets[index] : imageOffsets[index] - imageOffsets[lastImage] - imageSizes[lastImage];
@@ -224,7 +224,7 @@ public abstract class BaseScreen
         updatePlay();
         break;
       case 5:
-        updateResult();
+        updatePauseMenu();
         break;
       case 7:
         midlet.quit();
@@ -236,19 +236,19 @@ public abstract class BaseScreen
         updateLoading();
         break;
       case 10:
-        updateOver();
+        updateAbout();
         break;
       case 11:
-        updatePause();
+        updateRestartDialog();
         break;
       case 12:
-        updateTitle();
+        updateChapter();
         break;
       case 14:
         updateEnd();
         break;
       case 15:
-        updateCredits();
+        updateSettings();
         break;
     }
     repaint(0, 0, 176, 204);
@@ -273,22 +273,22 @@ public abstract class BaseScreen
         onPlayKey(key);
         break;
       case 5:
-        onResultKey(key);
+        onPauseMenuKey(key);
         break;
       case 8:
         onIntroKey();
         break;
       case 10:
-        onOverKey(key);
+        onAboutKey(key);
         break;
       case 11:
-        onPauseKey(key);
+        onRestartKey(key);
         break;
       case 12:
-        onTitleKey(key);
+        onChapterKey(key);
         break;
       case 15:
-        onEndKey(key);
+        onSettingsKey(key);
         break;
     }
     handling = false;
@@ -307,10 +307,10 @@ public abstract class BaseScreen
         onPlayKeyReleased(key);
         break;
       case 10:
-        onOverKeyReleased();
+        onAboutKeyReleased();
         break;
       case 12:
-        onTitleKeyReleased();
+        onChapterKeyReleased();
         break;
     }
     handling = false;
@@ -332,7 +332,7 @@ public abstract class BaseScreen
         drawPlay(graphics);
         break;
       case 5:
-        drawResult(graphics);
+        drawPauseMenu(graphics);
         break;
       case 8:
         drawIntro(graphics);
@@ -341,16 +341,16 @@ public abstract class BaseScreen
         drawLoading(graphics);
         break;
       case 10:
-        drawOver(graphics);
+        drawAbout(graphics);
         break;
       case 11:
-        drawPause(graphics);
+        drawRestartDialog(graphics);
         break;
       case 12:
-        drawTitle(graphics);
+        drawChapter(graphics);
         break;
       case 15:
-        drawEnd(graphics);
+        drawSettings(graphics);
         break;
     }
     handling = false;
@@ -362,19 +362,19 @@ public abstract class BaseScreen
 
   public abstract void drawPlay(Graphics graphics);
 
-  public abstract void drawResult(Graphics graphics);
+  public abstract void drawPauseMenu(Graphics graphics);
 
-  public abstract void drawOver(Graphics graphics);
+  public abstract void drawAbout(Graphics graphics);
 
-  public abstract void drawPause(Graphics graphics);
+  public abstract void drawRestartDialog(Graphics graphics);
 
   public abstract void drawIntro(Graphics graphics);
 
   public abstract void drawLoading(Graphics graphics);
 
-  public abstract void drawTitle(Graphics graphics);
+  public abstract void drawChapter(Graphics graphics);
 
-  public abstract void drawEnd(Graphics graphics);
+  public abstract void drawSettings(Graphics graphics);
 
   public abstract void updateMenu();
 
@@ -382,47 +382,47 @@ public abstract class BaseScreen
 
   public abstract void updatePlay();
 
-  public abstract void updateResult();
+  public abstract void updatePauseMenu();
 
   public abstract void updateIntro();
 
   public abstract void updateLoading();
 
-  public abstract void updateOver();
+  public abstract void updateAbout();
 
-  public abstract void updateTitle();
+  public abstract void updateChapter();
 
-  public abstract void updatePause();
+  public abstract void updateRestartDialog();
 
   public abstract void updateEnd();
 
-  public abstract void updateCredits();
+  public abstract void updateSettings();
 
   public abstract void onMenuKey(int key);
 
-  public abstract void onResultKey(int key);
+  public abstract void onPauseMenuKey(int key);
 
-  public abstract void onPauseKey(int key);
+  public abstract void onRestartKey(int key);
 
   public abstract void onPlayKey(int key);
 
-  public abstract void onOverKey(int key);
+  public abstract void onAboutKey(int key);
 
   public abstract void onHelpKey(int key);
 
   public abstract void onIntroKey();
 
-  public abstract void onTitleKey(int key);
+  public abstract void onChapterKey(int key);
 
-  public abstract void onEndKey(int key);
+  public abstract void onSettingsKey(int key);
 
   public abstract void onPlayKeyReleased(int key);
 
   public abstract void onHelpKeyReleased();
 
-  public abstract void onOverKeyReleased();
+  public abstract void onAboutKeyReleased();
 
-  public abstract void onTitleKeyReleased();
+  public abstract void onChapterKeyReleased();
 
   public static void tickScene(BaseScreen screen)
   {

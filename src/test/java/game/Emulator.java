@@ -188,10 +188,10 @@ final class Emulator
     for (int i = 0; i < 2000 && calm < 8; i++)
     {
       scenes.add(canvas.scene);
-      if (canvas.scene == 12 && !canvas.closingIntro)
+      if (canvas.scene == 12 && !canvas.closingChapter)
       {
-        chapters.add(canvas.bonusCount);
-        if (canvas.titleProgress > 10)
+        chapters.add(canvas.chapterIndex);
+        if (canvas.chapterProgress > 10)
         {
           key(midlet, -21);
         }

@@ -65,9 +65,9 @@ public class LevelsTest
     if (entry == 0)
     {
       press(MENU);
-      assertTrue(canvas.isPaused);
+      assertTrue(canvas.newGamePrompt);
       press(Emulator.LEFT);
-      assertTrue(canvas.isActive);
+      assertTrue(canvas.promptYes);
     }
     press(MENU);
   }
@@ -159,14 +159,14 @@ public class LevelsTest
     assertEquals("[1, 0, 0]", Arrays.toString(save()));
     assertTrue("scenes " + scenes, scenes.containsAll(Arrays.asList(1, 9, 12)));
     // the loading bar (lives) went up 3 at a time, 33 times, and the images are loaded
-    assertEquals(3 + 99, canvas.lives);
+    assertEquals(3 + 99, canvas.loadingProgress);
     assertTrue(canvas.resourcesLoaded);
-    int n = canvas.collectedFlags.length;
+    int n = canvas.chapterShown.length;
     assertEquals(Arrays.asList(n - 2, n - 1), Arrays.asList(chapters.toArray()));
     assertEquals(1, level());
     assertEquals(170, canvas.playerY);
     assertEquals(5, canvas.playerX);
-    assertFalse(canvas.isLocked);
+    assertFalse(canvas.airborne);
   }
 
   /** Continue from the menu, after the save has been set to this level (none: as it is). */
@@ -237,7 +237,7 @@ public class LevelsTest
   public void fallingIntoAHoleOffersRestartsWhileCoinsLastThenTheMenu() throws Exception
   {
     continueAt(113, 20);
-    int coins = canvas.coins;
+    int coins = canvas.livesLeft;
     assertTrue(coins > 0);
     for (int left = coins; left > 0; left--)
     {
@@ -247,7 +247,7 @@ public class LevelsTest
       press(MENU);
       play();
       assertEquals(113, level());
-      assertEquals(left - 1, canvas.coins);
+      assertEquals(left - 1, canvas.livesLeft);
       assertTrue(canvas.alive);
       assertEquals(20, canvas.playerX);
       assertEquals(170, canvas.playerY);
@@ -261,13 +261,13 @@ public class LevelsTest
   public void theLevelCountdownRunsDownToZeroAndStopsThere() throws Exception
   {
     continueAt(121, 20);
-    assertTrue(canvas.hasExtra);
-    int start = canvas.battleRound;
+    assertTrue(canvas.countdownActive);
+    int start = canvas.countdownLeft;
     tick(2 * 17);
-    assertEquals(start - 2, canvas.battleRound);
-    await("zero", start * 17, () -> canvas.battleRound == 0);
+    assertEquals(start - 2, canvas.countdownLeft);
+    await("zero", start * 17, () -> canvas.countdownLeft == 0);
     tick(17 * 2);
-    assertEquals(0, canvas.battleRound);
+    assertEquals(0, canvas.countdownLeft);
     assertEquals(3, canvas.scene);
     assertTrue(canvas.alive);
   }
@@ -276,10 +276,10 @@ public class LevelsTest
   public void theCountdownOfEvent55EndsInABlowThatTakesAllHealthAndOffersARestart() throws Exception
   {
     continueAt(122, 20);
-    assertFalse(canvas.hasExtra);
+    assertFalse(canvas.countdownActive);
     walkRightTo(40);
-    await("countdown", 10, () -> canvas.hasExtra);
-    assertEquals(100, canvas.battleRound);
+    await("countdown", 10, () -> canvas.countdownActive);
+    assertEquals(100, canvas.countdownLeft);
     tick(99 * 17);
     assertEquals(140, canvas.energy);
     await("the blow", 40, () -> canvas.energy < 140);
@@ -293,16 +293,16 @@ public class LevelsTest
   {
     continueAt(553, 20);
     walkRightIntoDoor();
-    await("ending chapter", 100, () -> canvas.scene == 12 && canvas.titleProgress > 10);
-    assertEquals(12, canvas.bonusCount); // 2 * the index of 0 in colorCodes
+    await("ending chapter", 100, () -> canvas.scene == 12 && canvas.chapterProgress > 10);
+    assertEquals(12, canvas.chapterIndex); // 2 * the index of 0 in chapterLevels
     press(MENU);
-    await("ending shown", 60, () -> canvas.isTransition);
+    await("ending shown", 60, () -> canvas.showSplash);
     press(MENU);
     await("menu", 60, () -> canvas.scene == 1);
     // the images are loaded once: a later continue does not load them again
-    int bar = canvas.lives;
+    int bar = canvas.loadingProgress;
     menu(1);
     play();
-    assertEquals(bar, canvas.lives);
+    assertEquals(bar, canvas.loadingProgress);
   }
 }

@@ -107,7 +107,7 @@ public class PlayTest
   {
     for (int i = 0; i < frames && !cond.getAsBoolean(); i += 2)
     {
-      if (s.actionState == 0 && s.enemyActive[0] && (s.enemyX[0] < s.playerX - 10 ? s.difficulty2 != 2 : s.enemyX[0] > s.playerX + 10 && s.difficulty2 != 5))
+      if (s.actionState == 0 && s.enemyActive[0] && (s.enemyX[0] < s.playerX - 10 ? s.facing != 2 : s.enemyX[0] > s.playerX + 10 && s.facing != 5))
       {
         tap(s.enemyX[0] < s.playerX ? LEFT : RIGHT);
       }
@@ -120,7 +120,7 @@ public class PlayTest
   private void meetEnemy() throws Exception
   {
     int held = 0;
-    for (int i = 0; i < 300 && s.blinkTick2 == 0; i++)
+    for (int i = 0; i < 300 && s.invulnTicks == 0; i++)
     {
       int gap = s.enemyX[0] - s.playerX;
       int want = gap > 36 ? RIGHT : gap < 0 ? LEFT : 0;
@@ -129,20 +129,20 @@ public class PlayTest
         if (held != 0) up(held);
         held = want;
         // a second press within 5 frames would be a double tap (a run)
-        if (until(6, () -> s.blinkTick2 > 0)) break;
+        if (until(6, () -> s.invulnTicks > 0)) break;
         if (held != 0) down(held);
       }
       tick(1);
     }
     if (held != 0) up(held);
-    assertTrue("not struck, energy " + s.energy, s.blinkTick2 > 0);
+    assertTrue("not struck, energy " + s.energy, s.invulnTicks > 0);
   }
 
   /** Lands after a jump and returns the highest point (smallest y) reached. */
   private int landed() throws Exception
   {
     int top = s.playerY;
-    for (int i = 0; i < 80 && (i < 2 || s.isLocked || s.playerY != 170); i++)
+    for (int i = 0; i < 80 && (i < 2 || s.airborne || s.playerY != 170); i++)
     {
       tick(1);
       top = Math.min(top, s.playerY);
@@ -186,9 +186,9 @@ public class PlayTest
     assertTrue("double jump", landed() < top);
     // crouch: DOWN held, the reach shrinks to 20 px
     down(DOWN);
-    assertTrue(until(5, () -> s.actionState == 6 && s.baseY == 20));
+    assertTrue(until(5, () -> s.actionState == 6 && s.playerHeight == 20));
     up(DOWN);
-    assertTrue(until(30, () -> s.actionState == 0 && s.baseY == 38));
+    assertTrue(until(30, () -> s.actionState == 0 && s.playerHeight == 38));
     // run: RIGHT RIGHT (the second held)
     tap(RIGHT);
     down(RIGHT);
@@ -199,7 +199,7 @@ public class PlayTest
     assertEquals(0, (s.playerX - x0) % 6);
     up(RIGHT);
     // UP while LEFT is held: the press first releases LEFT, so the jump carries on to the left
-    assertTrue(until(20, () -> s.actionState == 0 && !s.isLocked));
+    assertTrue(until(20, () -> s.actionState == 0 && !s.airborne));
     down(LEFT);
     tick(7);
     int from = s.playerX;
@@ -219,7 +219,7 @@ public class PlayTest
     // jump while the platform (y 130, x 100..160) is over the player
     assertTrue(until(200, () -> s.platformStep[0] == 1 && s.platformX[0] >= 130 && s.platformX[0] <= 140));
     tap(UP);
-    assertTrue("y " + s.playerY, until(60, () -> s.playerY == 130 && !s.isLocked));
+    assertTrue("y " + s.playerY, until(60, () -> s.playerY == 130 && !s.airborne));
     // carried: the player keeps its offset to the platform
     int offset = s.playerX - s.platformX[0];
     int px = s.platformX[0];
@@ -230,7 +230,7 @@ public class PlayTest
     // DOWN DOWN drops through to the floor below
     tap(DOWN);
     tap(DOWN);
-    assertTrue("y " + s.playerY, until(60, () -> s.playerY == 170 && !s.isLocked));
+    assertTrue("y " + s.playerY, until(60, () -> s.playerY == 170 && !s.airborne));
   }
 
   @Test
@@ -248,23 +248,23 @@ public class PlayTest
     // jump attack: UP, then FIRE in the air
     tap(UP);
     down(FIRE);
-    assertTrue(until(3, () -> s.actionState == 8 && s.isLocked));
+    assertTrue(until(3, () -> s.actionState == 8 && s.airborne));
     up(FIRE);
-    assertTrue(until(60, () -> s.actionState == 0 && !s.isLocked && s.playerY == 170));
+    assertTrue(until(60, () -> s.actionState == 0 && !s.airborne && s.playerY == 170));
     // charged attack: FIRE held fills the charge gauge; the release throws the wave
     down(FIRE);
     assertTrue(until(30, () -> s.actionFrame >= 12));
     assertEquals(0x0AB90A, pixel(33, 186));
     up(FIRE);
     assertTrue(until(3, () -> s.actionState == 1006));
-    assertTrue(until(5, () -> { for (boolean b : s.spriteActive) if (b) return true; return false; }));
+    assertTrue(until(5, () -> { for (boolean b : s.projectileActive) if (b) return true; return false; }));
     assertTrue(until(60, () -> s.actionState == 0));
     // the combo: repeated FIRE at the enemy goes up the chain while it connects
     walkRightTo(185);
     int hp = s.enemyHealth[0];
     assertTrue("combo " + s.comboLevel, fightUntil(100, () -> s.comboLevel >= 2));
     assertTrue(s.enemyHealth[0] <= hp - 2);
-    assertEquals(0, s.bossIndex);
+    assertEquals(0, s.lastHitEnemy);
   }
 
   @Test
@@ -276,9 +276,9 @@ public class PlayTest
     assertTrue(until(30, () -> s.enemyX[0] != x0));
     // it comes at the player and strikes (knock-back state 1007)
     meetEnemy();
-    assertEquals(-1, s.bossIndex);
+    assertEquals(-1, s.lastHitEnemy);
     // hit it: the HUD's boss gauge shows its health
-    assertTrue(fightUntil(100, () -> s.bossIndex == 0 && s.enemyHealth[0] < 5));
+    assertTrue(fightUntil(100, () -> s.lastHitEnemy == 0 && s.enemyHealth[0] < 5));
     assertEquals(0xFFE537, pixel(101 + (10 - s.enemyHealth[0]) * 7, 3));
     assertTrue(fightUntil(200, () -> s.enemyHealth[0] <= 0));
     // dies: falls for 20 frames, then leaves the level for good
@@ -292,15 +292,15 @@ public class PlayTest
   public void aLightHitDoesNotCutAHeavyHitShort() throws Exception
   {
     play();
-    Method hit = LevelScreen.class.getDeclaredMethod("applyAction", int.class, int.class, int.class);
+    Method hit = LevelScreen.class.getDeclaredMethod("hitEnemy", int.class, int.class, int.class);
     hit.setAccessible(true);
     hit.invoke(s, 0, 2, 5); // the combo's heavy step
     tick(5);
     hit.invoke(s, 0, 0, 5); // a light one while the enemy still reels from it
-    assertEquals(13, s.enemyKind2[0]);
-    assertTrue(until(60, () -> s.npcX[0] <= 5));
+    assertEquals(13, s.enemyHitType[0]);
+    assertTrue(until(60, () -> s.enemyTicks[0] <= 5));
     hit.invoke(s, 0, 0, 5);
-    assertEquals(11, s.enemyKind2[0]);
+    assertEquals(11, s.enemyHitType[0]);
   }
 
   @Test
@@ -331,13 +331,13 @@ public class PlayTest
     assertEquals(1007, s.actionState);
     assertTrue(until(10, () -> s.actionState != 1007));
     assertTrue("knocked back", s.playerX < x);
-    assertTrue(until(15, () -> s.energy <= 140 - 5 && s.cursorY <= 0));
+    assertTrue(until(15, () -> s.energy <= 140 - 5 && s.pendingDamage <= 0));
     // the energy bar ends at the new energy
     tick(1);
     assertEquals(0xFFE537, pixel(32 + s.energy - 2, 193));
     assertEquals(0xED1B23, pixel(32 + s.energy + 2, 193));
     // blinking ends and, meanwhile, no second hit lands
-    assertTrue(until(30, () -> s.blinkTick2 == 0));
+    assertTrue(until(30, () -> s.invulnTicks == 0));
   }
 
   @Test
@@ -350,10 +350,10 @@ public class PlayTest
     int health = s.spriteHealth[0];
     assertTrue(fightUntil(100, () -> s.spriteHealth[0] < health));
     assertTrue(fightUntil(100, () -> !s.slotActive[0]));
-    assertFalse(s.colorUnlocked[0]);
+    assertFalse(s.keysHeld[0]);
     walkRightTo(133);
-    assertTrue(fightUntil(50, () -> !s.effectActive[s.levelIndex][0]));
-    assertTrue(s.colorUnlocked[0]);
+    assertTrue(fightUntil(50, () -> !s.pickupActive[s.levelIndex][0]));
+    assertTrue(s.keysHeld[0]);
     tick(1);
     assertTrue(pixel(2, 52) != badge);
     // the red key opens the door at x 330 (key 1), which leads on to level 112
@@ -363,7 +363,7 @@ public class PlayTest
     tick(6);
     down(RIGHT);
     assertTrue("x " + s.playerX, until(100, () -> s.doorKey[0] == 0));
-    assertFalse(s.colorUnlocked[0]);
+    assertFalse(s.keysHeld[0]);
     up(RIGHT);
     tick(6);
     down(RIGHT);
@@ -388,7 +388,7 @@ public class PlayTest
     assertTrue("y " + s.playerY, until(60, () -> s.playerY == 170 - 16));
     assertTrue(until(60, () -> s.playerX > 100 + 16 && s.playerY == 170));
     up(RIGHT);
-    assertTrue(until(20, () -> s.actionState == 0 && !s.isLocked));
+    assertTrue(until(20, () -> s.actionState == 0 && !s.airborne));
     // run, then DOWN: the sliding kick pushes the object in front 40 px, over the hole, and it falls
     tap(RIGHT);
     down(RIGHT);
@@ -406,46 +406,46 @@ public class PlayTest
     continueAt(113, 20);
     walkRightTo(60);
     assertTrue(fightUntil(60, () -> !s.slotActive[0]));
-    assertTrue(s.effectActive[s.levelIndex][0]);
-    assertEquals(1, s.effectFrame[s.levelIndex][0]);
+    assertTrue(s.pickupActive[s.levelIndex][0]);
+    assertEquals(1, s.pickupType[s.levelIndex][0]);
     // wounded, the player takes the health pickup with FIRE: 20 more, and the bar shows it
     s.energy = 100;
     walkRightTo(80);
     tap(FIRE);
-    assertFalse(s.effectActive[s.levelIndex][0]);
+    assertFalse(s.pickupActive[s.levelIndex][0]);
     assertEquals(120, s.energy);
     assertEquals(0xFFE537, pixel(32 + 120 - 2, 193));
     assertEquals(0xED1B23, pixel(32 + 120 + 2, 193));
     // the second object holds a life (lingzhi): one more icon in the HUD
-    assertEquals(1, s.extraLives);
+    assertEquals(1, s.lingzhiCount);
     int icon = pixel(108 + 2 * 17 + 4, 185);
     walkRightTo(130);
     assertTrue(fightUntil(60, () -> !s.slotActive[1]));
     walkRightTo(145);
     tap(FIRE);
-    assertEquals(2, s.extraLives);
+    assertEquals(2, s.lingzhiCount);
     assertTrue(pixel(108 + 2 * 17 + 4, 185) != icon);
     // '*' spends a life on the special move: boss mode, whose gauge fills the charge bar
     tap(42);
-    assertTrue(s.bossMode);
-    assertEquals(1, s.extraLives);
+    assertTrue(s.poweredUp);
+    assertEquals(1, s.lingzhiCount);
     tick(1);
-    assertEquals(0x0AB90A, pixel(32 + s.animDelay * 9 / 50 - 2, 186));
+    assertEquals(0x0AB90A, pixel(32 + s.powerTimer * 9 / 50 - 2, 186));
     tap(42);
-    assertEquals(1, s.extraLives);
+    assertEquals(1, s.lingzhiCount);
     // FIRE while running left in boss mode: the skill, whose last frames mirror the body onto the player's box
     tap(LEFT);
     down(LEFT);
     assertTrue(until(5, () -> s.dashing));
     tap(FIRE);
     up(LEFT);
-    assertTrue(until(20, () -> s.drawState == 19 && s.dragStartFrame >= 11));
+    assertTrue(until(20, () -> s.drawState == 19 && s.attackFrame >= 11));
     int[] body = new int[1];
-    s.doorImages[8].getRGB(body, 0, 1, 0, 0, 1, 1);
-    int right = s.playerX - s.frameOffsetX[8] + s.fallThreshold - s.cameraX, top = s.playerY + s.frameOffsetY[8] - s.cameraY;
-    assertEquals(body[0] & 0xFFFFFF, pixel(right - s.doorImages[8].getWidth() + 1, top + 1));
+    s.playerFrames[8].getRGB(body, 0, 1, 0, 0, 1, 1);
+    int right = s.playerX - s.frameOffsetX[8] + s.playerWidth - s.cameraX, top = s.playerY + s.frameOffsetY[8] - s.cameraY;
+    assertEquals(body[0] & 0xFFFFFF, pixel(right - s.playerFrames[8].getWidth() + 1, top + 1));
     assertEquals(body[0] & 0xFFFFFF, pixel(right - 1, top + 1));
-    assertTrue(until(600, () -> !s.bossMode));
+    assertTrue(until(600, () -> !s.poweredUp));
   }
 
   @Test
@@ -454,11 +454,11 @@ public class PlayTest
     continueAt(212, 20); // enemy type 7 at x 250
     int[] gap = {0};
     assertTrue(until(600, () -> {
-      for (int i = 0; i < 30; i++) if (s.spriteActive[i] && s.dialogLength[i] == 11) { gap[0] = s.enemyX[0] - s.playerX; return true; }
+      for (int i = 0; i < 30; i++) if (s.projectileActive[i] && s.projectileKind[i] == 11) { gap[0] = s.enemyX[0] - s.playerX; return true; }
       return false;
     }));
     assertTrue("gap " + gap[0], gap[0] > 60);
-    assertTrue(until(100, () -> s.blinkTick2 > 0));
+    assertTrue(until(100, () -> s.invulnTicks > 0));
     assertTrue("gap " + (s.enemyX[0] - s.playerX), s.enemyX[0] - s.playerX > 60);
     assertTrue(until(20, () -> s.energy < 140));
   }
@@ -466,7 +466,7 @@ public class PlayTest
   private int enemies(int type)
   {
     int n = 0;
-    for (int i = 0; i < 20; i++) if (s.enemyActive[i] && s.enemyAnim[i] == type) n++;
+    for (int i = 0; i < 20; i++) if (s.enemyActive[i] && s.enemyType[i] == type) n++;
     return n;
   }
 
@@ -494,21 +494,21 @@ public class PlayTest
     assertTrue(until(5, () -> s.bubbleVisible));
     assertSame(s.hintTexts[24], s.messageText);
     assertTrue(s.enemyAlive[room(452)][5]);
-    assertEquals(1, s.enemyCounts[room(441)]);
+    assertEquals(1, s.roomEnemyBlock[room(441)]);
     // 64: the two spawners (type 91, which bring back the level's fallen enemies) at its ends, at once
     continueAt(133, 20);
     walkRightTo(40);
     assertTrue(until(5, () -> enemies(91) == 2));
     java.util.Set<Integer> at = new java.util.TreeSet<Integer>();
-    for (int i = 0; i < 20; i++) if (s.enemyActive[i] && s.enemyAnim[i] == 91) at.add(s.enemyX[i]);
+    for (int i = 0; i < 20; i++) if (s.enemyActive[i] && s.enemyType[i] == 91) at.add(s.enemyX[i]);
     assertEquals("[5, " + (s.levelWidth - 33) + "]", at.toString());
     // 54: a countdown whose end brings the two enemies of 64
     continueAt(123, 20);
     walkRightTo(40);
-    assertTrue(until(5, () -> s.hasExtra && s.battleRound == 100));
+    assertTrue(until(5, () -> s.countdownActive && s.countdownLeft == 100));
     assertEquals(0, enemies(91));
     assertTrue(until(100 * 17 + 20, () -> enemies(91) == 2));
-    assertEquals(0, s.battleRound);
+    assertEquals(0, s.countdownLeft);
     // 65: a blow that takes all health, once
     continueAt(141, 20);
     walkRightTo(40);

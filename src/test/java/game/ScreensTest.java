@@ -82,7 +82,7 @@ public class ScreensTest
   {
     menu();
     choose(0);
-    assertTrue(canvas.isPaused);
+    assertTrue(canvas.newGamePrompt);
     press(LEFT, MENU);
     scene(12);
   }
@@ -91,13 +91,13 @@ public class ScreensTest
   private void play() throws Exception
   {
     newGame();
-    boolean[] seen = canvas.collectedFlags;
+    boolean[] seen = canvas.chapterShown;
     int last = seen.length - 1;
     for (int text = 0; text < 2; text++)
     {
       // the first level's own chapter text follows the opening one
       scene(12);
-      waitFor("text open", () -> canvas.titleProgress > 10);
+      waitFor("text open", () -> canvas.chapterProgress > 10);
       press(MENU);
       scene(3);
       if (seen[last])
@@ -123,15 +123,15 @@ public class ScreensTest
   public void chapterTextUnrollsScrollsAndClosesToPlay() throws Exception
   {
     newGame();
-    loaded(canvas.imageAd, canvas.frameTopImage, canvas.effectImage);
-    waitFor("text open", () -> canvas.titleProgress > 10);
-    assertTrue("text cut off", canvas.paused);
+    loaded(canvas.panelSideImage, canvas.frameTopImage, canvas.arrowMarkImage);
+    waitFor("text open", () -> canvas.chapterProgress > 10);
+    assertTrue("text cut off", canvas.hasMoreText);
     press(DOWN);
-    assertEquals(1, canvas.actionDelay);
+    assertEquals(1, canvas.scrollRow);
     press(UP);
-    assertEquals(0, canvas.actionDelay);
+    assertEquals(0, canvas.scrollRow);
     press(MENU);
-    assertTrue(canvas.closingIntro);
+    assertTrue(canvas.closingChapter);
     scene(3);
     clean();
   }
@@ -174,14 +174,14 @@ public class ScreensTest
     menu();
     choose(2);
     scene(2);
-    loaded(canvas.imageAd, canvas.frameTopImage, canvas.frameImage, canvas.effectImage, canvas.buttonImage);
+    loaded(canvas.panelSideImage, canvas.frameTopImage, canvas.frameImage, canvas.arrowMarkImage, canvas.buttonImage);
     waitFor("help open", () -> canvas.helpProgress > 10);
     press(RIGHT);
-    assertEquals(1, canvas.fireCooldown);
+    assertEquals(1, canvas.helpPage);
     press(DOWN);
-    int down = canvas.actionDelay;
+    int down = canvas.scrollRow;
     press(UP);
-    assertEquals(Math.max(0, down - 1), canvas.actionDelay);
+    assertEquals(Math.max(0, down - 1), canvas.scrollRow);
     press(MENU);
     scene(1);
     clean();
@@ -195,18 +195,18 @@ public class ScreensTest
     scene(15);
     loaded(canvas.firstLabelImage, canvas.secondLabelImage, canvas.thirdLabelImage, canvas.leftOptionImage,
         canvas.rightOptionImage, canvas.dialogCursor, canvas.iconImage);
-    boolean layout = canvas.alternateLayout;
+    boolean layout = canvas.bubbleHidden;
     press(RIGHT);
-    assertEquals(!layout, canvas.alternateLayout);
+    assertEquals(!layout, canvas.bubbleHidden);
     press(DOWN);
-    int kills = canvas.killCount;
+    int kills = canvas.cameraLeadSlider;
     press(LEFT);
-    assertEquals(kills - 1, canvas.killCount);
+    assertEquals(kills - 1, canvas.cameraLeadSlider);
     press(DOWN, RIGHT);
-    int brightness = canvas.brightness;
+    int brightness = canvas.cameraSpeedIndex;
     press(MENU);
-    assertEquals(4 - kills, canvas.difficulty);
-    assertEquals(canvas.choices[brightness], canvas.lastHeight);
+    assertEquals(4 - kills, canvas.cameraLead);
+    assertEquals(canvas.cameraSpeeds[brightness], canvas.cameraSpeed);
     scene(1);
     clean();
   }
@@ -218,12 +218,12 @@ public class ScreensTest
     choose(4);
     scene(10);
     waitFor("about open", () -> canvas.aboutProgress > 10);
-    assertEquals(0, canvas.animTick);
+    assertEquals(0, canvas.aboutPage);
     assertEquals(3, canvas.linesShown);
     press(RIGHT);
-    assertEquals(1, canvas.animTick);
+    assertEquals(1, canvas.aboutPage);
     press(LEFT);
-    assertEquals(0, canvas.animTick);
+    assertEquals(0, canvas.aboutPage);
     press(MENU);
     scene(1);
     clean();
@@ -235,26 +235,26 @@ public class ScreensTest
     play();
     press(MENU);
     scene(5);
-    waitFor("pause open", () -> canvas.rulesProgress > 10);
-    loaded(canvas.headerImage, canvas.bannerImage);
+    waitFor("pause open", () -> canvas.pauseMenuProgress > 10);
+    loaded(canvas.menuHighlightImage, canvas.bannerImage);
     press(MENU); // back to game
     scene(3);
     Display display = Display.getDisplay(midlet);
     display.setCurrent(new Form("call"));
     scene(5);
     display.setCurrent(canvas);
-    waitFor("pause open", () -> canvas.rulesProgress > 10);
+    waitFor("pause open", () -> canvas.pauseMenuProgress > 10);
     press(DOWN, MENU); // help, back to the pause menu
     scene(2);
     waitFor("help open", () -> canvas.helpProgress > 10);
     press(BACK);
     scene(5);
-    waitFor("pause open", () -> canvas.rulesProgress > 10);
+    waitFor("pause open", () -> canvas.pauseMenuProgress > 10);
     press(DOWN, MENU); // settings, back to the pause menu
     scene(15);
     press(BACK);
     scene(5);
-    waitFor("pause open", () -> canvas.rulesProgress > 10);
+    waitFor("pause open", () -> canvas.pauseMenuProgress > 10);
     press(DOWN, MENU); // main menu
     scene(1);
     clean();
@@ -266,7 +266,7 @@ public class ScreensTest
     play();
     press(MENU);
     scene(5);
-    waitFor("pause open", () -> canvas.rulesProgress > 10);
+    waitFor("pause open", () -> canvas.pauseMenuProgress > 10);
     press(UP, MENU);
     waitFor("exit", () -> canvas.scene == 7);
     emulator.tick(midlet, canvas, 1);
@@ -278,14 +278,14 @@ public class ScreensTest
   public void restartDialogYesRestartsNoGoesToMenuThenContinue() throws Exception
   {
     play();
-    int coins = canvas.coins;
+    int coins = canvas.livesLeft;
     canvas.playerY = 300;
     scene(11);
-    loaded(canvas.tileImage, canvas.dividerImage, canvas.dialogCursor);
+    loaded(canvas.tileImage, canvas.dialogCapImage, canvas.dialogCursor);
     waitFor("dialog shown", () -> canvas.screenTicks >= 8);
     press(MENU);
     scene(3);
-    assertEquals(coins - 1, canvas.coins);
+    assertEquals(coins - 1, canvas.livesLeft);
     assertTrue(canvas.alive && canvas.playerY < 230);
     canvas.playerY = 300;
     scene(11);
