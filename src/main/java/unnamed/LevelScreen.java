@@ -2988,26 +2988,26 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Key code -21 counts as action 8. Actions 2 and 5 move the selection with wraparound, unless
+     * Key code -21 counts as FIRE. LEFT and RIGHT move the selection with wraparound, unless
      * entry 0's sub-choice is open, in which case they toggle promptYes.
      */
     public final void onMenuKey(int keyCode) {
         int action;
         if (keyCode == -21) {
-            action = 8;
+            action = Canvas.FIRE;
         } else {
             action = this.getGameAction(keyCode);
         }
 
         int next;
         switch (action) {
-            case 2:
+            case Canvas.LEFT:
                 if (newGamePrompt) {
                     promptYes = !promptYes;
                     return;
                 }
 
-                // Moving from index 5 wraps to 0; moving back from 0 (action 5) wraps to 5.
+                // Moving from index 5 wraps to 0; moving back from 0 (RIGHT) wraps to 5.
                 if (menuIndex <= 5) {
                     if (menuIndex == 5) {
                         next = 0;
@@ -3019,7 +3019,7 @@ public final class LevelScreen extends BaseScreen {
                     checkRefreshRect(0, 0, 176, 204);
                 }
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 if (newGamePrompt) {
                     promptYes = !promptYes;
                     return;
@@ -3036,7 +3036,7 @@ public final class LevelScreen extends BaseScreen {
                     checkRefreshRect(0, 0, 176, 204);
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 // Entry 0 confirms in two steps: the first press opens the sub-choice with
                 // promptYes false. A second press closes the menu only if promptYes is true;
                 // otherwise it just closes the sub-choice.
@@ -3056,26 +3056,26 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Key code -21 counts as action 8. Action 5 selects choice 0 and action 2 selects choice 1,
+     * Key code -21 counts as FIRE. RIGHT selects choice 0 and LEFT selects choice 1,
      * and a confirm is accepted only from tick 8 on.
      */
     public final void onRestartKey(int keyCode) {
         int action;
         if (keyCode == -21) {
-            action = 8;
+            action = Canvas.FIRE;
         } else {
             action = this.getGameAction(keyCode);
         }
 
-        if (confirmSelection == 1 && action == 5) {
+        if (confirmSelection == 1 && action == Canvas.RIGHT) {
             confirmSelection = 0;
-        } else if (this.confirmSelection == 0 && action == 2) {
+        } else if (this.confirmSelection == 0 && action == Canvas.LEFT) {
             confirmSelection = 1;
         }
 
         // Choice 0 goes back to scenario 1; choice 1 continues play in scenario 3 after resetting
         // the player.
-        if ((action == 8 || keyCode == -6) && this.screenTicks >= 8) {
+        if ((action == Canvas.FIRE || keyCode == -6) && this.screenTicks >= 8) {
             if (this.confirmSelection == 0) {
                 screenTicks = 0;
                 System.gc();
@@ -3140,14 +3140,14 @@ public final class LevelScreen extends BaseScreen {
 
     /**
      * Ignores keys during the first 10 ticks and while closing. Key -22 closes straight to
-     * scenario 3, action 8 closes through the selected submenu entry, and actions 1 and 6 move
+     * scenario 3, FIRE closes through the selected submenu entry, and UP and DOWN move
      * pauseMenuIndex.
      */
     public final void onPauseMenuKey(int keyCode) {
         if (!closingPauseMenu && pauseMenuProgress > 10) {
             int action;
             if (keyCode == -21) {
-                action = 8;
+                action = Canvas.FIRE;
             } else if (keyCode == -22) {
                 closingPauseMenu = true;
                 pauseMenuProgress = 0;
@@ -3158,7 +3158,7 @@ public final class LevelScreen extends BaseScreen {
             }
 
             switch (action) {
-                case 1:
+                case Canvas.UP:
                     // keyCode is reused as a temporary here; moving up from entry 0 wraps to 4.
                     if (pauseMenuIndex >= 0) {
                         if (pauseMenuIndex == 0) {
@@ -3171,7 +3171,7 @@ public final class LevelScreen extends BaseScreen {
                         checkRefreshRect(0, 30, 176, 210);
                     }
                     break;
-                case 6:
+                case Canvas.DOWN:
                     if (pauseMenuIndex <= 4) {
                         // Moving down from entry 4 wraps to 0.
                         if (pauseMenuIndex == 4) {
@@ -3184,7 +3184,7 @@ public final class LevelScreen extends BaseScreen {
                         checkRefreshRect(0, 30, 176, 210);
                     }
                     break;
-                case 8:
+                case Canvas.FIRE:
                     screenTicks = 0;
                     closingPauseMenu = true;
                     pauseMenuProgress = 0;
@@ -3404,13 +3404,13 @@ public final class LevelScreen extends BaseScreen {
 		this.lastKey = keyCode;
 		// Key 42 ('*') spends one extra life to enter boss mode; the poweredUp guard stops a
 		// second press from spending another.
-		if (keyCode == 42 && lingzhiCount > 0 && !poweredUp) {
+		if (keyCode == Canvas.KEY_STAR && lingzhiCount > 0 && !poweredUp) {
 			actionFrame=0;
 			 poweredUp = true;
 			 powerTimer=500;
 			--lingzhiCount;
 		}
-		if (gameAction != 8) {
+		if (gameAction != Canvas.FIRE) {
 			autoRepeatCount=0;
 			autoRepeat = false;
 		}
@@ -3418,7 +3418,7 @@ public final class LevelScreen extends BaseScreen {
 		// set.
 		if (actionLocked) {
 			actionType = gameAction;
-			if (gameAction == 8) {
+			if (gameAction == Canvas.FIRE) {
 				if (dashAttacking && attackKind == 1) {
 					autoRepeat = true;
 				}
@@ -3435,7 +3435,7 @@ public final class LevelScreen extends BaseScreen {
 		}
 		// A non-fire press while idle with comboWindow running cancels any drag or burst in
 		// progress.
-		if (actionState == 0 && comboWindow > 0 && gameAction != 8) {
+		if (actionState == 0 && comboWindow > 0 && gameAction != Canvas.FIRE) {
 			comboWindow=0;
 			comboLevel=0;
 			attackFrame=0;
@@ -3444,7 +3444,7 @@ public final class LevelScreen extends BaseScreen {
 			attackConnected = false;
 		}
 		switch (gameAction) {
-			case 2: {
+			case Canvas.LEFT: {
 				leftHeld = true;
 				// Leaving crouched always resets standUpTimer to -1 and playerHeight to 38; RIGHT and
 				// UP do the same.
@@ -3456,19 +3456,19 @@ public final class LevelScreen extends BaseScreen {
 				leftHeld = true;
 				// Pressing left again at frame 3 gives 1002 and forces actionFrame to 5; a third
 				// press at exactly frame 5 matches neither branch, so the state is kept.
-				if (actionType == 2 && actionFrame < 5) {
-					actionType = 2;
+				if (actionType == Canvas.LEFT && actionFrame < 5) {
+					actionType = Canvas.LEFT;
 					actionFrame = 5;
 					actionState = 1002;
 				}
-				else if (actionType != 2 || actionFrame > 5) {
-					actionType=2;
+				else if (actionType != Canvas.LEFT || actionFrame > 5) {
+					actionType=Canvas.LEFT;
 					actionFrame = 0;
 					actionState = 2;
 				}
 				break;
 			}
-			case 5: {
+			case Canvas.RIGHT: {
 				this.rightHeld = true;
 				if (crouched) {
 					standUpTimer = -1;
@@ -3476,19 +3476,19 @@ public final class LevelScreen extends BaseScreen {
 					playerHeight = 38;
 				}
 				rightHeld = true;
-				if (actionType == 5 && actionFrame < 5) {
-					actionType = 5;
+				if (actionType == Canvas.RIGHT && actionFrame < 5) {
+					actionType = Canvas.RIGHT;
 					actionFrame = 5;
 					actionState = 1004;
 				}
-				else if (actionType != 5 || actionFrame > 5) {
-					actionType=5;
+				else if (actionType != Canvas.RIGHT || actionFrame > 5) {
+					actionType=Canvas.RIGHT;
 					actionFrame = 0;
 					actionState = 5;
 				}
 				break;
 			}
-			case 1: {
+			case Canvas.UP: {
 				if (crouched) {
 					standUpTimer = -1;
 					crouched = false;
@@ -3515,7 +3515,7 @@ public final class LevelScreen extends BaseScreen {
 									messageX = 88;
 									messageY = 51;
 								}
-								actionType = 1;
+								actionType = Canvas.UP;
 								actionFrame = 0;
 								return;
 							}
@@ -3525,7 +3525,7 @@ public final class LevelScreen extends BaseScreen {
 								keysHeld[doorKey[idx]-1] = false;
 								doorKey[idx]=0;
 								doorStillLocked[levelIndex][idx] = false;
-								actionType = 1;
+								actionType = Canvas.UP;
 								actionFrame = 0;
 								return;
 							}
@@ -3548,7 +3548,7 @@ public final class LevelScreen extends BaseScreen {
 								messageX = 88;
 								messageY = 51;
 							}
-							actionType = 1;
+							actionType = Canvas.UP;
 							actionFrame = 0;
 							return;
 						}
@@ -3582,10 +3582,10 @@ public final class LevelScreen extends BaseScreen {
 				}
 				// With no door in reach, the pose comes from a left or right press within 5 idle
 				// ticks, and a queued 1002 or 1004 state forces fastJump.
-				if(actionType==2 && idleTicks<=5) {
+				if(actionType==Canvas.LEFT && idleTicks<=5) {
 					airDrift=2;
 				}
-				else if(actionType ==5 && idleTicks<=5) {
+				else if(actionType ==Canvas.RIGHT && idleTicks<=5) {
 					airDrift=5;
 				}
 				else if(!airborne) {
@@ -3599,20 +3599,20 @@ public final class LevelScreen extends BaseScreen {
 					fastJump=true;
 					airDrift=5;
 				}
-				actionType = 1;
+				actionType = Canvas.UP;
 				actionFrame = 0;
 				actionState = 1;
 				break;
 			}
-			case 6: {
+			case Canvas.DOWN: {
 				// A second DOWN within 5 frames gives 1003; otherwise crouched turns on and the
 				// state becomes 1003 only if it was already on.
-				if (actionType == 6 && actionFrame <= 5) {
+				if (actionType == Canvas.DOWN && actionFrame <= 5) {
 					actionFrame = 0;
 					actionState = 1003;
 				} else {
 					downHeld = true;
-					actionType = 6;
+					actionType = Canvas.DOWN;
 					actionFrame = 0;
 					if (crouched) {
 						actionState = 1003;
@@ -3655,12 +3655,12 @@ public final class LevelScreen extends BaseScreen {
 						// actionState.
 						if(pickupActive[levelIndex][idx] && playerY>=pickupY[levelIndex][idx] && playerY-playerHeight<=pickupY[levelIndex][idx] && playerX + playerWidth>=pickupX[levelIndex][idx] && playerX<=pickupX[levelIndex][idx]+10) {
 							collectPickup(idx);
-							actionType = 8;
+							actionType = Canvas.FIRE;
 							actionFrame = 0;
 							return;
 						}
 					}
-					actionType = 8;
+					actionType = Canvas.FIRE;
 					actionFrame = 0;
 					actionState = 8;
 				}
@@ -3668,7 +3668,7 @@ public final class LevelScreen extends BaseScreen {
 					actionState=1011;
 					standUpTimer=10;
 				}
-				 actionType = 8;
+				 actionType = Canvas.FIRE;
 			}
 			 break;
 		}
@@ -3701,26 +3701,26 @@ public final class LevelScreen extends BaseScreen {
 		}
 		int gameAction;
 		if (keyCode == -21 || keyCode == -22) {
-			gameAction = 8;
+			gameAction = Canvas.FIRE;
 		}
 		else {
 			gameAction = this.getGameAction(keyCode);
 		}
 		// Fire counts only after chapterProgress passes 10, so a press carried over from the last
 		// screen does not close the title at once.
-		if ((keyCode == -21 || keyCode == -22 || gameAction == 8) && chapterProgress > 10) {
+		if ((keyCode == -21 || keyCode == -22 || gameAction == Canvas.FIRE) && chapterProgress > 10) {
 			scrollDirection=-1;
 			chapterProgress=0;
 			closingChapter = true;
 			return;
 		}
 		switch (gameAction) {
-			case 1: {//向上
+			case Canvas.UP: {
 				scrollDirection=1;
 				scrollText();
 				break;
 			}
-			case 6: {//向下
+			case Canvas.DOWN: {
 				scrollDirection=2;
 				scrollText();
 				break;
@@ -3736,24 +3736,24 @@ public final class LevelScreen extends BaseScreen {
 		final int gameAction = this.getGameAction(keyCode);
 		int gameAction2;
 		if (keyCode == -21 || keyCode == -22) {
-			gameAction2 = 8;
+			gameAction2 = Canvas.FIRE;
 		}
 		else {
 			gameAction2 = this.getGameAction(keyCode);
 		}
-		if ((keyCode == -21 || keyCode == -22 || gameAction2 == 8)) {
+		if ((keyCode == -21 || keyCode == -22 || gameAction2 == Canvas.FIRE)) {
 			scrollDirection=-1;
 			helpProgress=0;
 			closingHelp = true;
 			return;
 		}
 		switch (gameAction2) {
-			case 1: {//向上
+			case Canvas.UP: {
 				scrollDirection=1;
 				scrollText();
 				break;
 			}
-			case 2: {//向左
+			case Canvas.LEFT: {
 				// Left and right cycle helpPage through 0..2 in both directions: left from 0
 				// gives 2, right from 2 gives (1+2)%3 = 0.
 				scrollRow = 0;
@@ -3766,13 +3766,13 @@ public final class LevelScreen extends BaseScreen {
 				checkRefreshRect(0, 0, 176, 204);
 				break;
 			}
-			case 5: {//向右
+			case Canvas.RIGHT: {
 				scrollRow = 0;
 				helpPage = (1 + helpPage) % 3;
 				checkRefreshRect(0, 0, 176, 204);
 				break;
 			}
-			case 6: {//向下
+			case Canvas.DOWN: {
 				scrollDirection=2;
 				scrollText();
 				break;
@@ -3802,10 +3802,10 @@ public final class LevelScreen extends BaseScreen {
 			gameAction = this.getGameAction(keyCode);
 		}
 		else {
-			gameAction = 8;
+			gameAction = Canvas.FIRE;
 		}
 		if (keyCode == -21 || keyCode == -22) {
-			gameAction = 8;
+			gameAction = Canvas.FIRE;
 		}
 		// Key -7 closes the screen the same way fire does.
 		if(keyCode==-7) {
@@ -3815,31 +3815,31 @@ public final class LevelScreen extends BaseScreen {
 			return;
 		}
 		switch (gameAction) {
-			case 8: {
+			case Canvas.FIRE: {
 				scrollDirection=-1;
 				aboutProgress=0;
 				closingAbout =true;
 				return;
 			}
-			case 1: {//向上
+			case Canvas.UP: {
 				scrollDirection=1;
 				scrollText();
 				break;
 			}
-			case 2: {//向左
+			case Canvas.LEFT: {
 				scrollRow = 0;
 				// Toggles aboutPage between 0 and 1.
 				aboutPage=1 - aboutPage;
 				checkRefreshRect(0, 0, 176, 204);
 				break;
 			}
-			case 5: {//向右
+			case Canvas.RIGHT: {
 				scrollRow = 0;
 				aboutPage = 1 - aboutPage;
 				checkRefreshRect(0, 0, 176, 204);
 				break;
 			}
-			case 6: {//向下
+			case Canvas.DOWN: {
 				scrollDirection=2;
 				scrollText();
 				break;
@@ -3849,7 +3849,7 @@ public final class LevelScreen extends BaseScreen {
 	public final void onSettingsKey(final int keyCode) {
 		int gameAction;
 		if (keyCode == -21) {
-			gameAction = 8;
+			gameAction = Canvas.FIRE;
 		}
 		else if (keyCode == -22) {
 			// Key -22 closes the screen without applying any setting.
@@ -3862,7 +3862,7 @@ public final class LevelScreen extends BaseScreen {
 			gameAction = this.getGameAction(keyCode);
 		}
 		switch (gameAction) {
-			case 8: {
+			case Canvas.FIRE: {
 				this.screenTicks = 0;
 				// Applies the chosen settings: with cameraLeadSlider 1 and cameraSpeedIndex 4, cameraLead
 				// becomes 2 and cameraSpeed becomes cameraSpeeds[4].
@@ -3873,18 +3873,18 @@ public final class LevelScreen extends BaseScreen {
 				closingSettings = true;
 				break;
 			}
-			case 1: {
+			case Canvas.UP: {
 				// Rows wrap in 0..2, so UP from row 0 goes to row 2.
 				cursorRow=cursorRow == 0 ? 2 : (cursorRow-1);
 				checkRefreshRect(0, 0, 176, 204);
 				break;
 			}
-			case 6: {
+			case Canvas.DOWN: {
 				cursorRow=cursorRow == 2 ? 0 : (cursorRow+1);
 				checkRefreshRect(0, 0, 176, 204);
 				break;
 			}
-			case 2: {
+			case Canvas.LEFT: {
 				if (cursorRow == 0) {
 					bubbleHidden = !bubbleHidden;
 				}
@@ -3897,7 +3897,7 @@ public final class LevelScreen extends BaseScreen {
 				checkRefreshRect(0, 0, 176, 204);
 				break;
 			}
-			case 5: {
+			case Canvas.RIGHT: {
 				if (cursorRow == 0) {
 					bubbleHidden = !bubbleHidden;
 				}
@@ -3924,7 +3924,7 @@ public final class LevelScreen extends BaseScreen {
 		downHeld=false;
 		// Fire held for 10 frames or more becomes 1006; in boss mode, 12 frames take 120 from
 		// powerTimer.
-		if (actionType == 8 && actionFrame >= 10) {
+		if (actionType == Canvas.FIRE && actionFrame >= 10) {
 			actionState = 1006;
 			if (poweredUp) {
 				lastActionFrame = actionFrame;
@@ -3934,13 +3934,13 @@ public final class LevelScreen extends BaseScreen {
 		else if(actionState == 1001 || actionState ==1002 || actionState ==1003 || actionState ==1004) {
 			// a queued double-tap move keeps its state
 		}
-		else if (actionType == 1) {
+		else if (actionType == Canvas.UP) {
 			// Releasing up returns to idle unless fire state 8 or actionLocked is active.
 			jumpHeld=false;
 			if (actionState == 8 || actionLocked) return;
 				actionState = 0;
 		}
-		else if(actionType==6 && crouched) {
+		else if(actionType==Canvas.DOWN && crouched) {
 			// Releasing down during crouched starts a 10-tick standUpTimer instead of going
 			// idle.
 			standUpTimer=10;
@@ -6899,12 +6899,12 @@ public final class LevelScreen extends BaseScreen {
             default:
                 // Idle shows drawState 1 facing 2 and 0 facing 5, or 9/8 while comboWindow is
                 // positive; resetting walkFrame restarts the walk cycle.
-                if ((actionType == 2) || (actionType == 1002)) {
+                if ((actionType == Canvas.LEFT) || (actionType == 1002)) {
                     playerWidth = 29;
                     playerHeight = 38;
                     drawState = 1;
                     walkFrame = 0;
-                } else if ((actionType == 5) || (actionType == 1004)) {
+                } else if ((actionType == Canvas.RIGHT) || (actionType == 1004)) {
                     playerWidth = 29;
                     playerHeight = 38;
                     drawState = 0;
