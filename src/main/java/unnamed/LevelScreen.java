@@ -786,8 +786,6 @@ public final class LevelScreen extends BaseScreen {
 	public LevelScreen(GameEnter e) {
 		super(e);
 		initFonts();
-		int[][] emptyRows = {new int[0], new int[0], new int[0]};
-		int[] rgbValues = {51, 150, 144};
 		resetState();
 		finished = false;
 		// default animation indices for the effect slots
@@ -981,200 +979,6 @@ public final class LevelScreen extends BaseScreen {
         // Every loadImage call below falls between this and closePicStream at the end of the
         // method.
         openPicStream();
-        // PLTE chunk data, built but not used
-        byte[] basePalette = new byte[60];
-        basePalette[3] = 48;
-        basePalette[4] = 80;
-        basePalette[5] = 76;
-        basePalette[6] = 84;
-        basePalette[7] = 69;
-        basePalette[11] = -114;
-        basePalette[12] = -114;
-        basePalette[13] = -98;
-        basePalette[14] = 118;
-        basePalette[15] = 5;
-        basePalette[16] = 2;
-        basePalette[17] = -128;
-        basePalette[19] = -1;
-        basePalette[20] = 32;
-        basePalette[21] = 12;
-        basePalette[22] = 126;
-        basePalette[23] = -128;
-        basePalette[24] = -128;
-        basePalette[25] = -128;
-        basePalette[26] = -8;
-        basePalette[27] = -48;
-        basePalette[28] = -112;
-        basePalette[29] = -84;
-        basePalette[30] = 77;
-        basePalette[31] = 14;
-        basePalette[32] = 96;
-        basePalette[33] = 32;
-        basePalette[35] = -24;
-        basePalette[36] = -96;
-        basePalette[37] = 88;
-        basePalette[38] = -66;
-        basePalette[39] = -66;
-        basePalette[40] = -1;
-        basePalette[41] = -1;
-        basePalette[42] = -1;
-        basePalette[43] = -1;
-        basePalette[44] = -72;
-        basePalette[45] = 104;
-        basePalette[46] = 40;
-        basePalette[47] = 41;
-        basePalette[48] = 30;
-        basePalette[49] = 37;
-        basePalette[50] = -120;
-        basePalette[51] = 56;
-        basePalette[52] = 16;
-        basePalette[53] = -1;
-        basePalette[54] = -1;
-        basePalette[55] = -1;
-        basePalette[56] = 64;
-        basePalette[57] = -113;
-        basePalette[58] = 64;
-        basePalette[59] = -16;
-        byte[] greyPalette = new byte[30];
-        greyPalette[3] = 18;
-        greyPalette[4] = 80;
-        greyPalette[5] = 76;
-        greyPalette[6] = 84;
-        greyPalette[7] = 69;
-        greyPalette[8] = 111;
-        greyPalette[9] = 111;
-        greyPalette[10] = 111;
-        greyPalette[11] = -75;
-        greyPalette[12] = -75;
-        greyPalette[13] = -75;
-        greyPalette[14] = -16;
-        greyPalette[15] = -16;
-        greyPalette[16] = -16;
-        greyPalette[17] = 123;
-        greyPalette[18] = 123;
-        greyPalette[19] = 123;
-        greyPalette[20] = -58;
-        greyPalette[21] = -58;
-        greyPalette[22] = -58;
-        greyPalette[23] = -1;
-        greyPalette[24] = -1;
-        greyPalette[25] = -1;
-        greyPalette[26] = 25;
-        greyPalette[27] = 25;
-        greyPalette[28] = 103;
-        greyPalette[29] = 29;
-        byte[] redPalette = new byte[30];
-        redPalette[3] = 18;
-        redPalette[4] = 80;
-        redPalette[5] = 76;
-        redPalette[6] = 84;
-        redPalette[7] = 69;
-        redPalette[8] = -58;
-        redPalette[9] = 25;
-        redPalette[10] = 31;
-        redPalette[11] = -25;
-        redPalette[12] = -115;
-        redPalette[13] = -124;
-        redPalette[14] = -1;
-        redPalette[15] = -30;
-        redPalette[16] = -26;
-        redPalette[17] = -75;
-        redPalette[18] = 66;
-        redPalette[19] = 70;
-        redPalette[20] = -12;
-        redPalette[21] = -104;
-        redPalette[22] = -91;
-        redPalette[23] = -1;
-        redPalette[24] = -1;
-        redPalette[25] = -1;
-        redPalette[26] = -63;
-        redPalette[27] = 21;
-        redPalette[28] = 73;
-        redPalette[29] = 82;
-        byte[] greenPalette = new byte[30];
-        greenPalette[3] = 18;
-        greenPalette[4] = 80;
-        greenPalette[5] = 76;
-        greenPalette[6] = 84;
-        greenPalette[7] = 69;
-        greenPalette[8] = 63;
-        greenPalette[9] = -58;
-        greenPalette[10] = 25;
-        greenPalette[11] = -115;
-        greenPalette[12] = -25;
-        greenPalette[13] = -124;
-        greenPalette[14] = -21;
-        greenPalette[15] = -1;
-        greenPalette[16] = -30;
-        greenPalette[17] = 91;
-        greenPalette[18] = -75;
-        greenPalette[19] = 66;
-        greenPalette[20] = -75;
-        greenPalette[21] = -12;
-        greenPalette[22] = -104;
-        greenPalette[23] = -1;
-        greenPalette[24] = -1;
-        greenPalette[25] = -1;
-        greenPalette[26] = -16;
-        greenPalette[27] = -101;
-        greenPalette[28] = 20;
-        greenPalette[29] = -126;
-        byte[] bluePalette = new byte[30];
-        bluePalette[3] = 18;
-        bluePalette[4] = 80;
-        bluePalette[5] = 76;
-        bluePalette[6] = 84;
-        bluePalette[7] = 69;
-        bluePalette[8] = 25;
-        bluePalette[9] = 54;
-        bluePalette[10] = -58;
-        bluePalette[11] = -124;
-        bluePalette[12] = -120;
-        bluePalette[13] = -25;
-        bluePalette[14] = -30;
-        bluePalette[15] = -22;
-        bluePalette[16] = -1;
-        bluePalette[17] = 66;
-        bluePalette[18] = 85;
-        bluePalette[19] = -75;
-        bluePalette[20] = -104;
-        bluePalette[21] = -79;
-        bluePalette[22] = -12;
-        bluePalette[23] = -1;
-        bluePalette[24] = -1;
-        bluePalette[25] = -1;
-        bluePalette[26] = -6;
-        bluePalette[27] = -72;
-        bluePalette[28] = 42;
-        bluePalette[29] = -118;
-        byte[] darkPalette = new byte[30];
-        darkPalette[3] = 18;
-        darkPalette[4] = 80;
-        darkPalette[5] = 76;
-        darkPalette[6] = 84;
-        darkPalette[7] = 69;
-        darkPalette[8] = 56;
-        darkPalette[9] = 56;
-        darkPalette[10] = 56;
-        darkPalette[11] = 82;
-        darkPalette[12] = 82;
-        darkPalette[13] = 82;
-        darkPalette[14] = -76;
-        darkPalette[15] = -76;
-        darkPalette[16] = -76;
-        darkPalette[17] = 64;
-        darkPalette[18] = 64;
-        darkPalette[19] = 64;
-        darkPalette[20] = -127;
-        darkPalette[21] = -127;
-        darkPalette[22] = -127;
-        darkPalette[23] = -1;
-        darkPalette[24] = -1;
-        darkPalette[25] = -1;
-        darkPalette[26] = 31;
-        darkPalette[27] = 60;
-        darkPalette[28] = -48;
-        darkPalette[29] = -58;
         advanceProgress(3);
         advanceProgress(3);
         // Every load in this method passes true as the second argument; the first is a resource
@@ -1786,7 +1590,6 @@ public final class LevelScreen extends BaseScreen {
         hasMoreText = false;
         int textY = 0;
         int textLength = 0;
-        int i1 = 0;
         g.setColor(0);
         g.setFont(smallFont);
         switch (helpPage) {
@@ -2154,7 +1957,6 @@ public final class LevelScreen extends BaseScreen {
         // The chapter text has no heading, so its first row starts at y 20.
         int textY = 20;
         int textLength = 0;
-        int i1 = 0;
         linesShown = 0;
         // chapterIndex chooses the string, and it is wrapped and cut off with the same row rules
         // as the help pages.
@@ -2257,7 +2059,6 @@ public final class LevelScreen extends BaseScreen {
         if (closingAbout && (aboutProgress > 5)) return;
     hasMoreText = false;
     int textY = 0;
-    int i1 = 0;
     g.setColor(0);
     g.setFont(smallFont);
     g.setFont(font);
@@ -2999,7 +2800,6 @@ public final class LevelScreen extends BaseScreen {
             action = this.getGameAction(keyCode);
         }
 
-        int next;
         switch (action) {
             case Canvas.LEFT:
                 if (newGamePrompt) {
@@ -3010,12 +2810,11 @@ public final class LevelScreen extends BaseScreen {
                 // Moving from index 5 wraps to 0; moving back from 0 (RIGHT) wraps to 5.
                 if (menuIndex <= 5) {
                     if (menuIndex == 5) {
-                        next = 0;
+                        menuIndex = 0;
                     } else {
-                        next = menuIndex + 1;
+                        menuIndex = menuIndex + 1;
                     }
 
-                    menuIndex = next;
                     checkRefreshRect(0, 0, 176, 204);
                 }
                 break;
@@ -3027,12 +2826,11 @@ public final class LevelScreen extends BaseScreen {
 
                 if (menuIndex >= 0) {
                     if (menuIndex == 0) {
-                        next = 5;
+                        menuIndex = 5;
                     } else {
-                        next = menuIndex - 1;
+                        menuIndex = menuIndex - 1;
                     }
 
-                    menuIndex = next;
                     checkRefreshRect(0, 0, 176, 204);
                 }
                 break;
@@ -3733,21 +3531,20 @@ public final class LevelScreen extends BaseScreen {
 		if (closingHelp) {
 			return;
 		}
-		final int gameAction = this.getGameAction(keyCode);
-		int gameAction2;
+		int gameAction;
 		if (keyCode == -21 || keyCode == -22) {
-			gameAction2 = Canvas.FIRE;
+			gameAction = Canvas.FIRE;
 		}
 		else {
-			gameAction2 = this.getGameAction(keyCode);
+			gameAction = this.getGameAction(keyCode);
 		}
-		if ((keyCode == -21 || keyCode == -22 || gameAction2 == Canvas.FIRE)) {
+		if ((keyCode == -21 || keyCode == -22 || gameAction == Canvas.FIRE)) {
 			scrollDirection=-1;
 			helpProgress=0;
 			closingHelp = true;
 			return;
 		}
-		switch (gameAction2) {
+		switch (gameAction) {
 			case Canvas.UP: {
 				scrollDirection=1;
 				scrollText();
@@ -10395,7 +10192,7 @@ private void hitEnemy(int enemySlot, int hitKind, int pushDir)
     enemyJumping[enemySlot] = false;
     switch(hitKind)
     {
-    case 0: // '\0'
+    case 0:
         // The state code's tens digit gives the direction (1 for pushDir 5, 2 for pushDir 2) and its units
         // give the action. Action types not listed here only get the common resets above, a zero
         // enemyTicks and the updateEnemy call.
@@ -10457,7 +10254,7 @@ private void hitEnemy(int enemySlot, int hitKind, int pushDir)
         enemyTicks[enemySlot] = 30;
         break;
 
-    case 10: // '\n'
+    case 10:
         enemyPendingDamage[enemySlot]++;
         if(pushDir == 5 && (enemyHitType[enemySlot] != 13 && enemyHitType[enemySlot] != 23 && enemyHitType[enemySlot] != 14 && enemyHitType[enemySlot] != 24 || enemyTicks[enemySlot] <= 5))
         {
@@ -10726,8 +10523,8 @@ private boolean canReachPlayer(int enemySlot, int faceDir)
     // These types use the 88-pixel reach with no vertical check, so the player's height does not
     // matter.
     case 5: // '\005'
-    case 8: // '\b'
-    case 9: // '\t'
+    case 8:
+    case 9:
         if(faceDir == 5 && playerX >= enemyX[enemySlot] && playerX <= (enemyX[enemySlot] + 28) + 88)
         {
             return true;
@@ -10770,9 +10567,7 @@ private boolean hitsBarrier(int enemySlot, int stepY)
     // Floors sit at y 170, 90 and 10, taken from barriersGround, barriersMid and barriersUpper entries
     // whose first value is below 90. Example: enemyY 85, stepY 8 and a barriersMid entry spanning 80
     // to 200 with enemyX 100 gives 93 >= 90, so enemyY becomes 90 and the result is true.
-    if(enemyY[enemySlot] + stepY < 170 || enemyY[enemySlot] > 170)
-        ;
-    else
+    if(enemyY[enemySlot] + stepY >= 170 && enemyY[enemySlot] <= 170)
     {
         for(int l = 0; l < barriersGround.length / 3; l++)
             if(barriersGround[l * 3] < 90 && enemyX[enemySlot] > barriersGround[l * 3 + 1] - 28 && enemyX[enemySlot] < barriersGround[l * 3 + 2])
@@ -10801,11 +10596,8 @@ private boolean hitsBarrier(int enemySlot, int stepY)
                 return true;
             }
 
-        return false;
-    } else
-    {
-        return false;
     }
+    return false;
 }
 
 // Places an enemy in slot requestedSlot, or in the first free slot when it is -1 (the last slot is reused when all are taken).
