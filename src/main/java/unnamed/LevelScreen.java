@@ -7023,7 +7023,6 @@ public final class LevelScreen extends BaseScreen {
     
     
     
-    public boolean pushing;
     
     
     
@@ -7748,7 +7747,7 @@ public final class LevelScreen extends BaseScreen {
                 if (attackFrame == 6) {
                     attackFrame = 0;
                     actionState = 0;
-                    pushing = false;
+                    kicking = false;
                     actionLocked = false;
                     standUpTimer = -1;
                     crouched = false;

@@ -398,6 +398,12 @@ public class PlayTest
     assertTrue("y " + s.spriteY[1], until(10, () -> s.spriteY[1] > 170));
     up(DOWN);
     up(RIGHT);
+    // once the kick is over, DOWN crouches again
+    assertTrue(until(30, () -> s.actionState == 0 && !s.airborne));
+    tick(10);
+    down(DOWN);
+    assertTrue("pose " + s.drawState, until(5, () -> s.actionState == 6 && s.drawState == 16));
+    up(DOWN);
   }
 
   @Test
