@@ -78,7 +78,7 @@ public final class LevelScreen extends BaseScreen {
     };
 
     /**
-     * Starts at 0, and no code here advances it.
+     * Starts at 0, and onAboutKey toggles it between 0 and 1.
      */
     public int aboutPage;
 
@@ -121,8 +121,7 @@ public final class LevelScreen extends BaseScreen {
     public int scrollHoldTicks;
     public int scrollDirection;
     /**
-     * Starts at 0 like the other counters in this block, so a countdown read before it is set is
-     * already at zero.
+     * Starts at 0 like the other counters in this block, so the help screen first shows page 0.
      */
     public int helpPage;
     public boolean hasMoreText;
@@ -392,10 +391,10 @@ public final class LevelScreen extends BaseScreen {
 
 /*
  * Holds the state of a level play screen in a large set of fixed-size parallel arrays, one index
- * per slot, for objects, enemies, doors, spawners, drops, bullets and effects. Several
+ * per slot, for objects, enemies, doors, platforms, trigger zones, projectiles and pickups. Several
  * two-dimensional arrays keep one row per entry of the inherited tileCodes plus one extra row, so
  * per-row data lives side by side. The constructor passes the game entry to the parent screen and
- * calls resetState. It then sets the starting flags and effect animation indices, and loads every
+ * calls resetState. It then sets the starting flags and projectile speeds, and loads every
  * image it keeps while the picture stream is open, closing the stream afterwards. Lookup tables
  * for sprite sizes, drawing offsets, animation frame ranges and number pairs are fixed at
  * declaration.
@@ -476,8 +475,8 @@ public final class LevelScreen extends BaseScreen {
 	 */
 	public Image[] sprites = new Image[21];
 	/**
-	 * Ten spawner slots; each slot has a 20-int row in platformPath plus its own x, y and timer at
-	 * the same index.
+	 * Ten moving-platform slots; each slot has a 20-int row in platformPath plus its own x, y and
+	 * waypoint index at the same index.
 	 */
 	public boolean[] platformActive = new boolean[10];
 	public int[][] platformPath = new int[10][20];
@@ -594,7 +593,7 @@ public final class LevelScreen extends BaseScreen {
 	 */
 	public boolean[] doorActive = new boolean[10];
 	/**
-	 * doorStillLocked, the effect arrays and triggerArmed all use tileCodes.length + 1 rows of ten, so
+	 * doorStillLocked, the pickup arrays and triggerArmed all use tileCodes.length + 1 rows of ten, so
 	 * each tileCodes row keeps its own ten flags or values.
 	 */
 	public boolean[][] doorStillLocked = new boolean[tileCodes.length + 1][10];
@@ -788,7 +787,7 @@ public final class LevelScreen extends BaseScreen {
 		initFonts();
 		resetState();
 		finished = false;
-		// default animation indices for the effect slots
+		// per-kind speeds of the projectiles
 		this.projectileSpeeds[1] = 10;
 		// Slots 1, 3, 4, 5, 11, 12 and 13 start at 10 and slot 2 at 20; slots 0, 6 to 10 and 14
 		// keep the default 0.
@@ -843,7 +842,7 @@ public final class LevelScreen extends BaseScreen {
 		this.logoImage = this.loadImage(122, true);
 		// Closed after the last load; menuActions below needs no stream.
 		this.closePicStream();
-		// Six delays, 0 through 5, one per index.
+		// Six menu actions, 0 through 5, one per index.
 		this.menuActions = new int[]{0, 1, 2, 3, 4, 5};
 	}
 
@@ -853,7 +852,7 @@ public final class LevelScreen extends BaseScreen {
  * progress. loadResources does the loading: between openPicStream and closePicStream it fills image
  * fields and array slots, and calls advanceProgress between groups so the counter in loadingProgress grows
  * and a repaint is requested. drawMenu paints one frame of the menu animation. That frame is
- * chosen by animStep, closingMenu and isHidden, and the pause dialog adds menuIndex, newGamePrompt and
+ * chosen by animStep, closingMenu and isHidden, and the new-game prompt adds menuIndex, newGamePrompt and
  * promptYes. drawMenu reads backgroundImage, tileImage, bottomStrip, cursorImage and buttonImages,
  * none of which loadResources assigns. initFonts builds the fonts and text metrics that size the
  * dialog.
@@ -1149,7 +1148,7 @@ public final class LevelScreen extends BaseScreen {
         this.turretImages[1] = this.loadImage(67, true);
         this.fixedTurretImage = this.loadImage(68, true);
         // playerFrames slots share objects in groups: 1 and 2, 3 to 5, 6 and 7, 8 to 10, 11 to 13,
-        // then 14, 15 and 16, and 17. trailFrames 0 and 1 reuse slot 8 and trailFrames 2
+        // then 15 and 16; 14 and 17 stand alone. trailFrames 0 and 1 reuse slot 8 and trailFrames 2
         // reuses slot 14. Slot 0 is loaded further down.
         this.playerFrames[2] = this.loadImage(69, true);
         this.playerFrames[1] = this.playerFrames[2];
@@ -1459,7 +1458,7 @@ public final class LevelScreen extends BaseScreen {
 
 /*
  * Draws the non-gameplay screens on a fixed 176 by 204 canvas: a beige panel that unrolls and
- * rolls up for the help, about, chapter-text and level-result screens, plus the loading bar, the
+ * rolls up for the help, about, chapter-text and pause-menu screens, plus the loading bar, the
  * white intro fill and the restart dialog. Each draw method only reads public fields for its
  * state: a progress counter and a closing flag per panel, scrollRow as the first visible text
  * row, and page and selection indexes. The text methods write hasMoreText and linesShown back so a
@@ -1467,9 +1466,8 @@ public final class LevelScreen extends BaseScreen {
  * scene stays visible around them.
  */
 /**
- * Screen drawing for the help, about, loading, result, text and restart screens.
+ * Screen drawing for the help, about, loading, pause-menu, text and restart screens.
  */
-           // 0 = about lines, 1 = credits list
     /**
      * The third entry is a single space, which gives one blank centred row after the two text
      * lines when aboutPage is 0.
@@ -1478,14 +1476,14 @@ public final class LevelScreen extends BaseScreen {
     
     public int exitTimer;
     // Colours of the loading bar rows, top to bottom
-    private static final int[] loadingBarColors = {23446, 164308, 3779059, 394755, 3779059, 164308, 23446};        // First text line shown (scroll position)
+    private static final int[] loadingBarColors = {23446, 164308, 3779059, 394755, 3779059, 164308, 23446};
     /**
      * Rows drawn by the list-style pages (keys page, about page). Added to scrollRow, it tells
      * whether any entries remain below the cut.
      */
     public int linesShown;
     /**
-     * Selected row of the five-entry result menu. drawPauseMenu places the cursor at y = 102 -
+     * Selected row of the five-entry pause menu. drawPauseMenu places the cursor at y = 102 -
      * 110*(2-pauseMenuIndex)/5, which gives 58, 80, 102, 124 and 146 for rows 0 to 4, matching the
      * label rows.
      */
@@ -1776,7 +1774,7 @@ public final class LevelScreen extends BaseScreen {
         g.drawRegion(buttonImage, 0, 0, buttonImage.getWidth(), buttonImage.getHeight(), Sprite.TRANS_MIRROR, 10+helpButtonOffset/2, 20,  Graphics.TOP | Graphics.LEFT);
         g.drawImage(buttonImage,166-helpButtonOffset/2,20, Graphics.TOP | Graphics.RIGHT);
         // Softkey labels: "确认" (confirm) is anchored left at x 22, and "返回" (back) is anchored
-        // right at x 154 by the value 24.
+        // right at x 154.
         g.drawString("确认", 22, 204-lineHeight-20+5, Graphics.TOP | Graphics.LEFT);
         g.drawString("返回", 154, 204-lineHeight-20+5, Graphics.TOP | Graphics.RIGHT);
     }
@@ -1836,7 +1834,7 @@ public final class LevelScreen extends BaseScreen {
         graphics.drawImage(progressMarkImage,29+loadingProgress,126,Graphics.VCENTER | Graphics.HCENTER);
     }
 
-    // ── Draw level result screen ────────────────────────────────────────
+    // ── Draw pause menu ─────────────────────────────────────────────────
     // A panel unrolls over the play screen (progress 1-6), then the
     // five menu entries are shown with the cursor.
     public final void drawPauseMenu(Graphics g) {
@@ -1987,8 +1985,8 @@ public final class LevelScreen extends BaseScreen {
                 hasMoreText = true;
             }
         }
-        // These labels sit two pixels lower than on the help page (-18 instead of -20+5 = -15 on
-        // help, -20 on about).
+        // These labels sit three pixels higher than on the help page and two lower than on the
+        // about page (-18 instead of -20+5 = -15 on help, -20 on about).
         g.drawString("确认", 22, 204-lineHeight-18, Graphics.TOP | Graphics.LEFT);
         g.drawString("返回", 154, 204-lineHeight-18, Graphics.TOP | Graphics.RIGHT);
         if (showSplash) {
@@ -2206,7 +2204,7 @@ public final class LevelScreen extends BaseScreen {
     
     public boolean closingSettings;
     /**
-     * Set only when key -22 closes the result screen, so updatePauseMenu goes straight to scenario 3
+     * Set only when key -22 closes the pause menu, so updatePauseMenu goes straight to scenario 3
      * instead of running the submenu action.
      */
     public boolean resumeGame;
@@ -2216,7 +2214,7 @@ public final class LevelScreen extends BaseScreen {
     public boolean bubbleHidden;
     
     /**
-     * Tick count of the settings screen, which drives both the panel wipe in drawMenu and the exit
+     * Tick count of the settings screen, which drives both the panel wipe in drawSettings and the exit
      * delay in updateSettings.
      */
     public int settingsProgress;
@@ -2394,8 +2392,7 @@ public final class LevelScreen extends BaseScreen {
      * Counts frames for the main menu and, ten ticks after a confirm, runs the chosen action.
      */
     public final void updateMenu() {
-        // animStep wraps back to 0 on reaching 2500, so this branch runs on every tick and
-        // asks for a full redraw each time.
+        // animStep wraps back to 0 on reaching 2500, so this branch runs on every tick.
         if (animStep < 2500) {
             ++animStep;
             checkRefreshRect(0, 0, 176, 204);
@@ -2426,8 +2423,6 @@ public final class LevelScreen extends BaseScreen {
         }
 
         ++helpButtonOffset;
-        // The top 40-pixel strip is redrawn every tick for the 10-tick blink cycle; the whole
-        // screen is redrawn only during the first 20 ticks.
         checkRefreshRect(0, 0, 176, 40);
         if (helpButtonOffset == 10) {
             helpButtonOffset = 0;
@@ -2459,7 +2454,7 @@ public final class LevelScreen extends BaseScreen {
 
     /**
      * Advances one gameplay tick. A fade blocks everything else; after that come timers, enemies,
-     * the player, items and markers, in that order.
+     * the player, objects and projectiles, in that order.
      */
     public final void updatePlay() {
         if (fading) {
@@ -2467,8 +2462,8 @@ public final class LevelScreen extends BaseScreen {
                 --fadeTimer;
             }
 
-            // Only the tick that brings fadeTimer down to 7 spawns the effect, so a fade that
-            // starts below 8 spawns nothing.
+            // Only the tick that brings fadeTimer down to 7 loads the door's target level, so a
+            // fade that starts below 8 loads nothing.
             if (fadeTimer == 7) {
                 loadLevel(doorTargetId, targetSpawnX, targetSpawnY);
             }
@@ -2484,8 +2479,8 @@ public final class LevelScreen extends BaseScreen {
 
         if (actionFrame < 2500) {
             ++actionFrame;
-            // While boosted, actionFrame is held at powerTimer / 10; for example, powerTimer 45
-            // caps it at 4. Blinking forces it back to 0.
+            // While powered up, actionFrame is held at powerTimer / 10; for example, powerTimer 45
+            // caps it at 4. actionLocked forces it back to 0.
             if (poweredUp && actionFrame >= powerTimer / 10) {
                 actionFrame = powerTimer / 10;
             }
@@ -2531,8 +2526,8 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // The shield countdown pauses during actionState 1011 or while actionLocked. On expiry it sets
-        // pose 38 and clears actionState.
+        // The crouch's stand-up countdown pauses during actionState 1011 or while actionLocked. On
+        // expiry it ends the crouch, sets playerHeight back to 38 and clears actionState.
         if (standUpTimer > 0 && actionState != 1011 && !actionLocked) {
             --standUpTimer;
             if (standUpTimer <= 0) {
@@ -2557,8 +2552,8 @@ public final class LevelScreen extends BaseScreen {
             gameTicks = 0;
         }
 
-        // A freeze stops spawning and the updates of enemies, items and markers, but the player is
-        // still updated each tick.
+        // A freeze stops the platforms and the updates of enemies, objects and projectiles, but the
+        // player is still updated each tick.
         if (!isFrozen) {
             movePlatforms();
             for (int index = 0; index < 20; ++index) {
@@ -2577,8 +2572,8 @@ public final class LevelScreen extends BaseScreen {
             }
 
             for (int index = 0; index < 30; ++index) {
-                // A marker whose timer runs out is cleared before the active check, so it gets no
-                // update on that tick; an active marker with a zero timer never expires here.
+                // A projectile whose hold timer runs out is cleared before the active check, so it gets
+                // no update on that tick; an active projectile with a zero timer never expires here.
                 if (projectileHoldTimer[index] > 0) {
                     --projectileHoldTimer[index];
                     if (projectileHoldTimer[index] <= 0) {
@@ -2593,8 +2588,8 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // When comboWindow runs out, the combo and drag state are cleared together so no partial
-        // drag carries over.
+        // When comboWindow runs out, the combo step, attack frame and chain flags are cleared
+        // together so no partial combo carries over.
         if (comboWindow > 0) {
             --comboWindow;
             if (comboWindow == 0) {
@@ -2608,7 +2603,7 @@ public final class LevelScreen extends BaseScreen {
 
         if (cooldown > 0) {
             --cooldown;
-            // The item stays usable only until cooldown reaches zero.
+            // The follow-up dash attack stays available only until cooldown reaches zero.
             if (cooldown == 0) {
                 specialLaunched = false;
             }
@@ -2644,7 +2639,6 @@ public final class LevelScreen extends BaseScreen {
             resumeGame = false;
         }
 
-        // The whole screen is redrawn only while the opening transition runs.
         if (pauseMenuProgress <= 10) {
             checkRefreshRect(0, 0, 176, 204);
         }
@@ -2762,7 +2756,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Drives settingsProgress for drawMenu. Ten ticks after closingSettings, it returns to scenario 5
+     * Drives settingsProgress for drawSettings. Ten ticks after closingSettings, it returns to scenario 5
      * when opened from the pause submenu, otherwise to scenario 1.
      */
     public final void updateSettings() {
@@ -2932,7 +2926,6 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // Redraws after every key, including ignored ones.
         this.checkRefreshRect(0, 0, 176, 204);
     }
 
@@ -3134,12 +3127,12 @@ public final class LevelScreen extends BaseScreen {
 
 /*
  * Turns key presses and releases into state changes for a MIDP canvas game, with one pair of
- * handlers for each screen: play, intro, title, help, over and end. On the play screen, onPlayKey
- * records the pressed game action in actionType, actionFrame and actionState, and
+ * handlers for each screen: play, intro, chapter, help, about and settings. On the play screen,
+ * onPlayKey records the pressed game action in actionType, actionFrame and actionState, and
  * onPlayKeyReleased settles that state when the same key comes up; lastKey and keyHeld link the
- * two calls. The menu handlers set level to 1 or 2 and call scrollText, or they set a closing
- * flag, and the matching release handler sets level back to -1. Sprite size lookups and two static
- * table searches support door and pickup handling.
+ * two calls. The menu handlers set scrollDirection to 1 or 2 and call scrollText, or they set a
+ * closing flag, and the matching release handler sets scrollDirection back to -1. Sprite size
+ * lookups and two static table searches support door handling and level loading.
  */
 
 	public boolean readingDoors;
@@ -3200,7 +3193,7 @@ public final class LevelScreen extends BaseScreen {
 		}
 		this.keyHeld = true;
 		this.lastKey = keyCode;
-		// Key 42 ('*') spends one extra life to enter boss mode; the poweredUp guard stops a
+		// Key 42 ('*') spends one lingzhi to enter power mode; the poweredUp guard stops a
 		// second press from spending another.
 		if (keyCode == Canvas.KEY_STAR && lingzhiCount > 0 && !poweredUp) {
 			actionFrame=0;
@@ -3231,8 +3224,7 @@ public final class LevelScreen extends BaseScreen {
 			}
 			return;
 		}
-		// A non-fire press while idle with comboWindow running cancels any drag or burst in
-		// progress.
+		// A non-fire press while idle with comboWindow running cancels the pending combo chain.
 		if (actionState == 0 && comboWindow > 0 && gameAction != Canvas.FIRE) {
 			comboWindow=0;
 			comboLevel=0;
@@ -3378,7 +3370,7 @@ public final class LevelScreen extends BaseScreen {
 					}
 					idx++;
 				}
-				// With no door in reach, the pose comes from a left or right press within 5 idle
+				// With no door in reach, the air drift comes from a left or right press within 5 idle
 				// ticks, and a queued 1002 or 1004 state forces fastJump.
 				if(actionType==Canvas.LEFT && idleTicks<=5) {
 					airDrift=2;
@@ -3425,8 +3417,8 @@ public final class LevelScreen extends BaseScreen {
 			}
 			case Canvas.FIRE:{
 				this.fireHeld = true;
-				// FIRE follows one of three paths: start a drag or boss strike, pick up an effect,
-				// or, during crouched, set state 1011.
+				// FIRE follows one of three paths: start a dash attack or powered skill, collect a
+				// pickup or start the combo, or, during crouched, set state 1011.
 				if(dashing && !dashAttacking) {
 					actionFrame=0;
 					if(!poweredUp) {
@@ -3435,8 +3427,6 @@ public final class LevelScreen extends BaseScreen {
 						if(specialLaunched) {attackKind=2;}
 						else {attackKind=1;}
 						attackFrame=0;
-						// The dragY fields take playerX and the dragX fields take playerY, the
-						// same pairing the door test uses.
 						trailX3=trailX2=trailX1=playerX;
 						trailY3=trailY2=trailY1=playerY;
 					}
@@ -3473,8 +3463,8 @@ public final class LevelScreen extends BaseScreen {
 	}
 
 	public final void onIntroKey() {
-		// After a blank screen the first key only clears it, sets screenTicks to 10 and repaints the
-		// full 176x204 area; the next key moves on to scenario 1.
+		// After a blank screen the first key only clears it and sets screenTicks to 10; the next key
+		// moves on to scenario 1.
 		if (blankScreen) {
 			blankScreen = false;
 			screenTicks=10;
@@ -3505,7 +3495,7 @@ public final class LevelScreen extends BaseScreen {
 			gameAction = this.getGameAction(keyCode);
 		}
 		// Fire counts only after chapterProgress passes 10, so a press carried over from the last
-		// screen does not close the title at once.
+		// screen does not close the chapter text at once.
 		if ((keyCode == -21 || keyCode == -22 || gameAction == Canvas.FIRE) && chapterProgress > 10) {
 			scrollDirection=-1;
 			chapterProgress=0;
@@ -3719,7 +3709,7 @@ public final class LevelScreen extends BaseScreen {
 		rightHeld=false;
 		fireHeld=false;
 		downHeld=false;
-		// Fire held for 10 frames or more becomes 1006; in boss mode, 12 frames take 120 from
+		// Fire held for 10 frames or more becomes 1006; in power mode, 12 frames take 120 from
 		// powerTimer.
 		if (actionType == Canvas.FIRE && actionFrame >= 10) {
 			actionState = 1006;
@@ -3748,7 +3738,7 @@ public final class LevelScreen extends BaseScreen {
 	}
 
 	public final void onHelpKeyReleased() {
-		// Stops cursor movement by clearing level.
+		// Stops cursor movement by clearing scrollHoldTicks and scrollDirection.
 		scrollHoldTicks = 0;
 		scrollDirection=-1;
 	}
@@ -3942,8 +3932,8 @@ public final class LevelScreen extends BaseScreen {
     
 
     /**
-     * When true, every visible Low, Mid and Top tile is first given six flameImages, 10 pixels
-     * apart and bottom-centred on the tile's row line. Base tiles never get panels.
+     * When true, every visible Upper, Mid and Ground tile is first given six flameImages, 10 pixels
+     * apart and bottom-centred on the tile's row line. Highest tiles never get panels.
      */
     public boolean floorsOnFire;
 
@@ -3954,8 +3944,8 @@ public final class LevelScreen extends BaseScreen {
     public int levelWidth;
 
     /**
-     * Paints one frame back to front: the background, Base type-91 columns, odd codes of Low, Mid
-     * and Top, even codes of Top, Mid, Low and Base, and finally the edge walls. Changing the
+     * Paints one frame back to front: the background, Highest type-91 columns, odd codes of Upper,
+     * Mid and Ground, even codes of Ground, Mid, Upper and Highest, and finally the edge walls. Changing the
      * order of these passes changes which layer covers which. Tiles are culled only by the screen
      * x of their left edge and never by y, so draws that fall off screen are simply discarded by
      * Graphics clipping.
@@ -3967,7 +3957,7 @@ public final class LevelScreen extends BaseScreen {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, 176, 204);
                 }
-                // Maps 1, 8 and 10 share the banner layer drawn after the inner if. Map 1 adds a
+                // Maps 1, 8 and 10 share the cloud layer drawn after the inner if. Map 1 adds a
                 // banded horizon with moving lines, and maps 8 and 10 use a flat fill.
                 case 1, 8, 10 -> {
                     if (mapType == 1) {
@@ -4018,7 +4008,7 @@ public final class LevelScreen extends BaseScreen {
                     graphics.drawImage(cloudImage,
                                        176 - (cameraX % 800) * 180 / 500,
                             10 - cameraY * 2 / 3, Graphics.TOP | Graphics.LEFT);
-                    // Map 10 adds ten bottom-anchored pickupImages at fixed x positions. They move only
+                    // Map 10 adds ten bottom-anchored cloudImage copies at fixed x positions. They move only
                     // vertically, using the same two-thirds parallax as the horizon.
                     if (mapType == 10) {
                         graphics.drawImage(cloudImage, 120,
@@ -4092,7 +4082,7 @@ public final class LevelScreen extends BaseScreen {
                         graphics.fillRect(90, 50 - cameraY / 2, 2, 2);
                         graphics.fillRect(170, -60 - cameraY / 2, 2, 2);
                     }
-                    // The door moves 180 pixels per 2000 of camera travel, so cameraX 1000 places
+                    // starfieldImage moves 180 pixels per 2000 of camera travel, so cameraX 1000 places
                     // it at 86. There is no modulus here, so once it leaves the left side it does
                     // not come back.
                     graphics.drawImage(starfieldImage, 176 - cameraX * 180 / 2000,
@@ -4140,7 +4130,7 @@ public final class LevelScreen extends BaseScreen {
                 default -> {
                 }
             }
-        // Base type-91 entries are drawn before any other barrier, as two rows of 20-pixel
+        // Highest type-91 entries are drawn before any other barrier, as two rows of 20-pixel
         // columns. The column count is (end - start) / 20, so 100 to 180 gives 4 columns, and the
         // screen-x range of -20 to 176 lets a partly visible column still draw.
         for (int i = 0; i < barriersHighest.length/3; i++) {
@@ -4160,7 +4150,7 @@ public final class LevelScreen extends BaseScreen {
                 }
             }
         }
-        // Odd-code pass for Low, covering odd codes below 100. Tiles are 60 pixels wide and
+        // Odd-code pass for Upper, covering odd codes below 100. Tiles are 60 pixels wide and
         // counted with integer division, so a span of 150 gives two tiles and a span under 60
         // gives none. A tile draws when its screen x is from -60 up to, but not including, 176.
         for (int i = 0; i < barriersUpper.length/3; i++) {
@@ -4234,7 +4224,7 @@ public final class LevelScreen extends BaseScreen {
                                 graphics.drawImage(cloudImage,
                                         barriersUpper[i * 3 + 1] + j * 60 - 5 - cameraX,
                                         -10 - cameraY, Graphics.TOP | Graphics.LEFT);
-                            // Type 91 in Low fills the tile with a block of 20-pixel cells, three
+                            // Type 91 in Upper fills the tile with a block of 20-pixel cells, three
                             // across and four deep, going down from the row line. Each cell row is
                             // offset one animation frame by its k.
                             case 91 -> {
@@ -4368,7 +4358,7 @@ public final class LevelScreen extends BaseScreen {
                             }
                         }
                     }
-                    // Mid caps use the same x rules as Low, at world y 76 for codes 11 and 13 and
+                    // Mid caps use the same x rules as Upper, at world y 76 for codes 11 and 13 and
                     // 82 for codes 21 and 23.
                     if ((barriersMid[i * 3] == 11 || barriersMid[i * 3] == 13) && j == 0) {
                         graphics.drawImage(tile11CapImage,
@@ -4479,8 +4469,8 @@ public final class LevelScreen extends BaseScreen {
                 }
             }
         }
-        // The even-code passes begin here, after all odd passes, in the order Top, Mid, Low, then
-        // Base, so even entries overlap odd ones. Only even codes below 50 qualify.
+        // The even-code passes begin here, after all odd passes, in the order Ground, Mid, Upper, then
+        // Highest, so even entries overlap odd ones. Only even codes below 50 qualify.
         for (int i = 0; i < barriersGround.length/3; i++) {
             if (barriersGround[i * 3] < 50 && barriersGround[i * 3] % 2 == 0) {
                 for (int j = 0; j < (barriersGround[i * 3 + 2] - barriersGround[i * 3 + 1])/60; j++) {
@@ -4493,8 +4483,8 @@ public final class LevelScreen extends BaseScreen {
                                         170 - cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             }
                         }
-                        // In Top, even codes 2 to 8 first get a solid 60 by 60 fill starting at
-                        // the row line. Mid and Low draw wallBlockImage at this step instead.
+                        // In Ground, even codes 2 to 8 first get a solid 60 by 60 fill starting at
+                        // the row line. Mid and Upper draw wallBlockImage at this step instead.
                         if (barriersGround[i * 3] > 0 && barriersGround[i * 3] < 10) {
                             graphics.setColor(92, 104, 117);
                             graphics.fillRect(barriersGround[i * 3 + 1] + j * 60 - cameraX,
@@ -4632,7 +4622,7 @@ public final class LevelScreen extends BaseScreen {
                 }
             }
         }
-        // The Base even-code pass draws no panels and no type images. Codes 2 to 8 only stack two
+        // The Highest even-code pass draws no panels and no type images. Codes 2 to 8 only stack two
         // wallBlockImage copies at -70 and -150, and other even codes draw nothing.
         for (int i = 0; i < barriersHighest.length/3; i++) {
             if (barriersHighest[i * 3] < 50 && barriersHighest[i * 3] % 2 == 0) {
@@ -4713,19 +4703,6 @@ public final class LevelScreen extends BaseScreen {
         }
     }
 
-/*
- * Draws every world object of the current level onto a MIDP Graphics in a fixed back-to-front
- * order: fixtures from the door arrays, then the platformActive markers, then the 30 item slots in two
- * passes, and last the effect entries of the current level. Each position becomes a screen
- * position by subtracting cameraX horizontally and cameraY vertically. All state is held in public
- * parallel arrays that other code must size and fill before drawing: at least 10 door, marker and
- * effect entries and 30 item slots. Each image a drawn type uses must also be loaded.
- */
-/**
- * Экран уровня.
- * Все игровые объекты.
- */
-
     public int counter = 0;
     
     
@@ -4756,7 +4733,7 @@ public final class LevelScreen extends BaseScreen {
 
     /**
      * Later draws cover earlier ones, so the loop order sets the layering: fixtures at the back,
-     * effects in front. Anchor 36 is BOTTOM|LEFT, 40 is BOTTOM|RIGHT and 20 is TOP|LEFT.
+     * pickups in front.
      */
     private void drawEntities(Graphics g) {
         // Doors
@@ -4768,7 +4745,7 @@ public final class LevelScreen extends BaseScreen {
                 switch (this.doorType[i]) {
                     // Draws the image plus a mirrored copy 20
                     // pixels further right, both anchored bottom-left. This forms a symmetric
-                    // pair, raised 5 pixels.
+                    // pair, raised 5 pixels (10 when locked).
                     case 1:
                         if (this.doorKey[i] == 0) {
                             g.drawImage(this.upDoorImage, this.doorX[i] - this.cameraX, this.doorY[i] - 5 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
@@ -4834,7 +4811,7 @@ public final class LevelScreen extends BaseScreen {
                             g.drawImage(this.sideDoorLockedImage, this.doorX[i] - this.cameraX, this.doorY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         }
                         break;
-                    // Same facing pair as cases 11 and 12, using button when doorKey is zero and
+                    // Same facing pair as cases 11 and 12, using sideDoorAltImage when doorKey is zero and
                     // sideDoorAltLockedImage otherwise.
                     case 13:
                         if (this.doorKey[i] == 0) {
@@ -4883,9 +4860,9 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // Objects without the hit flag first
+        // Objects without the solid flag first
         for (i = 0; i < 30; i++) {
-            // The first pass draws active slots without the hit flag, so flagged slots drawn in
+            // The first pass draws active slots without the solid flag, so flagged slots drawn in
             // the next loop appear over them.
             if (this.slotActive[i] && !this.spriteSolid[i] && this.spriteX[i] - this.cameraX > -50 && this.spriteX[i] - this.cameraX <= 176) {
                 // Types 1 to 20 map straight to sprites[type]. Type 0 and any type not handled
@@ -4916,7 +4893,7 @@ public final class LevelScreen extends BaseScreen {
         // Then the flagged ones on top
         for (i = 0; i < 30; i++) {
             // The second pass draws flagged slots. It also handles types 55, 82, 84, 86 and 88,
-            // which the first pass skips, so those types appear only while their hit flag is set.
+            // which the first pass skips, so those types appear only while their solid flag is set.
             if (this.slotActive[i] && this.spriteSolid[i] && this.spriteX[i] - this.cameraX > -50 && this.spriteX[i] - this.cameraX <= 176) {
                 if (this.spriteType[i] > 0 && this.spriteType[i] <= 20) {
                     g.drawImage(this.sprites[this.spriteType[i]], this.spriteX[i] - this.cameraX, this.spriteY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
@@ -4958,7 +4935,7 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // Effects are drawn last, so they cover all fixtures, markers and items.
+        // Pickups are drawn last, so they cover all doors, platforms and objects.
         for (i = 0; i < 10; i++) {
             if (this.pickupActive[this.levelIndex][i]) {
                 // Values 1 to 9 select pickupImages[value - 1], so 3 draws pickupImages[2]. Values from 11
@@ -4972,21 +4949,6 @@ public final class LevelScreen extends BaseScreen {
         }
 
     }
-
-/*
- * Draws one frame of a side-scrolling level and its HUD onto a MIDP Graphics. World objects are
- * shifted by cameraX/cameraY; the HUD is drawn at fixed screen positions. The draw order is
- * enemies and pickups, then the player, projectiles, shake particles, event markers, the minimap,
- * the status gauges, the boss gauge, badges, the speech bubble and the curtain overlay. Each later
- * layer paints over the earlier ones. All input comes from public fields that are filled
- * elsewhere. The drawing only reads them, except tempIndex, which it uses as scratch space during
- * a frame.
- */
-/**
- * All state lives in public mutable fields, and drawActorsAndHud dereferences most of the arrays and
- * images without null checks. Every field it reaches for the current poses must therefore be set
- * before a repaint, or the JVM throws NullPointerException or ArrayIndexOutOfBoundsException.
- */
 
    public int experience;
    /**
@@ -5003,14 +4965,15 @@ public final class LevelScreen extends BaseScreen {
    
    
    /**
-    * Slot of the boss enemy. A negative value hides the boss gauge and portrait.
+    * Slot of the enemy last hit by the player or a projectile. A negative value hides the enemy
+    * gauge and portrait.
     */
    public int lastHitEnemy;
    
 
     /**
-     * Paints the whole level view for one repaint. It reads the current field state and writes
-     * only tempIndex.
+     * Paints the actors and the HUD over what drawScenery and drawEntities drew. It reads the
+     * current field state and writes only tempIndex.
      */
     private void drawActorsAndHud(Graphics graphics) {
         // enemies within the visible range
@@ -5064,7 +5027,7 @@ public final class LevelScreen extends BaseScreen {
                         graphics.drawImage(this.enemyHurtFrames[this.enemyType[i] % 10][0], this.enemyX[i] + 28 - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                         break;
                     case 8:
-                        // Maps the counter to 25 - enemyTicks / 2. Counts 0-11 show door frame 0, and
+                        // Maps the counter to 25 - enemyTicks / 2. Counts 0-11 show move frame 0, and
                         // 12-33 fall to the default frame 2 on the ground. Then 34-35 lift by 10,
                         // 36-37 by 15, 38-43 by 20, 44-45 by 15 and 46-47 by 10. Finally 48-49
                         // show frame 1 and 50-51 show frame 0; anything above 51 gives a negative
@@ -5172,7 +5135,7 @@ public final class LevelScreen extends BaseScreen {
                     case 12:
                         // A shorter sequence than pose 8. enemyTicks 50-51 show frame 0 and 48-49 show
                         // frame 1 raised 10. Then 46-47 raise frame 2 by 15, 44-45 by 10, 42-43
-                        // not at all, 40-41 by 10 and 38-39 not at all. Counts 0-11 show door
+                        // not at all, 40-41 by 10 and 38-39 not at all. Counts 0-11 show move
                         // frame 0, and the rest fall to the default frame 2 on the ground.
                         switch (25 - this.enemyTicks[i] / 2) {
                             case 0:
@@ -5353,11 +5316,11 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // player, skipped on odd ticks so it blinks
+        // player, skipped while invulnTicks is odd so it blinks after a hit
         if (this.invulnTicks % 2 == 0) {
             // drawState picks the pose. In each pair, the odd value uses the same images mirrored
-            // and anchored bottom-right at playerX + playerWidth. Values above 21 draw no
-            // player.
+            // and anchored bottom-right (top-right in 9, 15 and 19) at playerX + playerWidth.
+            // Values above 21 draw no player.
             switch (this.drawState) {
                 case 0:
                     switch (this.walkFrame) {
@@ -5393,7 +5356,7 @@ public final class LevelScreen extends BaseScreen {
                     graphics.drawRegion(this.runFrames[this.walkFrame / 2], 0, 0, this.runFrames[this.walkFrame / 2].getWidth(), this.runFrames[this.walkFrame / 2].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 6:
-                    // The plain item pose is shifted 13 pixels left. The mirrored pose 7 uses the
+                    // The plain jump pose is shifted 13 pixels left. The mirrored pose 7 uses the
                     // usual right-edge anchor with no shift.
                     graphics.drawImage(this.jumpFrames[this.jumpFrame], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     break;
@@ -5439,7 +5402,7 @@ public final class LevelScreen extends BaseScreen {
                     graphics.drawRegion(this.hurtFrames[0], 0, 0, this.hurtFrames[0].getWidth(), this.hurtFrames[0].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 12:
-                    // Bow frames 0 to 3 last two counts each, and the pose holds frame 3 from
+                    // hurtFrames 0 to 3 last two counts each, and the pose holds frame 3 from
                     // hurtFrame 7 onward; hurtFrame 4 shows hurtFrames[2].
                     if (this.hurtFrame <= 6) {
                         graphics.drawImage(this.hurtFrames[this.hurtFrame / 2], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
@@ -5551,7 +5514,7 @@ public final class LevelScreen extends BaseScreen {
                     }
                     break;
                 case 16:
-                    // The banner is shifted left by crouchShiftX for the current step. The mirrored
+                    // The crouch frame is shifted left by crouchShiftX for the current step. The mirrored
                     // pose 17 shifts it right by the same amount, so the two facings stay
                     // symmetric.
                     graphics.drawImage(this.crouchFrames[this.attackFrame], this.playerX - this.crouchShiftX[this.attackFrame] - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
@@ -5560,7 +5523,7 @@ public final class LevelScreen extends BaseScreen {
                     graphics.drawRegion(this.crouchFrames[this.attackFrame], 0, 0, this.crouchFrames[this.attackFrame].getWidth(), this.crouchFrames[this.attackFrame].getHeight(), Sprite.TRANS_MIRROR, this.playerX + this.playerWidth + this.crouchShiftX[this.attackFrame] - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT);
                     break;
                 case 18:
-                    // The flash at the drag start shows during steps 0 to 8. It is skipped on
+                    // The flash at the skill start shows during steps 0 to 8. It is skipped on
                     // steps 5 and 7, which makes it flicker before it ends.
                     if (this.attackFrame <= 8 && this.attackFrame != 5 && this.attackFrame != 7) {
                         graphics.drawImage(this.playerFrames[4], this.trailX1 + this.frameOffsetX[4] - this.cameraX, this.trailY1 + this.frameOffsetY[4] - this.cameraY, Graphics.TOP | Graphics.LEFT);
@@ -5600,7 +5563,7 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // projectiles and effects
+        // projectiles
         for (int i = 0; i < 30; i++) {
             if (this.projectileActive[i]) {
                 // Kinds 0, 1, 3 and 4 use projectileImages[kind], and kind 2 is never drawn here.
@@ -5674,7 +5637,7 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // level events are stored as triples: type, y, x
+        // decorations are stored as triples: type, y, x
         for (int i = 0; this.decorData[i * 3] != 0 && i < 19; i++) {
             // Type 25 draws decorationImage bottom-left with its bottom 8 pixels below the stored y.
             // Type 26 draws it mirrored, bottom-right at the same x. Culling uses a narrower
@@ -5706,7 +5669,7 @@ public final class LevelScreen extends BaseScreen {
             graphics.drawString(new StringBuffer().append(" ").append(roomNames[this.levelIndex - 1]).toString(), this.mapX + this.mapWidth / 2, this.mapY + this.mapHeight + 6, Graphics.TOP | Graphics.HCENTER);
         }
 
-        // Low barrier row. Even kinds draw a floor segment at mapUpperRowY plus a vertical at each
+        // Upper barrier row. Even kinds draw a floor segment at mapUpperRowY plus a vertical at each
         // end reaching to mapMidRowY; odd kinds draw only the segment. The x scaling multiplies before
         // dividing so the ratio doesn't truncate to zero: x 400 with mapWidth 60 and levelWidth
         // 1200 maps to 20.
@@ -5722,7 +5685,7 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // Middle row, built the same way one level up: segments at mapMidRowY, with even kinds adding
+        // Middle row, built the same way one level down: segments at mapMidRowY, with even kinds adding
         // verticals up to mapBottomRowY.
         for (int i = 0; i < this.barriersMid.length / 3; i++) {
             if (this.barriersMid[i * 3] < 90 && this.barriersMid[i * 3] % 2 == 0) {
@@ -5736,7 +5699,7 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // Top row. Both parities draw the same single segment at mapBottomRowY, with no verticals.
+        // Ground row. Both parities draw the same single segment at mapBottomRowY, with no verticals.
         for (int i = 0; i < this.barriersGround.length / 3; i++) {
             if (this.barriersGround[i * 3] < 90 && this.barriersGround[i * 3] % 2 == 0) {
                 graphics.drawLine(this.mapX + this.barriersGround[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapBottomRowY, this.mapX + this.barriersGround[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapBottomRowY);
@@ -5756,7 +5719,7 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // Yellow dots for active markers, scaled the same way as enemies, with doorX as x and
+        // Yellow dots for active doors, scaled the same way as enemies, with doorX as x and
         // doorY as y.
         for (int i = 0; i < 10; i++) {
             if (this.doorActive[i]) {
@@ -5783,7 +5746,7 @@ public final class LevelScreen extends BaseScreen {
         if (this.countdownActive) {
             graphics.setColor(255, 255, 255);
             graphics.setFont(this.smallFont);
-            // Round number centred at x 88, the middle of the 176-pixel view used by the curtain
+            // Countdown centred at x 88, the middle of the 176-pixel view used by the curtain
             // code.
             graphics.drawString(new StringBuffer().append(this.countdownLeft).toString(), 88, 0, Graphics.TOP | Graphics.HCENTER);
         }
@@ -5791,7 +5754,7 @@ public final class LevelScreen extends BaseScreen {
         // status bars
         graphics.setColor(255, 255, 255);
         graphics.setFont(this.smallFont);
-        // Coin count text sits bottom-left at (80, 183), just above the upper gauge.
+        // Lives count text sits bottom-left at (80, 183), just above the upper gauge.
         graphics.drawString(new StringBuffer().append("x ").append(this.livesLeft).toString(), 80, 183, Graphics.BOTTOM | Graphics.LEFT);
         // The upper gauge is built from a black outline and three stacked blue strips of shrinking
         // height, giving a bevelled 90-pixel bar. Each fill below repeats the same three-strip
@@ -5805,7 +5768,7 @@ public final class LevelScreen extends BaseScreen {
         graphics.fillRect(32, 185, 90, 3);
         graphics.setColor(45, 45, 226);
         graphics.fillRect(32, 186, 90, 1);
-        // Outside boss mode, the charge fill appears only while fireHeld and grows by 9/5 pixels
+        // Outside power mode, the charge fill appears only while fireHeld and grows by 9/5 pixels
         // per actionFrame count: 20 gives 36 pixels. From 51 on it is drawn full, since 50 already
         // fills the 90-pixel bar.
         if (!this.poweredUp) {
@@ -5827,7 +5790,7 @@ public final class LevelScreen extends BaseScreen {
                 }
             }
         } else {
-            // In boss mode the green fill is powerTimer * 9 / 50, so 250 gives 45 pixels. While
+            // In power mode the green fill is powerTimer * 9 / 50, so 250 gives 45 pixels. While
             // fireHeld, a red charge fill of actionFrame * 9 / 5 is drawn over it.
             graphics.setColor(2, 100, 2);
             graphics.fillRect(32, 184, this.powerTimer * 9 / 50, 5);
@@ -5845,7 +5808,7 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // Life icons start at x 125 and step 17 pixels. Their bottoms rest at y 190, where the
+        // Lingzhi icons start at x 125 and step 17 pixels. Their bottoms rest at y 190, where the
         // lower bar begins.
         for (int i = 1; i <= this.lingzhiCount; i++) {
             graphics.drawImage(this.pickupImages[4], 108 + i * 17, 190, Graphics.BOTTOM | Graphics.LEFT);
@@ -5870,7 +5833,7 @@ public final class LevelScreen extends BaseScreen {
         graphics.fillRect(32, 193, this.energy, 1);
         // Anchored bottom-left at y 204, the bottom edge of the screen.
         graphics.drawImage(this.playerPortrait, 0, 204, Graphics.BOTTOM | Graphics.LEFT);
-        // boss health, drawn in three colored layers of ten points each
+        // last-hit enemy's health, drawn in three colored layers of ten points each
         if (this.lastHitEnemy >= 0 && this.enemyActive[this.lastHitEnemy]) {
             // The black backing is drawn only for non-negative health. At negative health only the
             // portrait remains.
@@ -5924,7 +5887,7 @@ public final class LevelScreen extends BaseScreen {
             }
 
             // The portrait is anchored top-right at the screen edge, chosen by the ones digit of
-            // the boss code. Digits 0 to 2 use targetPortraitLow, 6 to 9 use targetPortraitHigh, and 3 to 5 use
+            // the enemy code. Digits 0 to 2 use targetPortraitLow, 6 to 9 use targetPortraitHigh, and 3 to 5 use
             // targetPortraitMid.
             if (this.enemyType[this.lastHitEnemy] % 10 <= 2) {
                 graphics.drawImage(this.targetPortraitLow, 176, 0, Graphics.TOP | Graphics.RIGHT);
@@ -6005,16 +5968,12 @@ public final class LevelScreen extends BaseScreen {
 /*
  * Runs the per-tick player logic of a side-scrolling level shown in a 176 by 204 pixel view.
  * updatePlayer is the main step. It drains energy, checks for a fatal fall and fires one-shot
- * scenario triggers. It then handles item pickups, colored locks and doors, and lets priority
- * flags override actionState before a switch applies walking, running, dropping, pushing or the
- * ending sequence. A shared airborne block then advances the jump or fall, and updateCamera ends
+ * scenario triggers. It then handles trigger zones, colored locks and doors, and lets priority
+ * flags override actionState before a switch applies walking, running, dropping, kicking or the
+ * death sequence. A shared airborne block then advances the jump or fall, and updateCamera ends
  * the tick by following the player horizontally by facing and vertically within a clamped band.
  * updateRain separately drives visible enemy slots and the rainY offsets; all state lives in
- * public fields shared with BaseScreen.
- */
-/**
- * playerX and playerY are world coordinates and cameraX/cameraY the world position of the view's
- * top-left corner, so playerY - cameraY is the player's height on screen.
+ * public fields.
  */
 
     public int effectTimer;
@@ -6127,7 +6086,7 @@ public final class LevelScreen extends BaseScreen {
                 runLevelEvent(this.triggerEvent[i]);
                 triggerActive[i] = false;
 
-                // Records the pickup for this levelIndex.
+                // Marks the trigger as used for this levelIndex.
                 this.triggerArmed[levelIndex][i] = false;
                 // Puts the message in the half of the 204 px screen away from the player: text at
                 // y 153 when the player is above screen y 102, otherwise at y 51.
@@ -6236,7 +6195,7 @@ public final class LevelScreen extends BaseScreen {
                         }
                     }
                 } else if ((doorKey[i] == 0) && (!airborne || (doorType[i] == 91)) && ((actionState == 2 || airborne) && (doorType[i] == 11 || doorType[i] == 13 || doorType[i] == 15 || doorType[i] == 91) || (actionState == 5 || airborne) && (doorType[i] == 12 || doorType[i] == 14 || doorType[i] == 16 || doorType[i] == 91))) {
-                    // doorTargetId picks the destination and 0 ends the level; chapterPair from
+                    // doorTargetId picks the destination and 0 ends the game; chapterPair from
                     // findChapterPair selects the chapterShown pair.
                     doorTargetId = doorTarget[i];
                     chapterPair = findChapterPair(doorTargetId);
@@ -6280,7 +6239,7 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        // crouched forces action 6 with the shorter 20 px reach, except in states 1011 and
+        // crouched forces action 6 with the crouched height of 20 px, except in states 1011 and
         // 1003.
         if (!actionLocked && actionState != 1011 && actionState != 1003 && crouched) {
             playerHeight = 20;
@@ -6724,7 +6683,7 @@ public final class LevelScreen extends BaseScreen {
                 break;
         }
 
-        // Airborne sprites are 6/7 unless actionLocked or in the push.
+        // Airborne sprites are 6/7 unless actionLocked or in the hit recoil.
         if (airborne) {
             if (facing == 5) {
                 if (!actionLocked && !knockedBack) {
@@ -7081,7 +7040,6 @@ public final class LevelScreen extends BaseScreen {
             // Recomputed on every combo tick, and true only during frames 1..5 of step 4.
             isFrozen = false;
 
-            // is running
             if (comboLevel == 4 && attackFrame > 0 && attackFrame < 6) {
                 isFrozen = true;
             }
@@ -7415,7 +7373,7 @@ public final class LevelScreen extends BaseScreen {
                 actionState = 0;
                 actionLocked = false;
 
-                // Type 1 leads straight into heavy step 3 with cooldown 10; with autoRepeat set,
+                // Type 1 leads straight into heavy step 3 with combo window 10; with autoRepeat set,
                 // it restarts actionState 8 at once, and the drawState follows facing (8 right, 9 left).
                 if (attackKind == 1) {
                     comboLevel = 3;
@@ -7675,7 +7633,7 @@ public final class LevelScreen extends BaseScreen {
                 return;
             }
 
-            // push attack
+            // kick
             if (actionState == 6) {
                 // Each tick marks every loose object whose vertical span holds the feet line and
                 // whose right edge lies within 16 pixels of playerX.
@@ -7739,10 +7697,10 @@ public final class LevelScreen extends BaseScreen {
                     }
                 }
 
-                // Cleared on every push tick, so a push always ends any dash.
+                // Cleared on every kick tick, so a kick always ends any dash.
                 dashing = false;
 
-                // The frame is tested before the increment, so the push runs seven ticks (frames
+                // The frame is tested before the increment, so the kick runs seven ticks (frames
                 // 0..6); on ending it also restores playerHeight to 38.
                 if (attackFrame == 6) {
                     attackFrame = 0;
@@ -8042,7 +8000,7 @@ public final class LevelScreen extends BaseScreen {
 /*
  * Runs the per-frame physics of a side-on level built from three floor lines at y 170, 90 and 10
  * (y grows downward and 204 is the lowest surface), 30 sprite slots, 10 moving platforms, 20 enemy
- * slots and small pools of pickups, drops and door entries, all kept in parallel arrays indexed by
+ * slots and small pools of pickups, trigger zones and door entries, all kept in parallel arrays indexed by
  * slot. Player movement uses canRise for head clearance, landOnSurface for landing and
  * canDropDown for falling through. Sprites use the matching pair tryMoveSprite and snapToSurface,
  * driven by updateSprite. Each spawn or add method fills the first free slot of its pool and
@@ -8297,7 +8255,7 @@ public final class LevelScreen extends BaseScreen {
             return;
         }
         // A sprite that is neither held nor resting falls 20 px. Before it falls, every enemy its
-        // 20 px tall box touches is handled: kinds 2 and 5 go to hitEnemy with different last
+        // 20 px tall box touches is handled: facings 2 and 5 go to hitEnemy with different last
         // arguments, and the sprite takes one damage per touching enemy of any kind. It still
         // falls even if that damage destroyed it.
         if (!spriteFixed[slot] && !snapToSurface(slot)) {
@@ -8840,7 +8798,7 @@ public final class LevelScreen extends BaseScreen {
 /*
  * Loads one level by finding its numbered block in the /qoq.txt resource and parsing it byte by
  * byte into barrier arrays, spawn calls and level settings. Before that, it saves progress to the
- * record store when the level is a shop room beyond the saved one. loadLevel drives everything: it
+ * record store when the level is a save room beyond the saved one. loadLevel drives everything: it
  * clears per-level state through resetState, scans for the block, then hands each letter byte to
  * toggleSection, which flips the section flags that decide where each comma-terminated number goes.
  * The two methods share parsing state in fields: parsedNumber builds the current number, valueIndex
@@ -8914,10 +8872,10 @@ public final class LevelScreen extends BaseScreen {
 				isSaveRoom = true;
 			}
 		}
-		// save progress when a shop room beyond the stored one is reached
+		// save progress when a save room beyond the stored one is reached
 		if (isSaveRoom) {
 			try {
-				// With an empty store savedLevel stays 0, so any positive shop level is saved.
+				// With an empty store savedLevel stays 0, so any positive save room is saved.
 				int savedLevel = 0;
 				recordStore = RecordStore.openRecordStore(recordName, true);
 				if(recordStore.getNumRecords() > 0) {
@@ -8927,7 +8885,7 @@ public final class LevelScreen extends BaseScreen {
 				}
 				recordStore.closeRecordStore();
 
-				// Saving only a higher level keeps revisiting an earlier shop from lowering the
+				// Saving only a higher level keeps revisiting an earlier save room from lowering the
 				// stored progress; any store failure is silently ignored and loading continues.
 				if(levelId > savedLevel) {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -9218,8 +9176,8 @@ public final class LevelScreen extends BaseScreen {
 			updateCamera();
 			dataReader.close();
 			if (countdownActive) countdownLeft = 100;
-			// On the level matching tileCodes[0], playerX of 0 after parsing means no 'h' section
-			// gave a position, so a default start and camera origin are used.
+			// On the level matching tileCodes[0], playerX of 0 after parsing means the caller passed
+			// x 0 and no 'h' section gave a position, so a default start and camera origin are used.
 			if (levelId == tileCodes[0] && playerX == 0) {
 				playerX = 5;
 				playerY = 170;
@@ -9316,7 +9274,8 @@ public final class LevelScreen extends BaseScreen {
 
 	/**
 	 * Each letter a to l opens its section on the first occurrence and closes it on the next;
-	 * several sections could be open at once, and a comma then stores the same value into each.
+	 * several sections could be open at once, and a comma then stores the value into the first
+	 * one loadLevel tests and 0 into the others.
 	 */
 	private void toggleSection(byte dataByte) {
 		switch (dataByte) {
@@ -9429,17 +9388,6 @@ public final class LevelScreen extends BaseScreen {
 		}
 	}
 
-/*
- * Runs one frame of behaviour for up to 20 level actors kept in parallel per-slot arrays, where
- * enemyType picks the family: fixed emitters (81–86), spawners (91, 93, 95), bouncing fliers (51,
- * 52), proximity triggers (87, 89) and walkers that move, jump, fire sprites and run timed
- * reactions. updateEnemy first applies pending damage and handles death, the death fall and
- * leaving the level. It then handles the special families, and last the walker state machine. The
- * walker's states share enemyTicks as a frame counter and are told apart by the flags enemyAirborne, enemyJumping,
- * enemyAttacking and enemyStunned. Player position and box come from playerX, playerY, playerWidth
- * and playerHeight, and every effect goes out through spawnSprite, hurtPlayer and spawnPickup.
- */
-
     /**
      * Eight sprite ids that the 81 and 84 emitters read in order as enemyTicks climbs by tens. In this
      * method 2 and 5 go with leftward and rightward moves, 6 and 1 with a player at larger and
@@ -9536,7 +9484,7 @@ public final class LevelScreen extends BaseScreen {
             }
             // With fewer than 10 active slots, every idle slot whose code is non-zero and below 90
             // is revived here in the same pass, so the active count can rise past 10. Each revived
-            // slot gets all of its flags and counters reset, and its health is refilled from
+            // slot gets its move, ticks, drop, pending damage and most flags reset; its health comes from
             // enemyMaxHealth[code % 10]; for example, code 23 gets enemyMaxHealth[3].
             if (activeCount < 10) {
                 for (int i = 0; i < 20; i = i + 1) {
@@ -9713,7 +9661,7 @@ public final class LevelScreen extends BaseScreen {
                     }
                 }
             }
-            // Codes below 50 make their close call only on frame 4, and only when no boss is alive
+            // Codes below 50 make their close call only on frame 4, and only when skillActive is clear
             // and the player is from 38 px above to playerHeight below the slot and up to 16 +
             // playerWidth px to its left. On every other frame, and for codes of 50 and up, the
             // else branch runs.
@@ -9992,16 +9940,6 @@ public final class LevelScreen extends BaseScreen {
     }
     }
 
-/*
- * Runs the enemies of a side-scrolling level, with each enemy kept in a numbered slot across
- * parallel arrays for position, facing, health and flags. chooseMove rolls a random 0 to 99 and
- * weighs it, with the enemy's facing, health ratio and distance to the player, against tunable
- * thresholds to pick walking, idling or an attack. It calls canReachPlayer to test whether the player
- * is within reach. hitEnemy records an incoming action against a slot. resolveCollision and
- * hitsBarrier clip horizontal and vertical steps against 30 obstacle slots, three floor bands of
- * barrier triples and the level edges. spawnEnemy fills a slot and resets its state.
- */
-
 
 // Picks the next move for an enemy slot: 2 and 5 are the two walking directions, 8 an attack, 0 standing still.
 private int chooseMove(int slot) {
@@ -10179,7 +10117,7 @@ private int chooseMove(int slot) {
 private void hitEnemy(int enemySlot, int hitKind, int pushDir)
 {
     // Disabled, inactive or hitImmune slots ignore the action. Because the 3, 4 and 6 cases set
-    // hitImmune, later actions do nothing until spawnEnemy clears the flag.
+    // hitImmune, later actions do nothing until the hit reaction ends and updateEnemy clears the flag.
     if(enemyDying[enemySlot] || !enemyActive[enemySlot] || hitImmune[enemySlot])
         return;
     // 7-pushDir maps 5 to 2 and 2 to 5, so the enemy turns to face the side opposite pushDir.
@@ -10193,7 +10131,7 @@ private void hitEnemy(int enemySlot, int hitKind, int pushDir)
     {
     case 0:
         // The state code's tens digit gives the direction (1 for pushDir 5, 2 for pushDir 2) and its units
-        // give the action. Action types not listed here only get the common resets above, a zero
+        // give the reaction kind. Action types not listed here only get the common resets above, a zero
         // enemyTicks and the updateEnemy call.
         enemyPendingDamage[enemySlot]++;
         if(pushDir == 5 && (enemyHitType[enemySlot] != 13 && enemyHitType[enemySlot] != 23 && enemyHitType[enemySlot] != 14 && enemyHitType[enemySlot] != 24 || enemyTicks[enemySlot] <= 5))
@@ -10343,7 +10281,7 @@ private boolean resolveCollision(int enemySlot, int stepX, int moveDir)
         }
 
         // While enemyStunned is clear, the enemy is also kept inside the span of each entry of the
-        // band-above array whose first value is below 30. Moving 5 it stops at the right end minus
+        // floor array under the band whose first value is below 30. Moving 5 it stops at the right end minus
         // 28; moving 2 it stops at the left end.
         if(!enemyStunned[enemySlot])
         {
@@ -10399,7 +10337,7 @@ private boolean resolveCollision(int enemySlot, int stepX, int moveDir)
 
         }
     }
-    // The lowest band, from -150 exclusive to 10, uses barriersHighest walls and barriersUpper spans.
+    // The topmost band, from -150 exclusive to 10, uses barriersHighest walls and barriersUpper spans.
     if(enemyY[enemySlot] <= 10 && enemyY[enemySlot] > -150)
     {
         for(int j2 = 0; j2 < barriersHighest.length / 3; j2++)
@@ -10671,11 +10609,11 @@ public int deathCounter;
 /*
  * Runs the play state of a level: startRun clears player, room and pickup state and then loads a
  * level, and runLevelEvent reacts to numbered level events with hint bubbles, enemy revivals and
- * spawns. spawnSprite and updateProjectile fire and advance up to 30 projectiles, kept in
+ * spawns. spawnProjectile and updateProjectile fire and advance up to 30 projectiles, kept in
  * parallel arrays that share a slot index. Each update, a projectile tests blocks, enemies, the
  * player and three bands of barriers against its next position before it moves by a speed set per
  * type. stepRouteState and isRouteBlocked share routeMode and routeRow: the first chooses a
- * state from an item id and a second value, and the second then answers whether a given pair is
+ * state from a room id and a second value, and the second then answers whether a given pair is
  * refused in that state.
  */
 /**
@@ -10710,7 +10648,7 @@ public int deathCounter;
     public int routeRow;
 
     // Moves projectile one step and removes it when it hits a block, an enemy, the player or a barrier.
-    // Sprites of type 12 stick where they hit instead of disappearing.
+    // Kind 12 sticks where it hits a block or a barrier (upward hits excepted) instead of disappearing.
     private void updateProjectile(int projectile)
     {
         // Block pass: each of the 30 block slots that is both active and collidable is tested
@@ -11231,7 +11169,7 @@ public int deathCounter;
             }
     }
 
-    // Takes the first free sprite slot; when all 30 are busy the last one is reused.
+    // Takes the first free projectile slot; when all 30 are busy the last one is reused.
     private void spawnProjectile(int x, int y, int direction, int type)
     {
         // The loop only advances while the slot is taken; at slot 29 it clears the flag instead,
@@ -11272,7 +11210,7 @@ public int deathCounter;
 
     /**
      * Puts the level back to its starting state before loading levelId with startX and startY: player at 88,
-     * 102, energy 140, livesLeft 9, one extra life, routeMode 0 and routeRow -1 so no grid row
+     * 102, energy 140, livesLeft 9, one lingzhi, routeMode 0 and routeRow -1 so no grid row
      * applies in isRouteBlocked.
      */
     private void startRun(int levelId, int startX, int startY)
@@ -11327,8 +11265,8 @@ public int deathCounter;
             }
 
         // Rooms run up to tileCodes.length inclusive, so the per-room arrays need tileCodes.length
-        // + 1 rows; each row gets 20 enemies, 30 blocks, 10 items and 10 doors restored, 10
-        // effects cleared and its enemy count zeroed.
+        // + 1 rows; each row gets 20 enemies, 30 blocks, 10 triggers and 10 doors restored, 10
+        // pickups cleared and its enemy count zeroed.
         for (int room = 0; room < tileCodes.length + 1; room++)
         {
             roomEnemyBlock[room] = 0;
@@ -11359,8 +11297,7 @@ public int deathCounter;
         for (int room = 0; room < keysHeld.length; room++)
             keysHeld[room] = false;
 
-        // resetState runs before loadLevel, and the six lengths are read only after loadLevel, so
-        // they match what the tables hold once the level is loaded.
+        // resetState runs before loadLevel.
         resetState();
         loadLevel(levelId, startX, startY);
         tableLengths[0] = comboFrames0.length;
@@ -11454,7 +11391,7 @@ public int deathCounter;
                 break;
 
             case 65:
-                // floorsOnFire lets this message show only once; startRun does not clear the
+                // floorsOnFire lets this hit land only once per level load; resetState clears the
                 // flag.
                 if (!floorsOnFire)
                 {
@@ -11572,9 +11509,9 @@ public int deathCounter;
                         return true;
 
         }
-        // In states 541 to 546 and 600, item 524 is allowed with one doorNumber only: 541 takes 1, 542
+        // In states 541 to 546 and 600, room 524 is allowed with one doorNumber only: 541 takes 1, 542
         // takes 2, 543 takes 3, 545 takes 4, 544 takes 5, 546 takes 6 and 600 takes 7. E.g. state
-        // 545 with doorNumber 4 gives false and with doorNumber 2 true; other items and states give false.
+        // 545 with doorNumber 4 gives false and with doorNumber 2 true; other rooms and states give false.
         if (routeMode == 541 && roomId == 524 && doorNumber != 1)
             return true;
         if (routeMode == 542 && roomId == 524 && doorNumber != 2)
