@@ -19,13 +19,13 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen Nokia UI canvas whose public fields form the shared game state. Parallel arrays
- * describe fixed pools of 20 enemy or pickup slots, 30 projectile or effect slots and 10 bullet
- * slots. Scalar fields hold the player, camera, HUD and transition values that drawScene2 reads.
+ * describe fixed pools of 20 enemy or pickup slots, 30 projectile or effect slots and 10 door
+ * slots. Scalar fields hold the player, camera, HUD and transition values that drawActorsAndHud reads.
  */
 public final class GameCanvas extends FullCanvas {
     public int index;
     /**
-     * Font used for all text here: the stage name, the cutscene counter, the lives count and the
+     * Font used for all text here: the stage name, the countdown, the lives count and the
      * speech bubble.
      */
     public Font smallFont;
@@ -39,7 +39,7 @@ public final class GameCanvas extends FullCanvas {
      */
     public int lineHeight;
     /**
-     * Used for every flipped or rotated sprite. It must be non-null before drawScene2 runs.
+     * Used for every flipped or rotated sprite. It must be non-null before drawActorsAndHud runs.
      */
     public DirectGraphics directGraphics;
     /**
@@ -56,10 +56,10 @@ public final class GameCanvas extends FullCanvas {
      */
     public Random random = new Random();
     /**
-     * Frame counter behind the explosion frames (animFrame / 3 % 3) and the blinking of kind-89
-     * objects (animFrame % 30 < 15).
+     * Frame counter behind the explosion frames (gameTicks / 3 % 3) and the blinking of kind-89
+     * objects (gameTicks % 30 < 15).
      */
-    public int animFrame = 1;
+    public int gameTicks = 1;
     /**
      * World x of the left screen edge; subtracted from every world x before drawing.
      */
@@ -73,15 +73,15 @@ public final class GameCanvas extends FullCanvas {
      */
     public boolean bubbleHidden;
     /**
-     * Scratch field used by poses 14, 15, 18 and 19 of drawScene2, each of which assigns it before
+     * Scratch field used by poses 14, 15, 18 and 19 of drawActorsAndHud, each of which assigns it before
      * reading it.
      */
     public int tempIndex;
     /**
-     * Drives the gauge on the upper bar at 9/5 pixel per unit; while doubleTapUsed is false,
+     * Drives the gauge on the upper bar at 9/5 pixel per unit; while poweredUp is false,
      * values above 50 draw the full 90 pixels.
      */
-    public int ammo;
+    public int actionFrame;
     /**
      * Added to playerX for right-anchored, mirrored player sprites, so their right edge lands on
      * the player box's right edge. It is also halved to find the player's centre for the mask and
@@ -93,83 +93,83 @@ public final class GameCanvas extends FullCanvas {
      * is the bottom edge in the bottom-anchored draws.
      */
     public int playerHeight;
-    public int barrelIndex;
+    public int jumpFrame;
     /**
      * Player pose. An even value draws the sprite one way at playerX, and the next odd value draws
      * the same art mirrored at playerX + playerWidth. Values outside 0 to 21 draw nothing.
      */
-    public int animFrame2;
+    public int drawState;
     /**
      * Step within a pose: poses 0 and 1 draw only when it is 0, and poses 2 to 5 show frame
-     * effectSubtype / 2.
+     * walkFrame / 2.
      */
-    public int effectSubtype;
+    public int walkFrame;
     /**
      * The player sprite is skipped while this is odd, so counting it up each frame makes the
      * player flash.
      */
-    public int blinkCounter;
+    public int invulnTicks;
     /**
-     * Chooses which of layer0Tiles to layer4Tiles maps comboCount to a part image in poses 8 and
+     * Chooses which of comboFrames0 to comboFrames4 maps attackFrame to a part image in poses 8 and
      * 9; values other than 0 to 4 draw nothing.
      */
-    public int directionIndex;
+    public int comboLevel;
     /**
      * Step within a multi-part move. It indexes the step tables, bulletImages and bulletOffsets,
      * and decides how long the trailing images of poses 14, 15, 18 and 19 stay visible.
      */
-    public int comboCount;
+    public int attackFrame;
     /**
-     * Step tables mapping a comboCount value to an index shared by partImages, segmentOffsetX and
-     * segmentOffsetY, one table per directionIndex.
+     * Step tables mapping a attackFrame value to an index shared by partImages, frameOffsetX and
+     * frameOffsetY, one table per comboLevel.
      */
-    public int[] layer0Tiles;
-    public int[] layer1Tiles;
-    public int[] layer2Tiles;
-    public int[] layer3Tiles;
-    public int[] layer4Tiles;
+    public int[] comboFrames0;
+    public int[] comboFrames1;
+    public int[] comboFrames2;
+    public int[] comboFrames3;
+    public int[] comboFrames4;
     /**
      * Offset of each part image from the player origin. Mirrored poses subtract the x offset from
      * playerX + playerWidth and keep the y offset unchanged.
      */
-    public int[] segmentOffsetX;
-    public int[] segmentOffsetY;
+    public int[] frameOffsetX;
+    public int[] frameOffsetY;
     /**
-     * Step table for poses 14 and 15 when command is 1; stepPartIndexB plays the same role when
-     * command is 2.
+     * Step table for poses 14 and 15 when attackKind is 1; altBodySlots plays the same role when
+     * attackKind is 2.
      */
-    public int[] layer5Tiles;
-    public int[] stepPartIndexB;
+    public int[] bodySlots;
+    public int[] altBodySlots;
     /**
      * Indexed through the step tables, and directly by poses 18 and 19, which use entries 4 and 6
      * to 8.
      */
     public Image[] partImages;
     /**
-     * Images for the trailing copies in poses 14 and 15: entries 0 and 1 when command is 1, entry
-     * 2 when command is 2. Each entry has its own offset in wheelOffsetX and wheelOffsetY.
+     * Images for the trailing copies in poses 14 and 15: entries 0 and 1 when attackKind is 1, entry
+     * 2 when attackKind is 2. Each entry has its own offset in altOffsetX and altOffsetY.
      */
-    public Image[] wheelImages;
-    public int[] wheelOffsetX;
-    public int[] wheelOffsetY;
+    public Image[] trailFrames;
+    public int[] altOffsetX;
+    public int[] altOffsetY;
     /**
      * Picks the image set for poses 14 and 15; values other than 1 and 2 draw nothing in those
      * poses.
      */
-    public int command;
+    public int attackKind;
     /**
-     * Frame source for poses 12 and 13: armImages[animStep / 2] up to a step of 6, then frame 3.
+     * Frame source for poses 12 and 13: armImages[hurtFrame / 2] up to a step of 6, then frame 3.
      */
-    public int animStep;
+    public int hurtFrame;
     /**
-     * Switches the upper bar between the ammo-only display and a green timeLeft gauge with a red
-     * ammo overlay.
+     * Switches the upper bar between the actionFrame-only display and a green powerTimer gauge with a red
+     * actionFrame overlay.
      */
-    public boolean doubleTapUsed;
+    public boolean poweredUp;
     /**
      * Drawn at 9/50 pixel per unit, so 500 fills the 90-pixel bar.
      */
-    public int timeLeft;
+    public int powerTimer;
     /**
      * World position of the player's bottom-left corner in the bottom-anchored draws; also plotted
      * on the minimap.
@@ -182,15 +182,15 @@ public final class GameCanvas extends FullCanvas {
     public int health;
     /**
      * Three stored positions for the trailing copies in poses 14 and 15, each pair giving world x
-     * then world y: anchorY with anchorX, lastY with lastX, and prevX2 with prevX. Poses 18 and 19
-     * also use anchorY and anchorX.
+     * then world y: trailX1 with trailY1, trailX2 with trailY2, and trailX3 with trailY3. Poses 18 and 19
+     * also use trailX1 and trailY1.
      */
-    public int anchorY;
-    public int anchorX;
-    public int lastY;
-    public int lastX;
-    public int prevX2;
-    public int prevX;
+    public int trailX1;
+    public int trailY1;
+    public int trailX2;
+    public int trailY2;
+    public int trailX3;
+    public int trailY3;
     /**
      * Hop heights for enemy poses 10 and 11, indexed by cooldown / 2 for cooldown up to 8, so the
      * array needs at least five entries.
@@ -214,7 +214,7 @@ public final class GameCanvas extends FullCanvas {
      * Bar value of a slot, shown when that slot is focusEnemy; 0 to 30 spread over three coloured
      * layers at 7 pixels per point.
      */
-    public int[] animFrame3;
+    public int[] enemyHealth;
     /**
      * Slot whose bar and face are drawn at the top right; a negative value hides them.
      */
@@ -229,38 +229,38 @@ public final class GameCanvas extends FullCanvas {
      */
     public int[] cooldown;
     /**
-     * Thirty effect slots: effectKind picks the image family, and effectSubKind picks the anchor,
+     * Thirty projectile slots: projectileKind picks the image family, and projectileDir picks the anchor,
      * flip or rotation.
      */
-    public boolean[] ballActive;
-    public int[] effectX;
-    public int[] effectY;
-    public int[] effectKind;
+    public boolean[] projectileActive;
+    public int[] projectileX;
+    public int[] projectileY;
+    public int[] projectileKind;
     /**
      * For kind-12 effects, 0 shows a steady centred frame and any other value a flickering
      * bottom-anchored one.
      */
-    public int[] ballTimers;
-    public int[] effectSubKind;
-    public Image[] effectImages;
+    public int[] projectileHoldTimer;
+    public int[] projectileDir;
+    public Image[] projectileImages;
     /**
-     * Ten bullet slots that appear here only as yellow minimap dots.
+     * Ten door slots that appear here only as yellow minimap dots.
      */
-    public boolean[] bulletActive;
-    public int[] bulletX;
-    public int[] bulletY;
+    public boolean[] doorActive;
+    public int[] doorX;
+    public int[] doorY;
     /**
      * Number of lifeIcons[4] copies drawn in a row, 17 pixels apart starting at x 125.
      */
-    public int continueFlag;
+    public int lingzhiCount;
     public Image[] lifeIcons;
     public int bubbleX;
     public int bubbleY;
     /**
-     * While set, cutsceneTimer is printed as a counter at the top centre.
+     * While set, countdownLeft is printed as a counter at the top centre.
      */
-    public boolean cutscene;
-    public int cutsceneTimer;
+    public boolean countdownActive;
+    public int countdownLeft;
     public int stageIndex;
     public Image playerImage;
     public Image[] playerFrames;
@@ -269,7 +269,7 @@ public final class GameCanvas extends FullCanvas {
     public Image[] armImages;
     public Image[] bulletImages;
     /**
-     * Horizontal shift of bulletImages for each comboCount step: subtracted from playerX for pose
+     * Horizontal shift of bulletImages for each attackFrame step: subtracted from playerX for pose
      * 16, and added past the right edge for pose 17.
      */
     public int[] bulletOffsets;
@@ -299,7 +299,7 @@ public final class GameCanvas extends FullCanvas {
     public Image[] bulletSprites;
     public Image[] arrowImages;
     public Image bombImage;
-    public boolean buttonC;
+    public boolean fireHeld;
     /**
      * Indexed by stageIndex - 1 for the label under the minimap.
      */
@@ -332,11 +332,11 @@ public final class GameCanvas extends FullCanvas {
      */
     public String message;
     /**
-     * While positive, bulletSprites[0] is drawn at the 20 screen positions held in barX and barY.
+     * While positive, bulletSprites[0] is drawn at the 20 screen positions held in rainX and rainY.
      */
-    public int quakeTimer;
-    public int[] barX;
-    public int[] barY;
+    public int particleTicks;
+    public int[] rainX;
+    public int[] rainY;
     /**
      * Curtain step: values 8 to 16 draw side panels and 0 to 8 draw top and bottom bands. Exactly
      * 8 covers the whole screen and shows the loading text.
@@ -345,7 +345,7 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Values 1, 8 and 10 switch the minimap colour to brown; any other value gives light grey.
      */
-    public int bestScore;
+    public int mapType;
     /**
      * Screen position of the minimap's top-left corner, together with mapY.
      */
@@ -356,24 +356,24 @@ public final class GameCanvas extends FullCanvas {
      */
     public int mapWidth;
     /**
-     * Minimap height in pixels; world y is scaled by hitRange / 170.
+     * Minimap height in pixels; world y is scaled by mapHeight / 170.
      */
-    public int hitRange;
+    public int mapHeight;
     /**
-     * mapRowY1, jumpHeight and attackRange are the three row offsets inside the minimap used by
-     * bottomRowItems, colValues and bottomObstacles.
+     * mapUpperRowY, mapMidRowY and mapBottomRowY are the three row offsets inside the minimap used by
+     * barriersUpper, barriersMid and barriersGround.
      */
-    public int mapRowY1;
-    public int jumpHeight;
-    public int attackRange;
+    public int mapUpperRowY;
+    public int mapMidRowY;
+    public int mapBottomRowY;
     /**
      * Records of three ints (kind, start x, end x) drawn on the minimap; only kinds below 90
      * appear.
      */
-    public int[] bottomObstacles;
-    public int[] colValues;
-    public int[] bottomRowItems;
-    public int[] effectTimers;
+    public int[] barriersGround;
+    public int[] barriersMid;
+    public int[] barriersUpper;
+    public int[] decorData;
     /**
      * Must be non-zero, since every minimap x is divided by it.
      */
@@ -384,7 +384,7 @@ public final class GameCanvas extends FullCanvas {
      * outside an array, such as a cooldown past the frame count, throws
      * ArrayIndexOutOfBoundsException and stops the rest of the frame.
      */
-    private void drawScene2(Graphics g) {
+    private void drawActorsAndHud(Graphics g) {
         int i;
         int frame;
 
@@ -723,23 +723,23 @@ public final class GameCanvas extends FullCanvas {
             } else if ((this.enemyType2[i] == 83 || this.enemyType2[i] == 86) && this.enemyAlive[i]) {
                 g.drawImage(this.bombImage, this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
             } else if (this.enemyType2[i] == 87 && this.enemyAlive[i]) {
-                // Explosion frames cycle 0, 1, 2, changing every three animFrame ticks, anchored
+                // Explosion frames cycle 0, 1, 2, changing every three gameTicks ticks, anchored
                 // at the bottom centre.
-                this.directGraphics.drawImage(this.explosionImages[this.animFrame / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
-            } else if (this.enemyType2[i] == 89 && this.enemyAlive[i] && this.animFrame % 30 < 15) {
-                this.directGraphics.drawImage(this.explosionImages[this.animFrame / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
+                this.directGraphics.drawImage(this.explosionImages[this.gameTicks / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
+            } else if (this.enemyType2[i] == 89 && this.enemyAlive[i] && this.gameTicks % 30 < 15) {
+                this.directGraphics.drawImage(this.explosionImages[this.gameTicks / 3 % 3], this.enemyX[i] - this.cameraX, this.enemyY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
             }
         }
 
         // player sprite, hidden on odd blink frames
-        if (this.blinkCounter % 2 == 0) {
+        if (this.invulnTicks % 2 == 0) {
             // As with the enemies, most even poses draw at playerX and most odd poses draw at
             // playerX + playerWidth with FLIP_HORIZONTAL.
-            switch (this.animFrame2) {
+            switch (this.drawState) {
                 case 0:
-                    // Poses 0 and 1 show playerImage only when effectSubtype is 0; any other value
+                    // Poses 0 and 1 show playerImage only when walkFrame is 0; any other value
                     // leaves the player invisible for that frame.
-                    switch (this.effectSubtype) {
+                    switch (this.walkFrame) {
                         case 0:
                             this.directGraphics.drawImage(this.playerImage, this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                             break;
@@ -748,7 +748,7 @@ public final class GameCanvas extends FullCanvas {
                     }
                     break;
                 case 1:
-                    switch (this.effectSubtype) {
+                    switch (this.walkFrame) {
                         case 0:
                             this.directGraphics.drawImage(this.playerImage, this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                             break;
@@ -757,57 +757,57 @@ public final class GameCanvas extends FullCanvas {
                     }
                     break;
                 case 2:
-                    // Frame effectSubtype / 2 holds each image for two steps, so effectSubtype
+                    // Frame walkFrame / 2 holds each image for two steps, so walkFrame
                     // must stay below twice the array length.
-                    this.directGraphics.drawImage(this.playerFrames[this.effectSubtype / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
+                    this.directGraphics.drawImage(this.playerFrames[this.walkFrame / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     break;
                 case 3:
-                    this.directGraphics.drawImage(this.playerFrames[this.effectSubtype / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    this.directGraphics.drawImage(this.playerFrames[this.walkFrame / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 4:
-                    this.directGraphics.drawImage(this.playerFramesAlt[this.effectSubtype / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
+                    this.directGraphics.drawImage(this.playerFramesAlt[this.walkFrame / 2], this.playerX - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     break;
                 case 5:
-                    this.directGraphics.drawImage(this.playerFramesAlt[this.effectSubtype / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    this.directGraphics.drawImage(this.playerFramesAlt[this.walkFrame / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 6:
                     // The unmirrored barrel and arm poses start 13 pixels left of playerX; the
                     // mirrored ones end at the right edge with no shift.
-                    this.directGraphics.drawImage(this.barrelImages[this.barrelIndex], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
+                    this.directGraphics.drawImage(this.barrelImages[this.jumpFrame], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     break;
                 case 7:
-                    this.directGraphics.drawImage(this.barrelImages[this.barrelIndex], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    this.directGraphics.drawImage(this.barrelImages[this.jumpFrame], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 8:
-                    if (this.directionIndex == 0) {
-                        // comboCount picks an entry of the table for directionIndex, and that
+                    if (this.comboLevel == 0) {
+                        // attackFrame picks an entry of the table for comboLevel, and that
                         // entry picks both the image and its offset, drawn from the top-left. If
-                        // layer0Tiles[comboCount] is 3, partImages[3] is drawn at playerX +
-                        // segmentOffsetX[3].
-                        this.directGraphics.drawImage(this.partImages[this.layer0Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer0Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer0Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
-                    } else if (this.directionIndex == 1) {
-                        this.directGraphics.drawImage(this.partImages[this.layer1Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer1Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer1Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
-                    } else if (this.directionIndex == 2) {
-                        this.directGraphics.drawImage(this.partImages[this.layer2Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer2Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer2Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
-                    } else if (this.directionIndex == 3) {
-                        this.directGraphics.drawImage(this.partImages[this.layer3Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer3Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer3Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
-                    } else if (this.directionIndex == 4) {
-                        this.directGraphics.drawImage(this.partImages[this.layer4Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer4Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer4Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                        // comboFrames0[attackFrame] is 3, partImages[3] is drawn at playerX +
+                        // frameOffsetX[3].
+                        this.directGraphics.drawImage(this.partImages[this.comboFrames0[this.attackFrame]], this.playerX + this.frameOffsetX[this.comboFrames0[this.attackFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames0[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                    } else if (this.comboLevel == 1) {
+                        this.directGraphics.drawImage(this.partImages[this.comboFrames1[this.attackFrame]], this.playerX + this.frameOffsetX[this.comboFrames1[this.attackFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames1[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                    } else if (this.comboLevel == 2) {
+                        this.directGraphics.drawImage(this.partImages[this.comboFrames2[this.attackFrame]], this.playerX + this.frameOffsetX[this.comboFrames2[this.attackFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames2[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                    } else if (this.comboLevel == 3) {
+                        this.directGraphics.drawImage(this.partImages[this.comboFrames3[this.attackFrame]], this.playerX + this.frameOffsetX[this.comboFrames3[this.attackFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames3[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                    } else if (this.comboLevel == 4) {
+                        this.directGraphics.drawImage(this.partImages[this.comboFrames4[this.attackFrame]], this.playerX + this.frameOffsetX[this.comboFrames4[this.attackFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames4[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     break;
                 case 9:
-                    if (this.directionIndex == 0) {
+                    if (this.comboLevel == 0) {
                         // The mirrored part measures its offset leftwards from playerX +
                         // playerWidth, and the top-right anchor makes the flipped image end there.
-                        this.directGraphics.drawImage(this.partImages[this.layer0Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer0Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer0Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
-                    } else if (this.directionIndex == 1) {
-                        this.directGraphics.drawImage(this.partImages[this.layer1Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer1Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer1Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
-                    } else if (this.directionIndex == 2) {
-                        this.directGraphics.drawImage(this.partImages[this.layer2Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer2Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer2Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
-                    } else if (this.directionIndex == 3) {
-                        this.directGraphics.drawImage(this.partImages[this.layer3Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer3Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer3Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
-                    } else if (this.directionIndex == 4) {
-                        this.directGraphics.drawImage(this.partImages[this.layer4Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer4Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer4Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                        this.directGraphics.drawImage(this.partImages[this.comboFrames0[this.attackFrame]], this.playerX - this.frameOffsetX[this.comboFrames0[this.attackFrame]] + this.playerWidth - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames0[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    } else if (this.comboLevel == 1) {
+                        this.directGraphics.drawImage(this.partImages[this.comboFrames1[this.attackFrame]], this.playerX - this.frameOffsetX[this.comboFrames1[this.attackFrame]] + this.playerWidth - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames1[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    } else if (this.comboLevel == 2) {
+                        this.directGraphics.drawImage(this.partImages[this.comboFrames2[this.attackFrame]], this.playerX - this.frameOffsetX[this.comboFrames2[this.attackFrame]] + this.playerWidth - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames2[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    } else if (this.comboLevel == 3) {
+                        this.directGraphics.drawImage(this.partImages[this.comboFrames3[this.attackFrame]], this.playerX - this.frameOffsetX[this.comboFrames3[this.attackFrame]] + this.playerWidth - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames3[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    } else if (this.comboLevel == 4) {
+                        this.directGraphics.drawImage(this.partImages[this.comboFrames4[this.attackFrame]], this.playerX - this.frameOffsetX[this.comboFrames4[this.attackFrame]] + this.playerWidth - this.cameraX, this.playerY + this.frameOffsetY[this.comboFrames4[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     break;
                 case 10:
@@ -817,30 +817,30 @@ public final class GameCanvas extends FullCanvas {
                     this.directGraphics.drawImage(this.armImages[0], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 12:
-                    if (this.animStep <= 6) {
-                        // animStep 0 to 6 gives frames 0 to 3, two steps each (6 gives 3); higher
+                    if (this.hurtFrame <= 6) {
+                        // hurtFrame 0 to 6 gives frames 0 to 3, two steps each (6 gives 3); higher
                         // values hold frame 3.
-                        g.drawImage(this.armImages[this.animStep / 2], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawImage(this.armImages[this.hurtFrame / 2], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
                         g.drawImage(this.armImages[3], this.playerX - this.cameraX - 13, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     break;
                 case 13:
-                    if (this.animStep <= 6) {
-                        this.directGraphics.drawImage(this.armImages[this.animStep / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    if (this.hurtFrame <= 6) {
+                        this.directGraphics.drawImage(this.armImages[this.hurtFrame / 2], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     } else {
                         this.directGraphics.drawImage(this.armImages[3], this.playerX + this.playerWidth - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     break;
                 case 14:
                     // Three trailing copies follow the move, each at a stored position. They
-                    // vanish in turn after comboCount 8, 10 and 12. Each copy's image index is its
-                    // lagged step clamped to 0 or 1; comboCount 2 gives 1, 0 and 0, the last
+                    // vanish in turn after attackFrame 8, 10 and 12. Each copy's image index is its
+                    // lagged step clamped to 0 or 1; attackFrame 2 gives 1, 0 and 0, the last
                     // clamped up from -1.
-                    this.tempIndex = this.comboCount;
+                    this.tempIndex = this.attackFrame;
 
-                    if (this.comboCount <= 8) {
-                        this.tempIndex = this.comboCount - 1;
+                    if (this.attackFrame <= 8) {
+                        this.tempIndex = this.attackFrame - 1;
                         if (this.tempIndex < 0) {
                             this.tempIndex = 0;
                         }
@@ -849,19 +849,19 @@ public final class GameCanvas extends FullCanvas {
                             this.tempIndex = 1;
                         }
 
-                        if (this.command == 1) {
-                            // The first copy uses anchorY as x and anchorX as y, plus the chosen
+                        if (this.attackKind == 1) {
+                            // The first copy uses trailX1 as x and trailY1 as y, plus the chosen
                             // image's wheel offset.
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.anchorY + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.anchorX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY,
+                            this.directGraphics.drawImage(this.trailFrames[0 + this.tempIndex], this.trailX1 + this.altOffsetX[0 + this.tempIndex] - this.cameraX, this.trailY1 + this.altOffsetY[0 + this.tempIndex] - this.cameraY,
                                     Graphics.TOP | Graphics.LEFT, 0);
-                        } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.anchorY + this.wheelOffsetX[2] - this.cameraX, this.anchorX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                        } else if (this.attackKind == 2) {
+                            this.directGraphics.drawImage(this.trailFrames[2], this.trailX1 + this.altOffsetX[2] - this.cameraX, this.trailY1 + this.altOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                         }
                     }
 
-                    // The second copy, at lastY and lastX, lags one step behind the first.
-                    if (this.comboCount <= 10) {
-                        this.tempIndex = this.comboCount - 2;
+                    // The second copy, at trailX2 and trailY2, lags one step behind the first.
+                    if (this.attackFrame <= 10) {
+                        this.tempIndex = this.attackFrame - 2;
                         if (this.tempIndex > 1) {
                             this.tempIndex = 1;
                         }
@@ -870,16 +870,16 @@ public final class GameCanvas extends FullCanvas {
                             this.tempIndex = 0;
                         }
 
-                        if (this.command == 1) {
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.lastY + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.lastX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
-                        } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.lastY + this.wheelOffsetX[2] - this.cameraX, this.lastX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                        if (this.attackKind == 1) {
+                            this.directGraphics.drawImage(this.trailFrames[0 + this.tempIndex], this.trailX2 + this.altOffsetX[0 + this.tempIndex] - this.cameraX, this.trailY2 + this.altOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                        } else if (this.attackKind == 2) {
+                            this.directGraphics.drawImage(this.trailFrames[2], this.trailX2 + this.altOffsetX[2] - this.cameraX, this.trailY2 + this.altOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                         }
                     }
 
-                    // The third copy, at prevX2 and prevX, lags two steps behind the first.
-                    if (this.comboCount <= 12) {
-                        this.tempIndex = this.comboCount - 3;
+                    // The third copy, at trailX3 and trailY3, lags two steps behind the first.
+                    if (this.attackFrame <= 12) {
+                        this.tempIndex = this.attackFrame - 3;
                         if (this.tempIndex < 0) {
                             this.tempIndex = 0;
                         }
@@ -888,28 +888,28 @@ public final class GameCanvas extends FullCanvas {
                             this.tempIndex = 1;
                         }
 
-                        if (this.command == 1) {
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.prevX2 + this.wheelOffsetX[0 + this.tempIndex] - this.cameraX, this.prevX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT,
+                        if (this.attackKind == 1) {
+                            this.directGraphics.drawImage(this.trailFrames[0 + this.tempIndex], this.trailX3 + this.altOffsetX[0 + this.tempIndex] - this.cameraX, this.trailY3 + this.altOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT,
                                     0);
-                        } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.prevX2 + this.wheelOffsetX[2] - this.cameraX, this.prevX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                        } else if (this.attackKind == 2) {
+                            this.directGraphics.drawImage(this.trailFrames[2], this.trailX3 + this.altOffsetX[2] - this.cameraX, this.trailY3 + this.altOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                         }
                     }
 
-                    // The body part is drawn after the copies so it overlays them; command 1 reads
-                    // layer5Tiles and command 2 reads stepPartIndexB, both at comboCount.
-                    if (this.command == 1) {
-                        this.directGraphics.drawImage(this.partImages[this.layer5Tiles[this.comboCount]], this.playerX + this.segmentOffsetX[this.layer5Tiles[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.layer5Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT,
+                    // The body part is drawn after the copies so it overlays them; attackKind 1 reads
+                    // bodySlots and attackKind 2 reads altBodySlots, both at attackFrame.
+                    if (this.attackKind == 1) {
+                        this.directGraphics.drawImage(this.partImages[this.bodySlots[this.attackFrame]], this.playerX + this.frameOffsetX[this.bodySlots[this.attackFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.bodySlots[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT,
                                 0);
-                    } else if (this.command == 2) {
-                        this.directGraphics.drawImage(this.partImages[this.stepPartIndexB[this.comboCount]], this.playerX + this.segmentOffsetX[this.stepPartIndexB[this.comboCount]] - this.cameraX, this.playerY + this.segmentOffsetY[this.stepPartIndexB[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                    } else if (this.attackKind == 2) {
+                        this.directGraphics.drawImage(this.partImages[this.altBodySlots[this.attackFrame]], this.playerX + this.frameOffsetX[this.altBodySlots[this.attackFrame]] - this.cameraX, this.playerY + this.frameOffsetY[this.altBodySlots[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     break;
                 case 15:
-                    this.tempIndex = this.comboCount;
+                    this.tempIndex = this.attackFrame;
 
-                    if (this.comboCount <= 8) {
-                        this.tempIndex = this.comboCount - 1;
+                    if (this.attackFrame <= 8) {
+                        this.tempIndex = this.attackFrame - 1;
                         if (this.tempIndex < 0) {
                             this.tempIndex = 0;
                         }
@@ -918,18 +918,18 @@ public final class GameCanvas extends FullCanvas {
                             this.tempIndex = 1;
                         }
 
-                        if (this.command == 1) {
+                        if (this.attackKind == 1) {
                             // Mirrored copies subtract the wheel offset from position +
                             // playerWidth and use the top-right anchor, the same rule as pose 9.
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.anchorY - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.anchorX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
+                            this.directGraphics.drawImage(this.trailFrames[0 + this.tempIndex], this.trailX1 - this.altOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.trailY1 + this.altOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
                                     DirectGraphics.FLIP_HORIZONTAL);
-                        } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.anchorY - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.anchorX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                        } else if (this.attackKind == 2) {
+                            this.directGraphics.drawImage(this.trailFrames[2], this.trailX1 - this.altOffsetX[2] + this.playerWidth - this.cameraX, this.trailY1 + this.altOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
 
-                    if (this.comboCount <= 10) {
-                        this.tempIndex = this.comboCount - 2;
+                    if (this.attackFrame <= 10) {
+                        this.tempIndex = this.attackFrame - 2;
                         if (this.tempIndex > 1) {
                             this.tempIndex = 1;
                         }
@@ -938,16 +938,16 @@ public final class GameCanvas extends FullCanvas {
                             this.tempIndex = 0;
                         }
 
-                        if (this.command == 1) {
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.lastY - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.lastX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
+                        if (this.attackKind == 1) {
+                            this.directGraphics.drawImage(this.trailFrames[0 + this.tempIndex], this.trailX2 - this.altOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.trailY2 + this.altOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
                                     DirectGraphics.FLIP_HORIZONTAL);
-                        } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.lastY - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.lastX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                        } else if (this.attackKind == 2) {
+                            this.directGraphics.drawImage(this.trailFrames[2], this.trailX2 - this.altOffsetX[2] + this.playerWidth - this.cameraX, this.trailY2 + this.altOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
 
-                    if (this.comboCount <= 12) {
-                        this.tempIndex = this.comboCount - 3;
+                    if (this.attackFrame <= 12) {
+                        this.tempIndex = this.attackFrame - 3;
                         if (this.tempIndex < 0) {
                             this.tempIndex = 0;
                         }
@@ -956,59 +956,59 @@ public final class GameCanvas extends FullCanvas {
                             this.tempIndex = 1;
                         }
 
-                        if (this.command == 1) {
-                            this.directGraphics.drawImage(this.wheelImages[0 + this.tempIndex], this.prevX2 - this.wheelOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.prevX + this.wheelOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
+                        if (this.attackKind == 1) {
+                            this.directGraphics.drawImage(this.trailFrames[0 + this.tempIndex], this.trailX3 - this.altOffsetX[0 + this.tempIndex] + this.playerWidth - this.cameraX, this.trailY3 + this.altOffsetY[0 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
                                     DirectGraphics.FLIP_HORIZONTAL);
-                        } else if (this.command == 2) {
-                            this.directGraphics.drawImage(this.wheelImages[2], this.prevX2 - this.wheelOffsetX[2] + this.playerWidth - this.cameraX, this.prevX + this.wheelOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                        } else if (this.attackKind == 2) {
+                            this.directGraphics.drawImage(this.trailFrames[2], this.trailX3 - this.altOffsetX[2] + this.playerWidth - this.cameraX, this.trailY3 + this.altOffsetY[2] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
 
-                    if (this.command == 1) {
-                        this.directGraphics.drawImage(this.partImages[this.layer5Tiles[this.comboCount]], this.playerX - this.segmentOffsetX[this.layer5Tiles[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.layer5Tiles[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
+                    if (this.attackKind == 1) {
+                        this.directGraphics.drawImage(this.partImages[this.bodySlots[this.attackFrame]], this.playerX - this.frameOffsetX[this.bodySlots[this.attackFrame]] + this.playerWidth - this.cameraX, this.playerY + this.frameOffsetY[this.bodySlots[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT,
                                 DirectGraphics.FLIP_HORIZONTAL);
-                    } else if (this.command == 2) {
-                        this.directGraphics.drawImage(this.partImages[this.stepPartIndexB[this.comboCount]], this.playerX - this.segmentOffsetX[this.stepPartIndexB[this.comboCount]] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[this.stepPartIndexB[this.comboCount]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    } else if (this.attackKind == 2) {
+                        this.directGraphics.drawImage(this.partImages[this.altBodySlots[this.attackFrame]], this.playerX - this.frameOffsetX[this.altBodySlots[this.attackFrame]] + this.playerWidth - this.cameraX, this.playerY + this.frameOffsetY[this.altBodySlots[this.attackFrame]] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     break;
                 case 16:
-                    // Unmirrored bullet art sits bulletOffsets[comboCount] pixels left of playerX;
+                    // Unmirrored bullet art sits bulletOffsets[attackFrame] pixels left of playerX;
                     // pose 17 puts it that far right of the player's right edge.
-                    this.directGraphics.drawImage(this.bulletImages[this.comboCount], this.playerX - this.bulletOffsets[this.comboCount] - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
+                    this.directGraphics.drawImage(this.bulletImages[this.attackFrame], this.playerX - this.bulletOffsets[this.attackFrame] - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
                     break;
                 case 17:
-                    this.directGraphics.drawImage(this.bulletImages[this.comboCount], this.playerX + this.playerWidth + this.bulletOffsets[this.comboCount] - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    this.directGraphics.drawImage(this.bulletImages[this.attackFrame], this.playerX + this.playerWidth + this.bulletOffsets[this.attackFrame] - this.cameraX, this.playerY - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 18:
-                    // The part-4 image at anchorY and anchorX shows through step 8 but is skipped
+                    // The part-4 image at trailX1 and trailY1 shows through step 8 but is skipped
                     // on steps 5 and 7, which makes it blink.
-                    if (this.comboCount <= 8 && this.comboCount != 5 && this.comboCount != 7) {
-                        this.directGraphics.drawImage(this.partImages[4], this.anchorY + this.segmentOffsetX[4] - this.cameraX, this.anchorX + this.segmentOffsetY[4] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                    if (this.attackFrame <= 8 && this.attackFrame != 5 && this.attackFrame != 7) {
+                        this.directGraphics.drawImage(this.partImages[4], this.trailX1 + this.frameOffsetX[4] - this.cameraX, this.trailY1 + this.frameOffsetY[4] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     }
 
                     // From step 9 on, steps 9, 10 and 11 pick partImages 6, 7 and 8, and later
                     // steps hold 8. Earlier steps give a negative index and skip the draw.
-                    this.tempIndex = this.comboCount - 9;
+                    this.tempIndex = this.attackFrame - 9;
                     if (this.tempIndex > 2) {
                         this.tempIndex = 2;
                     }
 
                     if (this.tempIndex >= 0) {
-                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX + this.segmentOffsetX[6 + this.tempIndex] - this.cameraX, this.playerY + this.segmentOffsetY[6 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
+                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX + this.frameOffsetX[6 + this.tempIndex] - this.cameraX, this.playerY + this.frameOffsetY[6 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     break;
                 case 19:
-                    if (this.comboCount <= 8 && this.comboCount != 5 && this.comboCount != 7) {
-                        this.directGraphics.drawImage(this.partImages[4], this.anchorY - this.segmentOffsetX[4] + this.playerWidth - this.cameraX, this.anchorX + this.segmentOffsetY[4] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                    if (this.attackFrame <= 8 && this.attackFrame != 5 && this.attackFrame != 7) {
+                        this.directGraphics.drawImage(this.partImages[4], this.trailX1 - this.frameOffsetX[4] + this.playerWidth - this.cameraX, this.trailY1 + this.frameOffsetY[4] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     }
 
-                    this.tempIndex = this.comboCount - 9;
+                    this.tempIndex = this.attackFrame - 9;
                     if (this.tempIndex > 2) {
                         this.tempIndex = 2;
                     }
 
                     if (this.tempIndex >= 0) {
-                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX - this.segmentOffsetX[6 + this.tempIndex] + this.playerWidth - this.cameraX, this.playerY + this.segmentOffsetY[6 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+                        this.directGraphics.drawImage(this.partImages[6 + this.tempIndex], this.playerX - this.frameOffsetX[6 + this.tempIndex] + this.playerWidth - this.cameraX, this.playerY + this.frameOffsetY[6 + this.tempIndex] - this.cameraY, Graphics.TOP | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     break;
                 case 20:
@@ -1025,96 +1025,96 @@ public final class GameCanvas extends FullCanvas {
 
         // projectiles and effects
         for (i = 0; i < 30; ++i) {
-            // An active slot is drawn according to effectKind. Kind 2 and kinds above 13 draw
+            // An active slot is drawn according to projectileKind. Kind 2 and kinds above 13 draw
             // nothing, as does any subkind that no branch matches.
-            if (this.ballActive[i]) {
-                // Kinds 0, 1, 3 and 4 use effectImages[kind] with the bottom-left anchor: subkind
+            if (this.projectileActive[i]) {
+                // Kinds 0, 1, 3 and 4 use projectileImages[kind] with the bottom-left anchor: subkind
                 // 5 draws it unflipped and subkind 2 mirrored.
-                if (this.effectKind[i] < 5 && this.effectKind[i] != 2) {
-                    if (this.effectSubKind[i] == 5) {
-                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
-                    } else if (this.effectSubKind[i] == 2) {
-                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                if (this.projectileKind[i] < 5 && this.projectileKind[i] != 2) {
+                    if (this.projectileDir[i] == 5) {
+                        this.directGraphics.drawImage(this.projectileImages[this.projectileKind[i]], this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
+                    } else if (this.projectileDir[i] == 2) {
+                        this.directGraphics.drawImage(this.projectileImages[this.projectileKind[i]], this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
-                } else if (this.effectKind[i] >= 5 && this.effectKind[i] <= 11) {
+                } else if (this.projectileKind[i] >= 5 && this.projectileKind[i] <= 11) {
                     // Kinds 5 to 11 share one shot image centred on the point, turned by the
                     // subkind: 1 gives 90, 2 gives a mirror, 5 gives none and 6 gives 270.
-                    switch (this.effectSubKind[i]) {
+                    switch (this.projectileDir[i]) {
                         case 1:
-                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_90);
+                            this.directGraphics.drawImage(this.shotImage, this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_90);
                             break;
                         case 2:
-                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
+                            this.directGraphics.drawImage(this.shotImage, this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
                             break;
                         case 5:
-                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
+                            this.directGraphics.drawImage(this.shotImage, this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
                             break;
                         case 6:
-                            this.directGraphics.drawImage(this.shotImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_270);
+                            this.directGraphics.drawImage(this.shotImage, this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_270);
                             break;
                         // Subkinds 2001 to 2004 switch to shotAltImage with rotations 0, 90, 270
                         // and 180.
                         case 2001:
-                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
+                            this.directGraphics.drawImage(this.shotAltImage, this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
                             break;
                         case 2002:
-                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_90);
+                            this.directGraphics.drawImage(this.shotAltImage, this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_90);
                             break;
                         case 2003:
-                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_270);
+                            this.directGraphics.drawImage(this.shotAltImage, this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_270);
                             break;
                         case 2004:
-                            this.directGraphics.drawImage(this.shotAltImage, this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_180);
+                            this.directGraphics.drawImage(this.shotAltImage, this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.ROTATE_180);
                     }
-                } else if (this.effectKind[i] == 12) {
-                    // ballTimers 0 draws frame 0 centred; any other value draws a random frame
+                } else if (this.projectileKind[i] == 12) {
+                    // projectileHoldTimer 0 draws frame 0 centred; any other value draws a random frame
                     // anchored at the bottom centre.
-                    if (this.ballTimers[i] == 0) {
-                        this.directGraphics.drawImage(this.bulletSprites[0], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
+                    if (this.projectileHoldTimer[i] == 0) {
+                        this.directGraphics.drawImage(this.bulletSprites[0], this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.VCENTER | Graphics.HCENTER, 0);
                     } else {
                         // Math.abs of nextInt() % 2 is always 0 or 1, because a negative remainder
                         // is -1, so the index stays in range.
-                        this.directGraphics.drawImage(this.bulletSprites[Math.abs(this.random.nextInt() % 2)], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
+                        this.directGraphics.drawImage(this.bulletSprites[Math.abs(this.random.nextInt() % 2)], this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.BOTTOM | Graphics.HCENTER, 0);
                     }
-                } else if (this.effectKind[i] == 13) {
-                    if (this.effectSubKind[i] == 5) {
+                } else if (this.projectileKind[i] == 13) {
+                    if (this.projectileDir[i] == 5) {
                         // Subkind 5 is anchored at its bottom-right, unlike the mirrored subkind
                         // 2, which is anchored at its bottom-left.
-                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
-                    } else if (this.effectSubKind[i] == 2) {
-                        this.directGraphics.drawImage(this.effectImages[this.effectKind[i]], this.effectX[i] - this.cameraX, this.effectY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        this.directGraphics.drawImage(this.projectileImages[this.projectileKind[i]], this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, 0);
+                    } else if (this.projectileDir[i] == 2) {
+                        this.directGraphics.drawImage(this.projectileImages[this.projectileKind[i]], this.projectileX[i] - this.cameraX, this.projectileY[i] - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                 }
             }
         }
 
-        if (this.quakeTimer > 0) {
+        if (this.particleTicks > 0) {
             for (i = 0; i < 20; ++i) {
                 // These are screen coordinates; no camera offset is applied.
-                this.directGraphics.drawImage(this.bulletSprites[0], this.barX[i], this.barY[i], Graphics.VCENTER | Graphics.HCENTER, 0);
+                this.directGraphics.drawImage(this.bulletSprites[0], this.rainX[i], this.rainY[i], Graphics.VCENTER | Graphics.HCENTER, 0);
             }
         }
 
         // records of three ints: kind, y, x
-        for (i = 0; this.effectTimers[i * 3] != 0 && i < 19; ++i) {
+        for (i = 0; this.decorData[i * 3] != 0 && i < 19; ++i) {
             // The loop stops at the first record whose kind is 0, or after 19 records. A record is
             // drawn only while its screen x lies strictly between -100 and 236.
-            if (this.effectTimers[i * 3] == 51 && this.effectTimers[i * 3 + 2] - this.cameraX > -100 && this.effectTimers[i * 3 + 2] - this.cameraX < 236) {
+            if (this.decorData[i * 3] == 51 && this.decorData[i * 3 + 2] - this.cameraX > -100 && this.decorData[i * 3 + 2] - this.cameraX < 236) {
                 // Kind 51 draws barImage twice, the second 51 pixels further right and mirrored,
                 // so the halves form one symmetric object. Both have their bottom edge 8 pixels
                 // below the stored y.
-                this.directGraphics.drawImage(this.barImage, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
-                this.directGraphics.drawImage(this.barImage, this.effectTimers[i * 3 + 2] + 51 - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                this.directGraphics.drawImage(this.barImage, this.decorData[i * 3 + 2] - this.cameraX, this.decorData[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
+                this.directGraphics.drawImage(this.barImage, this.decorData[i * 3 + 2] + 51 - this.cameraX, this.decorData[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
             }
 
             // Kind 25 draws the spike left-anchored and unflipped; kind 26 draws it right-anchored
             // and mirrored at the same point.
-            if (this.effectTimers[i * 3] == 25 && this.effectTimers[i * 3 + 2] - this.cameraX > -100 && this.effectTimers[i * 3 + 2] - this.cameraX < 236) {
-                this.directGraphics.drawImage(this.spikeImage2, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
+            if (this.decorData[i * 3] == 25 && this.decorData[i * 3 + 2] - this.cameraX > -100 && this.decorData[i * 3 + 2] - this.cameraX < 236) {
+                this.directGraphics.drawImage(this.spikeImage2, this.decorData[i * 3 + 2] - this.cameraX, this.decorData[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.LEFT, 0);
             }
 
-            if (this.effectTimers[i * 3] == 26 && this.effectTimers[i * 3 + 2] - this.cameraX > -100 && this.effectTimers[i * 3 + 2] - this.cameraX < 236) {
-                this.directGraphics.drawImage(this.spikeImage2, this.effectTimers[i * 3 + 2] - this.cameraX, this.effectTimers[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
+            if (this.decorData[i * 3] == 26 && this.decorData[i * 3 + 2] - this.cameraX > -100 && this.decorData[i * 3 + 2] - this.cameraX < 236) {
+                this.directGraphics.drawImage(this.spikeImage2, this.decorData[i * 3 + 2] - this.cameraX, this.decorData[i * 3 + 1] + 8 - this.cameraY, Graphics.BOTTOM | Graphics.RIGHT, DirectGraphics.FLIP_HORIZONTAL);
             }
         }
 
@@ -1140,7 +1140,7 @@ public final class GameCanvas extends FullCanvas {
         }
 
         // minimap
-        if (this.bestScore == 1 || this.bestScore == 8 || this.bestScore == 10) {
+        if (this.mapType == 1 || this.mapType == 8 || this.mapType == 10) {
             // This colour stays set for the frame, the stage name and the terrain lines that
             // follow.
             g.setColor(114, 43, 4);
@@ -1149,77 +1149,77 @@ public final class GameCanvas extends FullCanvas {
         }
 
         // The frame is 2 pixels wider and 4 pixels taller than the scaled map area.
-        g.drawRect(this.mapX, this.mapY, this.mapWidth + 2, this.hitRange + 4);
+        g.drawRect(this.mapX, this.mapY, this.mapWidth + 2, this.mapHeight + 4);
         g.setFont(this.smallFont);
         // stageIndex 0 has no name; stage n shows stageNames[n - 1], top-centred at mapY +
-        // hitRange + 8.
+        // mapHeight + 8.
         if (this.stageIndex - 1 >= 0) {
-            g.drawString(" " + stageNames[this.stageIndex - 1], this.mapX + this.mapWidth / 2, this.mapY + this.hitRange + 8, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(" " + stageNames[this.stageIndex - 1], this.mapX + this.mapWidth / 2, this.mapY + this.mapHeight + 8, Graphics.TOP | Graphics.HCENTER);
         }
 
         // World x is scaled as x * mapWidth / levelWidth, truncated: with mapWidth 44 and
-        // levelWidth 1760, x 880 maps to 22. Even kinds below 90 draw a segment on the mapRowY1
-        // row with vertical ticks to the jumpHeight row at both ends. Odd kinds draw the segment
+        // levelWidth 1760, x 880 maps to 22. Even kinds below 90 draw a segment on the mapUpperRowY
+        // row with vertical ticks to the mapMidRowY row at both ends. Odd kinds draw the segment
         // alone, and kinds 90 and up are left off.
-        for (i = 0; i < this.bottomRowItems.length / 3; ++i) {
-            if (this.bottomRowItems[i * 3] < 90 && this.bottomRowItems[i * 3] % 2 == 0) {
-                g.drawLine(this.mapX + this.bottomRowItems[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1, this.mapX + this.bottomRowItems[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1);
-                g.drawLine(this.mapX + this.bottomRowItems[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1, this.mapX + this.bottomRowItems[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight);
-                g.drawLine(this.mapX + this.bottomRowItems[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1, this.mapX + this.bottomRowItems[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight);
+        for (i = 0; i < this.barriersUpper.length / 3; ++i) {
+            if (this.barriersUpper[i * 3] < 90 && this.barriersUpper[i * 3] % 2 == 0) {
+                g.drawLine(this.mapX + this.barriersUpper[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapUpperRowY, this.mapX + this.barriersUpper[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapUpperRowY);
+                g.drawLine(this.mapX + this.barriersUpper[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapUpperRowY, this.mapX + this.barriersUpper[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapMidRowY);
+                g.drawLine(this.mapX + this.barriersUpper[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapUpperRowY, this.mapX + this.barriersUpper[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapMidRowY);
             }
 
-            if (this.bottomRowItems[i * 3] < 90 && this.bottomRowItems[i * 3] % 2 == 1) {
-                g.drawLine(this.mapX + this.bottomRowItems[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1, this.mapX + this.bottomRowItems[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapRowY1);
-            }
-        }
-
-        // Same scheme on the next row: segments on the jumpHeight row, with ticks reaching the
-        // attackRange row.
-        for (i = 0; i < this.colValues.length / 3; ++i) {
-            if (this.colValues[i * 3] < 90 && this.colValues[i * 3] % 2 == 0) {
-                g.drawLine(this.mapX + this.colValues[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight, this.mapX + this.colValues[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight);
-                g.drawLine(this.mapX + this.colValues[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight, this.mapX + this.colValues[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange);
-                g.drawLine(this.mapX + this.colValues[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight, this.mapX + this.colValues[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange);
-            }
-
-            if (this.colValues[i * 3] < 90 && this.colValues[i * 3] % 2 == 1) {
-                g.drawLine(this.mapX + this.colValues[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight, this.mapX + this.colValues[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.jumpHeight);
+            if (this.barriersUpper[i * 3] < 90 && this.barriersUpper[i * 3] % 2 == 1) {
+                g.drawLine(this.mapX + this.barriersUpper[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapUpperRowY, this.mapX + this.barriersUpper[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapUpperRowY);
             }
         }
 
-        // The last row draws segments only, on the attackRange row, so even and odd kinds look the
+        // Same scheme on the next row: segments on the mapMidRowY row, with ticks reaching the
+        // mapBottomRowY row.
+        for (i = 0; i < this.barriersMid.length / 3; ++i) {
+            if (this.barriersMid[i * 3] < 90 && this.barriersMid[i * 3] % 2 == 0) {
+                g.drawLine(this.mapX + this.barriersMid[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapMidRowY, this.mapX + this.barriersMid[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapMidRowY);
+                g.drawLine(this.mapX + this.barriersMid[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapMidRowY, this.mapX + this.barriersMid[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapBottomRowY);
+                g.drawLine(this.mapX + this.barriersMid[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapMidRowY, this.mapX + this.barriersMid[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapBottomRowY);
+            }
+
+            if (this.barriersMid[i * 3] < 90 && this.barriersMid[i * 3] % 2 == 1) {
+                g.drawLine(this.mapX + this.barriersMid[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapMidRowY, this.mapX + this.barriersMid[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapMidRowY);
+            }
+        }
+
+        // The last row draws segments only, on the mapBottomRowY row, so even and odd kinds look the
         // same.
-        for (i = 0; i < this.bottomObstacles.length / 3; ++i) {
-            if (this.bottomObstacles[i * 3] < 90 && this.bottomObstacles[i * 3] % 2 == 0) {
-                g.drawLine(this.mapX + this.bottomObstacles[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange, this.mapX + this.bottomObstacles[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange);
+        for (i = 0; i < this.barriersGround.length / 3; ++i) {
+            if (this.barriersGround[i * 3] < 90 && this.barriersGround[i * 3] % 2 == 0) {
+                g.drawLine(this.mapX + this.barriersGround[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapBottomRowY, this.mapX + this.barriersGround[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapBottomRowY);
             }
 
-            if (this.bottomObstacles[i * 3] < 90 && this.bottomObstacles[i * 3] % 2 == 1) {
-                g.drawLine(this.mapX + this.bottomObstacles[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange, this.mapX + this.bottomObstacles[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.attackRange);
+            if (this.barriersGround[i * 3] < 90 && this.barriersGround[i * 3] % 2 == 1) {
+                g.drawLine(this.mapX + this.barriersGround[i * 3 + 1] * this.mapWidth / this.levelWidth, this.mapY + this.mapBottomRowY, this.mapX + this.barriersGround[i * 3 + 2] * this.mapWidth / this.levelWidth, this.mapY + this.mapBottomRowY);
             }
         }
 
         // Every alive slot below kind 90, pickups included, becomes a red dot. Y is scaled as y *
-        // hitRange / 170, so y 85 on a 12-pixel map lands 6 pixels down.
+        // mapHeight / 170, so y 85 on a 12-pixel map lands 6 pixels down.
         for (i = 0; i < 20; ++i) {
             if (this.enemyAlive[i] && this.enemyType2[i] < 90) {
                 g.setColor(255, 0, 0);
-                g.drawRect(this.mapX + this.enemyX[i] * this.mapWidth / this.levelWidth, this.mapY + this.enemyY[i] * this.hitRange / 170, 2, 2);
+                g.drawRect(this.mapX + this.enemyX[i] * this.mapWidth / this.levelWidth, this.mapY + this.enemyY[i] * this.mapHeight / 170, 2, 2);
             }
         }
 
         for (i = 0; i < 10; ++i) {
-            if (this.bulletActive[i]) {
+            if (this.doorActive[i]) {
                 g.setColor(255, 255, 0);
-                g.drawRect(this.mapX + this.bulletX[i] * this.mapWidth / this.levelWidth, this.mapY + this.bulletY[i] * this.hitRange / 170, 2, 2);
+                g.drawRect(this.mapX + this.doorX[i] * this.mapWidth / this.levelWidth, this.mapY + this.doorY[i] * this.mapHeight / 170, 2, 2);
             }
         }
 
         g.setColor(0, 255, 0);
         // The player dot is clamped. A negative playerY puts it on the top edge, and a playerY
-        // above 170 puts it at mapY + 12, a fixed offset rather than one based on hitRange.
+        // above 170 puts it at mapY + 12, a fixed offset rather than one based on mapHeight.
         if (this.playerY >= 0 && this.playerY <= 170) {
-            g.drawRect(this.mapX + this.playerX * this.mapWidth / this.levelWidth, this.mapY + this.playerY * this.hitRange / 170, 2, 2);
+            g.drawRect(this.mapX + this.playerX * this.mapWidth / this.levelWidth, this.mapY + this.playerY * this.mapHeight / 170, 2, 2);
         }
 
         if (this.playerY < 0) {
@@ -1231,10 +1231,10 @@ public final class GameCanvas extends FullCanvas {
         }
 
         // The counter is drawn top-centred on the 176-pixel width.
-        if (this.cutscene) {
+        if (this.countdownActive) {
             g.setColor(255, 255, 255);
             g.setFont(this.smallFont);
-            g.drawString(this.cutsceneTimer + "", 88, 0, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(this.countdownLeft + "", 88, 0, Graphics.TOP | Graphics.HCENTER);
         }
 
         // status bars
@@ -1254,17 +1254,17 @@ public final class GameCanvas extends FullCanvas {
         g.fillRect(32, 189, 90, 3);
         g.setColor(45, 45, 226);
         g.fillRect(32, 190, 90, 1);
-        // Without doubleTapUsed, ammo shows in green only while buttonC is set. Ammo 25 fills 25 *
+        // Without poweredUp, actionFrame shows in green only while fireHeld is set. actionFrame 25 fills 25 *
         // 9 / 5 = 45 pixels, and anything above 50 is drawn as the full 90.
-        if (!this.doubleTapUsed) {
-            if (this.buttonC) {
-                if (this.ammo <= 50) {
+        if (!this.poweredUp) {
+            if (this.fireHeld) {
+                if (this.actionFrame <= 50) {
                     g.setColor(2, 100, 2);
-                    g.fillRect(32, 188, this.ammo * 9 / 5, 5);
+                    g.fillRect(32, 188, this.actionFrame * 9 / 5, 5);
                     g.setColor(2, 145, 2);
-                    g.fillRect(32, 189, this.ammo * 9 / 5, 3);
+                    g.fillRect(32, 189, this.actionFrame * 9 / 5, 3);
                     g.setColor(10, 185, 10);
-                    g.fillRect(32, 190, this.ammo * 9 / 5, 1);
+                    g.fillRect(32, 190, this.actionFrame * 9 / 5, 1);
                 } else {
                     g.setColor(2, 100, 2);
                     g.fillRect(32, 188, 90, 5);
@@ -1275,27 +1275,27 @@ public final class GameCanvas extends FullCanvas {
                 }
             }
         } else {
-            // With doubleTapUsed, the green gauge shows timeLeft (250 gives 45 pixels). While
-            // buttonC is set, a red ammo gauge is drawn over it with no cap at 50.
+            // With poweredUp, the green gauge shows powerTimer (250 gives 45 pixels). While
+            // fireHeld is set, a red actionFrame gauge is drawn over it with no cap at 50.
             g.setColor(2, 100, 2);
-            g.fillRect(32, 188, this.timeLeft * 9 / 50, 5);
+            g.fillRect(32, 188, this.powerTimer * 9 / 50, 5);
             g.setColor(2, 145, 2);
-            g.fillRect(32, 189, this.timeLeft * 9 / 50, 3);
+            g.fillRect(32, 189, this.powerTimer * 9 / 50, 3);
             g.setColor(10, 185, 10);
-            g.fillRect(32, 190, this.timeLeft * 9 / 50, 1);
-            if (this.buttonC) {
+            g.fillRect(32, 190, this.powerTimer * 9 / 50, 1);
+            if (this.fireHeld) {
                 g.setColor(157, 8, 13);
-                g.fillRect(32, 188, this.ammo * 9 / 5, 5);
+                g.fillRect(32, 188, this.actionFrame * 9 / 5, 5);
                 g.setColor(196, 20, 27);
-                g.fillRect(32, 189, this.ammo * 9 / 5, 3);
+                g.fillRect(32, 189, this.actionFrame * 9 / 5, 3);
                 g.setColor(237, 27, 35);
-                g.fillRect(32, 190, this.ammo * 9 / 5, 1);
+                g.fillRect(32, 190, this.actionFrame * 9 / 5, 1);
             }
         }
 
         // Icons run right from x 125 in 17-pixel steps, with their bottom edge on y 194; a
-        // continueFlag of 0 or less draws none.
-        for (i = 1; i <= this.continueFlag; ++i) {
+        // lingzhiCount of 0 or less draws none.
+        for (i = 1; i <= this.lingzhiCount; ++i) {
             g.drawImage(this.lifeIcons[4], 108 + i * 17, 194, Graphics.BOTTOM | Graphics.LEFT);
         }
 
@@ -1324,14 +1324,14 @@ public final class GameCanvas extends FullCanvas {
         if (this.focusEnemy >= 0 && this.enemyAlive[this.focusEnemy]) {
             // A black backing 71 pixels wide sits behind any non-negative value; a negative value
             // shows only the face image.
-            if (this.animFrame3[this.focusEnemy] >= 0) {
+            if (this.enemyHealth[this.focusEnemy] >= 0) {
                 g.setColor(0, 0, 0);
                 g.fillRect(99, 1, 71, 5);
             }
 
             // Above 20, the bar is blue underneath with a green segment ending at x 170. Value 25
             // gives a 35-pixel segment from x 135 to 170.
-            if (this.animFrame3[this.focusEnemy] > 20) {
+            if (this.enemyHealth[this.focusEnemy] > 20) {
                 g.setColor(0, 0, 151);
                 g.fillRect(100, 1, 70, 5);
                 g.setColor(10, 10, 215);
@@ -1339,12 +1339,12 @@ public final class GameCanvas extends FullCanvas {
                 g.setColor(45, 45, 226);
                 g.fillRect(100, 3, 70, 1);
                 g.setColor(2, 100, 2);
-                g.fillRect(100 + (30 - this.animFrame3[this.focusEnemy]) * 7, 1, (this.animFrame3[this.focusEnemy] - 20) * 7, 5);
+                g.fillRect(100 + (30 - this.enemyHealth[this.focusEnemy]) * 7, 1, (this.enemyHealth[this.focusEnemy] - 20) * 7, 5);
                 g.setColor(2, 145, 2);
-                g.fillRect(100 + (30 - this.animFrame3[this.focusEnemy]) * 7, 2, (this.animFrame3[this.focusEnemy] - 20) * 7, 3);
+                g.fillRect(100 + (30 - this.enemyHealth[this.focusEnemy]) * 7, 2, (this.enemyHealth[this.focusEnemy] - 20) * 7, 3);
                 g.setColor(10, 185, 10);
-                g.fillRect(100 + (30 - this.animFrame3[this.focusEnemy]) * 7, 3, (this.animFrame3[this.focusEnemy] - 20) * 7, 1);
-            } else if (this.animFrame3[this.focusEnemy] > 10) {
+                g.fillRect(100 + (30 - this.enemyHealth[this.focusEnemy]) * 7, 3, (this.enemyHealth[this.focusEnemy] - 20) * 7, 1);
+            } else if (this.enemyHealth[this.focusEnemy] > 10) {
                 g.setColor(169, 147, 0);
                 g.fillRect(100, 1, 70, 5);
                 g.setColor(235, 204, 2);
@@ -1352,12 +1352,12 @@ public final class GameCanvas extends FullCanvas {
                 g.setColor(255, 229, 55);
                 g.fillRect(100, 3, 70, 1);
                 g.setColor(0, 0, 151);
-                g.fillRect(100 + (20 - this.animFrame3[this.focusEnemy]) * 7, 1, (this.animFrame3[this.focusEnemy] - 10) * 7, 5);
+                g.fillRect(100 + (20 - this.enemyHealth[this.focusEnemy]) * 7, 1, (this.enemyHealth[this.focusEnemy] - 10) * 7, 5);
                 g.setColor(10, 10, 215);
-                g.fillRect(100 + (20 - this.animFrame3[this.focusEnemy]) * 7, 2, (this.animFrame3[this.focusEnemy] - 10) * 7, 3);
+                g.fillRect(100 + (20 - this.enemyHealth[this.focusEnemy]) * 7, 2, (this.enemyHealth[this.focusEnemy] - 10) * 7, 3);
                 g.setColor(45, 45, 226);
-                g.fillRect(100 + (20 - this.animFrame3[this.focusEnemy]) * 7, 3, (this.animFrame3[this.focusEnemy] - 10) * 7, 1);
-            } else if (this.animFrame3[this.focusEnemy] >= 0) {
+                g.fillRect(100 + (20 - this.enemyHealth[this.focusEnemy]) * 7, 3, (this.enemyHealth[this.focusEnemy] - 10) * 7, 1);
+            } else if (this.enemyHealth[this.focusEnemy] >= 0) {
                 g.setColor(157, 8, 13);
                 g.fillRect(100, 1, 70, 5);
                 g.setColor(196, 20, 27);
@@ -1365,11 +1365,11 @@ public final class GameCanvas extends FullCanvas {
                 g.setColor(237, 27, 35);
                 g.fillRect(100, 3, 70, 1);
                 g.setColor(169, 147, 0);
-                g.fillRect(100 + (10 - this.animFrame3[this.focusEnemy]) * 7, 1, this.animFrame3[this.focusEnemy] * 7, 5);
+                g.fillRect(100 + (10 - this.enemyHealth[this.focusEnemy]) * 7, 1, this.enemyHealth[this.focusEnemy] * 7, 5);
                 g.setColor(235, 204, 2);
-                g.fillRect(100 + (10 - this.animFrame3[this.focusEnemy]) * 7, 2, this.animFrame3[this.focusEnemy] * 7, 3);
+                g.fillRect(100 + (10 - this.enemyHealth[this.focusEnemy]) * 7, 2, this.enemyHealth[this.focusEnemy] * 7, 3);
                 g.setColor(255, 229, 55);
-                g.fillRect(100 + (10 - this.animFrame3[this.focusEnemy]) * 7, 3, this.animFrame3[this.focusEnemy] * 7, 1);
+                g.fillRect(100 + (10 - this.enemyHealth[this.focusEnemy]) * 7, 3, this.enemyHealth[this.focusEnemy] * 7, 1);
             }
 
             // The face is chosen from the slot's art set, enemyType2 % 10, not from the bar value,

@@ -1,10 +1,10 @@
 /*
  * Runs one frame of the player's logic in a side-scrolling platformer and keeps a camera following
- * the player on a 176x208 screen. updateGame2 works through a fixed order: pending damage, falling
+ * the player on a 176x208 screen. updatePlayer works through a fixed order: pending damage, falling
  * off the level, key and lock unlocks, trigger zones, locked blocks, passage entries, then the
  * current action, jump physics and the camera. Each check that fires returns early, so at most one
  * such event is handled per frame. State is shared through public fields such as action, airborne,
- * jumpFrames and difficulty, which is 2 after moving toward smaller x and 5 after moving toward
+ * jumpPhase and facing, which is 2 after moving toward smaller x and 5 after moving toward
  * larger x. updateCamera resumes from the cameraLag and cameraLagY left by its previous call, so
  * it should run once per update after the player has moved.
  */
@@ -18,17 +18,17 @@ public final class GameCanvas extends FullCanvas {
 
   public int frameCount;
 
-  public int elapsedTicks;
+  public int chapterIndex;
 
   /**
-   * Only the length is read here: the last two slots of unlocked, at keyNames.length - 2 and - 1,
+   * Only the length is read here: the last two slots of chapterShown, at storyChapters.length - 2 and - 1,
    * are kept for the red and blue key.
    */
-  private static final String[] keyNames;
+  private static final String[] storyChapters;
 
-  public int counter2;
+  public int scrollHoldTicks;
 
-  public boolean paused;
+  public boolean hasMoreText;
 
   public int bubbleCharWidth;
 
@@ -36,9 +36,9 @@ public final class GameCanvas extends FullCanvas {
 
   public int charsPerLine;
 
-  public Image backgroundImage2;
+  public Image barCapImage;
 
-  public int lives2 = 3;
+  public int loadingProgress = 3;
 
   public boolean blankScreen;
 
@@ -58,7 +58,7 @@ public final class GameCanvas extends FullCanvas {
 
   public Random random = new Random();
 
-  public int animFrame = 1;
+  public int gameTicks = 1;
 
   public int cameraX;
 
@@ -68,13 +68,13 @@ public final class GameCanvas extends FullCanvas {
    * Pixels the camera moves per frame while panning, 6 by default. A value above 10 also turns off
    * the slow pan used for actions 1009 and 1010.
    */
-  public int currentSetting = 6;
+  public int cameraSpeed = 6;
 
   /**
    * How many player widths the player sits from the trailing screen edge. The value 3 instead
    * centres the player at screen x 88.
    */
-  public int difficultyScale = 1;
+  public int cameraLead = 1;
 
   /**
    * Set when the facing flips between 2 and 5. The camera then pans from its old offset instead of
@@ -92,7 +92,7 @@ public final class GameCanvas extends FullCanvas {
 
   public int cameraLagY;
 
-  public boolean[][] doorOpened;
+  public boolean[][] spriteAlive;
 
   /**
    * The arrays active, blockLeft, blockTop, itemType and keyColor have 30 parallel slots. itemType
@@ -108,7 +108,7 @@ public final class GameCanvas extends FullCanvas {
 
   public int[] keyColor;
 
-  public int bonusA;
+  public int actionType;
 
   public boolean airborne;
 
@@ -116,18 +116,18 @@ public final class GameCanvas extends FullCanvas {
    * Positive while rising, counting down from 4. Zero down to -3 while falling, which sets the
    * fall speed.
    */
-  public int jumpFrames;
+  public int jumpPhase;
 
-  public boolean pendingBonus;
+  public boolean fastJump;
 
-  public boolean landed;
+  public boolean doubleJumped;
 
-  public boolean justLanded;
+  public boolean jumpHeld;
 
   /**
    * Horizontal drift while airborne: 2 toward smaller x, 5 toward larger x, 0 for a straight fall.
    */
-  public int boostLevel;
+  public int airDrift;
 
   public int playerWidth;
 
@@ -137,29 +137,29 @@ public final class GameCanvas extends FullCanvas {
    * Rises to 5 during the ascent, is set to 5 at the apex, then steps back down to 2 while
    * falling.
    */
-  public int barrelIndex;
+  public int jumpFrame;
 
-  public int animFrame2;
+  public int drawState;
 
-  public int effectSubtype;
+  public int walkFrame;
 
-  public boolean attacking;
+  public boolean dashing;
 
-  public boolean attacking2;
+  public boolean kicking;
 
-  public int difficulty;
+  public int facing;
 
-  public int slideDir;
+  public int knockbackDir;
 
-  public int blinkCounter;
+  public int invulnTicks;
 
   public int cancelTimer;
 
-  public boolean ballReady;
+  public boolean alive;
 
-  public boolean dragging;
+  public boolean dashAttacking;
 
-  public boolean menuTouched;
+  public boolean downHeld;
 
   public int action;
 
@@ -167,29 +167,29 @@ public final class GameCanvas extends FullCanvas {
    * Damage still to be applied. It drains 3 per frame together with health, so 9 pending damage
    * costs 9 health over 3 frames.
    */
-  public int invulnTimer;
+  public int pendingDamage;
 
-  public int animStep;
+  public int hurtFrame;
 
-  public boolean dialogOpen;
+  public boolean deathBouncing;
 
   /**
-   * Indexed by animStep - 8 for steps 8 to 14, so it needs at least 7 entries. deathOffsetsB is
-   * indexed by animStep - 14 for steps 14 to 18 and needs at least 5.
+   * Indexed by hurtFrame - 8 for steps 8 to 14, so it needs at least 7 entries. deathOffsetsB is
+   * indexed by hurtFrame - 14 for steps 14 to 18 and needs at least 5.
    */
   public int[] deathOffsetsA;
 
   public int[] deathOffsetsB;
 
-  public boolean bossActive;
+  public boolean knockedBack;
 
   public boolean blocked;
 
-  public boolean dead2;
+  public boolean dying;
 
-  public boolean attackBlocked;
+  public boolean skillActive;
 
-  public boolean alertOn;
+  public boolean crouched;
 
   public int playerX;
 
@@ -204,46 +204,46 @@ public final class GameCanvas extends FullCanvas {
   public int[] direction;
 
   /**
-   * The bullet arrays have 10 parallel slots. Entries with bulletDir above 10 are tested against
-   * the player as passages, and bulletEffect holds what is needed to pass.
+   * The door arrays have 10 parallel slots. Entries with doorType above 10 are tested against
+   * the player as passages, and doorKey holds what is needed to pass.
    */
-  public boolean[] bulletActive;
+  public boolean[] doorActive;
 
-  public boolean[][] itemPicked;
+  public boolean[][] doorStillLocked;
 
-  public int[] bulletX;
+  public int[] doorX;
 
-  public int[] bulletY;
+  public int[] doorY;
 
-  public int[] bulletDamage;
+  public int[] doorTarget;
 
-  public int[] bulletFrame;
+  public int[] doorSpawnX;
 
-  public int[] bulletSpeed;
+  public int[] doorSpawnY;
 
-  public int[] bulletDir;
+  public int[] doorType;
 
-  public int[] bulletEffect;
+  public int[] doorKey;
 
   public int bubbleX;
 
   public int bubbleY;
 
-  public boolean[][] chestOpened;
+  public boolean[][] triggerArmed;
 
   /**
-   * doorOpen, effectType, effectX2 and effectY2 have 10 parallel slots, one per trigger point in
+   * triggerActive, triggerType, triggerX and triggerY have 10 parallel slots, one per trigger point in
    * the stage.
    */
-  public boolean[] doorOpen;
+  public boolean[] triggerActive;
 
-  public int[] effectType;
+  public int[] triggerType;
 
-  public int[] effectX2;
+  public int[] triggerX;
 
-  public int[] effectY2;
+  public int[] triggerY;
 
-  public boolean fadeOut;
+  public boolean isFrozen;
 
   /**
    * One-based when used with LEVEL_IDS (stageIndex - 1), but used directly as the row of the
@@ -251,9 +251,9 @@ public final class GameCanvas extends FullCanvas {
    */
   public int stageIndex;
 
-  public boolean buttonA;
+  public boolean leftHeld;
 
-  public boolean buttonB;
+  public boolean rightHeld;
 
   public static final int[] LEVEL_IDS;
 
@@ -271,48 +271,48 @@ public final class GameCanvas extends FullCanvas {
 
   public String message;
 
-  public int[] barY;
+  public int[] rainY;
 
-  public int doorLevel;
+  public int routeMode;
 
   public int exitTimer;
 
-  public int lockIndex;
+  public int chapterPair;
 
   /**
-   * Slots are used in pairs per lock, 2*lockIndex and 2*lockIndex + 1, with the last two kept for
+   * Slots are used in pairs per lock, 2*chapterPair and 2*chapterPair + 1, with the last two kept for
    * the coloured keys.
    */
-  public boolean[] unlocked;
+  public boolean[] chapterShown;
 
-  public boolean hasRedKey;
+  public boolean prologuePending;
 
-  public boolean hasBlueKey;
+  public boolean firstLevelEntered;
 
   public int targetId;
 
-  public int burstRow;
+  public int targetSpawnX;
 
-  public int burstKind;
+  public int targetSpawnY;
 
   public int levelWidth;
 
-  private void updateGame2() {
-    // Pending damage is applied gradually. Death is only flagged once, and only when ballReady
-    // holds and dead2 is still false.
-    if (invulnTimer > 0) {
+  private void updatePlayer() {
+    // Pending damage is applied gradually. Death is only flagged once, and only when alive
+    // holds and dying is still false.
+    if (pendingDamage > 0) {
       health = health - 3;
-      invulnTimer = invulnTimer - 3;
-      if (health <= 0 && ballReady && !dead2) {
-        dead2 = true;
-        animStep = 0;
+      pendingDamage = pendingDamage - 3;
+      if (health <= 0 && alive && !dying) {
+        dying = true;
+        hurtFrame = 0;
       }
     }
 
     // Falling past y 230 ends the attempt at once, with no death animation.
     if (playerY > 230) {
       health = 0;
-      ballReady = false;
+      alive = false;
       levelDone = true;
       if (lives > 0) {
         setScene(11);
@@ -323,43 +323,43 @@ public final class GameCanvas extends FullCanvas {
     }
 
     // The red key is handled first. The blue key waits until no red key is pending, and
-    // elapsedTicks carries the unlocked slot index before scene 12 starts.
-    if (hasRedKey && !unlocked[keyNames.length - 2]) {
-      unlocked[keyNames.length - 2] = true;
-      elapsedTicks = keyNames.length - 2;
-      hasRedKey = false;
+    // chapterIndex carries the chapterShown slot index before scene 12 starts.
+    if (prologuePending && !chapterShown[storyChapters.length - 2]) {
+      chapterShown[storyChapters.length - 2] = true;
+      chapterIndex = storyChapters.length - 2;
+      prologuePending = false;
       setScene(12);
       return;
     }
 
-    if (!hasRedKey && hasBlueKey && !unlocked[keyNames.length - 1]) {
-      unlocked[keyNames.length - 1] = true;
-      elapsedTicks = keyNames.length - 1;
-      hasBlueKey = false;
+    if (!prologuePending && firstLevelEntered && !chapterShown[storyChapters.length - 1]) {
+      chapterShown[storyChapters.length - 1] = true;
+      chapterIndex = storyChapters.length - 1;
+      firstLevelEntered = false;
       setScene(12);
       return;
     }
 
     // Completes a lock pair: the second slot opens only after the first was set on entering and
     // busy has cleared.
-    if (lockIndex >= 0 && !busy && unlocked[2 * lockIndex]
-      && !unlocked[2 * lockIndex + 1]) {
-      unlocked[2 * lockIndex + 1] = true;
-      elapsedTicks = 2 * lockIndex + 1;
+    if (chapterPair >= 0 && !busy && chapterShown[2 * chapterPair]
+      && !chapterShown[2 * chapterPair + 1]) {
+      chapterShown[2 * chapterPair + 1] = true;
+      chapterIndex = 2 * chapterPair + 1;
       setScene(12);
       return;
     }
 
     // A trigger fires when the player stands within playerHeight above the point and within
-    // playerWidth on either side. Clearing both doorOpen and chestOpened makes it fire only once.
+    // playerWidth on either side. Clearing both triggerActive and triggerArmed makes it fire only once.
     for (int i = 0; i < 10; ++i) {
-      if (doorOpen[i] && playerY <= effectY2[i]
-        && playerY >= effectY2[i] - playerHeight
-        && playerX >= effectX2[i] - playerWidth
-        && playerX <= effectX2[i] + playerWidth) {
-        runEvent(effectType[i]);
-        doorOpen[i] = false;
-        chestOpened[stageIndex][i] = false;
+      if (triggerActive[i] && playerY <= triggerY[i]
+        && playerY >= triggerY[i] - playerHeight
+        && playerX >= triggerX[i] - playerWidth
+        && playerX <= triggerX[i] + playerWidth) {
+        runEvent(triggerType[i]);
+        triggerActive[i] = false;
+        triggerArmed[stageIndex][i] = false;
         // Puts the message bubble in the half of the 208-pixel screen the player is not in. For
         // example, playerY - cameraY of 60 places it at y 156.
         if (playerY - cameraY < 104) {
@@ -383,9 +383,9 @@ public final class GameCanvas extends FullCanvas {
         if (flags[keyColor[i] - 1]) {
           flags[keyColor[i] - 1] = false;
           active[i] = false;
-          doorOpened[stageIndex][i] = false;
+          spriteAlive[stageIndex][i] = false;
           action = 0;
-          attacking = false;
+          dashing = false;
           return;
         } else if (!messageShown) {
           messageShown = true;
@@ -405,16 +405,16 @@ public final class GameCanvas extends FullCanvas {
     }
 
     // A passage is only tested while the player's health after pending damage stays positive. It
-    // spans from bulletX - playerWidth up to bulletX.
+    // spans from doorX - playerWidth up to doorX.
     for (int i = 0; i < 10; ++i) {
-      if (!blocked && health - invulnTimer > 0 && bulletActive[i]
-        && bulletDir[i] > 10 && playerY <= bulletY[i]
-        && playerY >= bulletY[i] - playerHeight
-        && playerX >= bulletX[i] - playerWidth && playerX <= bulletX[i]) {
-        if (bulletEffect[i] > 0) {
+      if (!blocked && health - pendingDamage > 0 && doorActive[i]
+        && doorType[i] > 10 && playerY <= doorY[i]
+        && playerY >= doorY[i] - playerHeight
+        && playerX >= doorX[i] - playerWidth && playerX <= doorX[i]) {
+        if (doorKey[i] > 0) {
           // Effect 9 can never be passed. Other codes consume flags[code - 1], with codes 1 to 6
           // naming a colour and 7 using its own message.
-          if (bulletEffect[i] == 9) {
+          if (doorKey[i] == 9) {
             if (!messageShown) {
               messageShown = true;
               messageTicks = 20;
@@ -428,21 +428,21 @@ public final class GameCanvas extends FullCanvas {
               }
               return;
             }
-          } else if (flags[bulletEffect[i] - 1]) {
-            flags[bulletEffect[i] - 1] = false;
-            bulletEffect[i] = 0;
-            itemPicked[stageIndex][i] = false;
+          } else if (flags[doorKey[i] - 1]) {
+            flags[doorKey[i] - 1] = false;
+            doorKey[i] = 0;
+            doorStillLocked[stageIndex][i] = false;
             action = 0;
-            attacking = false;
+            dashing = false;
             return;
           } else if (!messageShown) {
             messageShown = true;
             messageTicks = 20;
-            if (bulletEffect[i] <= 6) {
+            if (doorKey[i] <= 6) {
               message = new StringBuffer("需要")
-                .append(colorNames[bulletEffect[i] - 1]).append("色钥匙")
+                .append(colorNames[doorKey[i] - 1]).append("色钥匙")
                 .toString();
-            } else if (bulletEffect[i] == 7) {
+            } else if (doorKey[i] == 7) {
               message = "需要藏宝图。";
             }
 
@@ -455,67 +455,67 @@ public final class GameCanvas extends FullCanvas {
             }
             return;
           }
-        } else if (bulletEffect[i] == 0 && (!airborne || bulletDir[i] == 91)) {
+        } else if (doorKey[i] == 0 && (!airborne || doorType[i] == 91)) {
           // Because airborne always enters this first branch, types 12, 14 and 16 only match on
           // the ground with action 5. Types 11, 13, 15 and 91 match moving toward smaller x or in
           // the air.
           if (action == 2 || airborne) {
-            if (bulletDir[i] == 11 || bulletDir[i] == 13 || bulletDir[i] == 15
-              || bulletDir[i] == 91) {
+            if (doorType[i] == 11 || doorType[i] == 13 || doorType[i] == 15
+              || doorType[i] == 91) {
               // targetId 0 also sets exitFlag. busy then blocks the second half of the lock pair
               // until it is cleared.
-              targetId = bulletDamage[i];
-              lockIndex = findSlotIndex(targetId);
+              targetId = doorTarget[i];
+              chapterPair = findSlotIndex(targetId);
               busy = true;
               if (targetId == 0) {
                 exitFlag = true;
               }
-              burstRow = bulletFrame[i];
-              burstKind = bulletSpeed[i];
+              targetSpawnX = doorSpawnX[i];
+              targetSpawnY = doorSpawnY[i];
               exitTimer = 16;
-              // Only in the stage with id 522 do entries 1 and 3 also set doorLevel to 1 and 2.
+              // Only in the stage with id 522 do entries 1 and 3 also set routeMode to 1 and 2.
               if (LEVEL_IDS[stageIndex - 1] == 522) {
                 if (i + 1 == 1) {
-                  doorLevel = 1;
+                  routeMode = 1;
                 }
                 if (i + 1 == 3) {
-                  doorLevel = 2;
+                  routeMode = 2;
                 }
               }
               updateScreenState(LEVEL_IDS[stageIndex - 1], i + 1);
               // Entering sets the first slot of a lock pair once, and scene 12 is shown with that
               // index.
-              if (lockIndex >= 0 && !unlocked[2 * lockIndex]) {
-                unlocked[2 * lockIndex] = true;
-                elapsedTicks = 2 * lockIndex;
+              if (chapterPair >= 0 && !chapterShown[2 * chapterPair]) {
+                chapterShown[2 * chapterPair] = true;
+                chapterIndex = 2 * chapterPair;
                 setScene(12);
               }
               return;
             }
           } else if (action == 5 || airborne) {
-            if (bulletDir[i] == 12 || bulletDir[i] == 14 || bulletDir[i] == 16
-              || bulletDir[i] == 91) {
-              targetId = bulletDamage[i];
-              lockIndex = findSlotIndex(targetId);
+            if (doorType[i] == 12 || doorType[i] == 14 || doorType[i] == 16
+              || doorType[i] == 91) {
+              targetId = doorTarget[i];
+              chapterPair = findSlotIndex(targetId);
               busy = true;
               if (targetId == 0) {
                 exitFlag = true;
               }
-              burstRow = bulletFrame[i];
-              burstKind = bulletSpeed[i];
+              targetSpawnX = doorSpawnX[i];
+              targetSpawnY = doorSpawnY[i];
               exitTimer = 16;
               if (LEVEL_IDS[stageIndex - 1] == 522) {
                 if (i + 1 == 1) {
-                  doorLevel = 1;
+                  routeMode = 1;
                 }
                 if (i + 1 == 3) {
-                  doorLevel = 2;
+                  routeMode = 2;
                 }
               }
               updateScreenState(LEVEL_IDS[stageIndex - 1], i + 1);
-              if (lockIndex >= 0 && !unlocked[2 * lockIndex]) {
-                unlocked[2 * lockIndex] = true;
-                elapsedTicks = 2 * lockIndex;
+              if (chapterPair >= 0 && !chapterShown[2 * chapterPair]) {
+                chapterShown[2 * chapterPair] = true;
+                chapterIndex = 2 * chapterPair;
                 setScene(12);
               }
               return;
@@ -525,164 +525,164 @@ public final class GameCanvas extends FullCanvas {
       }
     }
 
-    // While alertOn is set and the player is neither blocked nor in action 1011 or 1003, the
+    // While crouched is set and the player is neither blocked nor in action 1011 or 1003, the
     // player is forced into action 6 with a 20-pixel height.
-    if (!blocked && action != 1011 && action != 1003 && alertOn) {
+    if (!blocked && action != 1011 && action != 1003 && crouched) {
       playerHeight = 20;
       action = 6; 
     }
 
-    // Walking off an edge starts a fall with jumpFrames left as it was and no horizontal drift
+    // Walking off an edge starts a fall with jumpPhase left as it was and no horizontal drift
     // change.
-    if (!airborne && !dead2 && !landOnPlatform(0)) {
+    if (!airborne && !dying && !landOnPlatform(0)) {
       airborne = true;
-      justLanded = true;
-      landed = false;
-      justLanded = false;
+      jumpHeld = true;
+      doubleJumped = false;
+      jumpHeld = false;
     }
 
     // These overrides run in order, so a later one wins: death beats boss, boss beats
-    // attackBlocked, and attackBlocked beats dragging.
-    if (dragging) {
+    // skillActive, and skillActive beats dashAttacking.
+    if (dashAttacking) {
       action = 1009;
     }
-    if (attackBlocked) {
+    if (skillActive) {
       action = 1010;
     }
-    if (bossActive) {
+    if (knockedBack) {
       action = 1007;
     }
-    if (dead2) {
+    if (dying) {
       action = 1008;
-      blinkCounter = 0;
-      fadeOut = true;
+      invulnTicks = 0;
+      isFrozen = true;
     }
     if (action == 0) {
       blocked = false;
     }
 
     switch (action) {
-    // Walks 4 px toward smaller x. effectSubtype cycles 0 to 11 for the walk animation, and a turn
+    // Walks 4 px toward smaller x. walkFrame cycles 0 to 11 for the walk animation, and a turn
     // from facing 5 starts a camera pan.
     case 2:
       if (!airborne) {
-        attacking = false;
-        if (difficulty == 5) {
+        dashing = false;
+        if (facing == 5) {
           cameraSnap = true;
         }
-        difficulty = 2;
+        facing = 2;
         playerWidth = 29;
         playerHeight = 38;
-        animFrame2 = 3;
-        effectSubtype = (effectSubtype + 1) % 12;
+        drawState = 3;
+        walkFrame = (walkFrame + 1) % 12;
         if (tryMove(4, 2)) {
           playerX = playerX - 4;
         }
         if (!landOnPlatform(0)) {
           airborne = true;
-          jumpFrames = 0;
-          justLanded = true;
-          landed = false;
-          justLanded = false;
-          if (difficulty == 5) {
+          jumpPhase = 0;
+          jumpHeld = true;
+          doubleJumped = false;
+          jumpHeld = false;
+          if (facing == 5) {
             cameraSnap = true;
           }
-          difficulty = 2;
-          boostLevel = 2;
+          facing = 2;
+          airDrift = 2;
         }
       } else {
         playerWidth = 29;
         playerHeight = 38;
-        if (difficulty == 5) {
+        if (facing == 5) {
           cameraSnap = true;
         }
-        difficulty = 2;
-        boostLevel = 2;
+        facing = 2;
+        airDrift = 2;
       }
       break;
 
     case 5:
       if (!airborne) {
-        attacking = false;
-        if (difficulty == 2) {
+        dashing = false;
+        if (facing == 2) {
           cameraSnap = true;
         }
-        difficulty = 5;
+        facing = 5;
         playerWidth = 29;
         playerHeight = 38;
-        animFrame2 = 2;
-        effectSubtype = (effectSubtype + 1) % 12;
+        drawState = 2;
+        walkFrame = (walkFrame + 1) % 12;
         if (tryMove(4, 5)) {
           playerX = playerX + 4;
         }
         if (!landOnPlatform(0)) {
           airborne = true;
-          jumpFrames = 0;
-          justLanded = true;
-          landed = false;
-          justLanded = false;
-          if (difficulty == 2) {
+          jumpPhase = 0;
+          jumpHeld = true;
+          doubleJumped = false;
+          jumpHeld = false;
+          if (facing == 2) {
             cameraSnap = true;
           }
-          difficulty = 5;
-          boostLevel = 5;
+          facing = 5;
+          airDrift = 5;
         }
       } else {
         playerWidth = 29;
         playerHeight = 38;
-        if (difficulty == 2) {
+        if (facing == 2) {
           cameraSnap = true;
         }
-        difficulty = 5;
-        boostLevel = 5;
+        facing = 5;
+        airDrift = 5;
       }
       break;
 
-    // A first press starts a 4-frame rise. One press in the air, while landed is false, restarts
-    // the rise once as a second jump and sets landed.
+    // A first press starts a 4-frame rise. One press in the air, while doubleJumped is false, restarts
+    // the rise once as a second jump and sets doubleJumped.
     case 1:
       playerWidth = 29;
       playerHeight = 38;
       if (!airborne) {
         airborne = true;
-        jumpFrames = 4;
-        justLanded = true;
-        landed = false;
-        barrelIndex = 0;
+        jumpPhase = 4;
+        jumpHeld = true;
+        doubleJumped = false;
+        jumpFrame = 0;
         break;
       }
 
-      if (airborne && !landed && !justLanded) {
-        landed = true;
-        jumpFrames = 4;
-        barrelIndex = 0;
+      if (airborne && !doubleJumped && !jumpHeld) {
+        doubleJumped = true;
+        jumpPhase = 4;
+        jumpFrame = 0;
       }
       break;
 
     case 1011:
-      if (difficulty == 5) {
-        animFrame2 = 16;
-      } else if (difficulty == 2) {
-        animFrame2 = 17;
+      if (facing == 5) {
+        drawState = 16;
+      } else if (facing == 2) {
+        drawState = 17;
       }
       updateState();
       break;
 
     case 6:
-      if (attacking || airborne || attacking2) {
-        if (difficulty == 5) {
-          animFrame2 = 20;
-        } else if (difficulty == 2) {
-          animFrame2 = 21;
+      if (dashing || airborne || kicking) {
+        if (facing == 5) {
+          drawState = 20;
+        } else if (facing == 2) {
+          drawState = 21;
         }
-        attacking2 = true;
+        kicking = true;
         updateState();
-        attacking = false;
+        dashing = false;
       } else {
-        if (difficulty == 5) {
-          animFrame2 = 16;
-        } else if (difficulty == 2) {
-          animFrame2 = 17;
+        if (facing == 5) {
+          drawState = 16;
+        } else if (facing == 2) {
+          drawState = 17;
         }
       }
       break;
@@ -692,90 +692,90 @@ public final class GameCanvas extends FullCanvas {
       if (isStandingOnPlatform()) {
         playerY = playerY + 1;
         airborne = true;
-        alertOn = false;
-        jumpFrames = 0;
-        boostLevel = 0;
-        justLanded = true;
-        landed = false;
-        justLanded = false;
+        crouched = false;
+        jumpPhase = 0;
+        airDrift = 0;
+        jumpHeld = true;
+        doubleJumped = false;
+        jumpHeld = false;
       }
       action = 0;
       break;
 
-    // Runs 6 px per frame toward smaller x with attacking set. Case 1004 mirrors it toward larger
+    // Runs 6 px per frame toward smaller x with dashing set. Case 1004 mirrors it toward larger
     // x.
     case 1002:
       if (!airborne) {
-        attacking = true;
-        if (difficulty == 5) {
+        dashing = true;
+        if (facing == 5) {
           cameraSnap = true;
         }
-        difficulty = 2;
+        facing = 2;
         playerWidth = 29;
         playerHeight = 38;
-        animFrame2 = 5;
-        effectSubtype = (effectSubtype + 1) % 12;
+        drawState = 5;
+        walkFrame = (walkFrame + 1) % 12;
         if (tryMove(6, 2)) {
           playerX = playerX - 6;
         }
         if (!landOnPlatform(0)) {
           airborne = true;
-          jumpFrames = 0;
-          justLanded = true;
-          landed = false;
-          justLanded = false;
-          if (difficulty == 5) {
+          jumpPhase = 0;
+          jumpHeld = true;
+          doubleJumped = false;
+          jumpHeld = false;
+          if (facing == 5) {
             cameraSnap = true;
           }
-          difficulty = 2;
-          boostLevel = 2;
+          facing = 2;
+          airDrift = 2;
         }
       }
       break;
 
     case 1004:
       if (!airborne) {
-        attacking = true;
-        if (difficulty == 2) {
+        dashing = true;
+        if (facing == 2) {
           cameraSnap = true;
         }
-        difficulty = 5;
+        facing = 5;
         playerWidth = 29;
         playerHeight = 38;
-        animFrame2 = 4;
-        effectSubtype = (effectSubtype + 1) % 12;
+        drawState = 4;
+        walkFrame = (walkFrame + 1) % 12;
         if (tryMove(6, 5)) {
           playerX = playerX + 6;
         }
         if (!landOnPlatform(0)) {
           airborne = true;
-          jumpFrames = 0;
-          justLanded = true;
-          landed = false;
-          justLanded = false;
-          if (difficulty == 2) {
+          jumpPhase = 0;
+          jumpHeld = true;
+          doubleJumped = false;
+          jumpHeld = false;
+          if (facing == 2) {
             cameraSnap = true;
           }
-          difficulty = 5;
-          boostLevel = 5;
+          facing = 5;
+          airDrift = 5;
         }
       }
       break;
 
     case 8:
-      if (difficulty == 5) {
-        animFrame2 = 8;
-      } else if (difficulty == 2) {
-        animFrame2 = 9;
+      if (facing == 5) {
+        drawState = 8;
+      } else if (facing == 2) {
+        drawState = 9;
       }
       updateState();
       break;
 
     case 1006:
-      if (difficulty == 5) {
-        animFrame2 = 8;
-      } else if (difficulty == 2) {
-        animFrame2 = 9;
+      if (facing == 5) {
+        drawState = 8;
+      } else if (facing == 2) {
+        drawState = 9;
       }
       updateState();
       break;
@@ -784,34 +784,34 @@ public final class GameCanvas extends FullCanvas {
     case 1005:
       break;
 
-    // Slides 2 px per frame in slideDir for 6 frames, then returns to action 0 and clears
-    // bossActive.
+    // Slides 2 px per frame in knockbackDir for 6 frames, then returns to action 0 and clears
+    // knockedBack.
     case 1007:
       cameraSnap = true;
-      if (difficulty == 2) {
-        animFrame2 = 11;
-      } else if (difficulty == 5) {
-        animFrame2 = 10;
+      if (facing == 2) {
+        drawState = 11;
+      } else if (facing == 5) {
+        drawState = 10;
       }
-      if (slideDir == 2) {
+      if (knockbackDir == 2) {
         if (tryMove(2, 2)) {
           playerX = playerX - 2;
         }
-        animStep++;
-        if (animStep >= 6) {
-          animStep = 0;
+        hurtFrame++;
+        if (hurtFrame >= 6) {
+          hurtFrame = 0;
           action = 0;
-          bossActive = false;
+          knockedBack = false;
         }
-      } else if (slideDir == 5) {
+      } else if (knockbackDir == 5) {
         if (tryMove(2, 5)) {
           playerX = playerX + 2;
         }
-        animStep++;
-        if (animStep >= 6) {
-          animStep = 0;
+        hurtFrame++;
+        if (hurtFrame >= 6) {
+          hurtFrame = 0;
           action = 0;
-          bossActive = false;
+          knockedBack = false;
         }
       }
       break;
@@ -820,48 +820,48 @@ public final class GameCanvas extends FullCanvas {
     // the player rises by the offset tables while drifting 1 px against the facing, and after step
     // 20 the scene changes.
     case 1008:
-      if (!dialogOpen && !landOnPlatform(20)) {
+      if (!deathBouncing && !landOnPlatform(20)) {
         playerY = playerY + 20;
       }
-      if (difficulty == 2) {
-        animFrame2 = 13;
-      } else if (difficulty == 5) {
-        animFrame2 = 12;
+      if (facing == 2) {
+        drawState = 13;
+      } else if (facing == 5) {
+        drawState = 12;
       }
-      if (animStep == 7 && landOnPlatform(20)) {
-        dialogOpen = true;
+      if (hurtFrame == 7 && landOnPlatform(20)) {
+        deathBouncing = true;
       }
-      if (animStep >= 8 && animStep <= 14 && dialogOpen) {
+      if (hurtFrame >= 8 && hurtFrame <= 14 && deathBouncing) {
 
-        playerY = playerY - deathOffsetsA[animStep - 8];
-        if (difficulty == 5) {
+        playerY = playerY - deathOffsetsA[hurtFrame - 8];
+        if (facing == 5) {
           playerX--;
         }
-        if (difficulty == 2) {
+        if (facing == 2) {
           playerX++;
         }
       }
-      if (animStep >= 14 && animStep <= 18 && dialogOpen) {
+      if (hurtFrame >= 14 && hurtFrame <= 18 && deathBouncing) {
 
-        playerY = playerY - deathOffsetsB[animStep - 14];
-        if (difficulty == 5) {
+        playerY = playerY - deathOffsetsB[hurtFrame - 14];
+        if (facing == 5) {
           playerX--;
         }
-        if (difficulty == 2) {
+        if (facing == 2) {
           playerX++;
         }
       }
-      if (animStep == 19 && dialogOpen) {
-        dialogOpen = false;
+      if (hurtFrame == 19 && deathBouncing) {
+        deathBouncing = false;
       }
-      if (animStep < 20) {
-        animStep++;
+      if (hurtFrame < 20) {
+        hurtFrame++;
       } else {
-        animStep = 0;
-        dead2 = false;
-        ballReady = false;
+        hurtFrame = 0;
+        dying = false;
+        alive = false;
         levelDone = true;
-        fadeOut = false;
+        isFrozen = false;
         if (lives > 0) {
           setScene(11);
         } else {
@@ -873,91 +873,91 @@ public final class GameCanvas extends FullCanvas {
       return;
 
     case 1009:
-      if (difficulty == 5) {
-        animFrame2 = 14;
-      } else if (difficulty == 2) {
-        animFrame2 = 15;
+      if (facing == 5) {
+        drawState = 14;
+      } else if (facing == 2) {
+        drawState = 15;
       }
       updateState();
       break;
 
     case 1010:
-      if (difficulty == 5) {
-        animFrame2 = 18;
-      } else if (difficulty == 2) {
-        animFrame2 = 19;
+      if (facing == 5) {
+        drawState = 18;
+      } else if (facing == 2) {
+        drawState = 19;
       }
       updateState();
       break;
 
     // Idle pose from facing. Frames 9 and 8 are used instead while cancelTimer is positive.
     default:
-      if (bonusA != 2 && bonusA != 1002) {
-        if (bonusA == 5 || bonusA == 1004) {
+      if (actionType != 2 && actionType != 1002) {
+        if (actionType == 5 || actionType == 1004) {
           playerWidth = 29;
           playerHeight = 38;
-          animFrame2 = 0;
-          effectSubtype = 0;
+          drawState = 0;
+          walkFrame = 0;
         }
       } else {
         playerWidth = 29;
         playerHeight = 38;
-        animFrame2 = 1;
-        effectSubtype = 0;
+        drawState = 1;
+        walkFrame = 0;
       }
-      if (difficulty == 2) {
-        animFrame2 = 1;
-        effectSubtype = 0;
+      if (facing == 2) {
+        drawState = 1;
+        walkFrame = 0;
         if (cancelTimer > 0) {
-          animFrame2 = 9;
+          drawState = 9;
         }
         break;
-      } else if (difficulty == 5) {
-        animFrame2 = 0;
-        effectSubtype = 0;
+      } else if (facing == 5) {
+        drawState = 0;
+        walkFrame = 0;
         if (cancelTimer > 0) {
-          animFrame2 = 8;
+          drawState = 8;
         }
       }
       break;
     }
     if (airborne) {
-      if (difficulty == 5) {
-        if (!blocked && !bossActive) {
-          animFrame2 = 6;
+      if (facing == 5) {
+        if (!blocked && !knockedBack) {
+          drawState = 6;
         }
-      } else if (difficulty == 2 && !blocked && !bossActive) {
-        animFrame2 = 7;
+      } else if (facing == 2 && !blocked && !knockedBack) {
+        drawState = 7;
       }
 
-      // Rise per frame is 3*(2j - 1) for jumpFrames j, giving 21, 15, 9 and 3 px for j = 4 to 1,
+      // Rise per frame is 3*(2j - 1) for jumpPhase j, giving 21, 15, 9 and 3 px for j = 4 to 1,
       // which is 48 px in total.
-      if (jumpFrames > 0) {
+      if (jumpPhase > 0) {
         // vertical displacement for this jump frame
-        int step = 3 * jumpFrames * jumpFrames - 3
-          * (jumpFrames - 1) * (jumpFrames - 1);
-        if (jumpFrames == 0 || isCeilingBlocked(step)) {
+        int step = 3 * jumpPhase * jumpPhase - 3
+          * (jumpPhase - 1) * (jumpPhase - 1);
+        if (jumpPhase == 0 || isCeilingBlocked(step)) {
           playerY = playerY - step;
         } else {
-          jumpFrames = 0;
+          jumpPhase = 0;
         }
 
-        --jumpFrames;
-        if (barrelIndex < 5) {
-          ++barrelIndex;
+        --jumpPhase;
+        if (jumpFrame < 5) {
+          ++jumpFrame;
         }
-        // Drift is 6 px per frame, or 10 px while pendingBonus is set, in the boostLevel
+        // Drift is 6 px per frame, or 10 px while fastJump is set, in the airDrift
         // direction.
-        if (boostLevel == 2) {
-          if (!pendingBonus) {
+        if (airDrift == 2) {
+          if (!fastJump) {
             if (tryMove(6, 2)) {
               playerX = playerX - 6;
             }
           } else if (tryMove(10, 2)) {
             playerX = playerX - 10;
           }
-        } else if (boostLevel == 5) {
-          if (!pendingBonus) {
+        } else if (airDrift == 5) {
+          if (!fastJump) {
             if (tryMove(6, 5)) {
               playerX = playerX + 6;
             }
@@ -968,31 +968,31 @@ public final class GameCanvas extends FullCanvas {
       } else {
         // The same formula gives a negative step when falling: j = 0 gives -3, -1 gives -9, -2
         // gives -15 and -3 gives -21. So -step is the downward distance passed to landOnPlatform.
-        int step = 3 * jumpFrames * jumpFrames - 3
-          * (jumpFrames - 1) * (jumpFrames - 1);
+        int step = 3 * jumpPhase * jumpPhase - 3
+          * (jumpPhase - 1) * (jumpPhase - 1);
 
         if (!landOnPlatform(-step)) {
           playerY = playerY - step;
-          if (jumpFrames == 0) {
-            barrelIndex = 5;
+          if (jumpPhase == 0) {
+            jumpFrame = 5;
           }
-          if (barrelIndex > 2) {
-            --barrelIndex;
+          if (jumpFrame > 2) {
+            --jumpFrame;
           }
           // Stopping the decrement at -3 caps the fall speed at 21 px per frame.
-          if (jumpFrames > -3) {
-            --jumpFrames;
+          if (jumpPhase > -3) {
+            --jumpPhase;
           }
-          if (boostLevel == 2) {
-            if (!pendingBonus) {
+          if (airDrift == 2) {
+            if (!fastJump) {
               if (tryMove(6, 2)) {
                 playerX = playerX - 6;
               }
             } else if (tryMove(10, 2)) {
               playerX = playerX - 10;
             }
-          } else if (boostLevel == 5) {
-            if (!pendingBonus) {
+          } else if (airDrift == 5) {
+            if (!fastJump) {
               if (tryMove(6, 5)) {
                 playerX = playerX + 6;
               }
@@ -1002,21 +1002,21 @@ public final class GameCanvas extends FullCanvas {
           }
         } else {
           if (action != 1002 && action != 1004) {
-            attacking = false;
+            dashing = false;
           }
 
-          // Landing clears all jump state. A held buttonA or buttonB picks action 2 or 5 so
+          // Landing clears all jump state. A held leftHeld or rightHeld picks action 2 or 5 so
           // walking continues without a new press.
-          tryMove(10, difficulty);
+          tryMove(10, facing);
           airborne = false;
-          boostLevel = 0;
-          jumpFrames = 0;
-          if (buttonA) {
+          airDrift = 0;
+          jumpPhase = 0;
+          if (leftHeld) {
             action = 2;
-          } else if (buttonB) {
+          } else if (rightHeld) {
             action = 5;
           }
-          pendingBonus = false;
+          fastJump = false;
           updateCamera();
           if (cameraX <= 0) {
             cameraX = 0;
@@ -1033,59 +1033,59 @@ public final class GameCanvas extends FullCanvas {
 
   /**
    * The outer loop moves the 20 background bars, and the inner loop tests enemies only on every
-   * sixth animFrame.
+   * sixth gameTicks.
    */
   private void updateSprites() {
     for (int i = 0; i < 20; ++i) {
       for (int j = 0; j < 20; ++j) {
         // Only enemies whose x lies strictly inside the visible 176-pixel span are started.
-        if (enemyAlive[j] && animFrame % 6 == 0 && enemyX[j] > cameraX
+        if (enemyAlive[j] && gameTicks % 6 == 0 && enemyX[j] > cameraX
           && enemyX[j] < cameraX + 176) {
-          startAction(j, 7, direction[j]);
+          hitEnemy(j, 7, direction[j]);
         }
       }
       // Each bar falls a random 20 to 39 px and wraps to the top once past the 208-pixel screen
       // height.
-      barY[i] += 20 + Math.abs(random.nextInt()) % 20;
-      if (barY[i] > 208) {
-        barY[i] = 0;
+      rainY[i] += 20 + Math.abs(random.nextInt()) % 20;
+      if (rainY[i] > 208) {
+        rainY[i] = 0;
       }
     }
   }
 
   /**
-   * Horizontal target offset depends on facing, with pans of currentSetting px per frame after a
+   * Horizontal target offset depends on facing, with pans of cameraSpeed px per frame after a
    * turn. Vertical scrolling keeps cameraY between -150 and 0.
    */
   private void updateCamera() {
-    if (difficultyScale == 3) {
+    if (cameraLead == 3) {
       cameraX = playerX - 88;
-    } else if (difficulty != 5 && !cameraLocked) {
+    } else if (facing != 5 && !cameraLocked) {
       // After a turn from facing 5 (offset 29), the offset grows by 6 per frame: 35, 41 and so on,
       // until it reaches 118 and snaps.
       if (cameraSnap) {
-        if (playerX - cameraX <= 176 - playerWidth - difficultyScale * playerWidth) {
+        if (playerX - cameraX <= 176 - playerWidth - cameraLead * playerWidth) {
           cameraX = playerX - cameraLag;
-          cameraX -= currentSetting;
+          cameraX -= cameraSpeed;
         }
 
-        if (playerX - cameraX >= 176 - playerWidth - difficultyScale * playerWidth) {
+        if (playerX - cameraX >= 176 - playerWidth - cameraLead * playerWidth) {
           cameraSnap = false;
           cameraX = playerX
-            - (176 - playerWidth - difficultyScale * playerWidth);
+            - (176 - playerWidth - cameraLead * playerWidth);
         }
       }
 
       if (!cameraSnap) {
         // Outside actions 1009 and 1010, the camera locks to the target offset. During them it
-        // creeps by currentSetting and only stops the player leaving the left edge.
-        if (action != 1010 && action != 1009 || currentSetting > 10) {
+        // creeps by cameraSpeed and only stops the player leaving the left edge.
+        if (action != 1010 && action != 1009 || cameraSpeed > 10) {
           cameraX = playerX
-            - (176 - playerWidth - difficultyScale * playerWidth);
+            - (176 - playerWidth - cameraLead * playerWidth);
         } else {
           if (playerX - cameraX < 176 - playerWidth
-            - difficultyScale * playerWidth) {
-            cameraX -= currentSetting;
+            - cameraLead * playerWidth) {
+            cameraX -= cameraSpeed;
           }
 
           if (playerX - cameraX < 0) {
@@ -1095,25 +1095,25 @@ public final class GameCanvas extends FullCanvas {
       }
 
       cameraLag = playerX - cameraX;
-    } else if (difficulty != 2 && !cameraLocked) {
+    } else if (facing != 2 && !cameraLocked) {
       if (cameraSnap) {
-        if (playerX - cameraX >= difficultyScale * playerWidth) {
+        if (playerX - cameraX >= cameraLead * playerWidth) {
           cameraX = playerX - cameraLag;
-          cameraX += currentSetting;
+          cameraX += cameraSpeed;
         }
 
-        if (playerX - cameraX <= difficultyScale * playerWidth) {
+        if (playerX - cameraX <= cameraLead * playerWidth) {
           cameraSnap = false;
-          cameraX = playerX - difficultyScale * playerWidth;
+          cameraX = playerX - cameraLead * playerWidth;
         }
       }
 
       if (!cameraSnap) {
-        if (action != 1010 && action != 1009 || currentSetting > 10) {
-          cameraX = playerX - difficultyScale * playerWidth;
+        if (action != 1010 && action != 1009 || cameraSpeed > 10) {
+          cameraX = playerX - cameraLead * playerWidth;
         } else {
-          if (playerX - cameraX > difficultyScale * playerWidth) {
-            cameraX += currentSetting;
+          if (playerX - cameraX > cameraLead * playerWidth) {
+            cameraX += cameraSpeed;
           }
 
           if (playerX - cameraX > 176 - playerWidth) {
@@ -1135,16 +1135,16 @@ public final class GameCanvas extends FullCanvas {
       cameraX = levelWidth - 176;
     }
 
-    // Near the top, the view scrolls up by currentSetting per frame. Otherwise it scrolls back
+    // Near the top, the view scrolls up by cameraSpeed per frame. Otherwise it scrolls back
     // down, with cameraLagY tracking the offset.
-    if (playerY <= 10 && !menuTouched) {
+    if (playerY <= 10 && !downHeld) {
       cameraY = playerY - cameraLagY;
-      cameraY -= currentSetting;
+      cameraY -= cameraSpeed;
       cameraLagY = playerY - cameraY;
-    } else if (playerY > 10 || playerY <= 10 && menuTouched && landOnPlatform(0)
+    } else if (playerY > 10 || playerY <= 10 && downHeld && landOnPlatform(0)
       && !blocked) {
       cameraY = playerY - cameraLagY;
-      cameraY += currentSetting;
+      cameraY += cameraSpeed;
       cameraLagY = playerY - cameraY;
     }
 

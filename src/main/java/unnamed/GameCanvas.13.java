@@ -5,8 +5,8 @@
  * triples. Y grows downward, and both playerY and blockTop hold a lower edge, so the surface on
  * top of a sprite lies at blockTop minus its cell height. Upward player moves are clipped by
  * isCeilingBlocked and downward ones by landOnPlatform, while landSprite and tryMoveSprite run the
- * same surface and wall searches for sprites. The sprite, effect, screen-event, platform and
- * bullet pools share one allocation pattern: take the first free slot, and reuse the last slot
+ * same surface and wall searches for sprites. The sprite, trigger, screen-event, platform and
+ * door pools share one allocation pattern: take the first free slot, and reuse the last slot
  * when all are taken. Several checks call landSprite, which snaps a sprite down onto a surface as
  * a side effect, so the order of collision calls changes where sprites end up.
  */
@@ -16,15 +16,15 @@ import javax.microedition.lcdui.Font;
 
 public final class GameCanvas extends FullCanvas {
 
-    private static final int ACTION_MESSAGE_BOX = 1007;
+    private static final int ACTION_HURT = 1007;
     /**
-     * Number of effect slots searched by addEffect; the other pools write their last index as a
+     * Number of trigger slots searched by addTrigger; the other pools write their last index as a
      * literal (9 or 29) instead.
      */
     private static final int EFFECT_LIMIT = 10;
 
     /**
-     * Direction codes shared by enemyDir, direction and the startAction calls; an enemyDir of 0
+     * Direction codes shared by enemyDir, direction and the hitEnemy calls; an enemyDir of 0
      * means the sprite is not being pushed.
      */
     private static final int DIR_RIGHT = 5;
@@ -34,14 +34,14 @@ public final class GameCanvas extends FullCanvas {
     public static final int[] ITEM_TABLE;
     public int frameIndex;
     public int index;
-    public boolean paused;
+    public boolean hasMoreText;
     public Font font;
     public int pointerA;
     public int pointerB;
-    public int counter2 = 0;
-    public boolean paused2;
+    public int scrollHoldTicks = 0;
+    public boolean promptYes;
     public boolean blankScreen;
-    public int elapsedTicks;
+    public int chapterIndex;
     public boolean dead;
     public int[] menuOptions;
     public int[] frameIndices;
@@ -52,13 +52,13 @@ public final class GameCanvas extends FullCanvas {
      * Indexed [stageIndex][sprite slot]; updateSpriteLifetime clears the entry when that sprite
      * expires.
      */
-    public boolean[][] doorOpened;
+    public boolean[][] spriteAlive;
     /**
      * One flag per sprite slot (30 slots); spawnSprite sets it and updateSpriteLifetime clears it.
      */
     public boolean[] active;
     public boolean[] enemyHit;
-    public boolean[] platformSolid;
+    public boolean[] spriteSolid;
     public boolean[] spriteHostile;
     public boolean[] spriteTimed;
     /**
@@ -77,38 +77,38 @@ public final class GameCanvas extends FullCanvas {
     public int[] spriteLifeTime;
     public int[] keyColor;
     /**
-     * Moving platform pool of 10: each platform is 50 wide, and pickupY is its standing surface.
+     * Moving platform pool of 10: each platform is 50 wide, and platformY is its standing surface.
      */
-    public boolean[] pickupActive;
+    public boolean[] platformActive;
     /**
-     * enemyFrames[i] holds x,y waypoint pairs for platform i, and enemyTimers[i] is the index of
+     * platformPath[i] holds x,y waypoint pairs for platform i, and platformStep[i] is the index of
      * the pair it last reached.
      */
-    public int[][] enemyFrames;
-    public int[] enemyTimers;
-    public int[] pickupX;
-    public int[] pickupY;
-    public int ammo;
+    public int[][] platformPath;
+    public int[] platformStep;
+    public int[] platformX;
+    public int[] platformY;
+    public int actionFrame;
     public int playerWidth;
     public int playerHeight;
-    public boolean attacking;
-    public int difficulty;
-    public int slideDir;
-    public int blinkCounter;
-    public int comboCount;
+    public boolean dashing;
+    public int facing;
+    public int knockbackDir;
+    public int invulnTicks;
+    public int attackFrame;
     public int cancelTimer;
-    public boolean dragging;
+    public boolean dashAttacking;
     public int action;
-    public int invulnTimer;
-    public int animStep;
-    public boolean bossActive;
+    public int pendingDamage;
+    public int hurtFrame;
+    public boolean knockedBack;
     public boolean blocked;
-    public boolean attackBlocked;
-    public boolean doubleTapUsed;
-    public boolean alertOn;
-    public boolean cameraLocked2;
-    public int bonusCount;
-    public int timeLeft;
+    public boolean skillActive;
+    public boolean poweredUp;
+    public boolean crouched;
+    public boolean autoRepeat;
+    public int autoRepeatCount;
+    public int powerTimer;
     public int playerX;
     public int playerY;
     /**
@@ -123,40 +123,40 @@ public final class GameCanvas extends FullCanvas {
     public int[] enemyX;
     public int[] enemyY;
     public int[] direction;
-    public boolean[] bulletActive;
-    public boolean[][] itemPicked;
-    public int[] bulletX;
-    public int[] bulletY;
-    public int[] bulletDamage;
-    public int[] bulletFrame;
-    public int[] bulletSpeed;
-    public int[] bulletDir;
-    public int[] bulletEffect;
+    public boolean[] doorActive;
+    public boolean[][] doorStillLocked;
+    public int[] doorX;
+    public int[] doorY;
+    public int[] doorTarget;
+    public int[] doorSpawnX;
+    public int[] doorSpawnY;
+    public int[] doorType;
+    public int[] doorKey;
     /**
      * Per-stage pool of 10 screen events, indexed [stageIndex][slot]; addScreenEvent fills it and
      * applyScreenEvent empties a slot.
      */
-    public boolean[][] doorOpened2;
+    public boolean[][] screenEventActive;
     public int[][] screenEventType;
     public int[][] screenEventX;
     public int[][] screenEventY;
-    public int continueFlag;
+    public int lingzhiCount;
     /**
-     * Effect pool: doorOpen marks a slot as used, and the type and position are kept in the three
+     * Trigger pool: triggerActive marks a slot as used, and the type and position are kept in the three
      * arrays after it.
      */
-    public boolean[] doorOpen;
-    public int[] effectType;
-    public int[] effectX2;
-    public int[] effectY2;
+    public boolean[] triggerActive;
+    public int[] triggerType;
+    public int[] triggerX;
+    public int[] triggerY;
     public int stageIndex;
     public static final int[] LEVEL_IDS;
     public boolean[] flags;
-    public boolean fadeOut2;
-    public int[] bottomObstacles;
-    public int[] colValues;
-    public int[] bottomRowItems;
-    public int[] flagValues;
+    public boolean energyFull;
+    public int[] barriersGround;
+    public int[] barriersMid;
+    public int[] barriersUpper;
+    public int[] barriersHighest;
     public int soundIndex;
     /**
      * Right bound for sprite movement; tryMoveSprite stops a sprite at levelWidth minus its cell
@@ -168,18 +168,18 @@ public final class GameCanvas extends FullCanvas {
      * Clips an upward move of dy pixels. Returns true when the head (playerY minus playerHeight)
      * can rise freely, and false after snapping playerY so the head rests just under the blocking
      * edge. Example: playerY 135, height 40, dy 10 moves the head from 95 to 85, which crosses 90,
-     * so an even bottomRowItems segment under the player sets playerY to 130.
+     * so an even barriersUpper segment under the player sets playerY to 130.
      */
     private boolean isCeilingBlocked(int dy) {
         int obstacles;
         // Only runs for feet in the band above 170 and below 90's line, and it tests
-        // bottomRowItems, the same list that isStandingOnPlatform uses for the floor at 10.
+        // barriersUpper, the same list that isStandingOnPlatform uses for the floor at 10.
         if ((this.playerY <= 170) && (this.playerY > 90) && ((this.playerY - this.playerHeight - dy) < 90)) { // head reaches the floor at 90
-            for (obstacles = 0; obstacles < this.bottomRowItems.length / 3; obstacles++) {
-                if (this.bottomRowItems[obstacles * 3 + 0] % 2 == 0) {
+            for (obstacles = 0; obstacles < this.barriersUpper.length / 3; obstacles++) {
+                if (this.barriersUpper[obstacles * 3 + 0] % 2 == 0) {
                     // Strict comparisons on both sides, so a player whose edge only touches a
                     // segment end passes by.
-                    if ((this.playerX > this.bottomRowItems[obstacles * 3 + 1] - this.playerWidth) && (this.playerX < this.bottomRowItems[obstacles * 3 + 2])) {
+                    if ((this.playerX > this.barriersUpper[obstacles * 3 + 1] - this.playerWidth) && (this.playerX < this.barriersUpper[obstacles * 3 + 2])) {
                         this.playerY = 90 + this.playerHeight;
                         return false;
                     }
@@ -187,9 +187,9 @@ public final class GameCanvas extends FullCanvas {
             }
         }
         if ((this.playerY <= 90) && (this.playerY > 10) && ((this.playerY - this.playerHeight - dy) < 10)) { // head reaches the floor at 10
-            for (obstacles = 0; obstacles < this.flagValues.length / 3; obstacles++) {
-                if (this.flagValues[obstacles * 3 + 0] % 2 == 0) {
-                    if ((this.playerX > this.flagValues[obstacles * 3 + 1] - this.playerWidth) && (this.playerX < this.flagValues[obstacles * 3 + 2])) {
+            for (obstacles = 0; obstacles < this.barriersHighest.length / 3; obstacles++) {
+                if (this.barriersHighest[obstacles * 3 + 0] % 2 == 0) {
+                    if ((this.playerX > this.barriersHighest[obstacles * 3 + 1] - this.playerWidth) && (this.playerX < this.barriersHighest[obstacles * 3 + 2])) {
                         this.playerY = 10 + this.playerHeight;
                         return false;
                     }
@@ -200,7 +200,7 @@ public final class GameCanvas extends FullCanvas {
         // (blockTop) is the blocking line.
         for (obstacles = 0; obstacles < 30; obstacles++) {
             if (this.active[obstacles]) {
-                if (this.platformSolid[obstacles]) {
+                if (this.spriteSolid[obstacles]) {
                     // A sprite that is not resting is matched with a 10-pixel inset on each side,
                     // while a resting sprite uses its full width. landSprite is evaluated inside
                     // this test and may move the sprite's blockTop onto a surface before the y
@@ -235,20 +235,20 @@ public final class GameCanvas extends FullCanvas {
         // The overlap test playerX + playerWidth > left is the same as playerX > left -
         // playerWidth used elsewhere; touching edges do not count.
         if (this.playerY == 170) {
-            for (obstacles = 0; obstacles < this.bottomObstacles.length / 3; obstacles++) {
-                if (this.bottomObstacles[obstacles * 3 + 0] % 2 == 0) {
-                    if ((this.playerX + this.playerWidth > this.bottomObstacles[obstacles * 3 + 1])
-                            && (this.playerX < this.bottomObstacles[obstacles * 3 + 2])) {
+            for (obstacles = 0; obstacles < this.barriersGround.length / 3; obstacles++) {
+                if (this.barriersGround[obstacles * 3 + 0] % 2 == 0) {
+                    if ((this.playerX + this.playerWidth > this.barriersGround[obstacles * 3 + 1])
+                            && (this.playerX < this.barriersGround[obstacles * 3 + 2])) {
                         return false;
                     }
                 }
             }
         }
         if (this.playerY == 90) {
-            for (obstacles = 0; obstacles < this.colValues.length / 3; obstacles++) {
-                if (this.colValues[obstacles * 3 + 0] % 2 == 0) {
-                    if (this.playerX + this.playerWidth > this.colValues[obstacles * 3 + 1]) {
-                        if (this.playerX < this.colValues[obstacles * 3 + 2]) {
+            for (obstacles = 0; obstacles < this.barriersMid.length / 3; obstacles++) {
+                if (this.barriersMid[obstacles * 3 + 0] % 2 == 0) {
+                    if (this.playerX + this.playerWidth > this.barriersMid[obstacles * 3 + 1]) {
+                        if (this.playerX < this.barriersMid[obstacles * 3 + 2]) {
                             return false;
                         }
                     }
@@ -256,10 +256,10 @@ public final class GameCanvas extends FullCanvas {
             }
         }
         if (this.playerY == 10) {
-            for (obstacles = 0; obstacles < this.bottomRowItems.length / 3; obstacles++) {
-                if (this.bottomRowItems[obstacles * 3 + 0] % 2 == 0) {
-                    if (this.playerX + this.playerWidth > this.bottomRowItems[obstacles * 3 + 1]) {
-                        if (this.playerX < this.bottomRowItems[obstacles * 3 + 2]) {
+            for (obstacles = 0; obstacles < this.barriersUpper.length / 3; obstacles++) {
+                if (this.barriersUpper[obstacles * 3 + 0] % 2 == 0) {
+                    if (this.playerX + this.playerWidth > this.barriersUpper[obstacles * 3 + 1]) {
+                        if (this.playerX < this.barriersUpper[obstacles * 3 + 2]) {
                             return false;
                         }
                     }
@@ -270,7 +270,7 @@ public final class GameCanvas extends FullCanvas {
         // height and the x ranges overlap.
         for (obstacles = 0; obstacles < 30; obstacles++) {
             if (this.active[obstacles]) {
-                if (this.platformSolid[obstacles]) {
+                if (this.spriteSolid[obstacles]) {
                     if (this.playerY == this.blockTop[obstacles] - getCellHeight(this.itemType[obstacles])) {
                         if (this.playerX + this.playerWidth > this.blockLeft[obstacles]) {
                             if (this.playerX < this.blockLeft[obstacles]
@@ -293,7 +293,7 @@ public final class GameCanvas extends FullCanvas {
         // A surface counts only if the feet start at or above it and reach or pass it, so a player
         // already below a surface falls through it.
         for (obstacles = 0; obstacles < 30; obstacles++) {
-            if (this.active[obstacles] && this.platformSolid[obstacles]
+            if (this.active[obstacles] && this.spriteSolid[obstacles]
                     && this.playerX > this.blockLeft[obstacles] - this.playerWidth
                     && this.playerX < this.blockLeft[obstacles]
                             + getCellWidth(this.itemType[obstacles])
@@ -308,14 +308,14 @@ public final class GameCanvas extends FullCanvas {
                         - getCellHeight(this.itemType[obstacles]);
             }
         }
-        // Moving platforms count as 50 pixels wide, and their surface is pickupY itself.
+        // Moving platforms count as 50 pixels wide, and their surface is platformY itself.
         for (obstacles = 0; obstacles < 10; obstacles++) {
-            if (this.pickupActive[obstacles]
-                    && this.playerX > this.pickupX[obstacles] - this.playerWidth
-                    && this.playerX < this.pickupX[obstacles] + 50
-                    && this.playerY + dy >= this.pickupY[obstacles]
-                    && this.playerY <= this.pickupY[obstacles] && this.pickupY[obstacles] < bestY) {
-                bestY = this.pickupY[obstacles];
+            if (this.platformActive[obstacles]
+                    && this.playerX > this.platformX[obstacles] - this.playerWidth
+                    && this.playerX < this.platformX[obstacles] + 50
+                    && this.playerY + dy >= this.platformY[obstacles]
+                    && this.playerY <= this.platformY[obstacles] && this.platformY[obstacles] < bestY) {
+                bestY = this.platformY[obstacles];
                 found = 1;
             }
         }
@@ -324,10 +324,10 @@ public final class GameCanvas extends FullCanvas {
         // and standing.
         if (this.playerY + dy >= 170
                 && this.playerY <= 170) {
-            for (obstacles = 0; obstacles < this.bottomObstacles.length / 3; obstacles++) {
-                if (this.bottomObstacles[obstacles * 3 + 0] < 90
-                        && this.playerX > this.bottomObstacles[obstacles * 3 + 1] - this.playerWidth
-                        && this.playerX < this.bottomObstacles[obstacles * 3 + 2]
+            for (obstacles = 0; obstacles < this.barriersGround.length / 3; obstacles++) {
+                if (this.barriersGround[obstacles * 3 + 0] < 90
+                        && this.playerX > this.barriersGround[obstacles * 3 + 1] - this.playerWidth
+                        && this.playerX < this.barriersGround[obstacles * 3 + 2]
                         && 170 < bestY) {
                     bestY = 170;
                     found = 1;
@@ -336,10 +336,10 @@ public final class GameCanvas extends FullCanvas {
         }
         if (this.playerY + dy >= 90
                 && this.playerY <= 90) {
-            for (obstacles = 0; obstacles < this.colValues.length / 3; obstacles++) {
-                if (this.colValues[obstacles * 3 + 0] < 90
-                        && this.playerX > this.colValues[obstacles * 3 + 1] - this.playerWidth
-                        && this.playerX < this.colValues[obstacles * 3 + 2]
+            for (obstacles = 0; obstacles < this.barriersMid.length / 3; obstacles++) {
+                if (this.barriersMid[obstacles * 3 + 0] < 90
+                        && this.playerX > this.barriersMid[obstacles * 3 + 1] - this.playerWidth
+                        && this.playerX < this.barriersMid[obstacles * 3 + 2]
                         && 90 < bestY) {
                     bestY = 90;
                     found = 1;
@@ -347,10 +347,10 @@ public final class GameCanvas extends FullCanvas {
             }
         }
         if (this.playerY + dy >= 10 && this.playerY <= 10) {
-            for (obstacles = 0; obstacles < this.bottomRowItems.length / 3; obstacles++) {
-                if (this.bottomRowItems[obstacles * 3 + 0] < 90) {
-                    if (this.playerX > this.bottomRowItems[obstacles * 3 + 1] - this.playerWidth) {
-                        if (this.playerX < this.bottomRowItems[obstacles * 3 + 2]
+            for (obstacles = 0; obstacles < this.barriersUpper.length / 3; obstacles++) {
+                if (this.barriersUpper[obstacles * 3 + 0] < 90) {
+                    if (this.playerX > this.barriersUpper[obstacles * 3 + 1] - this.playerWidth) {
+                        if (this.playerX < this.barriersUpper[obstacles * 3 + 2]
                                 && 10 < bestY) {
                             bestY = 10;
                             found = 1;
@@ -376,9 +376,9 @@ public final class GameCanvas extends FullCanvas {
     private int findPlatformUnderPlayer() {
         int obstacles;
         for (obstacles = 0; obstacles < 10; obstacles++) {
-            if (this.playerX > this.pickupX[obstacles] - this.playerWidth
-                    && this.playerX < this.pickupX[obstacles] + 50
-                    && this.playerY == this.pickupY[obstacles]) {
+            if (this.playerX > this.platformX[obstacles] - this.playerWidth
+                    && this.playerX < this.platformX[obstacles] + 50
+                    && this.playerY == this.platformY[obstacles]) {
                 return obstacles;
             }
         }
@@ -386,68 +386,68 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Starts the message-box action: it sets the action code, empties ammo, picks invulnTimer from
-     * the message id and slideDir from the presentation id, and clears the attack, camera and
+     * Starts the hurt action: it sets the action code, empties actionFrame, picks pendingDamage from
+     * the message id and knockbackDir from the presentation id, and clears the attack, camera and
      * combo state.
      */
-    private void showMessage(int messageId, int presentationId) {
-        // While blinkCounter is positive, calls are ignored; applyScreenEvent type 7 sets it to
-        // 500, which blocks messages for that long.
-        if (this.blinkCounter > 0) {
+    private void hurtPlayer(int messageId, int presentationId) {
+        // While invulnTicks is positive, calls are ignored; applyScreenEvent type 7 sets it to
+        // 500, which blocks hits for that long.
+        if (this.invulnTicks > 0) {
             return;
         }
-        // After the early return blinkCounter is at most 0, so this always sets it to 10.
-        if (this.blinkCounter < 10) {
-            this.blinkCounter = 10;
+        // After the early return invulnTicks is at most 0, so this always sets it to 10.
+        if (this.invulnTicks < 10) {
+            this.invulnTicks = 10;
         }
-        this.action = ACTION_MESSAGE_BOX;
-        this.ammo = 0;
-        // Ids below 50 are reduced to their last digit: 14 becomes 4 and gives invulnTimer 7. Ids
+        this.action = ACTION_HURT;
+        this.actionFrame = 0;
+        // Ids below 50 are reduced to their last digit: 14 becomes 4 and gives pendingDamage 7. Ids
         // of 50 and above are kept, so 100 gives 140, and any other id gives the default of 5.
         if (messageId < 50) {
             messageId %= 10;
         }
         switch (messageId) {
             case 1:
-                this.invulnTimer = 5;
+                this.pendingDamage = 5;
                 break;
             case 2:
-                this.invulnTimer = 5;
+                this.pendingDamage = 5;
                 break;
             case 4:
-                this.invulnTimer = 7;
+                this.pendingDamage = 7;
                 break;
             case 9:
-                this.invulnTimer = 30;
+                this.pendingDamage = 30;
                 break;
             case 100:
-                this.invulnTimer = 70 * 2;
+                this.pendingDamage = 70 * 2;
                 break;
             default:
-                this.invulnTimer = 5;
+                this.pendingDamage = 5;
                 break;
         }
-        // Presentation ids 1 and 6 are replaced by 7 minus difficulty, so difficulty 2 gives 5;
+        // Presentation ids 1 and 6 are replaced by 7 minus facing, so facing 2 gives 5;
         // every other id is stored as given.
         if (presentationId != 1 && presentationId != 6) {
-            this.slideDir = presentationId;
+            this.knockbackDir = presentationId;
         } else {
-            this.slideDir = 7 - this.difficulty;
+            this.knockbackDir = 7 - this.facing;
         }
         this.cameraSnap = true;
-        this.bossActive = true;
+        this.knockedBack = true;
         this.blocked = false;
-        this.dragging = false;
-        this.attacking = false;
-        this.alertOn = false;
-        this.attackBlocked = false;
+        this.dashAttacking = false;
+        this.dashing = false;
+        this.crouched = false;
+        this.skillActive = false;
         this.cancelTimer = 0;
-        this.comboCount = 0;
-        this.animStep = 0;
-        this.cameraLocked2 = false;
+        this.attackFrame = 0;
+        this.hurtFrame = 0;
+        this.autoRepeat = false;
         this.cameraLocked = false;
-        this.bonusCount = 0;
-        this.cameraLocked2 = false;
+        this.autoRepeatCount = 0;
+        this.autoRepeat = false;
     }
 
     /**
@@ -472,12 +472,12 @@ public final class GameCanvas extends FullCanvas {
                             if (this.blockTop[idx] <= this.enemyY[temp] - 38)
                                 if (this.blockTop[idx] + 20 >= this.enemyY[temp] - 38) {
                                     // The struck enemy is sent the opposite way to its facing
-                                    // through startAction with 10, and the sprite loses one
+                                    // through hitEnemy with 10, and the sprite loses one
                                     // lifetime point for each enemy it hits.
                                     if (this.direction[temp] == DIR_LEFT) {
-                                        startAction(temp, 10, DIR_RIGHT);
+                                        hitEnemy(temp, 10, DIR_RIGHT);
                                     } else if (this.direction[temp] == DIR_RIGHT) {
-                                        startAction(temp, 10, DIR_LEFT);
+                                        hitEnemy(temp, 10, DIR_LEFT);
                                     }
                                     updateSpriteLifetime(idx);
                                 }
@@ -530,7 +530,7 @@ public final class GameCanvas extends FullCanvas {
     private boolean tryMoveSprite(int idx, int dis) { // idx == sprite's index
         int other;
         for (other = 0; other < 30; other++) {
-            if ((this.active[other]) && (this.platformSolid[other])) {
+            if ((this.active[other]) && (this.spriteSolid[other])) {
                 if (other != idx) {
                     // The pair of >= and <= tests means the other sprite must have exactly the
                     // same blockTop; sprites on different rows never block each other.
@@ -568,7 +568,7 @@ public final class GameCanvas extends FullCanvas {
                                 if (this.enemyDir[idx] == DIR_RIGHT) {
                                     this.blockLeft[idx] = this.enemyX[other] - getCellWidth(this.itemType[idx]);
                                     updateSpriteLifetime(idx);
-                                    startAction(other, 10, DIR_RIGHT);
+                                    hitEnemy(other, 10, DIR_RIGHT);
                                     return false;
                                 }
                 }
@@ -579,31 +579,31 @@ public final class GameCanvas extends FullCanvas {
                                 if (this.enemyDir[idx] == DIR_LEFT) {
                                     this.blockLeft[idx] = this.enemyX[other] + 28;
                                     updateSpriteLifetime(idx);
-                                    startAction(other, 10, DIR_LEFT);
+                                    hitEnemy(other, 10, DIR_LEFT);
                                     return false;
                                 }
                 }
             }
         }
-        // The band is chosen from blockTop: above 90 and up to 208 uses colValues, above 10 and up
-        // to 90 uses bottomRowItems, and above -150 and up to 10 uses flagValues.
+        // The band is chosen from blockTop: above 90 and up to 208 uses barriersMid, above 10 and up
+        // to 90 uses barriersUpper, and above -150 and up to 10 uses barriersHighest.
         if (this.blockTop[idx] <= 208) {
             if (this.blockTop[idx] > 90) {
-                for (other = 0; other < this.colValues.length / 3; other++) {
+                for (other = 0; other < this.barriersMid.length / 3; other++) {
                     // A segment's left x acts as a wall for rightward motion and its right x for
                     // leftward motion; only segments with an even first value block.
-                    if (this.blockLeft[idx] + dis >= this.colValues[other * 3 + 1] - getCellWidth(this.itemType[idx]))
-                        if (this.blockLeft[idx] <= this.colValues[other * 3 + 1] - getCellWidth(this.itemType[idx]))
+                    if (this.blockLeft[idx] + dis >= this.barriersMid[other * 3 + 1] - getCellWidth(this.itemType[idx]))
+                        if (this.blockLeft[idx] <= this.barriersMid[other * 3 + 1] - getCellWidth(this.itemType[idx]))
                             if (this.enemyDir[idx] == DIR_RIGHT)
-                                if (this.colValues[other * 3 + 0] % 2 == 0) {
-                                    this.blockLeft[idx] = this.colValues[other * 3 + 1] - getCellWidth(this.itemType[idx]);
+                                if (this.barriersMid[other * 3 + 0] % 2 == 0) {
+                                    this.blockLeft[idx] = this.barriersMid[other * 3 + 1] - getCellWidth(this.itemType[idx]);
                                     return false;
                                 }
-                    if (this.blockLeft[idx] - dis <= this.colValues[other * 3 + 2])
-                        if (this.blockLeft[idx] >= this.colValues[other * 3 + 2])
+                    if (this.blockLeft[idx] - dis <= this.barriersMid[other * 3 + 2])
+                        if (this.blockLeft[idx] >= this.barriersMid[other * 3 + 2])
                             if (this.enemyDir[idx] == DIR_LEFT)
-                                if (this.colValues[other * 3 + 0] % 2 == 0) {
-                                    this.blockLeft[idx] = this.colValues[other * 3 + 2];
+                                if (this.barriersMid[other * 3 + 0] % 2 == 0) {
+                                    this.blockLeft[idx] = this.barriersMid[other * 3 + 2];
                                     return false;
                                 }
                 }
@@ -611,19 +611,19 @@ public final class GameCanvas extends FullCanvas {
         }
         if (this.blockTop[idx] <= 90) {
             if (this.blockTop[idx] > 10) {
-                for (other = 0; other < this.bottomRowItems.length / 3; other++) {
-                    if (this.blockLeft[idx] + dis >= this.bottomRowItems[other * 3 + 1] - getCellWidth(this.itemType[idx]))
-                        if (this.blockLeft[idx] <= this.bottomRowItems[other * 3 + 1] - getCellWidth(this.itemType[idx]))
+                for (other = 0; other < this.barriersUpper.length / 3; other++) {
+                    if (this.blockLeft[idx] + dis >= this.barriersUpper[other * 3 + 1] - getCellWidth(this.itemType[idx]))
+                        if (this.blockLeft[idx] <= this.barriersUpper[other * 3 + 1] - getCellWidth(this.itemType[idx]))
                             if (this.enemyDir[idx] == DIR_RIGHT)
-                                if (this.bottomRowItems[other * 3 + 0] % 2 == 0) {
-                                    this.blockLeft[idx] = this.bottomRowItems[other * 3 + 1] - getCellWidth(this.itemType[idx]);
+                                if (this.barriersUpper[other * 3 + 0] % 2 == 0) {
+                                    this.blockLeft[idx] = this.barriersUpper[other * 3 + 1] - getCellWidth(this.itemType[idx]);
                                     return false;
                                 }
-                    if (this.blockLeft[idx] - dis <= this.bottomRowItems[other * 3 + 2])
-                        if (this.blockLeft[idx] >= this.bottomRowItems[other * 3 + 2])
+                    if (this.blockLeft[idx] - dis <= this.barriersUpper[other * 3 + 2])
+                        if (this.blockLeft[idx] >= this.barriersUpper[other * 3 + 2])
                             if (this.enemyDir[idx] == DIR_LEFT)
-                                if (this.bottomRowItems[other * 3 + 0] % 2 == 0) {
-                                    this.blockLeft[idx] = this.bottomRowItems[other * 3 + 2];
+                                if (this.barriersUpper[other * 3 + 0] % 2 == 0) {
+                                    this.blockLeft[idx] = this.barriersUpper[other * 3 + 2];
                                     return false;
                                 }
                 }
@@ -631,19 +631,19 @@ public final class GameCanvas extends FullCanvas {
         }
         if (this.blockTop[idx] <= 10) {
             if (this.blockTop[idx] > -150) {
-                for (other = 0; other < this.flagValues.length / 3; other++) {
-                    if (this.blockLeft[idx] + dis >= this.flagValues[other * 3 + 1] - getCellWidth(this.itemType[idx]))
-                        if (this.blockLeft[idx] <= this.flagValues[other * 3 + 1] - getCellWidth(this.itemType[idx]))
+                for (other = 0; other < this.barriersHighest.length / 3; other++) {
+                    if (this.blockLeft[idx] + dis >= this.barriersHighest[other * 3 + 1] - getCellWidth(this.itemType[idx]))
+                        if (this.blockLeft[idx] <= this.barriersHighest[other * 3 + 1] - getCellWidth(this.itemType[idx]))
                             if (this.enemyDir[idx] == DIR_RIGHT)
-                                if (this.flagValues[other * 3 + 0] % 2 == 0) {
-                                    this.blockLeft[idx] = this.flagValues[other * 3 + 1] - getCellWidth(this.itemType[idx]);
+                                if (this.barriersHighest[other * 3 + 0] % 2 == 0) {
+                                    this.blockLeft[idx] = this.barriersHighest[other * 3 + 1] - getCellWidth(this.itemType[idx]);
                                     return false;
                                 }
-                    if (this.blockLeft[idx] - dis <= this.flagValues[other * 3 + 2])
-                        if (this.blockLeft[idx] >= this.flagValues[other * 3 + 2])
+                    if (this.blockLeft[idx] - dis <= this.barriersHighest[other * 3 + 2])
+                        if (this.blockLeft[idx] >= this.barriersHighest[other * 3 + 2])
                             if (this.enemyDir[idx] == DIR_LEFT)
-                                if (this.flagValues[other * 3 + 0] % 2 == 0) {
-                                    this.blockLeft[idx] = this.flagValues[other * 3 + 2];
+                                if (this.barriersHighest[other * 3 + 0] % 2 == 0) {
+                                    this.blockLeft[idx] = this.barriersHighest[other * 3 + 2];
                                     return false;
                                 }
                 }
@@ -677,14 +677,14 @@ public final class GameCanvas extends FullCanvas {
         int found = 0;
         int bestY = 208;
         for (int i = 0; i < 10; i++)
-            if (this.pickupActive[i] && this.blockLeft[idx] > this.pickupX[i] - getCellWidth(this.itemType[idx]) && this.blockLeft[idx] < this.pickupX[i] + 50 && this.blockTop[idx] + 20 >= this.pickupY[i] && this.blockTop[idx] <= this.pickupY[i] && this.pickupY[i] < bestY) {
-                bestY = this.pickupY[i]; found = 1;
+            if (this.platformActive[i] && this.blockLeft[idx] > this.platformX[i] - getCellWidth(this.itemType[idx]) && this.blockLeft[idx] < this.platformX[i] + 50 && this.blockTop[idx] + 20 >= this.platformY[i] && this.blockTop[idx] <= this.platformY[i] && this.platformY[i] < bestY) {
+                bestY = this.platformY[i]; found = 1;
             }
         // This loop does not skip i == idx; the sprite's own surface lies above its lower edge, so
         // the blockTop <= test rules it out.
         for (int i = 0; i < 30; i++)
             if (this.active[i])
-                if (this.platformSolid[i])
+                if (this.spriteSolid[i])
                     if (this.blockLeft[idx] > this.blockLeft[i] - getCellWidth(this.itemType[idx]))
                         if (this.blockLeft[idx] < this.blockLeft[i] + getCellWidth(this.itemType[i]))
                             if (this.blockTop[idx] + 20 >= this.blockTop[i] - getCellHeight(this.itemType[i]))
@@ -694,28 +694,28 @@ public final class GameCanvas extends FullCanvas {
                                     }
         if (this.blockTop[idx] + 20 >= 170)
             if (this.blockTop[idx] <= 170)
-                for (int i = 0; i < this.bottomObstacles.length / 3; i++)
-                    if (this.bottomObstacles[i*3+0] < 90)
-                        if (this.blockLeft[idx] > this.bottomObstacles[i*3+1] - getCellWidth(this.itemType[idx]))
-                            if (this.blockLeft[idx] < this.bottomObstacles[i*3+2])
+                for (int i = 0; i < this.barriersGround.length / 3; i++)
+                    if (this.barriersGround[i*3+0] < 90)
+                        if (this.blockLeft[idx] > this.barriersGround[i*3+1] - getCellWidth(this.itemType[idx]))
+                            if (this.blockLeft[idx] < this.barriersGround[i*3+2])
                                 if (170 < bestY) {
                                     bestY = 170; found = 1;
                                 }
         if (this.blockTop[idx] + 20 >= 90)
             if (this.blockTop[idx] <= 90)
-                for (int i = 0; i < this.colValues.length / 3; i++)
-                    if (this.colValues[i*3+0] < 90)
-                        if (this.blockLeft[idx] > this.colValues[i*3+1] - getCellWidth(this.itemType[idx]))
-                            if (this.blockLeft[idx] < this.colValues[i*3+2])
+                for (int i = 0; i < this.barriersMid.length / 3; i++)
+                    if (this.barriersMid[i*3+0] < 90)
+                        if (this.blockLeft[idx] > this.barriersMid[i*3+1] - getCellWidth(this.itemType[idx]))
+                            if (this.blockLeft[idx] < this.barriersMid[i*3+2])
                                 if (90 < bestY) {
                                     bestY = 90; found = 1;
                                 }
         if (this.blockTop[idx] + 20 >= 10)
             if (this.blockTop[idx] <= 10)
-                for (int i = 0; i < this.bottomRowItems.length / 3; i++)
-                    if (this.bottomRowItems[i*3+0] < 90)
-                        if (this.blockLeft[idx] > this.bottomRowItems[i*3+1] - getCellWidth(this.itemType[idx]))
-                            if (this.blockLeft[idx] < this.bottomRowItems[i*3+2])
+                for (int i = 0; i < this.barriersUpper.length / 3; i++)
+                    if (this.barriersUpper[i*3+0] < 90)
+                        if (this.blockLeft[idx] > this.barriersUpper[i*3+1] - getCellWidth(this.itemType[idx]))
+                            if (this.blockLeft[idx] < this.barriersUpper[i*3+2])
                                 if (10 < bestY) {
                                     bestY = 10; found = 1;
                                 }
@@ -747,7 +747,7 @@ public final class GameCanvas extends FullCanvas {
                 addScreenEvent(this.keyColor[idx], this.blockLeft[idx], this.blockTop[idx]);
             }
             this.active[idx] = false;
-            this.doorOpened[this.stageIndex][idx] = false;
+            this.spriteAlive[this.stageIndex][idx] = false;
         }
     }
 
@@ -775,27 +775,27 @@ public final class GameCanvas extends FullCanvas {
         // stored minus 60 (65 becomes 5) but get non-solid flags. Any other type (0, 30-50, 54,
         // 60, 80, above 99) keeps the previous occupant's flags and itemType.
         if (type > 0 && type <= 20) {
-            this.enemyHit[idx] = false; this.platformSolid[idx] = true;
+            this.enemyHit[idx] = false; this.spriteSolid[idx] = true;
             this.spriteHostile[idx] = true; this.spriteTimed[idx] = true;
             this.itemType[idx] = type;
         } else if (type > 60 && type < 80) {
-            this.enemyHit[idx] = true;  this.platformSolid[idx] = false;
+            this.enemyHit[idx] = true;  this.spriteSolid[idx] = false;
             this.spriteHostile[idx] = false; this.spriteTimed[idx] = true;
             this.itemType[idx] = type - 60;
         } else if (type > 20 && type < 30) {
-            this.enemyHit[idx] = false; this.platformSolid[idx] = true;
+            this.enemyHit[idx] = false; this.spriteSolid[idx] = true;
             this.spriteHostile[idx] = false; this.spriteTimed[idx] = true;
             this.itemType[idx] = type;
         } else if (type > 50 && type < 54) {
-            this.enemyHit[idx] = true;  this.platformSolid[idx] = false;
+            this.enemyHit[idx] = true;  this.spriteSolid[idx] = false;
             this.spriteHostile[idx] = false; this.spriteTimed[idx] = true;
             this.itemType[idx] = type;
         } else if (type > 54 && type < 60) {
-            this.enemyHit[idx] = true;  this.platformSolid[idx] = true;
+            this.enemyHit[idx] = true;  this.spriteSolid[idx] = true;
             this.spriteHostile[idx] = true;  this.spriteTimed[idx] = true;
             this.itemType[idx] = type;
         } else if (type > 80 && type <= 99) {
-            this.enemyHit[idx] = true;  this.platformSolid[idx] = true;
+            this.enemyHit[idx] = true;  this.spriteSolid[idx] = true;
             this.spriteHostile[idx] = false; this.spriteTimed[idx] = false;
             this.itemType[idx] = type;
         }
@@ -805,23 +805,23 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Adds to the effect pool with the same rules as spawnSprite: a slot of -1 takes the first
+     * Adds to the trigger pool with the same rules as spawnSprite: a slot of -1 takes the first
      * free of 10 slots and reuses slot 9 when all are in use.
      */
-    private void addEffect(int type, int x, int y, int slot) {
+    private void addTrigger(int type, int x, int y, int slot) {
         int idx = 0;
         if (slot == -1) {
-            while (this.doorOpen[idx]) {
+            while (this.triggerActive[idx]) {
                 if (idx < EFFECT_LIMIT - 1) { idx++; continue; }
-                this.doorOpen[idx] = false;
+                this.triggerActive[idx] = false;
             }
         }
         else
             idx = slot;
-        this.effectX2[idx] = x;
-        this.effectY2[idx] = y;
-        this.effectType[idx] = type;
-        this.doorOpen[idx] = true;
+        this.triggerX[idx] = x;
+        this.triggerY[idx] = y;
+        this.triggerType[idx] = type;
+        this.triggerActive[idx] = true;
     }
 
     /**
@@ -830,14 +830,14 @@ public final class GameCanvas extends FullCanvas {
      */
     private void addScreenEvent(int type, int x, int y) {
         int idx = 0;
-        while (this.doorOpened2[this.stageIndex][idx]) {
+        while (this.screenEventActive[this.stageIndex][idx]) {
             if (idx < 9) { idx++; continue; }
-            this.doorOpened2[this.stageIndex][idx] = false;
+            this.screenEventActive[this.stageIndex][idx] = false;
         }
         this.screenEventX[this.stageIndex][idx] = x;
         this.screenEventY[this.stageIndex][idx] = y;
         this.screenEventType[this.stageIndex][idx] = type;
-        this.doorOpened2[this.stageIndex][idx] = true;
+        this.screenEventActive[this.stageIndex][idx] = true;
     }
 
     /**
@@ -847,36 +847,36 @@ public final class GameCanvas extends FullCanvas {
     private void applyScreenEvent(int idx) {
         switch (this.screenEventType[this.stageIndex][idx]) {
             case 1:
-                // fadeOut2 is set only when health was already at the 140 cap before the pickup;
+                // energyFull is set only when health was already at the 140 cap before the pickup;
                 // the clamp below removes any overflow, for example 130 + 50 becomes 140.
                 if (this.health == 140)
-                    this.fadeOut2 = true;
+                    this.energyFull = true;
                 this.health += 20;
                 break;
             case 2:
                 if (this.health == 140)
-                    this.fadeOut2 = true;
+                    this.energyFull = true;
                 this.health += 50;
                 break;
             case 3:
                 if (this.health == 140)
-                    this.fadeOut2 = true;
+                    this.energyFull = true;
                 this.health += 140;
                 break;
             case 4:
                 if (this.health == 140)
-                    this.fadeOut2 = true;
+                    this.energyFull = true;
                 this.health += 40;
                 break;
             case 5:
-                this.continueFlag++;
+                this.lingzhiCount++;
                 break;
             case 6:
-                this.doubleTapUsed = true;
-                this.timeLeft = 500;
+                this.poweredUp = true;
+                this.powerTimer = 500;
                 break;
             case 7:
-                this.blinkCounter = 500;
+                this.invulnTicks = 500;
                 break;
             default:
                 //do nothing
@@ -887,11 +887,11 @@ public final class GameCanvas extends FullCanvas {
         if (this.health > 140)
             this.health = 140;
         // Continues are capped at 3.
-        if (this.continueFlag >= 3)
-            this.continueFlag = 3;
+        if (this.lingzhiCount >= 3)
+            this.lingzhiCount = 3;
 
         // Freeing the slot stops the same event from being applied again.
-        this.doorOpened2[this.stageIndex][idx] = false;
+        this.screenEventActive[this.stageIndex][idx] = false;
     }
 
     /**
@@ -901,57 +901,57 @@ public final class GameCanvas extends FullCanvas {
      */
     private void updatePlatformPaths() {
         for (int i = 0; i < 10; i++) {
-            if (this.pickupActive[i]) {
-                if (this.enemyFrames[i][this.enemyTimers[i]*2] == this.enemyFrames[i][this.enemyTimers[i]*2+2]) {
-                    if (this.enemyFrames[i][this.enemyTimers[i]*2+1] < this.enemyFrames[i][this.enemyTimers[i]*2+3]) {
+            if (this.platformActive[i]) {
+                if (this.platformPath[i][this.platformStep[i]*2] == this.platformPath[i][this.platformStep[i]*2+2]) {
+                    if (this.platformPath[i][this.platformStep[i]*2+1] < this.platformPath[i][this.platformStep[i]*2+3]) {
                         // findPlatformUnderPlayer is checked before the platform moves, so player
-                        // and platform shift by the same 2 and the feet stay equal to pickupY.
+                        // and platform shift by the same 2 and the feet stay equal to platformY.
                         if (findPlatformUnderPlayer() == i) this.playerY += 2;
-                        this.pickupY[i] += 2;
+                        this.platformY[i] += 2;
                     } else {
                         if (findPlatformUnderPlayer() == i) this.playerY -= 2;
-                        this.pickupY[i] -= 2;
+                        this.platformY[i] -= 2;
                     }
-                } else if (this.enemyFrames[i][this.enemyTimers[i]*2+1] == this.enemyFrames[i][this.enemyTimers[i]*2+3]) {
-                    if (this.enemyFrames[i][this.enemyTimers[i]*2] < this.enemyFrames[i][this.enemyTimers[i]*2+2]) {
+                } else if (this.platformPath[i][this.platformStep[i]*2+1] == this.platformPath[i][this.platformStep[i]*2+3]) {
+                    if (this.platformPath[i][this.platformStep[i]*2] < this.platformPath[i][this.platformStep[i]*2+2]) {
                         // On purely horizontal segments the player is carried only if tryMove
                         // allows the step; the platform moves either way.
                         if ((findPlatformUnderPlayer() == i) && tryMove(2, DIR_RIGHT)) this.playerX += 2;
-                        this.pickupX[i] += 2;
+                        this.platformX[i] += 2;
                     } else {
                         if ((findPlatformUnderPlayer() == i) && tryMove(2, DIR_LEFT)) this.playerX -= 2;
-                        this.pickupX[i] -= 2;
+                        this.platformX[i] -= 2;
                     }
                 } else {
                     // Diagonal segments step 2 on each axis, so for the equality check below to
                     // ever match, waypoint coordinates must differ by multiples of 2 and a
                     // diagonal needs equal x and y distances.
-                    if (this.enemyFrames[i][this.enemyTimers[i]*2+1] < this.enemyFrames[i][this.enemyTimers[i]*2+3]) {
+                    if (this.platformPath[i][this.platformStep[i]*2+1] < this.platformPath[i][this.platformStep[i]*2+3]) {
                         if (findPlatformUnderPlayer() == i) this.playerY += 2;
-                        this.pickupY[i] += 2;
+                        this.platformY[i] += 2;
                     } else {
                         if (findPlatformUnderPlayer() == i) this.playerY -= 2;
-                        this.pickupY[i] -= 2;
+                        this.platformY[i] -= 2;
                     }
-                    if (this.enemyFrames[i][this.enemyTimers[i]*2] < this.enemyFrames[i][this.enemyTimers[i]*2+2]) {
+                    if (this.platformPath[i][this.platformStep[i]*2] < this.platformPath[i][this.platformStep[i]*2+2]) {
                         if (findPlatformUnderPlayer() == i) this.playerX += 2;
-                        this.pickupX[i] += 2;
+                        this.platformX[i] += 2;
                     }
                     else {
                         if (findPlatformUnderPlayer() == i) this.playerX -= 2;
-                        this.pickupX[i] -= 2;
+                        this.platformX[i] -= 2;
                     }
                 }
                 // The platform moves on to the next waypoint only when it lands exactly on the
                 // target.
-                if (this.pickupX[i] == this.enemyFrames[i][this.enemyTimers[i]*2+2] && this.pickupY[i] == this.enemyFrames[i][this.enemyTimers[i]*2+3])
-                    this.enemyTimers[i]++;
+                if (this.platformX[i] == this.platformPath[i][this.platformStep[i]*2+2] && this.platformY[i] == this.platformPath[i][this.platformStep[i]*2+3])
+                    this.platformStep[i]++;
                 // A next waypoint with x of 0 ends the path: the platform jumps back to the first
                 // waypoint, and a player standing on it is not moved by that jump.
-                if (this.enemyFrames[i][this.enemyTimers[i]*2+2] == 0) { // check if it is end-point
-                    this.enemyTimers[i] = 0;
-                    this.pickupX[i] = this.enemyFrames[i][0];
-                    this.pickupY[i] = this.enemyFrames[i][1];
+                if (this.platformPath[i][this.platformStep[i]*2+2] == 0) { // check if it is end-point
+                    this.platformStep[i] = 0;
+                    this.platformX[i] = this.platformPath[i][0];
+                    this.platformY[i] = this.platformPath[i][1];
                 }
             }
         }
@@ -963,51 +963,51 @@ public final class GameCanvas extends FullCanvas {
      */
     private void loadPlatformPath(int[] path) {
         int slot = 0;
-        while (this.pickupActive[slot]) {
+        while (this.platformActive[slot]) {
             if (slot < 9) { slot++; continue; }
-            this.pickupActive[slot] = false;
+            this.platformActive[slot] = false;
         }
-        this.pickupActive[slot] = true;
+        this.platformActive[slot] = true;
         // The path ends at the first pair whose x is 0, so every path needs one. The terminator is
         // copied too, for updatePlatformPaths to detect the end.
         int j = 0;
         for (; path[j*2] != 0; j++) {
-            this.enemyFrames[slot][j*2] = path[j*2]; // x
-            this.enemyFrames[slot][j*2+1] = path[j*2+1]; // y
+            this.platformPath[slot][j*2] = path[j*2]; // x
+            this.platformPath[slot][j*2+1] = path[j*2+1]; // y
         }
-        this.enemyFrames[slot][j*2] = 0;
-        this.pickupX[slot] = this.enemyFrames[slot][0];
-        this.pickupY[slot] = this.enemyFrames[slot][1];
-        this.enemyTimers[slot] = 0;
+        this.platformPath[slot][j*2] = 0;
+        this.platformX[slot] = this.platformPath[slot][0];
+        this.platformY[slot] = this.platformPath[slot][1];
+        this.platformStep[slot] = 0;
     }
 
     /**
-     * Fills the first free bullet slot of 10 (slot 9 is reused when all are in use) and decides
-     * which effect the bullet carries.
+     * Fills the first free door slot of 10 (slot 9 is reused when all are in use) and decides
+     * which key the door carries.
      */
-    private void spawnBullet(int x, int y, int damage, int dir, int frame, int speed, int effect) {
+    private void addDoor(int x, int y, int damage, int dir, int frame, int speed, int effect) {
         int slot = 0;
-        while (this.bulletActive[slot]) {
+        while (this.doorActive[slot]) {
             if (slot < 9) { slot++; continue; }
-            this.bulletActive[slot] = false;
+            this.doorActive[slot] = false;
         }
-        this.bulletActive[slot] = true;
-        this.bulletX[slot] = x;
-        this.bulletY[slot] = y;
-        this.bulletDamage[slot] = damage;
-        this.bulletDir[slot] = dir;
-        this.bulletFrame[slot] = frame;
-        this.bulletSpeed[slot] = speed;
+        this.doorActive[slot] = true;
+        this.doorX[slot] = x;
+        this.doorY[slot] = y;
+        this.doorTarget[slot] = damage;
+        this.doorType[slot] = dir;
+        this.doorSpawnX[slot] = frame;
+        this.doorSpawnY[slot] = speed;
         // stageIndex must be at least 1 because LEVEL_IDS is read at stageIndex - 1. The effect is
-        // kept only if this slot's itemPicked entry is set for the stage or the level id is
+        // kept only if this slot's doorStillLocked entry is set for the stage or the level id is
         // special; otherwise it is 0.
-        if (this.itemPicked[this.stageIndex][slot] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
-            this.bulletEffect[slot] = effect;
+        if (this.doorStillLocked[this.stageIndex][slot] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
+            this.doorKey[slot] = effect;
         else
-            this.bulletEffect[slot] = 0;
+            this.doorKey[slot] = 0;
         // This check runs last, so effect 9 overrides either result above.
         if (isActionBlocked(LEVEL_IDS[this.stageIndex - 1], slot + 1))
-            this.bulletEffect[slot] = 9;
+            this.doorKey[slot] = 9;
     }
 
 }

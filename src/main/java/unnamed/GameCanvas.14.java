@@ -4,7 +4,7 @@
  * resetState. It then skips to the level's number between 'z' markers and reads comma-ended
  * numbers up to 'x'. handleLevelTag turns letter tags into section flags, and whichever flag is
  * open decides which array or spawn call each number feeds. Parse state lives in shared fields
- * (fadeY, valueIndex, fieldIndex and the section flags), so these methods depend on each other's
+ * (parsedNumber, valueIndex, fieldIndex and the section flags), so these methods depend on each other's
  * side effects and call order.
  */
 package unnamed;
@@ -24,7 +24,7 @@ public final class GameCanvas extends FullCanvas
 	public static final int[] ITEM_TABLE;
 	public static final int[] TILE_TABLE;
 	public Timer timer;
-	public int counter;
+	public int currentScene;
 	public Font font;
 	public boolean blankScreen;
 	public Image backImage;
@@ -41,106 +41,106 @@ public final class GameCanvas extends FullCanvas
 	/**
 	 * Set to 1 here, but resetState puts it back to 0 on every level load.
 	 */
-	public int animFrame = 1;
-	public int startOffsetX;
-	public int startOffsetY;
+	public int gameTicks = 1;
+	public int cameraX;
+	public int cameraY;
 	public boolean cameraSnap;
 	public boolean cameraLocked;
 	/**
 	 * Indexed by stage, then by the ordinal of a four-number group in the 'f' section; a true
 	 * entry lets that group call spawnSprite.
 	 */
-	public boolean[][] doorOpened;
+	public boolean[][] spriteAlive;
 	public boolean[] active;
-	public boolean[] pickupActive;
-	public int[][] enemyFrames;
-	public int[] enemyTimers;
+	public boolean[] platformActive;
+	public int[][] platformPath;
+	public int[] platformStep;
 	public int[] itemValues;
-	public int bonusA;
-	public int ammo;
-	public int bonusC;
+	public int actionType;
+	public int actionFrame;
+	public int idleTicks;
 	public boolean airborne;
-	public int boostLevel;
+	public int airDrift;
 	public int playerWidth;
-	public int animFrame2;
-	public boolean attacking;
-	public int difficulty;
-	public int comboCount;
-	public boolean dragging;
-	public boolean menuTouched;
+	public int drawState;
+	public boolean dashing;
+	public int facing;
+	public int attackFrame;
+	public boolean dashAttacking;
+	public boolean downHeld;
 	public int action;
-	public int animStep;
-	public boolean bossActive;
+	public int hurtFrame;
+	public boolean knockedBack;
 	public boolean blocked;
-	public boolean attackBlocked;
+	public boolean skillActive;
 	public boolean stageFlag;
-	public int bonusCount;
+	public int autoRepeatCount;
 	public int playerX;
 	public int playerY;
 	/**
 	 * Per-stage selector: only the 'e' block whose ordinal equals this value is parsed for that
 	 * stage.
 	 */
-	public int[] itemCounts;
+	public int[] roomEnemyBlock;
 	/**
 	 * Counts closed 'e' blocks during parsing; resetState zeroes it so counting starts from the
 	 * first block.
 	 */
-	public int scoreB;
+	public int enemyBlock;
 	/**
-	 * Per-stage gate for groups in the selected 'e' block, indexed like doorOpened.
+	 * Per-stage gate for groups in the selected 'e' block, indexed like spriteAlive.
 	 */
-	public boolean[][] occupied;
+	public boolean[][] stageEnemies;
 	public boolean[] enemyAlive;
-	public int decisionInterval;
-	public int jumpChance;
+	public int decisionDelay;
+	public int runChance;
 	public int attackChance;
-	public int friction;
-	public int fallSpeed;
-	public int highThreshold;
+	public int retreatThreshold;
+	public int walkLeftThreshold;
+	public int walkRightThreshold;
 	public int[] enemyType2;
 	public int focusEnemy;
-	public boolean[] ballActive;
-	public boolean[] bulletActive;
+	public boolean[] projectileActive;
+	public boolean[] doorActive;
 	/**
 	 * Per-stage gate for three-number groups in the 'l' section.
 	 */
-	public boolean[][] chestOpened;
-	public boolean[] doorOpen;
-	public boolean cutscene;
-	public boolean bossIntro;
-	public int cutsceneTimer;
+	public boolean[][] triggerArmed;
+	public boolean[] triggerActive;
+	public boolean countdownActive;
+	public boolean floorsOnFire;
+	public int countdownLeft;
 	public int stageIndex;
-	public boolean buttonA;
-	public boolean buttonB;
-	public boolean buttonC;
+	public boolean leftHeld;
+	public boolean rightHeld;
+	public boolean fireHeld;
 	public static final int[] LEVEL_IDS;
 	public static final int[] BONUS_LEVEL_IDS;
 	public boolean isBossLevel;
 	public boolean messageShown;
 	public String message;
-	public boolean hasShield;
+	public boolean killLimitReached;
 	public int killCount;
-	public boolean fadeOut2;
-	public boolean dirty;
-	public boolean hasBlueKey;
-	public int bestScore;
-	public boolean inRoomSection;
-	public boolean inBlockSectionB;
-	public boolean inBlockSectionC;
-	public boolean inBlockSectionD;
-	public boolean inSpikeSection;
-	public boolean inEnemySection;
-	public boolean inArraySection;
-	public boolean inBlockSectionH;
-	public boolean inBlockSectionI;
-	public boolean inInfoSection;
-	public boolean inBlockSectionK;
-	public boolean inBlockSectionL;
-	public int[] bottomObstacles;
-	public int[] colValues;
-	public int[] bottomRowItems;
-	public int[] flagValues;
+	public boolean energyFull;
+	public boolean enemyKilled;
+	public boolean firstLevelEntered;
+	public int mapType;
+	public boolean readingBarriersGround;
+	public boolean readingBarriersMid;
+	public boolean readingBarriersUpper;
+	public boolean readingBarriersHighest;
+	public boolean readingSprites;
+	public boolean readingEnemies;
+	public boolean readingPlatformPath;
+	public boolean readingStartPos;
+	public boolean readingDoors;
+	public boolean readingLevelInfo;
+	public boolean readingDecorations;
+	public boolean readingTriggers;
+	public int[] barriersGround;
+	public int[] barriersMid;
+	public int[] barriersUpper;
+	public int[] barriersHighest;
 	/**
 	 * Next slot in the array of the open simple section; it is shared by all sections and reset to
 	 * 0 whenever a section closes.
@@ -150,28 +150,28 @@ public final class GameCanvas extends FullCanvas
 	 * Position inside the current fixed-size group of the 'f', 'l', 'e', 'i' or 'g' sections.
 	 */
 	public int fieldIndex;
-	public int cameraX;
-	public int cameraY2;
-	public int scrollX;
-	public int scrollY;
-	public int shakeX;
-	public int shakeY;
+	public int field0;
+	public int field1;
+	public int field2;
+	public int field3;
+	public int field4;
+	public int field5;
 	/**
-	 * Together with cameraX through shakeY, scratch storage that holds one group's numbers until
+	 * Together with field0 through field5, scratch storage that holds one group's numbers until
 	 * the group is complete.
 	 */
-	public int fadeX;
+	public int field6;
 	/**
 	 * Accumulator for the decimal number being read. For example, "1","5" gives 1*10+5 = 15, which
 	 * a following comma stores.
 	 */
-	public int fadeY;
+	public int parsedNumber;
 	/**
 	 * Collects the numbers of one 'g' section for loadPlatformPath; at least 20 entries are
 	 * assumed because callers clear 20.
 	 */
 	public int[] argBuffer;
-	public int[] effectTimers;
+	public int[] decorData;
 	public int levelWidth;
 
 		/**
@@ -182,7 +182,7 @@ public final class GameCanvas extends FullCanvas
 	{
 		if (levelId == LEVEL_IDS[0])
 		{
-			hasBlueKey = true;
+			firstLevelEntered = true;
 		}
 		this.initCol = spawnX;
 		this.initRow = spawnY;
@@ -259,28 +259,28 @@ public final class GameCanvas extends FullCanvas
 		this.playerY = spawnY;
 		// -1 clears the focus, since no enemy exists before the sections below spawn them.
 		this.focusEnemy = -1;
-		this.bossActive = false;
+		this.knockedBack = false;
 		int enemyOrdinal = 0;
 		int spriteOrdinal = 0;
 		int effectOrdinal = 0;
 		this.stageIndex = findStageIndex(levelId);
 		// Must run before parsing because parsing writes into the arrays and counters this clears,
-		// notably scoreB, which selects the 'e' block.
+		// notably enemyBlock, which selects the 'e' block.
 		this.resetState();
 		try
 		{
 			this.input = new DataInputStream(this.getClass().getResourceAsStream("/qoq.txt"));
 			byte ch = this.input.readByte();
-			this.fadeY = 0;
+			this.parsedNumber = 0;
 			this.valueIndex = 0;
-			boolean insideComment = false;
-			this.cameraX = 0;
-			this.cameraY2 = 0;
-			this.scrollX = 0;
-			this.scrollY = 0;
-			this.shakeX = 0;
-			this.shakeY = 0;
-			this.fadeX = 0;
+			boolean inBlockId = false;
+			this.field0 = 0;
+			this.field1 = 0;
+			this.field2 = 0;
+			this.field3 = 0;
+			this.field4 = 0;
+			this.field5 = 0;
+			this.field6 = 0;
 			for (int i = 0; i < 20; i++)
 			{
 				this.argBuffer[i] = 0;
@@ -295,38 +295,38 @@ public final class GameCanvas extends FullCanvas
 			while (currentLevel != levelId || ch != 122)
 			{
 				ch = this.input.readByte();
-				if (insideComment && ch >= 48 && ch <= 57)
+				if (inBlockId && ch >= 48 && ch <= 57)
 				{
 					currentLevel = currentLevel * 10 + ch - 48;
 				}
-				if (!insideComment)
+				if (!inBlockId)
 				{
 					if (ch == 122)
 					{
-						insideComment = true;
+						inBlockId = true;
 						currentLevel = 0;
 					}
 				}
-				else if (insideComment && ch == 122)
+				else if (inBlockId && ch == 122)
 				{
-					insideComment = false;
-					this.fadeY = 0;
+					inBlockId = false;
+					this.parsedNumber = 0;
 				}
 			}
 			// read the level data up to 'x'; '/' toggles skipped text, letters toggle sections, ',' ends a number
-			boolean canReadNextInt = true;
+			boolean outsideComment = true;
 			while (ch != 120)
 			{
 				ch = this.input.readByte();
-				if (canReadNextInt && ch == 47)
+				if (outsideComment && ch == 47)
 				{
-					canReadNextInt = false;
+					outsideComment = false;
 				}
-				else if (!canReadNextInt && ch == 47)
+				else if (!outsideComment && ch == 47)
 				{
-					canReadNextInt = true;
+					outsideComment = true;
 				}
-				if (!canReadNextInt)
+				if (!outsideComment)
 				{
 					continue;
 				}
@@ -335,255 +335,255 @@ public final class GameCanvas extends FullCanvas
 				this.handleLevelTag(ch);
 				if (ch >= 48 && ch <= 57)
 				{
-					this.fadeY = this.fadeY * 10 + ch - 48;
+					this.parsedNumber = this.parsedNumber * 10 + ch - 48;
 				}
 				// A comma in a simple section stores the finished number at valueIndex and starts
-				// a new one. For example, "a3,15,a" fills bottomObstacles[0]=3 and [1]=15.
-				if (ch == 44 && this.inRoomSection)
+				// a new one. For example, "a3,15,a" fills barriersGround[0]=3 and [1]=15.
+				if (ch == 44 && this.readingBarriersGround)
 				{
-					this.bottomObstacles[this.valueIndex] = this.fadeY;
+					this.barriersGround[this.valueIndex] = this.parsedNumber;
 					this.valueIndex++;
-					this.fadeY = 0;
+					this.parsedNumber = 0;
 				}
-				if (ch == 44 && this.inBlockSectionB)
+				if (ch == 44 && this.readingBarriersMid)
 				{
-					this.colValues[this.valueIndex] = this.fadeY;
+					this.barriersMid[this.valueIndex] = this.parsedNumber;
 					this.valueIndex++;
-					this.fadeY = 0;
+					this.parsedNumber = 0;
 				}
-				if (ch == 44 && this.inBlockSectionC)
+				if (ch == 44 && this.readingBarriersUpper)
 				{
-					this.bottomRowItems[this.valueIndex] = this.fadeY;
+					this.barriersUpper[this.valueIndex] = this.parsedNumber;
 					this.valueIndex++;
-					this.fadeY = 0;
+					this.parsedNumber = 0;
 				}
-				if (ch == 44 && this.inBlockSectionD)
+				if (ch == 44 && this.readingBarriersHighest)
 				{
-					this.flagValues[this.valueIndex] = this.fadeY;
+					this.barriersHighest[this.valueIndex] = this.parsedNumber;
 					this.valueIndex++;
-					this.fadeY = 0;
+					this.parsedNumber = 0;
 				}
 				// 'f' numbers come in groups of four. After the fourth, spawnSprite gets them with
 				// the group ordinal spriteOrdinal, which advances even when the gate blocks the
-				// spawn, so ordinals stay aligned with doorOpened.
-				if (ch == 44 && this.inSpikeSection)
+				// spawn, so ordinals stay aligned with spriteAlive.
+				if (ch == 44 && this.readingSprites)
 				{
 					if (this.fieldIndex == 0)
 					{
-						this.cameraX = this.fadeY;
-						this.fadeY = 0;
+						this.field0 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 1)
 					{
-						this.cameraY2 = this.fadeY;
-						this.fadeY = 0;
+						this.field1 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 2)
 					{
-						this.scrollX = this.fadeY;
-						this.fadeY = 0;
+						this.field2 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 3)
 					{
-						this.scrollY = this.fadeY;
-						this.fadeY = 0;
+						this.field3 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					this.fieldIndex++;
 					if (this.fieldIndex >= 4)
 					{
 						this.fieldIndex = 0;
-						if (this.doorOpened[this.stageIndex][spriteOrdinal] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
+						if (this.spriteAlive[this.stageIndex][spriteOrdinal] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
 						{
-							this.spawnSprite(this.cameraX, this.cameraY2, this.scrollX, this.scrollY, spriteOrdinal);
+							this.spawnSprite(this.field0, this.field1, this.field2, this.field3, spriteOrdinal);
 						}
 						spriteOrdinal++;
 					}
 				}
-				// 'l' numbers come in groups of three. addEffect receives them in the order first,
-				// third, second, with ordinal effectOrdinal counted whether or not the chest flag
-				// allows the effect.
-				if (ch == 44 && this.inBlockSectionL)
+				// 'l' numbers come in groups of three. addTrigger receives them in the order first,
+				// third, second, with ordinal effectOrdinal counted whether or not the triggerArmed flag
+				// allows the trigger.
+				if (ch == 44 && this.readingTriggers)
 				{
 					if (this.fieldIndex == 0)
 					{
-						this.cameraX = this.fadeY;
-						this.fadeY = 0;
+						this.field0 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 1)
 					{
-						this.cameraY2 = this.fadeY;
-						this.fadeY = 0;
+						this.field1 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 2)
 					{
-						this.scrollX = this.fadeY;
-						this.fadeY = 0;
+						this.field2 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					this.fieldIndex++;
 					if (this.fieldIndex >= 3)
 					{
 						this.fieldIndex = 0;
-						if (this.chestOpened[this.stageIndex][effectOrdinal])
+						if (this.triggerArmed[this.stageIndex][effectOrdinal])
 						{
-							this.addEffect(this.cameraX, this.scrollX, this.cameraY2, effectOrdinal);
+							this.addTrigger(this.field0, this.field2, this.field1, effectOrdinal);
 						}
 						effectOrdinal++;
 					}
 				}
-				if (ch == 44 && this.inEnemySection)
+				if (ch == 44 && this.readingEnemies)
 				{
-					// Only the block whose ordinal matches this stage's itemCounts entry is read.
+					// Only the block whose ordinal matches this stage's roomEnemyBlock entry is read.
 					// For example, with a value of 1 the first block's numbers are discarded and
 					// the second block's groups spawn. Discarded numbers are zeroed at each comma.
-					if (this.scoreB == this.itemCounts[this.stageIndex])
+					if (this.enemyBlock == this.roomEnemyBlock[this.stageIndex])
 					{
 						if (this.fieldIndex == 0)
 						{
-							this.cameraX = this.fadeY;
-							this.fadeY = 0;
+							this.field0 = this.parsedNumber;
+							this.parsedNumber = 0;
 						}
 						else if (this.fieldIndex == 1)
 						{
-							this.cameraY2 = this.fadeY;
-							this.fadeY = 0;
+							this.field1 = this.parsedNumber;
+							this.parsedNumber = 0;
 						}
 						else if (this.fieldIndex == 2)
 						{
-							this.scrollX = this.fadeY;
-							this.fadeY = 0;
+							this.field2 = this.parsedNumber;
+							this.parsedNumber = 0;
 						}
 						else if (this.fieldIndex == 3)
 						{
-							this.scrollY = this.fadeY;
-							this.fadeY = 0;
+							this.field3 = this.parsedNumber;
+							this.parsedNumber = 0;
 						}
 						this.fieldIndex++;
 						if (this.fieldIndex >= 4)
 						{
 							this.fieldIndex = 0;
-							if (this.occupied[this.stageIndex][enemyOrdinal] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
+							if (this.stageEnemies[this.stageIndex][enemyOrdinal] || isSpecialId(LEVEL_IDS[this.stageIndex - 1]))
 							{
-								this.spawnSprite2(this.cameraX, this.cameraY2, this.scrollX, this.scrollY, enemyOrdinal);
+								this.spawnEnemy(this.field0, this.field1, this.field2, this.field3, enemyOrdinal);
 							}
 							enemyOrdinal++;
 						}
 					}
 					else
 					{
-						this.fadeY = 0;
+						this.parsedNumber = 0;
 					}
 				}
-				// 'i' groups have seven numbers and always spawn. spawnBullet receives them
+				// 'i' groups have seven numbers and always spawn. addDoor receives them
 				// reordered as fields 2, 1, 3, 0, 5, 4, 6.
-				if (ch == 44 && this.inBlockSectionI)
+				if (ch == 44 && this.readingDoors)
 				{
 					if (this.fieldIndex == 0)
 					{
-						this.cameraX = this.fadeY;
-						this.fadeY = 0;
+						this.field0 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 1)
 					{
-						this.cameraY2 = this.fadeY;
-						this.fadeY = 0;
+						this.field1 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 2)
 					{
-						this.scrollX = this.fadeY;
-						this.fadeY = 0;
+						this.field2 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 3)
 					{
-						this.scrollY = this.fadeY;
-						this.fadeY = 0;
+						this.field3 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 4)
 					{
-						this.shakeX = this.fadeY;
-						this.fadeY = 0;
+						this.field4 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 5)
 					{
-						this.shakeY = this.fadeY;
-						this.fadeY = 0;
+						this.field5 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					else if (this.fieldIndex == 6)
 					{
-						this.fadeX = this.fadeY;
-						this.fadeY = 0;
+						this.field6 = this.parsedNumber;
+						this.parsedNumber = 0;
 					}
 					this.fieldIndex++;
 					if (this.fieldIndex >= 7)
 					{
 						this.fieldIndex = 0;
-						this.spawnBullet(this.scrollX, this.cameraY2, this.scrollY, this.cameraX, this.shakeY, this.shakeX, this.fadeX);
+						this.addDoor(this.field2, this.field1, this.field3, this.field0, this.field5, this.field4, this.field6);
 					}
 				}
 				// Numbers are buffered in order; the closing 'g' tag passes the buffer to
 				// loadPlatformPath.
-				if (ch == 44 && this.inArraySection)
+				if (ch == 44 && this.readingPlatformPath)
 				{
-					this.argBuffer[this.fieldIndex] = this.fadeY;
-					this.fadeY = 0;
+					this.argBuffer[this.fieldIndex] = this.parsedNumber;
+					this.parsedNumber = 0;
 					this.fieldIndex++;
 				}
 				// The first number is the row (playerY) and the second the column (playerX), the
 				// reverse of loadLevel's parameter order.
-				if (ch == 44 && this.inBlockSectionH)
+				if (ch == 44 && this.readingStartPos)
 				{
 					if (this.valueIndex == 0)
 					{
-						this.playerY = this.fadeY;
-						this.fadeY = 0;
+						this.playerY = this.parsedNumber;
+						this.parsedNumber = 0;
 						this.valueIndex++;
 					}
 					else if (this.valueIndex == 1)
 					{
-						this.playerX = this.fadeY;
+						this.playerX = this.parsedNumber;
 						this.valueIndex++;
-						this.fadeY = 0;
+						this.parsedNumber = 0;
 					}
 				}
-				// Holds three numbers in order: bestScore, levelWidth, and a flag where 1 starts
-				// the cutscene.
-				if (ch == 44 && this.inInfoSection)
+				// Holds three numbers in order: mapType, levelWidth, and a flag where 1 starts
+				// the countdown.
+				if (ch == 44 && this.readingLevelInfo)
 				{
 					if (this.valueIndex == 0)
 					{
-						this.bestScore = this.fadeY;
-						this.fadeY = 0;
+						this.mapType = this.parsedNumber;
+						this.parsedNumber = 0;
 						this.valueIndex++;
 					}
 					else if (this.valueIndex == 1)
 					{
-						this.levelWidth = this.fadeY;
-						this.fadeY = 0;
+						this.levelWidth = this.parsedNumber;
+						this.parsedNumber = 0;
 						this.valueIndex++;
 					}
 					else if (this.valueIndex == 2)
 					{
-						if (this.fadeY == 1)
+						if (this.parsedNumber == 1)
 						{
-							this.cutscene = true;
-							this.cutsceneTimer = 100;
+							this.countdownActive = true;
+							this.countdownLeft = 100;
 						}
-						this.fadeY = 0;
+						this.parsedNumber = 0;
 						this.valueIndex++;
 					}
 					// These tuning values are reassigned at every comma of the 'j' section, so
 					// they are fixed constants rather than read from the resource.
-					this.decisionInterval = 5;
-					this.jumpChance = 30;
+					this.decisionDelay = 5;
+					this.runChance = 30;
 					this.attackChance = 40;
-					this.friction = 50;
-					this.fallSpeed = 70;
-					this.highThreshold = 90;
+					this.retreatThreshold = 50;
+					this.walkLeftThreshold = 70;
+					this.walkRightThreshold = 90;
 				}
-				if (ch == 44 && this.inBlockSectionK)
+				if (ch == 44 && this.readingDecorations)
 				{
-					this.effectTimers[this.valueIndex] = this.fadeY;
+					this.decorData[this.valueIndex] = this.parsedNumber;
 					this.valueIndex++;
-					this.fadeY = 0;
+					this.parsedNumber = 0;
 				}
 			}
 			// The camera is recomputed only after parsing, because 'h' may have moved the player.
@@ -591,9 +591,9 @@ public final class GameCanvas extends FullCanvas
 			this.cameraSnap = false;
 			this.updateCamera();
 			this.input.close();
-			if (this.cutscene)
+			if (this.countdownActive)
 			{
-				this.cutsceneTimer = 100;
+				this.countdownLeft = 100;
 			}
 			// A first level that sets no column falls back to a fixed start at (5, 170) with zero
 			// offsets.
@@ -601,8 +601,8 @@ public final class GameCanvas extends FullCanvas
 			{
 				this.playerX = 5;
 				this.playerY = 170;
-				this.startOffsetX = 0;
-				this.startOffsetY = 0;
+				this.cameraX = 0;
+				this.cameraY = 0;
 			}
 		}
 		catch (Exception e)
@@ -612,18 +612,18 @@ public final class GameCanvas extends FullCanvas
 	}
 
 	/**
-	 * Only per-level runtime state is cleared. Persistent per-stage tables such as doorOpened,
-	 * chestOpened, occupied and itemCounts are left alone so earlier progress survives a reload.
-	 * colValues, bottomRowItems and flagValues must be at least as long as bottomObstacles.
+	 * Only per-level runtime state is cleared. Persistent per-stage tables such as spriteAlive,
+	 * triggerArmed, stageEnemies and roomEnemyBlock are left alone so earlier progress survives a reload.
+	 * barriersMid, barriersUpper and barriersHighest must be at least as long as barriersGround.
 	 */
 	private void resetState()
 	{
-		for (int i = 0; i < this.bottomObstacles.length; i++)
+		for (int i = 0; i < this.barriersGround.length; i++)
 		{
-			this.bottomObstacles[i] = 0;
-			this.colValues[i] = 0;
-			this.bottomRowItems[i] = 0;
-			this.flagValues[i] = 0;
+			this.barriersGround[i] = 0;
+			this.barriersMid[i] = 0;
+			this.barriersUpper[i] = 0;
+			this.barriersHighest[i] = 0;
 		}
 		for (int i = 0; i < 20; i++)
 		{
@@ -636,68 +636,68 @@ public final class GameCanvas extends FullCanvas
 		}
 		for (int i = 0; i < 10; i++)
 		{
-			this.pickupActive[i] = false;
-			this.enemyTimers[i] = 0;
+			this.platformActive[i] = false;
+			this.platformStep[i] = 0;
 			for (int j = 0; j < 20; j++)
 			{
-				this.enemyFrames[i][j] = 0;
+				this.platformPath[i][j] = 0;
 			}
 		}
 		for (int i = 0; i < 10; i++)
 		{
-			this.bulletActive[i] = false;
+			this.doorActive[i] = false;
 		}
 		for (int i = 0; i < 30; i++)
 		{
-			this.ballActive[i] = false;
+			this.projectileActive[i] = false;
 		}
 		for (int i = 0; i < 10; i++)
 		{
-			this.doorOpen[i] = false;
+			this.triggerActive[i] = false;
 		}
-		for (int i = 0; i < this.effectTimers.length; i++)
+		for (int i = 0; i < this.decorData.length; i++)
 		{
-			this.effectTimers[i] = 0;
+			this.decorData[i] = 0;
 		}
-		// Cleared so that only a 'j' section with flag 1 can start a cutscene.
-		this.cutscene = false;
-		this.animFrame = 0;
-		this.bonusA = 0;
-		this.ammo = 0;
-		this.bonusC = 0;
-		this.buttonA = false;
-		this.buttonB = false;
-		this.buttonC = false;
-		this.menuTouched = false;
+		// Cleared so that only a 'j' section with flag 1 can start a countdown.
+		this.countdownActive = false;
+		this.gameTicks = 0;
+		this.actionType = 0;
+		this.actionFrame = 0;
+		this.idleTicks = 0;
+		this.leftHeld = false;
+		this.rightHeld = false;
+		this.fireHeld = false;
+		this.downHeld = false;
 		this.action = 0;
-		this.dragging = false;
-		this.attackBlocked = false;
-		this.comboCount = 0;
+		this.dashAttacking = false;
+		this.skillActive = false;
+		this.attackFrame = 0;
 		this.airborne = false;
-		this.attacking = false;
+		this.dashing = false;
 		this.blocked = false;
-		this.boostLevel = 0;
-		this.bossActive = false;
-		this.animStep = 0;
+		this.airDrift = 0;
+		this.knockedBack = false;
+		this.hurtFrame = 0;
 		this.cameraLocked = false;
-		this.bonusCount = 0;
+		this.autoRepeatCount = 0;
 		this.stageFlag = false;
-		this.scoreB = 0;
+		this.enemyBlock = 0;
 		this.messageShown = false;
 		this.message = "";
-		this.dirty = false;
-		this.fadeOut2 = false;
-		this.hasShield = false;
+		this.enemyKilled = false;
+		this.energyFull = false;
+		this.killLimitReached = false;
 		this.killCount = 0;
-		this.bossIntro = false;
-		// Difficulty 2 starts animFrame2 at 1; every other difficulty starts it at 0.
-		if (this.difficulty == 2)
+		this.floorsOnFire = false;
+		// facing 2 starts drawState at 1; every other facing starts it at 0.
+		if (this.facing == 2)
 		{
-			this.animFrame2 = 1;
+			this.drawState = 1;
 		}
 		else
 		{
-			this.animFrame2 = 0;
+			this.drawState = 0;
 		}
 	}
 
@@ -709,84 +709,84 @@ public final class GameCanvas extends FullCanvas
 		switch (tag)
 		{
 			case 97:
-				if (!this.inRoomSection)
+				if (!this.readingBarriersGround)
 				{
-					this.inRoomSection = true;
+					this.readingBarriersGround = true;
 				}
 				else
 				{
-					this.inRoomSection = false;
+					this.readingBarriersGround = false;
 					this.valueIndex = 0;
 				}
 				break;
 			case 98:
-				if (!this.inBlockSectionB)
+				if (!this.readingBarriersMid)
 				{
-					this.inBlockSectionB = true;
+					this.readingBarriersMid = true;
 				}
 				else
 				{
-					this.inBlockSectionB = false;
+					this.readingBarriersMid = false;
 					this.valueIndex = 0;
 				}
 				break;
 			case 99:
-				if (!this.inBlockSectionC)
+				if (!this.readingBarriersUpper)
 				{
-					this.inBlockSectionC = true;
+					this.readingBarriersUpper = true;
 				}
 				else
 				{
-					this.inBlockSectionC = false;
+					this.readingBarriersUpper = false;
 					this.valueIndex = 0;
 				}
 				break;
 			case 100:
-				if (!this.inBlockSectionD)
+				if (!this.readingBarriersHighest)
 				{
-					this.inBlockSectionD = true;
+					this.readingBarriersHighest = true;
 				}
 				else
 				{
-					this.inBlockSectionD = false;
+					this.readingBarriersHighest = false;
 					this.valueIndex = 0;
 				}
 				break;
 			case 101:
-				if (!this.inEnemySection)
+				if (!this.readingEnemies)
 				{
-					this.inEnemySection = true;
+					this.readingEnemies = true;
 				}
 				else
 				{
 					// Closing an 'e' block advances the block ordinal that loadLevel compares with
-					// itemCounts.
-					this.inEnemySection = false;
-					this.scoreB++;
+					// roomEnemyBlock.
+					this.readingEnemies = false;
+					this.enemyBlock++;
 					this.valueIndex = 0;
 				}
 				break;
 			case 102:
-				if (!this.inSpikeSection)
+				if (!this.readingSprites)
 				{
-					this.inSpikeSection = true;
+					this.readingSprites = true;
 				}
 				else
 				{
-					this.inSpikeSection = false;
+					this.readingSprites = false;
 					this.valueIndex = 0;
 				}
 				break;
 			case 103:
-				if (!this.inArraySection)
+				if (!this.readingPlatformPath)
 				{
-					this.inArraySection = true;
+					this.readingPlatformPath = true;
 				}
 				else
 				{
 					// The closing 'g' flushes the buffered numbers, then clears the buffer and
 					// both indices so the next 'g' block starts empty.
-					this.inArraySection = false;
+					this.readingPlatformPath = false;
 					this.loadPlatformPath(this.argBuffer);
 					for (int j = 0; j < 20; j++)
 					{
@@ -797,57 +797,57 @@ public final class GameCanvas extends FullCanvas
 				}
 				break;
 			case 104:
-				if (!this.inBlockSectionH)
+				if (!this.readingStartPos)
 				{
-					this.inBlockSectionH = true;
+					this.readingStartPos = true;
 				}
 				else
 				{
-					this.inBlockSectionH = false;
+					this.readingStartPos = false;
 					this.valueIndex = 0;
 				}
 				break;
 			case 105:
-				if (!this.inBlockSectionI)
+				if (!this.readingDoors)
 				{
-					this.inBlockSectionI = true;
+					this.readingDoors = true;
 				}
 				else
 				{
-					this.inBlockSectionI = false;
+					this.readingDoors = false;
 					this.valueIndex = 0;
 				}
 				break;
 			case 106:
-				if (!this.inInfoSection)
+				if (!this.readingLevelInfo)
 				{
-					this.inInfoSection = true;
+					this.readingLevelInfo = true;
 				}
 				else
 				{
-					this.inInfoSection = false;
+					this.readingLevelInfo = false;
 					this.valueIndex = 0;
 				}
 				break;
 			case 107:
-				if (!this.inBlockSectionK)
+				if (!this.readingDecorations)
 				{
-					this.inBlockSectionK = true;
+					this.readingDecorations = true;
 				}
 				else
 				{
-					this.inBlockSectionK = false;
+					this.readingDecorations = false;
 					this.valueIndex = 0;
 				}
 				break;
 			case 108:
-				if (!this.inBlockSectionL)
+				if (!this.readingTriggers)
 				{
-					this.inBlockSectionL = true;
+					this.readingTriggers = true;
 				}
 				else
 				{
-					this.inBlockSectionL = false;
+					this.readingTriggers = false;
 					this.valueIndex = 0;
 				}
 				break;

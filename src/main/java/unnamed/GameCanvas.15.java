@@ -4,7 +4,7 @@
  * slot each call: it applies damage over time, plays death, and then dispatches on enemyType to
  * turret, hazard, flyer, spawner or walker logic. Walkers ask chooseAction for a move whenever
  * they stand on ground, and chooseAction in turn uses canHitPlayer to start attacks. Both methods
- * read the shared player fields, random, frameCount and stage, and report through hurtPlayer,
+ * read the shared player fields, random, gameTicks and stage, and report through hurtPlayer,
  * spawnShot, dropItem, killCount and stageCleared.
  */
 package unnamed;
@@ -26,10 +26,10 @@ public final class GameCanvas extends FullCanvas {
      */
     public Random random = new Random();
     /**
-     * Starts at 1 and is read only as a clock here: type 89 hazards are live while frameCount % 30
-     * is below 15, and flyers bob by frameCount % 25 - 12.
+     * Starts at 1 and is read only as a clock here: type 89 hazards are live while gameTicks % 30
+     * is below 15, and flyers bob by gameTicks % 25 - 12.
      */
-    public int frameCount = 1;
+    public int gameTicks = 1;
     /**
      * Player box as the contact checks use it: x runs from playerX to playerX + playerWidth, and y
      * runs from playerY - playerHeight up to playerY, so playerY is the bottom edge.
@@ -77,7 +77,7 @@ public final class GameCanvas extends FullCanvas {
     /**
      * The value picks the behaviour. 51 and 52 are flyers, 81 to 86 turrets, 87 and 89 hazards,
      * and 91, 93 and 95 spawners. The rest are walkers, whose last digit (type % 10) selects the
-     * attack variant and the maxHealth entry, and 0 marks an empty slot for the spawner.
+     * attack variant and the enemyMaxHealth entry, and 0 marks an empty slot for the spawner.
      */
     public int[] enemyType;
     public int[] enemyHealth;
@@ -90,7 +90,7 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Indexed by type % 10, so it needs ten entries. The spawner also reads it to refill health.
      */
-    public int[] maxHealth;
+    public int[] enemyMaxHealth;
     public int[] enemyX;
     public int[] enemyY;
     public boolean[] enemyLunging;
@@ -246,8 +246,8 @@ public final class GameCanvas extends FullCanvas {
                 }
                 if (enemyType[slot] == 89) {
                     // Same test as type 87, but live only for frames 0 to 14 of each 30-frame
-                    // cycle of frameCount.
-                    if (enemyX[slot] > playerX && enemyX[slot] < playerX + playerWidth && enemyY[slot] > playerY - playerHeight && enemyY[slot] <= playerY && !playerInvulnerable && !playerAirborne && frameCount % 30 < 15) {
+                    // cycle of gameTicks.
+                    if (enemyX[slot] > playerX && enemyX[slot] < playerX + playerWidth && enemyY[slot] > playerY - playerHeight && enemyY[slot] <= playerY && !playerInvulnerable && !playerAirborne && gameTicks % 30 < 15) {
                         hurtPlayer(4, 7 - playerDirection);
                     }
                     return;
@@ -693,7 +693,7 @@ public final class GameCanvas extends FullCanvas {
             }
             // The bob adds between -12 and +12 each frame, and over 25 consecutive frame counts
             // these offsets sum to zero, so the flyer keeps returning to the same height.
-            enemyY[slot] += frameCount % 25 - 12;
+            enemyY[slot] += gameTicks % 25 - 12;
             // Contact excludes the player's bottom edge, unlike the hazards, and it ignores
             // playerAirborne. The push direction follows the flight direction.
             if (enemyX[slot] > playerX && enemyX[slot] < playerX + playerWidth && enemyY[slot] > playerY - playerHeight && enemyY[slot] < playerY && !playerInvulnerable) {
@@ -719,7 +719,7 @@ public final class GameCanvas extends FullCanvas {
             // Below 10 active enemies, every inactive slot with a nonzero type under 90 is
             // activated at once at the spawner's position, including turrets, hazards and flyers,
             // so the total can pass 10. A slot that died keeps its type, so it is eligible again.
-            // Health is refilled from maxHealth and the drop is cleared, so spawned enemies never
+            // Health is refilled from enemyMaxHealth and the drop is cleared, so spawned enemies never
             // drop items.
             if (activeCount < 10) {
                 for (int j = 0; j < 20; j++) {
@@ -737,7 +737,7 @@ public final class GameCanvas extends FullCanvas {
                         enemyTimer[j] = 0;
                         enemyBurst[j] = false;
                         enemyDrop[j] = 0;
-                        enemyHealth[j] = maxHealth[enemyType[j] % 10];
+                        enemyHealth[j] = enemyMaxHealth[enemyType[j] % 10];
                     }
                 }
                 return;
@@ -764,7 +764,7 @@ public final class GameCanvas extends FullCanvas {
             if (roll >= attackChance && (playerY > enemyY[slot] || playerY < enemyY[slot] - 38 || playerX > enemyX[slot] || playerX < enemyX[slot] - 16 - playerWidth)) {
                 distance = enemyX[slot] - playerX >= 0 ? enemyX[slot] - playerX : -(enemyX[slot] - playerX);
                 // Weak and close enemies tend to run away from the player
-                if (enemyHealth[slot] * 10 / maxHealth[enemyType[slot] % 10] + distance * 10 / 200 + roll - 20 <= retreatThreshold) {
+                if (enemyHealth[slot] * 10 / enemyMaxHealth[enemyType[slot] % 10] + distance * 10 / 200 + roll - 20 <= retreatThreshold) {
                     // A retreat runs away from the player, whose position is compared with x.
                     // Variant 9 also starts a 5-frame jump, but it returns the opposite move when
                     // the player is in the outer third on that side, while its facing stays as
@@ -851,7 +851,7 @@ public final class GameCanvas extends FullCanvas {
             // enemyX to enemyX + 44.
             if (roll >= attackChance && (playerY > enemyY[slot] || playerY < enemyY[slot] - 38 || playerX < enemyX[slot] || playerX > enemyX[slot] + 28 + 16)) {
                 distance = enemyX[slot] - playerX >= 0 ? enemyX[slot] - playerX : -(enemyX[slot] - playerX);
-                if (enemyHealth[slot] * 10 / maxHealth[enemyType[slot] % 10] + distance * 10 / 200 + roll - 20 <= retreatThreshold) {
+                if (enemyHealth[slot] * 10 / enemyMaxHealth[enemyType[slot] % 10] + distance * 10 / 200 + roll - 20 <= retreatThreshold) {
                     if (playerX >= enemyX[slot]) {
                         enemyRunning[slot] = true;
                         enemyFacing[slot] = 2;

@@ -1,6 +1,6 @@
 /*
  * Enemy behaviour for a side-scrolling canvas, with each enemy's state held in a set of parallel
- * per-slot arrays. spawnSprite2 fills an enemy slot. startAction reacts to a hit by setting the
+ * per-slot arrays. spawnEnemy fills an enemy slot. hitEnemy reacts to a hit by setting the
  * slot's action code, cooldown and flags, then calls updateEnemy. hitTest decides whether the
  * player is within an enemy's reach. clipMovement and resolveFall check horizontal and downward
  * steps against solid sprites and against three floor levels at y = 170, 90 and 10, each stored as
@@ -28,10 +28,10 @@ public final class GameCanvas extends FullCanvas {
      * Per visible sprite, whether it blocks enemies; read together with active, blockLeft,
      * blockTop and itemType for indices 0 to 29.
      */
-    public boolean[] platformSolid;
+    public boolean[] spriteSolid;
     public int[] itemType;
     public Timer timer;
-    public int counter;
+    public int currentScene;
 
     /**
      * Shared generator; hitTest draws one value from it on every call, whatever the enemy kind.
@@ -41,46 +41,46 @@ public final class GameCanvas extends FullCanvas {
     // Enemies
     public boolean[] enemyAlive;
     public int[] enemyType;
-    public boolean[] dead3;
+    public boolean[] enemyDying;
     public boolean[] attacking3;
     /**
-     * Set by startAction; while it is set, clipMovement skips the floor-edge checks, so an enemy
+     * Set by hitEnemy; while it is set, clipMovement skips the floor-edge checks, so an enemy
      * in this state can be moved past the end of the segment it stands on.
      */
     public boolean[] stunned;
     public int[] cooldown;
     /**
-     * Kind code of each slot; hitTest uses only its last decimal digit, and spawnSprite2 derives
-     * the starting animFrame3 from it.
+     * Kind code of each slot; hitTest uses only its last decimal digit, and spawnEnemy derives
+     * the starting enemyHealth from it.
      */
     public int[] enemyType2;
     /**
-     * Two-digit action code set by startAction: the tens digit is 1 when startAction's dir was
+     * Two-digit action code set by hitEnemy: the tens digit is 1 when hitEnemy's dir was
      * RIGHT and 2 when it was LEFT, and the units digit is the action kind.
      */
-    public int[] animState;
-    public int[] actionCount;
-    public int[] animFrame3;
-    public boolean[] charging;
+    public int[] enemyHitType;
+    public int[] enemyPendingDamage;
+    public int[] enemyHealth;
+    public boolean[] enemyJumping;
     public int[] dropType;
     public int[] enemyX;
     public int[] enemyY;
     /**
-     * Holds Canvas.LEFT or Canvas.RIGHT; spawnSprite2 starts every slot facing RIGHT.
+     * Holds Canvas.LEFT or Canvas.RIGHT; spawnEnemy starts every slot facing RIGHT.
      */
     public int[] direction;
-    public boolean[] armed;
+    public boolean[] enemyLunging;
     /**
-     * Set by startAction for items 3, 4 and 6; while it is true, further startAction calls on the
+     * Set by hitEnemy for items 3, 4 and 6; while it is true, further hitEnemy calls on the
      * slot return at once.
      */
-    public boolean[] dropping;
-    public boolean[] airborne2;
+    public boolean[] hitImmune;
+    public boolean[] enemyAirborne;
     /**
      * Indexed by typeIndex % 10 for kinds below 50 and at index 13 for kind 50, so it needs at
      * least 14 entries.
      */
-    public int[] cooldownBase;
+    public int[] enemyMaxHealth;
 
     // Level Data
     public int levelWidth;
@@ -90,22 +90,22 @@ public final class GameCanvas extends FullCanvas {
      * entry whose kind is below 90, and an even kind also acts as a wall for enemies in the band
      * below it.
      */
-    public int[] colValues;
+    public int[] barriersMid;
     /**
      * Same triplet layout, for the floor at y = 10.
      */
-    public int[] bottomObstacles;
+    public int[] barriersGround;
     /**
      * Triplets read only by clipMovement, as walls (even kind) for enemies between y = -150 and
      * 10.
      */
-    public int[] flagValues;
+    public int[] barriersHighest;
     /**
      * Same triplet layout, for the floor at y = 170, the lowest level.
      */
-    public int[] bottomRowItems;
+    public int[] barriersUpper;
     public int visibleCount;
-    public boolean paused;
+    public boolean hasMoreText;
     public boolean[] active;
     public int playerY;
     public int playerX;
@@ -133,7 +133,7 @@ public final class GameCanvas extends FullCanvas {
     private boolean clipMovement(int index, int dx, int dir) {
         for (int i = 0; i < MAX_VISIBLE_SPRITES; i++) {
             // Inactive sprites and sprites not marked solid never block.
-            if (!active[i] || !platformSolid[i]) continue;
+            if (!active[i] || !spriteSolid[i]) continue;
             // A solid sprite blocks only while the enemy's y lies within the sprite's height,
             // above blockTop by less than the cell height of its item type.
             if (enemyY[index] > blockTop[i] - getCellHeight(itemType[i])
@@ -151,102 +151,102 @@ public final class GameCanvas extends FullCanvas {
                 return false;
             }
         }
-        // Band between the y = 90 and y = 170 floors: walls come from the level above (colValues
+        // Band between the y = 90 and y = 170 floors: walls come from the level above (barriersMid
         // entries with an even kind), and segment ends come from the floor underneath
-        // (bottomRowItems).
+        // (barriersUpper).
         if (enemyY[index] <= 10 * 17 && enemyY[index] > 10 * 9) {
-            for (int i = 0; i < colValues.length / 3; i++) {
-                if (enemyX[index] + dx >= colValues[i * 3 + 1] - PLAYER_W
-                        && enemyX[index] <= colValues[i * 3 + 1] - PLAYER_W && dir == Canvas.RIGHT
-                        && colValues[i * 3] % 2 == 0) {
-                    enemyX[index] = colValues[i * 3 + 1] - PLAYER_W;
+            for (int i = 0; i < barriersMid.length / 3; i++) {
+                if (enemyX[index] + dx >= barriersMid[i * 3 + 1] - PLAYER_W
+                        && enemyX[index] <= barriersMid[i * 3 + 1] - PLAYER_W && dir == Canvas.RIGHT
+                        && barriersMid[i * 3] % 2 == 0) {
+                    enemyX[index] = barriersMid[i * 3 + 1] - PLAYER_W;
                     return false;
                 }
-                if (enemyX[index] - dx <= colValues[i * 3 + 2]
-                        && enemyX[index] >= colValues[i * 3 + 2] && dir == Canvas.LEFT
-                        && colValues[i * 3] % 2 == 0) {
-                    enemyX[index] = colValues[i * 3 + 2];
+                if (enemyX[index] - dx <= barriersMid[i * 3 + 2]
+                        && enemyX[index] >= barriersMid[i * 3 + 2] && dir == Canvas.LEFT
+                        && barriersMid[i * 3] % 2 == 0) {
+                    enemyX[index] = barriersMid[i * 3 + 2];
                     return false;
                 }
             }
             // Enemies that are not stunned also stop at both ends of any floor segment with kind
             // below 30, which keeps them between its left edge and its right edge minus PLAYER_W.
             if (stunned[index] == false) {
-                for (int i = 0; i < bottomRowItems.length / 3; i++) {
-                    if (bottomRowItems[i * 3] < 3 * 10
-                            && enemyX[index] + dx >= bottomRowItems[i * 3 + 2] - PLAYER_W
-                            && enemyX[index] <= bottomRowItems[i * 3 + 2] - PLAYER_W && dir == Canvas.RIGHT) {
-                        enemyX[index] = bottomRowItems[i * 3 + 2] - PLAYER_W;
+                for (int i = 0; i < barriersUpper.length / 3; i++) {
+                    if (barriersUpper[i * 3] < 3 * 10
+                            && enemyX[index] + dx >= barriersUpper[i * 3 + 2] - PLAYER_W
+                            && enemyX[index] <= barriersUpper[i * 3 + 2] - PLAYER_W && dir == Canvas.RIGHT) {
+                        enemyX[index] = barriersUpper[i * 3 + 2] - PLAYER_W;
                         return false;
                     }
-                    if (bottomRowItems[i * 3] < 3 * 10 && enemyX[index] - dx <= bottomRowItems[i * 3 + 1]
-                            && enemyX[index] >= bottomRowItems[i * 3 + 1] && dir == Canvas.LEFT) {
-                        enemyX[index] = bottomRowItems[i * 3 + 1];
+                    if (barriersUpper[i * 3] < 3 * 10 && enemyX[index] - dx <= barriersUpper[i * 3 + 1]
+                            && enemyX[index] >= barriersUpper[i * 3 + 1] && dir == Canvas.LEFT) {
+                        enemyX[index] = barriersUpper[i * 3 + 1];
                         return false;
                     }
                 }
             }
         }
-        // Band above y = 90: walls come from bottomObstacles and segment ends from colValues.
+        // Band above y = 90: walls come from barriersGround and segment ends from barriersMid.
         if (enemyY[index] <= 10 * 9 && enemyY[index] > 10 * 1) {
-            for (int i = 0; i < bottomObstacles.length / 3; i++) {
-                if (enemyX[index] + dx >= bottomObstacles[i * 3 + 1] - PLAYER_W
-                        && enemyX[index] <= bottomObstacles[i * 3 + 1] - PLAYER_W && dir == Canvas.RIGHT
-                        && bottomObstacles[i * 3] % 2 == 0) {
-                    enemyX[index] = bottomObstacles[i * 3 + 1] - PLAYER_W;
+            for (int i = 0; i < barriersGround.length / 3; i++) {
+                if (enemyX[index] + dx >= barriersGround[i * 3 + 1] - PLAYER_W
+                        && enemyX[index] <= barriersGround[i * 3 + 1] - PLAYER_W && dir == Canvas.RIGHT
+                        && barriersGround[i * 3] % 2 == 0) {
+                    enemyX[index] = barriersGround[i * 3 + 1] - PLAYER_W;
                     return false;
                 }
-                if (enemyX[index] - dx <= bottomObstacles[i * 3 + 2]
-                        && enemyX[index] >= bottomObstacles[i * 3 + 2] && dir == Canvas.LEFT
-                        && bottomObstacles[i * 3] % 2 == 0) {
-                    enemyX[index] = bottomObstacles[i * 3 + 2];
+                if (enemyX[index] - dx <= barriersGround[i * 3 + 2]
+                        && enemyX[index] >= barriersGround[i * 3 + 2] && dir == Canvas.LEFT
+                        && barriersGround[i * 3] % 2 == 0) {
+                    enemyX[index] = barriersGround[i * 3 + 2];
                     return false;
                 }
             }
             if (stunned[index] == false) {
-                for (int i = 0; i < colValues.length / 3; i++) {
-                    if (colValues[i * 3] < 10 * 3
-                            && enemyX[index] + dx >= colValues[i * 3 + 2] - PLAYER_W
-                            && enemyX[index] <= colValues[i * 3 + 2] - PLAYER_W && dir == Canvas.RIGHT) {
-                        enemyX[index] = colValues[i * 3 + 2] - PLAYER_W;
+                for (int i = 0; i < barriersMid.length / 3; i++) {
+                    if (barriersMid[i * 3] < 10 * 3
+                            && enemyX[index] + dx >= barriersMid[i * 3 + 2] - PLAYER_W
+                            && enemyX[index] <= barriersMid[i * 3 + 2] - PLAYER_W && dir == Canvas.RIGHT) {
+                        enemyX[index] = barriersMid[i * 3 + 2] - PLAYER_W;
                         return false;
                     }
-                    if (colValues[i * 3] < 10 * 3 && enemyX[index] - dx <= colValues[i * 3 + 1]
-                            && enemyX[index] >= colValues[i * 3 + 1] && dir == Canvas.LEFT) {
-                        enemyX[index] = colValues[i * 3 + 1];
+                    if (barriersMid[i * 3] < 10 * 3 && enemyX[index] - dx <= barriersMid[i * 3 + 1]
+                            && enemyX[index] >= barriersMid[i * 3 + 1] && dir == Canvas.LEFT) {
+                        enemyX[index] = barriersMid[i * 3 + 1];
                         return false;
                     }
                 }
             }
         }
-        // Top band, down to y = -150: walls come from flagValues and segment ends from
-        // bottomObstacles.
+        // Top band, down to y = -150: walls come from barriersHighest and segment ends from
+        // barriersGround.
         if (enemyY[index] <= 10 && enemyY[index] > 10 * -15) {
-            for (int i = 0; i < flagValues.length / 3; i++) {
-                if (enemyX[index] + dx >= flagValues[i * 3 + 1] - PLAYER_W
-                        && enemyX[index] <= flagValues[i * 3 + 1] - PLAYER_W && dir == Canvas.RIGHT
-                        && flagValues[i * 3] % 2 == 0) {
-                    enemyX[index] = flagValues[i * 3 + 1] - PLAYER_W;
+            for (int i = 0; i < barriersHighest.length / 3; i++) {
+                if (enemyX[index] + dx >= barriersHighest[i * 3 + 1] - PLAYER_W
+                        && enemyX[index] <= barriersHighest[i * 3 + 1] - PLAYER_W && dir == Canvas.RIGHT
+                        && barriersHighest[i * 3] % 2 == 0) {
+                    enemyX[index] = barriersHighest[i * 3 + 1] - PLAYER_W;
                     return false;
                 }
-                if (enemyX[index] - dx <= flagValues[i * 3 + 2]
-                        && enemyX[index] >= flagValues[i * 3 + 2] && dir == Canvas.LEFT
-                        && flagValues[i * 3] % 2 == 0) {
-                    enemyX[index] = flagValues[i * 3 + 2];
+                if (enemyX[index] - dx <= barriersHighest[i * 3 + 2]
+                        && enemyX[index] >= barriersHighest[i * 3 + 2] && dir == Canvas.LEFT
+                        && barriersHighest[i * 3] % 2 == 0) {
+                    enemyX[index] = barriersHighest[i * 3 + 2];
                     return false;
                 }
             }
             if (stunned[index] == false) {
-                for (int i = 0; i < bottomObstacles.length / 3; i++) {
-                    if (bottomObstacles[i * 3] < 3 * 10
-                            && enemyX[index] + dx >= bottomObstacles[i * 3 + 2] - PLAYER_W
-                            && enemyX[index] <= bottomObstacles[i * 3 + 2] - PLAYER_W && dir == Canvas.RIGHT) {
-                        enemyX[index] = bottomObstacles[i * 3 + 2] - PLAYER_W;
+                for (int i = 0; i < barriersGround.length / 3; i++) {
+                    if (barriersGround[i * 3] < 3 * 10
+                            && enemyX[index] + dx >= barriersGround[i * 3 + 2] - PLAYER_W
+                            && enemyX[index] <= barriersGround[i * 3 + 2] - PLAYER_W && dir == Canvas.RIGHT) {
+                        enemyX[index] = barriersGround[i * 3 + 2] - PLAYER_W;
                         return false;
                     }
-                    if (bottomObstacles[i * 3] < 3 * 10 && enemyX[index] - dx <= bottomObstacles[i * 3 + 1]
-                            && enemyX[index] >= bottomObstacles[i * 3 + 1] && dir == Canvas.LEFT) {
-                        enemyX[index] = bottomObstacles[i * 3 + 1];
+                    if (barriersGround[i * 3] < 3 * 10 && enemyX[index] - dx <= barriersGround[i * 3 + 1]
+                            && enemyX[index] >= barriersGround[i * 3 + 1] && dir == Canvas.LEFT) {
+                        enemyX[index] = barriersGround[i * 3 + 1];
                         return false;
                     }
                 }
@@ -293,7 +293,7 @@ public final class GameCanvas extends FullCanvas {
                 }
                 break;
             // Besides the short reach, roll <= 50 (51 of the 100 possible values) lets a player 64
-            // pixels further out count as a hit, and that far hit also sets armed and charging for
+            // pixels further out count as a hit, and that far hit also sets enemyLunging and enemyJumping for
             // the slot.
             case 3:
                 if (this.playerY <= this.enemyY[index]
@@ -302,14 +302,14 @@ public final class GameCanvas extends FullCanvas {
                     if (roll <= 50 && dir == Canvas.RIGHT
                             && this.playerX >= this.enemyX[index] + 64
                             && this.playerX <= this.enemyX[index] + PLAYER_W + 16 + 64) {
-                        this.armed[index] = true;
-                        this.charging[index] = true;
+                        this.enemyLunging[index] = true;
+                        this.enemyJumping[index] = true;
                         return true;
                     } else if (roll <= 50 && dir == Canvas.LEFT
                             && this.playerX <= this.enemyX[index] - 64
                             && this.playerX >= this.enemyX[index] - 16 - this.playerWidth - 64) {
-                        this.armed[index] = true;
-                        this.charging[index] = true;
+                        this.enemyLunging[index] = true;
+                        this.enemyJumping[index] = true;
                         return true;
                     } else if (dir == Canvas.RIGHT
                             && this.playerX >= this.enemyX[index]
@@ -378,7 +378,7 @@ public final class GameCanvas extends FullCanvas {
      * whatever it holds. All per-slot flags and counters are reset, the position is set from px
      * and py, and itemIndex is stored in dropType.
      */
-    private void spawnSprite2(int typeIndex, int py, int px, int itemIndex, int slot) {
+    private void spawnEnemy(int typeIndex, int py, int px, int itemIndex, int slot) {
         int idx = 0;
         if (slot == -1) {
             // Take the first free slot; when all are taken, slot 19 is reused
@@ -393,42 +393,42 @@ public final class GameCanvas extends FullCanvas {
             idx = slot;
         }
         this.enemyAlive[idx] = true;
-        this.airborne2[idx] = false;
-        this.armed[idx] = false;
-        this.dead3[idx] = false;
+        this.enemyAirborne[idx] = false;
+        this.enemyLunging[idx] = false;
+        this.enemyDying[idx] = false;
         this.stunned[idx] = false;
-        this.actionCount[idx] = 0;
+        this.enemyPendingDamage[idx] = 0;
         this.attacking3[idx] = false;
-        this.charging[idx] = false;
+        this.enemyJumping[idx] = false;
         this.enemyType2[idx] = typeIndex;
-        // Starting animFrame3: for kinds below 50 it is cooldownBase of the last digit plus 5 per
-        // tens step, so kind 23 gives cooldownBase[3] + 10; kind 50 uses cooldownBase[13], and
+        // Starting enemyHealth: for kinds below 50 it is enemyMaxHealth of the last digit plus 5 per
+        // tens step, so kind 23 gives enemyMaxHealth[3] + 10; kind 50 uses enemyMaxHealth[13], and
         // kinds 51 and up start at 1.
         if (typeIndex < 50) {
-            this.animFrame3[idx] = this.cooldownBase[typeIndex % 10] + 5 * (typeIndex / 10);
+            this.enemyHealth[idx] = this.enemyMaxHealth[typeIndex % 10] + 5 * (typeIndex / 10);
         } else if (typeIndex >= 51) {
-            this.animFrame3[idx] = 1;
+            this.enemyHealth[idx] = 1;
         } else {
-            this.animFrame3[idx] = this.cooldownBase[13];
+            this.enemyHealth[idx] = this.enemyMaxHealth[13];
         }
         this.enemyX[idx] = px;
         this.cooldown[idx] = 0;
         this.enemyY[idx] = py;
         this.direction[idx] = Canvas.RIGHT;
         this.dropType[idx] = itemIndex;
-        this.dropping[idx] = false;
+        this.hitImmune[idx] = false;
         markDirty(0, 192, 176, 208);
     }
 
     /**
-     * Reacts to item hitting enemy idx from direction dir. A dead, removed or dropping enemy
+     * Reacts to item hitting enemy idx from direction dir. A dead, removed or hitImmune enemy
      * ignores it. Otherwise the enemy turns to the mirrored direction (Canvas.LEFT is 2 and RIGHT
      * is 5, so 7 - dir swaps them), becomes stunned and loses its attack and charge state. The
-     * item then picks the action code, how much actionCount grows and the new cooldown, and
+     * item then picks the action code, how much enemyPendingDamage grows and the new cooldown, and
      * updateEnemy runs on the result.
      */
-    private void startAction(int idx, int item, int dir) {
-        if (this.dead3[idx] || !this.enemyAlive[idx] || this.dropping[idx]) {
+    private void hitEnemy(int idx, int item, int dir) {
+        if (this.enemyDying[idx] || !this.enemyAlive[idx] || this.hitImmune[idx]) {
             return;
         }
         // Mirror the given direction (LEFT <-> RIGHT)
@@ -436,104 +436,104 @@ public final class GameCanvas extends FullCanvas {
         // Being stunned lifts the floor-edge limits in clipMovement for this slot.
         this.stunned[idx] = true;
         this.attacking3[idx] = false;
-        this.charging[idx] = false;
+        this.enemyJumping[idx] = false;
         // Items 0, 1 and 10 are light hits (one count, cooldown 10), 2 is heavier (cooldown 50), 3
-        // and 4 add three counts and set dropping, 5 adds fifteen counts, 6 sets dropping with
+        // and 4 add three counts and set hitImmune, 5 adds fifteen counts, 6 sets hitImmune with
         // cooldown 50, and 7 uses cooldown 20.
         switch (item) {
             case 0:
-                this.actionCount[idx]++;
-                if (dir == Canvas.RIGHT && (this.animState[idx] != 13 && this.animState[idx] != 23
-                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                this.enemyPendingDamage[idx]++;
+                if (dir == Canvas.RIGHT && (this.enemyHitType[idx] != 13 && this.enemyHitType[idx] != 23
+                        && this.enemyHitType[idx] != 14 && this.enemyHitType[idx] != 24
                         || this.cooldown[idx] <= 5)) {
-                    this.animState[idx] = 11;
-                } else if (dir == Canvas.LEFT && (this.animState[idx] != 13 && this.animState[idx] != 23
-                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                    this.enemyHitType[idx] = 11;
+                } else if (dir == Canvas.LEFT && (this.enemyHitType[idx] != 13 && this.enemyHitType[idx] != 23
+                        && this.enemyHitType[idx] != 14 && this.enemyHitType[idx] != 24
                         || this.cooldown[idx] <= 5)) {
-                    this.animState[idx] = 21;
+                    this.enemyHitType[idx] = 21;
                 }
                 this.cooldown[idx] = 10;
                 break;
             case 1:
-                this.actionCount[idx]++;
-                if (dir == Canvas.RIGHT && (this.animState[idx] != 13 && this.animState[idx] != 23
-                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                this.enemyPendingDamage[idx]++;
+                if (dir == Canvas.RIGHT && (this.enemyHitType[idx] != 13 && this.enemyHitType[idx] != 23
+                        && this.enemyHitType[idx] != 14 && this.enemyHitType[idx] != 24
                         || this.cooldown[idx] <= 5)) {
-                    this.animState[idx] = 12;
-                } else if (dir == Canvas.LEFT && (this.animState[idx] != 13 && this.animState[idx] != 23
-                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                    this.enemyHitType[idx] = 12;
+                } else if (dir == Canvas.LEFT && (this.enemyHitType[idx] != 13 && this.enemyHitType[idx] != 23
+                        && this.enemyHitType[idx] != 14 && this.enemyHitType[idx] != 24
                         || this.cooldown[idx] <= 5)) {
-                    this.animState[idx] = 22;
+                    this.enemyHitType[idx] = 22;
                 }
                 this.cooldown[idx] = 10;
                 break;
             case 2:
-                this.actionCount[idx]++;
+                this.enemyPendingDamage[idx]++;
                 if (dir == Canvas.RIGHT) {
-                    this.animState[idx] = 13;
+                    this.enemyHitType[idx] = 13;
                 } else if (dir == Canvas.LEFT) {
-                    this.animState[idx] = 23;
+                    this.enemyHitType[idx] = 23;
                 }
                 this.cooldown[idx] = 50;
                 break;
-            // Setting dropping here blocks every later startAction on this slot for as long as it
+            // Setting hitImmune here blocks every later hitEnemy on this slot for as long as it
             // stays set.
             case 3:
             case 4:
-                this.actionCount[idx] += 3;
-                this.dropping[idx] = true;
+                this.enemyPendingDamage[idx] += 3;
+                this.hitImmune[idx] = true;
                 if (dir == Canvas.RIGHT) {
-                    this.animState[idx] = 14;
+                    this.enemyHitType[idx] = 14;
                 } else if (dir == Canvas.LEFT) {
-                    this.animState[idx] = 24;
+                    this.enemyHitType[idx] = 24;
                 }
                 this.cooldown[idx] = 50;
                 break;
             // Items 5 and 10 also set enemyType, to 1 when dir is RIGHT and to 0 when it is LEFT;
             // item 6 sets 12 or 13.
             case 5:
-                this.actionCount[idx] += 15;
+                this.enemyPendingDamage[idx] += 15;
                 if (dir == Canvas.RIGHT) {
-                    this.animState[idx] = 12;
+                    this.enemyHitType[idx] = 12;
                     this.enemyType[idx] = 1;
                 } else if (dir == Canvas.LEFT) {
-                    this.animState[idx] = 22;
+                    this.enemyHitType[idx] = 22;
                     this.enemyType[idx] = 0;
                 }
                 this.cooldown[idx] = 30;
                 break;
             case 6:
-                this.actionCount[idx]++;
-                this.dropping[idx] = true;
+                this.enemyPendingDamage[idx]++;
+                this.hitImmune[idx] = true;
                 if (dir == Canvas.RIGHT) {
-                    this.animState[idx] = 15;
+                    this.enemyHitType[idx] = 15;
                     this.enemyType[idx] = 12;
                 } else if (dir == Canvas.LEFT) {
-                    this.animState[idx] = 25;
+                    this.enemyHitType[idx] = 25;
                     this.enemyType[idx] = 13;
                 }
                 this.cooldown[idx] = 50;
                 break;
             case 7:
-                this.actionCount[idx]++;
+                this.enemyPendingDamage[idx]++;
                 if (dir == Canvas.RIGHT) {
-                    this.animState[idx] = 16;
+                    this.enemyHitType[idx] = 16;
                 } else if (dir == Canvas.LEFT) {
-                    this.animState[idx] = 26;
+                    this.enemyHitType[idx] = 26;
                 }
                 this.cooldown[idx] = 20;
                 break;
             case 10:
-                this.actionCount[idx]++;
-                if (dir == Canvas.RIGHT && (this.animState[idx] != 13 && this.animState[idx] != 23
-                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                this.enemyPendingDamage[idx]++;
+                if (dir == Canvas.RIGHT && (this.enemyHitType[idx] != 13 && this.enemyHitType[idx] != 23
+                        && this.enemyHitType[idx] != 14 && this.enemyHitType[idx] != 24
                         || this.cooldown[idx] <= 5)) {
-                    this.animState[idx] = 12;
+                    this.enemyHitType[idx] = 12;
                     this.enemyType[idx] = 1;
-                } else if (dir == Canvas.LEFT && (this.animState[idx] != 13 && this.animState[idx] != 23
-                        && this.animState[idx] != 14 && this.animState[idx] != 24
+                } else if (dir == Canvas.LEFT && (this.enemyHitType[idx] != 13 && this.enemyHitType[idx] != 23
+                        && this.enemyHitType[idx] != 14 && this.enemyHitType[idx] != 24
                         || this.cooldown[idx] <= 5)) {
-                    this.animState[idx] = 22;
+                    this.enemyHitType[idx] = 22;
                     this.enemyType[idx] = 0;
                 }
                 this.cooldown[idx] = 10;
@@ -555,7 +555,7 @@ public final class GameCanvas extends FullCanvas {
      */
     private boolean resolveFall(int index, int dy) {
         for (int i = 0; i < MAX_VISIBLE_SPRITES; i++) {
-            if (!active[i] || !platformSolid[i]) continue;
+            if (!active[i] || !spriteSolid[i]) continue;
             // The enemy must overlap the sprite horizontally, and its step must pass the sprite's
             // top, which is blockTop minus the cell height of its item type.
             if (this.enemyX[index] > this.blockLeft[i] - PLAYER_W
@@ -566,36 +566,36 @@ public final class GameCanvas extends FullCanvas {
                 return true;
             }
         }
-        // Lands on y = 170 only when some bottomRowItems segment with kind below 90 spans the
+        // Lands on y = 170 only when some barriersUpper segment with kind below 90 spans the
         // enemy's x, strictly between left - PLAYER_W and right.
         if (this.enemyY[index] + dy >= 10 * 17 && this.enemyY[index] <= 10 * 17) {
-            for (int i = 0; i < bottomRowItems.length / 3; i++) {
-                if (bottomRowItems[i * 3] < 10 * 9
-                        && this.enemyX[index] > bottomRowItems[i * 3 + 1] - PLAYER_W
-                        && this.enemyX[index] < bottomRowItems[i * 3 + 2]) {
+            for (int i = 0; i < barriersUpper.length / 3; i++) {
+                if (barriersUpper[i * 3] < 10 * 9
+                        && this.enemyX[index] > barriersUpper[i * 3 + 1] - PLAYER_W
+                        && this.enemyX[index] < barriersUpper[i * 3 + 2]) {
                     this.enemyY[index] = 10 * 17;
                     return true;
                 }
             }
         }
         // Same test for the y = 90 floor: for example, enemyY 88 with dy 6 reaches 94, so enemyY
-        // is set to 90 if a colValues segment lies under it.
+        // is set to 90 if a barriersMid segment lies under it.
         if (this.enemyY[index] + dy >= 10 * 9 && this.enemyY[index] <= 10 * 9) {
-            for (int i = 0; i < colValues.length / 3; i++) {
-                if (colValues[i * 3] < 10 * 9
-                        && this.enemyX[index] > colValues[i * 3 + 1] - PLAYER_W
-                        && this.enemyX[index] < colValues[i * 3 + 2]) {
+            for (int i = 0; i < barriersMid.length / 3; i++) {
+                if (barriersMid[i * 3] < 10 * 9
+                        && this.enemyX[index] > barriersMid[i * 3 + 1] - PLAYER_W
+                        && this.enemyX[index] < barriersMid[i * 3 + 2]) {
                     this.enemyY[index] = 10 * 9;
                     return true;
                 }
             }
         }
-        // The y = 10 floor uses bottomObstacles; a step that crosses no floor line returns false.
+        // The y = 10 floor uses barriersGround; a step that crosses no floor line returns false.
         if (this.enemyY[index] + dy >= 10 && this.enemyY[index] <= 10) {
-            for (int i = 0; i < bottomObstacles.length / 3; i++) {
-                if (bottomObstacles[i * 3] < 10 * 9
-                        && this.enemyX[index] > bottomObstacles[i * 3 + 1] - PLAYER_W
-                        && this.enemyX[index] < bottomObstacles[i * 3 + 2]) {
+            for (int i = 0; i < barriersGround.length / 3; i++) {
+                if (barriersGround[i * 3] < 10 * 9
+                        && this.enemyX[index] > barriersGround[i * 3 + 1] - PLAYER_W
+                        && this.enemyX[index] < barriersGround[i * 3 + 2]) {
                     this.enemyY[index] = 10;
                     return true;
                 }

@@ -1,11 +1,11 @@
 /*
  * Runs the per-tick simulation and screen-state rules of a side-view game drawn on a Nokia
  * full-screen canvas, with all state kept in public fields. Projectiles live in parallel slot
- * arrays. spawnObject claims a slot and sets its range. resolveTileCollision then moves one slot a
+ * arrays. spawnProjectile claims a slot and sets its range. updateProjectile then moves one slot a
  * step, stopping it against solid blocks, obstacle rows and row boundaries, hitting enemies or
  * hitting the player. resetLevel clears run state and per-stage tables before loading a stage, and
  * runEvent applies scripted stage events. updateScreenState and isActionBlocked drive a small
- * state machine held in doorLevel and selectedItem.
+ * state machine held in routeMode and routeRow.
  */
 package unnamed;
 import com.nokia.mid.ui.FullCanvas;
@@ -21,16 +21,16 @@ public final class GameCanvas extends FullCanvas {
     public static final int[] ITEM_TABLE;
     public static final int[] TILE_TABLE;
 
-    public int counter;
+    public int currentScene;
     public Timer timer;
     public int frameCount;
-    public int elapsedTicks;
-    public boolean paused;
+    public int chapterIndex;
+    public boolean hasMoreText;
 
     public Font smallFont;
     public Font largeFont;
-    public Image backgroundImage2;
-    public int lives2 = 3;
+    public Image barCapImage;
+    public int loadingProgress = 3;
     public boolean blankScreen;
 
     public Image backImage;
@@ -46,13 +46,13 @@ public final class GameCanvas extends FullCanvas {
      * Per-stage table: the first index is a stage row (LEVEL_IDS.length + 1 rows) and the second
      * one of 30 block slots; resetLevel sets every entry true.
      */
-    public boolean[][] doorOpened;
+    public boolean[][] spriteAlive;
     /**
-     * The 30 block slots share one index across active, platformSolid, blockLeft, blockTop and
+     * The 30 block slots share one index across active, spriteSolid, blockLeft, blockTop and
      * itemType; only slots both active and solid stop projectiles.
      */
     public boolean[] active;
-    public boolean[] platformSolid;
+    public boolean[] spriteSolid;
 
     /**
      * A block's box runs from blockLeft to blockLeft + getCellWidth(itemType) across, and from
@@ -62,46 +62,46 @@ public final class GameCanvas extends FullCanvas {
     public int[] blockTop;
     public int[] itemType;
 
-    public int bonusA;
+    public int actionType;
     /**
-     * Besides its own use, ammo lengthens the range of kind-1 projectiles in spawnObject;
+     * Besides its own use, actionFrame lengthens the range of kind-1 projectiles in spawnProjectile;
      * resetLevel sets it to 0.
      */
-    public int ammo;
-    public int bonusC;
+    public int actionFrame;
+    public int idleTicks;
 
     public boolean airborne;
     public int playerWidth;
     public int playerHeight;
-    public int difficulty;
+    public int facing;
 
     /**
-     * resetLevel fills this with the current lengths of layer0Tiles to layer5Tiles, in that order.
+     * resetLevel fills this with the current lengths of comboFrames0 to bodySlots, in that order.
      */
-    public int[] layerCounts;
-    public int comboCount;
-    public int[] layer0Tiles;
-    public int[] layer1Tiles;
-    public int[] layer2Tiles;
-    public int[] layer3Tiles;
-    public int[] layer4Tiles;
-    public int[] layer5Tiles;
+    public int[] tableLengths;
+    public int attackFrame;
+    public int[] comboFrames0;
+    public int[] comboFrames1;
+    public int[] comboFrames2;
+    public int[] comboFrames3;
+    public int[] comboFrames4;
+    public int[] bodySlots;
 
-    public boolean ballReady;
-    public boolean dragging;
+    public boolean alive;
+    public boolean dashAttacking;
     /**
      * While action is 1010, hostile projectiles pass the player without a hit in
-     * resolveTileCollision.
+     * updateProjectile.
      */
     public int action;
-    public int invulnTimer;
-    public boolean dialogOpen;
-    public boolean bossActive;
+    public int pendingDamage;
+    public boolean deathBouncing;
+    public boolean knockedBack;
     public boolean blocked;
 
-    public boolean dead2;
-    public boolean attackBlocked;
-    public boolean doubleTapUsed;
+    public boolean dying;
+    public boolean skillActive;
+    public boolean poweredUp;
 
     public int playerX;
     /**
@@ -110,8 +110,8 @@ public final class GameCanvas extends FullCanvas {
      */
     public int playerY;
     public int health;
-    public int[] itemCounts;
-    public boolean[][] occupied;
+    public int[] roomEnemyBlock;
+    public boolean[][] stageEnemies;
     /**
      * There are 20 enemy slots. An enemy's hit box spans enemyX to enemyX + 28 and enemyY - 38 to
      * enemyY, and only live, unstunned slots with enemyType2 below 87 can be struck.
@@ -124,53 +124,53 @@ public final class GameCanvas extends FullCanvas {
     public int[] enemyY;
 
     /**
-     * Projectile slots 0 to 29: ballActive marks a slot in use, effectKind selects speedByKind and
-     * the collision rules, effectSubKind is the direction code and objectLife the range left.
+     * Projectile slots 0 to 29: projectileActive marks a slot in use, projectileKind selects projectileSpeeds and
+     * the collision rules, projectileDir is the direction code and projectileRange the range left.
      */
-    public boolean[] ballActive;
-    public int[] effectX;
-    public int[] effectY;
-    public int[] effectKind;
+    public boolean[] projectileActive;
+    public int[] projectileX;
+    public int[] projectileY;
+    public int[] projectileKind;
     /**
      * Hold time for kind 12. It is set to 50 when the projectile sticks to an edge, and while it
-     * is above zero resolveTileCollision leaves the slot in place.
+     * is above zero updateProjectile leaves the slot in place.
      */
-    public int[] ballTimers;
+    public int[] projectileHoldTimer;
     /**
      * Direction codes, read from the movement switch: 1 lowers y, 6 raises y, 2 lowers x, 5 raises
      * x, 2001 lowers y and raises x, 2002 lowers both, 2003 raises both, 2004 raises y and lowers
      * x.
      */
-    public int[] effectSubKind;
-    public int[] objectLife;
-    public int[] speedByKind;
+    public int[] projectileDir;
+    public int[] projectileRange;
+    public int[] projectileSpeeds;
 
-    public boolean[][] itemPicked;
-    public boolean[][] doorOpened2;
-    public int continueFlag;
-    public boolean[][] chestOpened;
+    public boolean[][] doorStillLocked;
+    public boolean[][] screenEventActive;
+    public int lingzhiCount;
+    public boolean[][] triggerArmed;
     /**
      * runEvent shows entry n - 1 for events 1 to 45, so at least 45 entries are needed.
      */
     public String[] hintTexts;
 
-    public boolean cutscene;
-    public boolean bossIntro;
-    public int cutsceneTimer;
-    public int cutsceneFrame;
+    public boolean countdownActive;
+    public boolean floorsOnFire;
+    public int countdownLeft;
+    public int countdownEvent;
 
     public static final int[] LEVEL_IDS;
     /**
-     * In resetLevel, entry k unlocks unlocked[2k] and unlocked[2k + 1] when it is positive and not
+     * In resetLevel, entry k unlocks chapterShown[2k] and chapterShown[2k + 1] when it is positive and not
      * above the requested stage.
      */
     public static final int[] levelStarts;
     public static final int[] itemIds;
     public static final int[] bonusIds;
 
-    public boolean hasKey;
+    public boolean keyHeld;
     public boolean busy;
-    public boolean inMenu;
+    public boolean showSplash;
     public boolean messageShown;
     public int messageTicks;
 
@@ -181,34 +181,34 @@ public final class GameCanvas extends FullCanvas {
      * Screen state: 0, 1 and 2 choose which link and action tables apply, while 541 to 546 and 600
      * are the states updateScreenState moves between and isActionBlocked checks.
      */
-    public int doorLevel;
-    public boolean hasShield;
-    public boolean fadeOut2;
-    public boolean dirty;
+    public int routeMode;
+    public boolean killLimitReached;
+    public boolean energyFull;
+    public boolean enemyKilled;
 
     /**
-     * -1 means no selection; otherwise this is a pair index into menuLinksA or menuLinksB and the
-     * row used in menuActionsA or menuActionsB.
+     * -1 means no selection; otherwise this is a pair index into routePicksA or routePicksB and the
+     * row used in routeBlocksA or routeBlocksB.
      */
-    public int selectedItem;
+    public int routeRow;
     /**
      * Flat pairs (id, value); a pair whose id is 0 never matches.
      */
-    public int[] menuLinksA;
-    public int[] menuLinksB;
+    public int[] routePicksA;
+    public int[] routePicksB;
 
-    public int[][] menuActionsA;
-    public int[][] menuActionsB;
+    public int[][] routeBlocksA;
+    public int[][] routeBlocksB;
     public int exitTimer;
-    public boolean[] unlocked;
+    public boolean[] chapterShown;
     /**
      * This and the next three arrays are flat triples (kind, start x, end x), one array per
      * horizontal band; only triples with an even kind block projectiles.
      */
-    public int[] bottomObstacles;
-    public int[] colValues;
-    public int[] bottomRowItems;
-    public int[] flagValues;
+    public int[] barriersGround;
+    public int[] barriersMid;
+    public int[] barriersUpper;
+    public int[] barriersHighest;
 
     public int levelWidth;
 
@@ -223,343 +223,343 @@ public final class GameCanvas extends FullCanvas {
      * Advances projectile slot by one step after testing where that step would take it. Each
      * test looks ahead by the kind's speed, so contact is caught before the projectile passes an
      * edge. Most kinds are freed on contact. Kind 12 is instead pinned to the edge and held, and
-     * kind 2 ignores block side edges. Clearing ballActive does not end the call: the remaining
+     * kind 2 ignores block side edges. Clearing projectileActive does not end the call: the remaining
      * tests and the move still run this step.
      */
-    private void resolveTileCollision(int slot) {
+    private void updateProjectile(int slot) {
         for (int i1 = 0; i1 < 30; i1++) {
             // Only block slots that are both active and solid take part.
-            if (active[i1] && platformSolid[i1]) {
+            if (active[i1] && spriteSolid[i1]) {
                 // Right-moving side hit: y lies within the block's height and x plus speed reaches
                 // blockLeft from the left. Example: blockLeft 100, speed 6, x 95 triggers because
                 // 101 >= 100 and 95 <= 100.
-                if (effectY[slot] >= blockTop[i1] - getCellHeight(itemType[i1]) && effectY[slot] <= blockTop[i1] && effectX[slot] + speedByKind[effectKind[slot]] >= blockLeft[i1] && effectX[slot] <= blockLeft[i1] &&
-                    (effectSubKind[slot] == 5 || effectSubKind[slot] == 2003 || effectSubKind[slot] == 2001) && effectKind[slot] != 2) {
-                    if (effectKind[slot] == 12) {
-                        if (ballTimers[slot] == 0) {
+                if (projectileY[slot] >= blockTop[i1] - getCellHeight(itemType[i1]) && projectileY[slot] <= blockTop[i1] && projectileX[slot] + projectileSpeeds[projectileKind[slot]] >= blockLeft[i1] && projectileX[slot] <= blockLeft[i1] &&
+                    (projectileDir[slot] == 5 || projectileDir[slot] == 2003 || projectileDir[slot] == 2001) && projectileKind[slot] != 2) {
+                    if (projectileKind[slot] == 12) {
+                        if (projectileHoldTimer[slot] == 0) {
                             // Kind 12 is placed 5 left of blockLeft and starts its 50-tick hold,
                             // but only when it is not already held.
-                            effectX[slot] = blockLeft[i1] - 5;
-                            ballTimers[slot] = 50;
+                            projectileX[slot] = blockLeft[i1] - 5;
+                            projectileHoldTimer[slot] = 50;
                         }
                     } else {
-                        ballActive[slot] = false;
+                        projectileActive[slot] = false;
                     }
                 }
                 // Mirror test for left-moving directions against the block's right edge, blockLeft
                 // plus its cell width.
-                if (effectY[slot] >= blockTop[i1] - getCellHeight(itemType[i1]) && effectY[slot] <= blockTop[i1] && effectX[slot] - speedByKind[effectKind[slot]] <= blockLeft[i1] + getCellWidth(itemType[i1]) &&
-                    effectX[slot] >= blockLeft[i1] + getCellWidth(itemType[i1]) && (effectSubKind[slot] == 2 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2002) && effectKind[slot] != 2) {
-                    if (effectKind[slot] == 12) {
-                        if (ballTimers[slot] == 0) {
-                            effectX[slot] = blockLeft[i1] + getCellWidth(itemType[i1]);
-                            ballTimers[slot] = 50;
+                if (projectileY[slot] >= blockTop[i1] - getCellHeight(itemType[i1]) && projectileY[slot] <= blockTop[i1] && projectileX[slot] - projectileSpeeds[projectileKind[slot]] <= blockLeft[i1] + getCellWidth(itemType[i1]) &&
+                    projectileX[slot] >= blockLeft[i1] + getCellWidth(itemType[i1]) && (projectileDir[slot] == 2 || projectileDir[slot] == 2004 || projectileDir[slot] == 2002) && projectileKind[slot] != 2) {
+                    if (projectileKind[slot] == 12) {
+                        if (projectileHoldTimer[slot] == 0) {
+                            projectileX[slot] = blockLeft[i1] + getCellWidth(itemType[i1]);
+                            projectileHoldTimer[slot] = 50;
                         }
                     } else {
-                        ballActive[slot] = false;
+                        projectileActive[slot] = false;
                     }
                 }
                 // The upper and lower faces of a block stop only kinds above 10.
-                if (effectKind[slot] > 10) {
+                if (projectileKind[slot] > 10) {
                     // Moving toward smaller y and crossing blockTop from the larger-y side, within
                     // the block's width.
-                    if (effectX[slot] >= blockLeft[i1] && effectX[slot] <= blockLeft[i1] + getCellWidth(itemType[i1]) && effectY[slot] - speedByKind[effectKind[slot]] <= blockTop[i1] && effectY[slot] >= blockTop[i1] &&
-                        (effectSubKind[slot] == 1 || effectSubKind[slot] == 2002 || effectSubKind[slot] == 2001)) {
-                        ballActive[slot] = false;
+                    if (projectileX[slot] >= blockLeft[i1] && projectileX[slot] <= blockLeft[i1] + getCellWidth(itemType[i1]) && projectileY[slot] - projectileSpeeds[projectileKind[slot]] <= blockTop[i1] && projectileY[slot] >= blockTop[i1] &&
+                        (projectileDir[slot] == 1 || projectileDir[slot] == 2002 || projectileDir[slot] == 2001)) {
+                        projectileActive[slot] = false;
                     }
                     // Moving toward larger y and reaching blockTop minus the cell height; kind 12
                     // lands on that line and is held.
-                    if (effectX[slot] >= blockLeft[i1] && effectX[slot] <= blockLeft[i1] + getCellWidth(itemType[i1]) && effectY[slot] + speedByKind[effectKind[slot]] >= blockTop[i1] - getCellHeight(itemType[i1]) &&
-                        effectY[slot] <= blockTop[i1] - getCellHeight(itemType[i1]) && (effectSubKind[slot] == 6 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2003)) {
-                        if (effectKind[slot] == 12) {
-                            effectY[slot] = blockTop[i1] - getCellHeight(itemType[i1]);
-                            if (ballTimers[slot] == 0) {
-                                ballTimers[slot] = 50;
+                    if (projectileX[slot] >= blockLeft[i1] && projectileX[slot] <= blockLeft[i1] + getCellWidth(itemType[i1]) && projectileY[slot] + projectileSpeeds[projectileKind[slot]] >= blockTop[i1] - getCellHeight(itemType[i1]) &&
+                        projectileY[slot] <= blockTop[i1] - getCellHeight(itemType[i1]) && (projectileDir[slot] == 6 || projectileDir[slot] == 2004 || projectileDir[slot] == 2003)) {
+                        if (projectileKind[slot] == 12) {
+                            projectileY[slot] = blockTop[i1] - getCellHeight(itemType[i1]);
+                            if (projectileHoldTimer[slot] == 0) {
+                                projectileHoldTimer[slot] = 50;
                             }
                         } else {
-                            ballActive[slot] = false;
+                            projectileActive[slot] = false;
                         }
                     }
                 }
             }
         }
         // Only kinds below 10 hurt enemies, and only with a direction that changes x. Kinds other
-        // than 1, 2, 3 and 5 are freed on contact without calling startAction.
-        if (effectKind[slot] < 10) {
+        // than 1, 2, 3 and 5 are freed on contact without calling hitEnemy.
+        if (projectileKind[slot] < 10) {
             for (int i1 = 0; i1 < 20; i1++) {
                 if (enemyAlive[i1] && enemyType2[i1] < 87 && !stunned[i1]) {
-                    if (effectY[slot] >= enemyY[i1] - 38 && effectY[slot] <= enemyY[i1] && effectX[slot] <= enemyX[i1] + 28 && effectX[slot] >= enemyX[i1] && (effectSubKind[slot] == 5 ||
-                        effectSubKind[slot] == 2001 || effectSubKind[slot] == 2003)) {
-                        if (effectKind[slot] == 1) {
-                            // The third argument to startAction is 5 for right-moving and 2 for
+                    if (projectileY[slot] >= enemyY[i1] - 38 && projectileY[slot] <= enemyY[i1] && projectileX[slot] <= enemyX[i1] + 28 && projectileX[slot] >= enemyX[i1] && (projectileDir[slot] == 5 ||
+                        projectileDir[slot] == 2001 || projectileDir[slot] == 2003)) {
+                        if (projectileKind[slot] == 1) {
+                            // The third argument to hitEnemy is 5 for right-moving and 2 for
                             // left-moving hits. Kinds 1 and 5 pass 2 as the second argument, kind
                             // 2 passes 5 and kind 3 passes 1, and focusEnemy records the enemy
                             // struck.
-                            startAction(i1, 2, 5);
+                            hitEnemy(i1, 2, 5);
                             focusEnemy = i1;
-                        } else if (effectKind[slot] == 2) {
-                            startAction(i1, 5, 5);
+                        } else if (projectileKind[slot] == 2) {
+                            hitEnemy(i1, 5, 5);
                             focusEnemy = i1;
-                        } else if (effectKind[slot] == 3) {
-                            startAction(i1, 1, 5);
+                        } else if (projectileKind[slot] == 3) {
+                            hitEnemy(i1, 1, 5);
                             focusEnemy = i1;
-                        } else if (effectKind[slot] == 5) {
-                            startAction(i1, 2, 5);
+                        } else if (projectileKind[slot] == 5) {
+                            hitEnemy(i1, 2, 5);
                             focusEnemy = i1;
                         }
                         // Kind 2 keeps flying after a hit and can strike more enemies in the same
                         // pass.
-                        if (effectKind[slot] != 2) {
-                            ballActive[slot] = false;
+                        if (projectileKind[slot] != 2) {
+                            projectileActive[slot] = false;
                         }
                     }
-                    if (effectY[slot] >= enemyY[i1] - 38 && effectY[slot] <= enemyY[i1] && effectX[slot] <= enemyX[i1] + 28 && effectX[slot] >= enemyX[i1] && (effectSubKind[slot] == 2 ||
-                        effectSubKind[slot] == 2002 || effectSubKind[slot] == 2004)) {
-                        if (effectKind[slot] == 1) {
-                            startAction(i1, 2, 2);
+                    if (projectileY[slot] >= enemyY[i1] - 38 && projectileY[slot] <= enemyY[i1] && projectileX[slot] <= enemyX[i1] + 28 && projectileX[slot] >= enemyX[i1] && (projectileDir[slot] == 2 ||
+                        projectileDir[slot] == 2002 || projectileDir[slot] == 2004)) {
+                        if (projectileKind[slot] == 1) {
+                            hitEnemy(i1, 2, 2);
                             focusEnemy = i1;
-                        } else if (effectKind[slot] == 2) {
-                            startAction(i1, 5, 2);
+                        } else if (projectileKind[slot] == 2) {
+                            hitEnemy(i1, 5, 2);
                             focusEnemy = i1;
-                        } else if (effectKind[slot] == 3) {
-                            startAction(i1, 1, 2);
+                        } else if (projectileKind[slot] == 3) {
+                            hitEnemy(i1, 1, 2);
                             focusEnemy = i1;
-                        } else if (effectKind[slot] == 5) {
-                            startAction(i1, 2, 2);
+                        } else if (projectileKind[slot] == 5) {
+                            hitEnemy(i1, 2, 2);
                             focusEnemy = i1;
                         }
-                        if (effectKind[slot] != 2) {
-                            ballActive[slot] = false;
+                        if (projectileKind[slot] != 2) {
+                            projectileActive[slot] = false;
                         }
                     }
                 }
             }
         }
-        // Kinds above 10 hit the player, and at most one branch fires per call. showMessage gets 4
+        // Kinds above 10 hit the player, and at most one branch fires per call. hurtPlayer gets 4
         // and the direction group (5, 2, 1 or 6). Side hits need playerX within 30 behind x and y
         // inside the player's height. Vertical hits need x strictly between playerX and playerX +
         // 29, and this step must cross the player's edge.
-        if (effectKind[slot] > 10 && (effectSubKind[slot] == 5 || effectSubKind[slot] == 2003 || effectSubKind[slot] == 2001) && playerX >= effectX[slot] - 30 && playerX <= effectX[slot]) {
-            if (action != 1010 && playerY >= effectY[slot] && playerY - playerHeight <= effectY[slot]) {
-                showMessage(4, 5);
-                ballActive[slot] = false;
+        if (projectileKind[slot] > 10 && (projectileDir[slot] == 5 || projectileDir[slot] == 2003 || projectileDir[slot] == 2001) && playerX >= projectileX[slot] - 30 && playerX <= projectileX[slot]) {
+            if (action != 1010 && playerY >= projectileY[slot] && playerY - playerHeight <= projectileY[slot]) {
+                hurtPlayer(4, 5);
+                projectileActive[slot] = false;
             }
-        } else if (effectKind[slot] > 10 && (effectSubKind[slot] == 2 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2002) && playerX >= effectX[slot] - 30 && playerX <= effectX[slot]) {
-            if (action != 1010 && playerY >= effectY[slot] && playerY - playerHeight <= effectY[slot]) {
-                showMessage(4, 2);
-                ballActive[slot] = false;
+        } else if (projectileKind[slot] > 10 && (projectileDir[slot] == 2 || projectileDir[slot] == 2004 || projectileDir[slot] == 2002) && playerX >= projectileX[slot] - 30 && playerX <= projectileX[slot]) {
+            if (action != 1010 && playerY >= projectileY[slot] && playerY - playerHeight <= projectileY[slot]) {
+                hurtPlayer(4, 2);
+                projectileActive[slot] = false;
             }
-        } else if (effectKind[slot] > 10 && effectSubKind[slot] == 1 && effectX[slot] > playerX && effectX[slot] < playerX + 29) {
-            if (action != 1010 && effectY[slot] >= playerY && effectY[slot] - speedByKind[effectKind[slot]] < playerY) {
-                showMessage(4, 1);
-                ballActive[slot] = false;
+        } else if (projectileKind[slot] > 10 && projectileDir[slot] == 1 && projectileX[slot] > playerX && projectileX[slot] < playerX + 29) {
+            if (action != 1010 && projectileY[slot] >= playerY && projectileY[slot] - projectileSpeeds[projectileKind[slot]] < playerY) {
+                hurtPlayer(4, 1);
+                projectileActive[slot] = false;
             }
-        } else if (effectKind[slot] > 10 && effectSubKind[slot] == 6 && effectX[slot] > playerX && effectX[slot] < playerX + 29 && action != 1010 && effectY[slot] <= playerY && effectY[slot] + speedByKind[effectKind[slot]] > playerY - playerHeight) {
-            showMessage(4, 6);
-            ballActive[slot] = false;
+        } else if (projectileKind[slot] > 10 && projectileDir[slot] == 6 && projectileX[slot] > playerX && projectileX[slot] < playerX + 29 && action != 1010 && projectileY[slot] <= playerY && projectileY[slot] + projectileSpeeds[projectileKind[slot]] > playerY - playerHeight) {
+            hurtPlayer(4, 6);
+            projectileActive[slot] = false;
         }
         int i2;
         // Rows of obstacles: each entry is a triple (kind, start, end)
-        if (effectY[slot] <= 170 && effectY[slot] > 90) {
-            // The band with y above 90 up to 170 tests the colValues row. Its side edges sit at
+        if (projectileY[slot] <= 170 && projectileY[slot] > 90) {
+            // The band with y above 90 up to 170 tests the barriersMid row. Its side edges sit at
             // start - 28 and at end, with the same look-ahead and kind-12 handling as blocks.
-            for (i2 = 0; i2 < colValues.length / 3; i2++) {
+            for (i2 = 0; i2 < barriersMid.length / 3; i2++) {
                 // Example: triple (4, 200, 260), speed 6, right-mover at x 168. It triggers
                 // because 174 >= 172 and 168 <= 172, and kind 12 is then placed at 195.
-                if (effectX[slot] + speedByKind[effectKind[slot]] >= colValues[i2 * 3 + 1] - 28 && effectX[slot] <= colValues[i2 * 3 + 1] - 28 && (effectSubKind[slot] == 5 ||
-                    effectSubKind[slot] == 2003 || effectSubKind[slot] == 2001) && colValues[i2 * 3] % 2 == 0) {
-                    if (effectKind[slot] == 12) {
-                        if (ballTimers[slot] == 0) {
-                            effectX[slot] = colValues[i2 * 3 + 1] - 5;
-                            ballTimers[slot] = 50;
+                if (projectileX[slot] + projectileSpeeds[projectileKind[slot]] >= barriersMid[i2 * 3 + 1] - 28 && projectileX[slot] <= barriersMid[i2 * 3 + 1] - 28 && (projectileDir[slot] == 5 ||
+                    projectileDir[slot] == 2003 || projectileDir[slot] == 2001) && barriersMid[i2 * 3] % 2 == 0) {
+                    if (projectileKind[slot] == 12) {
+                        if (projectileHoldTimer[slot] == 0) {
+                            projectileX[slot] = barriersMid[i2 * 3 + 1] - 5;
+                            projectileHoldTimer[slot] = 50;
                         }
                     } else {
-                        ballActive[slot] = false;
+                        projectileActive[slot] = false;
                     }
                 }
-                if (effectX[slot] - speedByKind[effectKind[slot]] <= colValues[i2 * 3 + 2] && effectX[slot] >= colValues[i2 * 3 + 2] && (effectSubKind[slot] == 2 || effectSubKind[slot] == 2004 ||
-                    effectSubKind[slot] == 2002) && colValues[i2 * 3] % 2 == 0) {
-                    if (effectKind[slot] == 12) {
-                        if (ballTimers[slot] == 0) {
-                            effectX[slot] = colValues[i2 * 3 + 2];
-                            ballTimers[slot] = 50;
+                if (projectileX[slot] - projectileSpeeds[projectileKind[slot]] <= barriersMid[i2 * 3 + 2] && projectileX[slot] >= barriersMid[i2 * 3 + 2] && (projectileDir[slot] == 2 || projectileDir[slot] == 2004 ||
+                    projectileDir[slot] == 2002) && barriersMid[i2 * 3] % 2 == 0) {
+                    if (projectileKind[slot] == 12) {
+                        if (projectileHoldTimer[slot] == 0) {
+                            projectileX[slot] = barriersMid[i2 * 3 + 2];
+                            projectileHoldTimer[slot] = 50;
                         }
                     } else {
-                        ballActive[slot] = false;
-                    }
-                }
-            }
-        }
-        if (effectY[slot] <= 90 && effectY[slot] > 10) {
-            // The band with y above 10 up to 90 uses bottomRowItems with the same rules.
-            for (i2 = 0; i2 < bottomRowItems.length / 3; i2++) {
-                if (effectX[slot] + speedByKind[effectKind[slot]] >= bottomRowItems[i2 * 3 + 1] - 28 && effectX[slot] <= bottomRowItems[i2 * 3 + 1] - 28 && (effectSubKind[slot] == 5
-                    || effectSubKind[slot] == 2003 || effectSubKind[slot] == 2001) && bottomRowItems[i2 * 3] % 2 == 0) {
-                    if (effectKind[slot] == 12) {
-                        if (ballTimers[slot] == 0) {
-                            effectX[slot] = bottomRowItems[i2 * 3 + 1] - 5;
-                            ballTimers[slot] = 50;
-                        }
-                    } else {
-                        ballActive[slot] = false;
-                    }
-                }
-                if (effectX[slot] - speedByKind[effectKind[slot]] <= bottomRowItems[i2 * 3 + 2] && effectX[slot] >= bottomRowItems[i2 * 3 + 2] && (effectSubKind[slot] == 2 || effectSubKind[slot] == 2004
-                    || effectSubKind[slot] == 2002) && bottomRowItems[i2 * 3] % 2 == 0) {
-                    if (effectKind[slot] == 12) {
-                        if (ballTimers[slot] == 0) {
-                            effectX[slot] = bottomRowItems[i2 * 3 + 2];
-                            ballTimers[slot] = 50;
-                        }
-                    } else {
-                        ballActive[slot] = false;
+                        projectileActive[slot] = false;
                     }
                 }
             }
         }
-        if (effectY[slot] <= 10 && effectY[slot] > -150) {
-            // The band with y above -150 up to 10 uses flagValues.
-            for (i2 = 0; i2 < flagValues.length / 3; i2++) {
-                if (effectX[slot] + speedByKind[effectKind[slot]] >= flagValues[i2 * 3 + 1] - 28 && effectX[slot] <= flagValues[i2 * 3 + 1] - 28 && (effectSubKind[slot] == 5
-                    || effectSubKind[slot] == 2003 || effectSubKind[slot] == 2001) && flagValues[i2 * 3] % 2 == 0) {
-                    if (effectKind[slot] == 12) {
-                        if (ballTimers[slot] == 0) {
-                            effectX[slot] = flagValues[i2 * 3 + 1] - 5;
-                            ballTimers[slot] = 50;
+        if (projectileY[slot] <= 90 && projectileY[slot] > 10) {
+            // The band with y above 10 up to 90 uses barriersUpper with the same rules.
+            for (i2 = 0; i2 < barriersUpper.length / 3; i2++) {
+                if (projectileX[slot] + projectileSpeeds[projectileKind[slot]] >= barriersUpper[i2 * 3 + 1] - 28 && projectileX[slot] <= barriersUpper[i2 * 3 + 1] - 28 && (projectileDir[slot] == 5
+                    || projectileDir[slot] == 2003 || projectileDir[slot] == 2001) && barriersUpper[i2 * 3] % 2 == 0) {
+                    if (projectileKind[slot] == 12) {
+                        if (projectileHoldTimer[slot] == 0) {
+                            projectileX[slot] = barriersUpper[i2 * 3 + 1] - 5;
+                            projectileHoldTimer[slot] = 50;
                         }
                     } else {
-                        ballActive[slot] = false;
+                        projectileActive[slot] = false;
                     }
                 }
-                if (effectX[slot] - speedByKind[effectKind[slot]] <= flagValues[i2 * 3 + 2] && effectX[slot] >= flagValues[i2 * 3 + 2] && (effectSubKind[slot] == 2 || effectSubKind[slot] == 2004
-                    || effectSubKind[slot] == 2002) && flagValues[i2 * 3] % 2 == 0) {
-                    if (effectKind[slot] == 12) {
-                        if (ballTimers[slot] == 0) {
-                            effectX[slot] = flagValues[i2 * 3 + 2];
-                            ballTimers[slot] = 50;
+                if (projectileX[slot] - projectileSpeeds[projectileKind[slot]] <= barriersUpper[i2 * 3 + 2] && projectileX[slot] >= barriersUpper[i2 * 3 + 2] && (projectileDir[slot] == 2 || projectileDir[slot] == 2004
+                    || projectileDir[slot] == 2002) && barriersUpper[i2 * 3] % 2 == 0) {
+                    if (projectileKind[slot] == 12) {
+                        if (projectileHoldTimer[slot] == 0) {
+                            projectileX[slot] = barriersUpper[i2 * 3 + 2];
+                            projectileHoldTimer[slot] = 50;
                         }
                     } else {
-                        ballActive[slot] = false;
+                        projectileActive[slot] = false;
+                    }
+                }
+            }
+        }
+        if (projectileY[slot] <= 10 && projectileY[slot] > -150) {
+            // The band with y above -150 up to 10 uses barriersHighest.
+            for (i2 = 0; i2 < barriersHighest.length / 3; i2++) {
+                if (projectileX[slot] + projectileSpeeds[projectileKind[slot]] >= barriersHighest[i2 * 3 + 1] - 28 && projectileX[slot] <= barriersHighest[i2 * 3 + 1] - 28 && (projectileDir[slot] == 5
+                    || projectileDir[slot] == 2003 || projectileDir[slot] == 2001) && barriersHighest[i2 * 3] % 2 == 0) {
+                    if (projectileKind[slot] == 12) {
+                        if (projectileHoldTimer[slot] == 0) {
+                            projectileX[slot] = barriersHighest[i2 * 3 + 1] - 5;
+                            projectileHoldTimer[slot] = 50;
+                        }
+                    } else {
+                        projectileActive[slot] = false;
+                    }
+                }
+                if (projectileX[slot] - projectileSpeeds[projectileKind[slot]] <= barriersHighest[i2 * 3 + 2] && projectileX[slot] >= barriersHighest[i2 * 3 + 2] && (projectileDir[slot] == 2 || projectileDir[slot] == 2004
+                    || projectileDir[slot] == 2002) && barriersHighest[i2 * 3] % 2 == 0) {
+                    if (projectileKind[slot] == 12) {
+                        if (projectileHoldTimer[slot] == 0) {
+                            projectileX[slot] = barriersHighest[i2 * 3 + 2];
+                            projectileHoldTimer[slot] = 50;
+                        }
+                    } else {
+                        projectileActive[slot] = false;
                     }
                 }
             }
         }
         // Vertical crossings of the band lines at 10, 90 and 170 apply only to kinds above 10.
         // Each is tested against the row of the band being entered. Crossing 90 toward smaller y
-        // and 10 toward larger y check bottomRowItems, 10 toward smaller y checks flagValues, 90
-        // toward larger y colValues, and 170 toward larger y bottomObstacles.
-        if (effectKind[slot] > 10) {
+        // and 10 toward larger y check barriersUpper, 10 toward smaller y checks barriersHighest, 90
+        // toward larger y barriersMid, and 170 toward larger y barriersGround.
+        if (projectileKind[slot] > 10) {
             // Crossings toward smaller y always free the projectile, kind 12 included.
-            if ((effectSubKind[slot] == 1 || effectSubKind[slot] == 2002 || effectSubKind[slot] == 2001) && effectY[slot] >= 90 && effectY[slot] - speedByKind[effectKind[slot]] <= 90) {
-                for (i2 = 0; i2 < bottomRowItems.length / 3; i2++) {
-                    if (bottomRowItems[i2 * 3] % 2 == 0 && effectX[slot] >= bottomRowItems[i2 * 3 + 1] && effectX[slot] <= bottomRowItems[i2 * 3 + 2]) {
-                        ballActive[slot] = false;
+            if ((projectileDir[slot] == 1 || projectileDir[slot] == 2002 || projectileDir[slot] == 2001) && projectileY[slot] >= 90 && projectileY[slot] - projectileSpeeds[projectileKind[slot]] <= 90) {
+                for (i2 = 0; i2 < barriersUpper.length / 3; i2++) {
+                    if (barriersUpper[i2 * 3] % 2 == 0 && projectileX[slot] >= barriersUpper[i2 * 3 + 1] && projectileX[slot] <= barriersUpper[i2 * 3 + 2]) {
+                        projectileActive[slot] = false;
                     }
                 }
             }
-            if ((effectSubKind[slot] == 1 || effectSubKind[slot] == 2002 || effectSubKind[slot] == 2001) && effectY[slot] >= 10 && effectY[slot] - speedByKind[effectKind[slot]] <= 10) {
-                for (i2 = 0; i2 < flagValues.length / 3; i2++) {
-                    if (flagValues[i2 * 3] % 2 == 0 && effectX[slot] >= flagValues[i2 * 3 + 1] && effectX[slot] <= flagValues[i2 * 3 + 2]) {
-                        ballActive[slot] = false;
+            if ((projectileDir[slot] == 1 || projectileDir[slot] == 2002 || projectileDir[slot] == 2001) && projectileY[slot] >= 10 && projectileY[slot] - projectileSpeeds[projectileKind[slot]] <= 10) {
+                for (i2 = 0; i2 < barriersHighest.length / 3; i2++) {
+                    if (barriersHighest[i2 * 3] % 2 == 0 && projectileX[slot] >= barriersHighest[i2 * 3 + 1] && projectileX[slot] <= barriersHighest[i2 * 3 + 2]) {
+                        projectileActive[slot] = false;
                     }
                 }
             }
             // Crossings toward larger y pin kind 12 exactly on the line and start its hold; other
             // kinds are freed.
-            if ((effectSubKind[slot] == 6 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2003) && effectY[slot] <= 10 && effectY[slot] + speedByKind[effectKind[slot]] >= 10) {
-                for (i2 = 0; i2 < bottomRowItems.length / 3; i2++) {
-                    if (bottomRowItems[i2 * 3] % 2 == 0 && effectX[slot] >= bottomRowItems[i2 * 3 + 1] && effectX[slot] <= bottomRowItems[i2 * 3 + 2]) {
-                        if (effectKind[slot] == 12) {
-                            effectY[slot] = 10;
-                            if (ballTimers[slot] == 0) {
-                                ballTimers[slot] = 50;
+            if ((projectileDir[slot] == 6 || projectileDir[slot] == 2004 || projectileDir[slot] == 2003) && projectileY[slot] <= 10 && projectileY[slot] + projectileSpeeds[projectileKind[slot]] >= 10) {
+                for (i2 = 0; i2 < barriersUpper.length / 3; i2++) {
+                    if (barriersUpper[i2 * 3] % 2 == 0 && projectileX[slot] >= barriersUpper[i2 * 3 + 1] && projectileX[slot] <= barriersUpper[i2 * 3 + 2]) {
+                        if (projectileKind[slot] == 12) {
+                            projectileY[slot] = 10;
+                            if (projectileHoldTimer[slot] == 0) {
+                                projectileHoldTimer[slot] = 50;
                             }
                         } else {
-                            ballActive[slot] = false;
+                            projectileActive[slot] = false;
                         }
                     }
                 }
             }
-            if ((effectSubKind[slot] == 6 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2003) && effectY[slot] <= 90 && effectY[slot] + speedByKind[effectKind[slot]] >= 90) {
-                for (i2 = 0; i2 < colValues.length / 3; i2++) {
-                    if (colValues[i2 * 3] % 2 == 0 && effectX[slot] >= colValues[i2 * 3 + 1] && effectX[slot] <= colValues[i2 * 3 + 2]) {
-                        if (effectKind[slot] == 12) {
-                            effectY[slot] = 90;
-                            if (ballTimers[slot] == 0) {
-                                ballTimers[slot] = 50;
+            if ((projectileDir[slot] == 6 || projectileDir[slot] == 2004 || projectileDir[slot] == 2003) && projectileY[slot] <= 90 && projectileY[slot] + projectileSpeeds[projectileKind[slot]] >= 90) {
+                for (i2 = 0; i2 < barriersMid.length / 3; i2++) {
+                    if (barriersMid[i2 * 3] % 2 == 0 && projectileX[slot] >= barriersMid[i2 * 3 + 1] && projectileX[slot] <= barriersMid[i2 * 3 + 2]) {
+                        if (projectileKind[slot] == 12) {
+                            projectileY[slot] = 90;
+                            if (projectileHoldTimer[slot] == 0) {
+                                projectileHoldTimer[slot] = 50;
                             }
                         } else {
-                            ballActive[slot] = false;
+                            projectileActive[slot] = false;
                         }
                     }
                 }
             }
-            if ((effectSubKind[slot] == 6 || effectSubKind[slot] == 2004 || effectSubKind[slot] == 2003) && effectY[slot] <= 170 && effectY[slot] + speedByKind[effectKind[slot]] >= 170) {
-                for (i2 = 0; i2 < bottomObstacles.length / 3; i2++) {
-                    if (bottomObstacles[i2 * 3] % 2 == 0 && effectX[slot] >= bottomObstacles[i2 * 3 + 1] && effectX[slot] <= bottomObstacles[i2 * 3 + 2]) {
-                        if (effectKind[slot] == 12) {
-                            effectY[slot] = 170;
-                            if (ballTimers[slot] == 0) {
-                                ballTimers[slot] = 50;
+            if ((projectileDir[slot] == 6 || projectileDir[slot] == 2004 || projectileDir[slot] == 2003) && projectileY[slot] <= 170 && projectileY[slot] + projectileSpeeds[projectileKind[slot]] >= 170) {
+                for (i2 = 0; i2 < barriersGround.length / 3; i2++) {
+                    if (barriersGround[i2 * 3] % 2 == 0 && projectileX[slot] >= barriersGround[i2 * 3 + 1] && projectileX[slot] <= barriersGround[i2 * 3 + 2]) {
+                        if (projectileKind[slot] == 12) {
+                            projectileY[slot] = 170;
+                            if (projectileHoldTimer[slot] == 0) {
+                                projectileHoldTimer[slot] = 50;
                             }
                         } else {
-                            ballActive[slot] = false;
+                            projectileActive[slot] = false;
                         }
                     }
                 }
             }
         }
         // A spent range frees the slot, yet the move below still runs this step.
-        if (objectLife[slot] <= 0) {
-            ballActive[slot] = false;
+        if (projectileRange[slot] <= 0) {
+            projectileActive[slot] = false;
         }
         // A held kind 12 neither moves nor spends range while its timer is above zero.
-        if (effectKind[slot] == 12 && ballTimers[slot] > 0) {
+        if (projectileKind[slot] == 12 && projectileHoldTimer[slot] > 0) {
             return;
         }
         // Move along the direction and use up range
-        switch (effectSubKind[slot]) {
+        switch (projectileDir[slot]) {
             case 1:
-                effectY[slot] -= speedByKind[effectKind[slot]];
-                objectLife[slot] -= speedByKind[effectKind[slot]];
+                projectileY[slot] -= projectileSpeeds[projectileKind[slot]];
+                projectileRange[slot] -= projectileSpeeds[projectileKind[slot]];
                 break;
             case 2:
-                effectX[slot] -= speedByKind[effectKind[slot]];
-                objectLife[slot] -= speedByKind[effectKind[slot]];
+                projectileX[slot] -= projectileSpeeds[projectileKind[slot]];
+                projectileRange[slot] -= projectileSpeeds[projectileKind[slot]];
                 break;
             // Codes outside the eight listed neither move nor spend range, so only a collision
             // frees such a slot.
             default:
                 break;
             case 5:
-                effectX[slot] += speedByKind[effectKind[slot]];
-                objectLife[slot] -= speedByKind[effectKind[slot]];
+                projectileX[slot] += projectileSpeeds[projectileKind[slot]];
+                projectileRange[slot] -= projectileSpeeds[projectileKind[slot]];
                 break;
             case 6:
-                effectY[slot] += speedByKind[effectKind[slot]];
-                objectLife[slot] -= speedByKind[effectKind[slot]];
+                projectileY[slot] += projectileSpeeds[projectileKind[slot]];
+                projectileRange[slot] -= projectileSpeeds[projectileKind[slot]];
                 break;
             // Diagonals move the full speed on both axes but spend range only once per step, the
             // same as a straight move.
             case 2001:
-                effectY[slot] -= speedByKind[effectKind[slot]];
-                effectX[slot] += speedByKind[effectKind[slot]];
-                objectLife[slot] -= speedByKind[effectKind[slot]];
+                projectileY[slot] -= projectileSpeeds[projectileKind[slot]];
+                projectileX[slot] += projectileSpeeds[projectileKind[slot]];
+                projectileRange[slot] -= projectileSpeeds[projectileKind[slot]];
                 break;
             case 2002:
-                effectY[slot] -= speedByKind[effectKind[slot]];
-                effectX[slot] -= speedByKind[effectKind[slot]];
-                objectLife[slot] -= speedByKind[effectKind[slot]];
+                projectileY[slot] -= projectileSpeeds[projectileKind[slot]];
+                projectileX[slot] -= projectileSpeeds[projectileKind[slot]];
+                projectileRange[slot] -= projectileSpeeds[projectileKind[slot]];
                 break;
             case 2003:
-                effectY[slot] += speedByKind[effectKind[slot]];
-                effectX[slot] += speedByKind[effectKind[slot]];
-                objectLife[slot] -= speedByKind[effectKind[slot]];
+                projectileY[slot] += projectileSpeeds[projectileKind[slot]];
+                projectileX[slot] += projectileSpeeds[projectileKind[slot]];
+                projectileRange[slot] -= projectileSpeeds[projectileKind[slot]];
                 break;
             case 2004:
-                effectY[slot] += speedByKind[effectKind[slot]];
-                effectX[slot] -= speedByKind[effectKind[slot]];
-                objectLife[slot] -= speedByKind[effectKind[slot]];
+                projectileY[slot] += projectileSpeeds[projectileKind[slot]];
+                projectileX[slot] -= projectileSpeeds[projectileKind[slot]];
+                projectileRange[slot] -= projectileSpeeds[projectileKind[slot]];
         }
     }
 
@@ -567,44 +567,44 @@ public final class GameCanvas extends FullCanvas {
      * Claims a projectile slot at (x, y) with direction code dirCode and kind kind. It clears the
      * hold timer and sets the range from the kind.
      */
-    private void spawnObject(int x, int y, int dirCode, int kind) {
+    private void spawnProjectile(int x, int y, int dirCode, int kind) {
         // Find a free slot; the last slot is reused when all are taken
         int slot;
         // Takes the first free slot. If slots 0 to 29 are all in use, the scan stops at 29 and
         // that slot is overwritten, so the arrays need at least 30 entries.
-        for (slot = 0; ballActive[slot]; ++slot) {
+        for (slot = 0; projectileActive[slot]; ++slot) {
             if (slot >= 29) {
-                ballActive[slot] = false;
+                projectileActive[slot] = false;
                 break;
             }
         }
-        ballActive[slot] = true;
-        effectKind[slot] = kind;
-        effectX[slot] = x;
-        effectY[slot] = y;
-        ballTimers[slot] = 0;
-        effectSubKind[slot] = dirCode;
-        // Kind 1 range grows with ammo: 30 + ammo below 50, and 80 from 50 up. Ammo 20 gives 50,
-        // ammo 49 gives 79 and ammo 60 gives 80.
+        projectileActive[slot] = true;
+        projectileKind[slot] = kind;
+        projectileX[slot] = x;
+        projectileY[slot] = y;
+        projectileHoldTimer[slot] = 0;
+        projectileDir[slot] = dirCode;
+        // Kind 1 range grows with actionFrame: 30 + actionFrame below 50, and 80 from 50 up. actionFrame 20 gives 50,
+        // actionFrame 49 gives 79 and actionFrame 60 gives 80.
         if (kind == 1) {
-            if (ammo < 50) {
-                objectLife[slot] = 30 + ammo;
+            if (actionFrame < 50) {
+                projectileRange[slot] = 30 + actionFrame;
             } else {
-                objectLife[slot] = 80;
+                projectileRange[slot] = 80;
             }
         } else if (kind == 2) {
-            objectLife[slot] = 80;
+            projectileRange[slot] = 80;
         } else if (kind == 3) {
-            objectLife[slot] = 80;
+            projectileRange[slot] = 80;
         } else if (kind == 4) {
-            objectLife[slot] = 200;
+            projectileRange[slot] = 200;
         } else {
-            objectLife[slot] = 200;
+            projectileRange[slot] = 200;
         }
     }
 
     /**
-     * Starts a fresh run at level levelId. It restores player stats and flags, rebuilds unlocked
+     * Starts a fresh run at level levelId. It restores player stats and flags, rebuilds chapterShown
      * from levelStarts, refills the per-stage tables, then calls resetState and
      * loadLevel(levelId, spawnX, spawnY).
      */
@@ -615,73 +615,73 @@ public final class GameCanvas extends FullCanvas {
         playerHeight = 38;
         cameraX = 0;
         cameraY = 0;
-        inMenu = false;
+        showSplash = false;
         airborne = false;
         action = 0;
         lives = 9;
-        selectedItem = -1;
-        bonusA = 0;
-        ammo = 0;
-        bonusC = 0;
-        difficulty = 5;
+        routeRow = -1;
+        actionType = 0;
+        actionFrame = 0;
+        idleTicks = 0;
+        facing = 5;
         health = 140;
-        invulnTimer = 0;
-        bossActive = false;
+        pendingDamage = 0;
+        knockedBack = false;
         blocked = false;
-        dragging = false;
-        attackBlocked = false;
-        comboCount = 0;
-        dead2 = false;
-        dialogOpen = false;
-        ballReady = true;
-        doubleTapUsed = false;
-        continueFlag = 1;
-        hasKey = false;
+        dashAttacking = false;
+        skillActive = false;
+        attackFrame = 0;
+        dying = false;
+        deathBouncing = false;
+        alive = true;
+        poweredUp = false;
+        lingzhiCount = 1;
+        keyHeld = false;
         busy = false;
         exitTimer = 0;
-        doorLevel = 0;
+        routeMode = 0;
         int i3;
-        // All of unlocked is cleared first because the next loop writes only the pairs covered by
-        // levelStarts; unlocked needs at least twice levelStarts.length entries.
-        for (i3 = 0; i3 < unlocked.length; i3++) {
-            unlocked[i3] = false;
+        // All of chapterShown is cleared first because the next loop writes only the pairs covered by
+        // levelStarts; chapterShown needs at least twice levelStarts.length entries.
+        for (i3 = 0; i3 < chapterShown.length; i3++) {
+            chapterShown[i3] = false;
         }
         for (i3 = 0; i3 < levelStarts.length; i3++) {
             // Example: with levelId 5, an entry of 3 unlocks its pair, while entries of 0 or 7 leave
             // theirs locked.
             if (levelStarts[i3] <= levelId && levelStarts[i3] > 0) {
-                unlocked[i3 * 2] = true;
-                unlocked[i3 * 2 + 1] = true;
+                chapterShown[i3 * 2] = true;
+                chapterShown[i3 * 2 + 1] = true;
             } else {
-                unlocked[i3 * 2] = false;
-                unlocked[i3 * 2 + 1] = false;
+                chapterShown[i3 * 2] = false;
+                chapterShown[i3 * 2 + 1] = false;
             }
         }
         // Rows run one past LEVEL_IDS.length, so these tables need LEVEL_IDS.length + 1 rows.
-        // Counts are zeroed; occupied, doorOpened, chestOpened and itemPicked start true, and
-        // doorOpened2 starts false.
+        // Counts are zeroed; stageEnemies, spriteAlive, triggerArmed and doorStillLocked start true, and
+        // screenEventActive starts false.
         for (i3 = 0; i3 < LEVEL_IDS.length + 1; i3++) {
-            itemCounts[i3] = 0;
+            roomEnemyBlock[i3] = 0;
             int i4;
             for (i4 = 0; i4 < 20; i4++) {
-                occupied[i3][i4] = true;
+                stageEnemies[i3][i4] = true;
             }
             for (i4 = 0; i4 < 30; i4++) {
-                doorOpened[i3][i4] = true;
+                spriteAlive[i3][i4] = true;
             }
             for (i4 = 0; i4 < 10; i4++) {
-                chestOpened[i3][i4] = true;
+                triggerArmed[i3][i4] = true;
             }
             for (i4 = 0; i4 < 10; i4++) {
-                itemPicked[i3][i4] = true;
+                doorStillLocked[i3][i4] = true;
             }
             for (i4 = 0; i4 < 10; i4++) {
-                doorOpened2[i3][i4] = false;
+                screenEventActive[i3][i4] = false;
             }
         }
         for (i3 = 0; i3 < LEVEL_IDS.length; i3++) {
             for (int i4 = 0; i4 < 10; i4++) {
-                doorOpened2[i3][i4] = false;
+                screenEventActive[i3][i4] = false;
             }
         }
         for (i3 = 0; i3 < flags.length; i3++) {
@@ -693,17 +693,17 @@ public final class GameCanvas extends FullCanvas {
         loadLevel(levelId, spawnX, spawnY);
         // Counts are read after loadLevel returns, so they match the tile arrays in place once the
         // stage is loaded.
-        layerCounts[0] = layer0Tiles.length;
-        layerCounts[1] = layer1Tiles.length;
-        layerCounts[2] = layer2Tiles.length;
-        layerCounts[3] = layer3Tiles.length;
-        layerCounts[4] = layer4Tiles.length;
-        layerCounts[5] = layer5Tiles.length;
+        tableLengths[0] = comboFrames0.length;
+        tableLengths[1] = comboFrames1.length;
+        tableLengths[2] = comboFrames2.length;
+        tableLengths[3] = comboFrames3.length;
+        tableLengths[4] = comboFrames4.length;
+        tableLengths[5] = bodySlots.length;
     }
 
     /**
      * Applies scripted event eventId. Codes 1 to 45 only show a hint, while higher listed codes also
-     * mark stage tables, spawn sprites or start a cutscene; any other code does nothing.
+     * mark stage tables, spawn sprites or start a countdown; any other code does nothing.
      */
     private void runEvent(int eventId) {
         if (eventId >= 1 && eventId <= 45) {
@@ -718,63 +718,63 @@ public final class GameCanvas extends FullCanvas {
                 messageShown = true;
                 messageTicks = 20;
                 message = hintTexts[2];
-                // Sets all 20 occupied entries in the rows that findStageIndex returns for 121,
+                // Sets all 20 stageEnemies entries in the rows that findStageIndex returns for 121,
                 // 131 and 132.
                 for (int i1 = 0; i1 < 20; i1++) {
-                    occupied[findStageIndex(121)][i1] = true;
-                    occupied[findStageIndex(131)][i1] = true;
-                    occupied[findStageIndex(132)][i1] = true;
+                    stageEnemies[findStageIndex(121)][i1] = true;
+                    stageEnemies[findStageIndex(131)][i1] = true;
+                    stageEnemies[findStageIndex(132)][i1] = true;
                 }
                 // The two spawns differ only in the third argument: 5, and levelWidth - 45.
-                spawnSprite2(91, 170, 5, 0, -1);
-                spawnSprite2(91, 170, levelWidth - 45, 0, -1);
+                spawnEnemy(91, 170, 5, 0, -1);
+                spawnEnemy(91, 170, levelWidth - 45, 0, -1);
                 return;
             case 52:
                 messageShown = true;
                 messageTicks = 20;
                 message = hintTexts[8];
                 for (int i1 = 0; i1 < 20; i1++) {
-                    occupied[findStageIndex(221)][i1] = true;
-                    occupied[findStageIndex(222)][i1] = true;
+                    stageEnemies[findStageIndex(221)][i1] = true;
+                    stageEnemies[findStageIndex(222)][i1] = true;
                 }
                 return;
             case 53:
                 messageShown = true;
                 messageTicks = 20;
                 message = hintTexts[24];
-                itemCounts[findStageIndex(441)] = 1;
+                roomEnemyBlock[findStageIndex(441)] = 1;
                 for (int i1 = 0; i1 < 20; i1++) {
-                    occupied[findStageIndex(431)][i1] = true;
-                    occupied[findStageIndex(432)][i1] = true;
-                    occupied[findStageIndex(433)][i1] = true;
-                    occupied[findStageIndex(441)][i1] = true;
-                    occupied[findStageIndex(451)][i1] = true;
-                    occupied[findStageIndex(452)][i1] = true;
+                    stageEnemies[findStageIndex(431)][i1] = true;
+                    stageEnemies[findStageIndex(432)][i1] = true;
+                    stageEnemies[findStageIndex(433)][i1] = true;
+                    stageEnemies[findStageIndex(441)][i1] = true;
+                    stageEnemies[findStageIndex(451)][i1] = true;
+                    stageEnemies[findStageIndex(452)][i1] = true;
                 }
                 return;
-            // Both cutscene events use a 100-tick timer and differ only in the frame, 64 or 65.
+            // Both countdown events use a 100-tick timer and differ only in the frame, 64 or 65.
             case 54:
-                cutscene = true;
-                cutsceneTimer = 100;
-                cutsceneFrame = 64;
+                countdownActive = true;
+                countdownLeft = 100;
+                countdownEvent = 64;
                 return;
             case 55:
-                cutscene = true;
-                cutsceneTimer = 100;
-                cutsceneFrame = 65;
+                countdownActive = true;
+                countdownLeft = 100;
+                countdownEvent = 65;
                 return;
             // Here the second spawn uses levelWidth - 33. With levelWidth 240 that gives 207,
             // against 195 in event 51.
             case 64:
-                spawnSprite2(91, 170, 5, 0, -1);
-                spawnSprite2(91, 170, levelWidth - 28 - 5, 0, -1);
+                spawnEnemy(91, 170, 5, 0, -1);
+                spawnEnemy(91, 170, levelWidth - 28 - 5, 0, -1);
                 return;
             case 65:
-                // Only the first event 65 shows the message. bossIntro stays set afterwards, and
+                // Only the first event 65 shows the message. floorsOnFire stays set afterwards, and
                 // resetLevel does not clear it.
-                if (!bossIntro) {
-                    bossIntro = true;
-                    showMessage(100, difficulty);
+                if (!floorsOnFire) {
+                    floorsOnFire = true;
+                    hurtPlayer(100, facing);
                     return;
                 }
                 break;
@@ -784,96 +784,96 @@ public final class GameCanvas extends FullCanvas {
 
     /**
      * Reacts to the pair (levelId, doorNumber). In screen states 0, 1 and 2 it selects the link
-     * matching the pair. When doorNumber is 2 and levelId is one of 541 to 546, it moves doorLevel
-     * to a state chosen from fadeOut2, hasShield and dirty.
+     * matching the pair. When doorNumber is 2 and levelId is one of 541 to 546, it moves routeMode
+     * to a state chosen from energyFull, killLimitReached and enemyKilled.
      */
     private void updateScreenState(int levelId, int doorNumber) {
         int i2;
-        if (doorLevel == 1 || doorLevel == 0) {
-            // Every pair is scanned, so among duplicate links the last match wins. selectedItem
+        if (routeMode == 1 || routeMode == 0) {
+            // Every pair is scanned, so among duplicate links the last match wins. routeRow
             // keeps its old value when nothing matches.
-            for (i2 = 0; i2 < menuLinksA.length / 2; i2++) {
-                if (menuLinksA[i2 * 2] != 0 && levelId == menuLinksA[i2 * 2] && doorNumber == menuLinksA[i2 * 2 + 1]) {
-                    selectedItem = i2;
+            for (i2 = 0; i2 < routePicksA.length / 2; i2++) {
+                if (routePicksA[i2 * 2] != 0 && levelId == routePicksA[i2 * 2] && doorNumber == routePicksA[i2 * 2 + 1]) {
+                    routeRow = i2;
                 }
             }
         }
-        if (doorLevel == 2) {
-            for (i2 = 0; i2 < menuLinksB.length / 2; i2++) {
-                if (menuLinksB[i2 * 2] != 0 && levelId == menuLinksB[i2 * 2] && doorNumber == menuLinksB[i2 * 2 + 1]) {
-                    selectedItem = i2;
+        if (routeMode == 2) {
+            for (i2 = 0; i2 < routePicksB.length / 2; i2++) {
+                if (routePicksB[i2 * 2] != 0 && levelId == routePicksB[i2 * 2] && doorNumber == routePicksB[i2 * 2 + 1]) {
+                    routeRow = i2;
                 }
             }
         }
-        // These choices test levelId, not doorLevel, so the result depends only on the pair and the
+        // These choices test levelId, not routeMode, so the result depends only on the pair and the
         // three flags.
         if (levelId == 541 && doorNumber == 2) {
-            if (fadeOut2) {
-                doorLevel = 542;
+            if (energyFull) {
+                routeMode = 542;
             } else {
-                doorLevel = 600;
+                routeMode = 600;
             }
         }
-        // Example: levelId 542 with fadeOut2 false, dirty true and hasShield false falls through every
+        // Example: levelId 542 with energyFull false, enemyKilled true and killLimitReached false falls through every
         // test to 545.
         if (levelId == 542 && doorNumber == 2) {
-            if (!fadeOut2 && !dirty) {
-                doorLevel = 541;
-            } else if (fadeOut2 && hasShield) {
-                doorLevel = 546;
-            } else if (hasShield) {
-                doorLevel = 543;
-            } else if (fadeOut2) {
-                doorLevel = 544;
+            if (!energyFull && !enemyKilled) {
+                routeMode = 541;
+            } else if (energyFull && killLimitReached) {
+                routeMode = 546;
+            } else if (killLimitReached) {
+                routeMode = 543;
+            } else if (energyFull) {
+                routeMode = 544;
             } else {
-                doorLevel = 545;
+                routeMode = 545;
             }
         }
         if (levelId == 545 && doorNumber == 2) {
-            if (fadeOut2 && hasShield) {
-                doorLevel = 546;
-            } else if (!fadeOut2 && !dirty) {
-                doorLevel = 542;
-            } else if (fadeOut2) {
-                doorLevel = 544;
-            } else if (hasShield) {
-                doorLevel = 543;
+            if (energyFull && killLimitReached) {
+                routeMode = 546;
+            } else if (!energyFull && !enemyKilled) {
+                routeMode = 542;
+            } else if (energyFull) {
+                routeMode = 544;
+            } else if (killLimitReached) {
+                routeMode = 543;
             } else {
-                doorLevel = 545;
+                routeMode = 545;
             }
         }
         if (levelId == 543 && doorNumber == 2) {
-            if (fadeOut2 && hasShield) {
-                doorLevel = 546;
-            } else if (!fadeOut2 && !dirty) {
-                doorLevel = 541;
-            } else if (fadeOut2) {
-                doorLevel = 544;
-            } else if (hasShield) {
-                doorLevel = 543;
+            if (energyFull && killLimitReached) {
+                routeMode = 546;
+            } else if (!energyFull && !enemyKilled) {
+                routeMode = 541;
+            } else if (energyFull) {
+                routeMode = 544;
+            } else if (killLimitReached) {
+                routeMode = 543;
             } else {
-                doorLevel = 542;
+                routeMode = 542;
             }
         }
         if (levelId == 544 && doorNumber == 2) {
-            if (!dirty && !fadeOut2) {
-                doorLevel = 542;
-            } else if (hasShield) {
-                doorLevel = 546;
+            if (!enemyKilled && !energyFull) {
+                routeMode = 542;
+            } else if (killLimitReached) {
+                routeMode = 546;
             } else {
-                doorLevel = 543;
+                routeMode = 543;
             }
         }
-        // From 546, fadeOut2 or hasShield alone both keep the state at 546.
+        // From 546, energyFull or killLimitReached alone both keep the state at 546.
         if (levelId == 546 && doorNumber == 2) {
-            if (!fadeOut2 && !dirty) {
-                doorLevel = 543;
-            } else if (fadeOut2) {
-                doorLevel = 546;
-            } else if (hasShield) {
-                doorLevel = 546;
+            if (!energyFull && !enemyKilled) {
+                routeMode = 543;
+            } else if (energyFull) {
+                routeMode = 546;
+            } else if (killLimitReached) {
+                routeMode = 546;
             } else {
-                doorLevel = 544;
+                routeMode = 544;
             }
         }
     }
@@ -881,50 +881,50 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Returns true when (levelId, doorNumber) is listed for the selected item in the current
      * state's action table. It also returns true when levelId is 524 and doorNumber is not the
-     * value tied to doorLevel: 541 needs 1, 542 needs 2, 543 needs 3, 544 needs 5, 545 needs 4,
+     * value tied to routeMode: 541 needs 1, 542 needs 2, 543 needs 3, 544 needs 5, 545 needs 4,
      * 546 needs 6 and 600 needs 7.
      */
     private boolean isActionBlocked(int levelId, int doorNumber) {
         int i2;
-        // With no selection (-1) the tables are skipped; otherwise selectedItem must be a valid
+        // With no selection (-1) the tables are skipped; otherwise routeRow must be a valid
         // row of the table in use.
-        if (selectedItem >= 0) {
-            if (doorLevel == 1 || doorLevel == 0) {
-                for (i2 = 0; i2 < menuActionsA[selectedItem].length / 2; i2++) {
-                    if (levelId == menuActionsA[selectedItem][i2 * 2] && doorNumber == menuActionsA[selectedItem][i2 * 2 + 1]) {
+        if (routeRow >= 0) {
+            if (routeMode == 1 || routeMode == 0) {
+                for (i2 = 0; i2 < routeBlocksA[routeRow].length / 2; i2++) {
+                    if (levelId == routeBlocksA[routeRow][i2 * 2] && doorNumber == routeBlocksA[routeRow][i2 * 2 + 1]) {
                         return true;
                     }
                 }
             }
-            if (doorLevel == 2) {
-                for (i2 = 0; i2 < menuActionsB[selectedItem].length / 2; i2++) {
-                    if (levelId == menuActionsB[selectedItem][i2 * 2] && doorNumber == menuActionsB[selectedItem][i2 * 2 + 1]) {
+            if (routeMode == 2) {
+                for (i2 = 0; i2 < routeBlocksB[routeRow].length / 2; i2++) {
+                    if (levelId == routeBlocksB[routeRow][i2 * 2] && doorNumber == routeBlocksB[routeRow][i2 * 2 + 1]) {
                         return true;
                     }
                 }
             }
         }
-        // Example: doorLevel 545 and levelId 524 returns false only for doorNumber 4. In states
+        // Example: routeMode 545 and levelId 524 returns false only for doorNumber 4. In states
         // without a rule, 524 is not checked here.
-        if (doorLevel == 541 && levelId == 524 && doorNumber != 1) {
+        if (routeMode == 541 && levelId == 524 && doorNumber != 1) {
             return true;
         }
-        if (doorLevel == 542 && levelId == 524 && doorNumber != 2) {
+        if (routeMode == 542 && levelId == 524 && doorNumber != 2) {
             return true;
         }
-        if (doorLevel == 545 && levelId == 524 && doorNumber != 4) {
+        if (routeMode == 545 && levelId == 524 && doorNumber != 4) {
             return true;
         }
-        if (doorLevel == 543 && levelId == 524 && doorNumber != 3) {
+        if (routeMode == 543 && levelId == 524 && doorNumber != 3) {
             return true;
         }
-        if (doorLevel == 544 && levelId == 524 && doorNumber != 5) {
+        if (routeMode == 544 && levelId == 524 && doorNumber != 5) {
             return true;
         }
-        if (doorLevel == 546 && levelId == 524 && doorNumber != 6) {
+        if (routeMode == 546 && levelId == 524 && doorNumber != 6) {
             return true;
         }
-        if (doorLevel == 600 && levelId == 524 && doorNumber != 7) {
+        if (routeMode == 600 && levelId == 524 && doorNumber != 7) {
             return true;
         }
         return false;

@@ -47,7 +47,7 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Despite the name, holds fifteen story paragraphs rather than key labels.
      */
-    private static final String[] keyNames;
+    private static final String[] storyChapters;
     /**
      * Seven values mirrored around the middle entry: the first three repeat in reverse after
      * 394755.
@@ -142,7 +142,7 @@ public final class GameCanvas extends FullCanvas {
                 " ", "马骏", " ", "美术设计", " ", "郑丽", "欧阳雪梅",
                 "谢婷", "高雯雯", "林静", " ", "质量保证", " ",
                 "钱永亮", "黄莉莉", "杜娟"};
-        keyNames = new String[]{"红拂成功见到李靖，二人两情相悦，共结连理。为躲避杨府追兵，两人决定离开长安，前往太原。",
+        storyChapters = new String[]{"红拂成功见到李靖，二人两情相悦，共结连理。为躲避杨府追兵，两人决定离开长安，前往太原。",
                 "杨府追兵追至，李靖、红拂奋力杀开一条血路，逃离长安。",
                 "红拂和李靖成功摆脱杨府追兵，离开西京长安城。",
                 "李靖和红拂在灵石旅舍遇见胸怀大志的虬髯客，三人惺惺相惜，结为知己，共同前往太原。",

@@ -30,11 +30,11 @@ public final class GameCanvas extends FullCanvas {
     private boolean buttonLocked;
     private GameEnter game;
     /**
-     * Its length fixes the size of unlocked, so unlocked[i] pairs with keyNames[i].
+     * Its length fixes the size of chapterShown, so chapterShown[i] pairs with storyChapters[i].
      */
-    private static final String[] keyNames;
-    public Image backBuffer;
-    public Image backgroundImage2;
+    private static final String[] storyChapters;
+    public Image progressMarkImage;
+    public Image barCapImage;
     public boolean blankScreen;
     public Image backImage;
     public DataInputStream input;
@@ -57,13 +57,13 @@ public final class GameCanvas extends FullCanvas {
     /**
      * One row per level index and 30 columns, matching the 30-slot arrays that follow.
      */
-    public boolean[][] doorOpened;
+    public boolean[][] spriteAlive;
     /**
      * Thirty-slot parallel group through keyColor: slot i in each array refers to the same object.
      */
     public boolean[] active;
     public boolean[] enemyHit;
-    public boolean[] platformSolid;
+    public boolean[] spriteSolid;
     public boolean[] spriteHostile;
     public boolean[] spriteTimed;
     public int[] blockLeft;
@@ -75,46 +75,46 @@ public final class GameCanvas extends FullCanvas {
     public int[] keyColor;
     public Image[] itemImages;
     /**
-     * Ten-slot group; enemyFrames gives each of the 10 slots 20 ints.
+     * Ten-slot group; platformPath gives each of the 10 slots 20 ints.
      */
-    public boolean[] pickupActive;
-    public int[][] enemyFrames;
-    public int[] enemyTimers;
-    public int[] pickupX;
-    public int[] pickupY;
-    public int[] layerCounts;
-    public int[] zoneKind;
+    public boolean[] platformActive;
+    public int[][] platformPath;
+    public int[] platformStep;
+    public int[] platformX;
+    public int[] platformY;
+    public int[] tableLengths;
+    public int[] animHitFrames;
     /**
-     * The layer tile tables and stepPartIndexB hold values from 0 to 17, all valid indices into
+     * The combo frame tables and altBodySlots hold values from 0 to 17, all valid indices into
      * the 18-slot partImages.
      */
-    public int[] layer0Tiles;
-    public int[] layer1Tiles;
-    public int[] layer2Tiles;
-    public int[] layer3Tiles;
-    public int[] layer4Tiles;
+    public int[] comboFrames0;
+    public int[] comboFrames1;
+    public int[] comboFrames2;
+    public int[] comboFrames3;
+    public int[] comboFrames4;
     /**
      * Nineteen x and y offsets indexed together; slots never assigned stay 0.
      */
-    public int[] segmentOffsetX;
-    public int[] segmentOffsetY;
-    public int[] layer5Tiles;
-    public int[] stepPartIndexB;
+    public int[] frameOffsetX;
+    public int[] frameOffsetY;
+    public int[] bodySlots;
+    public int[] altBodySlots;
     public Image[] partImages;
-    public Image[] wheelImages;
+    public Image[] trailFrames;
     /**
-     * Three entries, parallel to the three wheelImages.
+     * Three entries, parallel to the three trailFrames.
      */
-    public int[] wheelOffsetX;
-    public int[] wheelOffsetY;
+    public int[] altOffsetX;
+    public int[] altOffsetY;
     public int[] deathOffsetsA;
     public int[] deathOffsetsB;
     public int[] rowOffsets;
-    public int[] itemCounts;
+    public int[] roomEnemyBlock;
     /**
      * Per-level rows of 20, matching the 20-slot group below.
      */
-    public boolean[][] occupied;
+    public boolean[][] stageEnemies;
     /**
      * Twenty-slot parallel group through enemyCounter: slot i in each array describes the same
      * object.
@@ -127,63 +127,63 @@ public final class GameCanvas extends FullCanvas {
     public int[] enemyX;
     public int[] enemyY;
     public int[] animFrame;
-    public int[] actionCount;
+    public int[] enemyPendingDamage;
     /**
      * Holds only 16 values, so indices 16 to 19, valid in the 20-slot arrays around it, are
      * outside this array.
      */
-    public int[] cooldownBase;
+    public int[] enemyMaxHealth;
     public int[] dropType;
     public int[] decisionTimer;
-    public boolean[] charging;
-    public boolean[] moveRight;
+    public boolean[] enemyJumping;
+    public boolean[] enemyRunning;
     public int[] direction;
-    public int[] chargeTimer;
+    public int[] enemyJumpTime;
     public boolean[] airborne;
-    public boolean[] dropping;
+    public boolean[] hitImmune;
     public boolean[] enemyDead;
     public boolean[] enemyAlerted;
     public int[] cooldown;
-    public int[] animState;
+    public int[] enemyHitType;
     public int[] enemyCounter;
     /**
-     * Thirty-slot group through objectLife; objectSpeed and effectImages have 15 slots instead.
+     * Thirty-slot group through projectileRange; projectileSpeeds and projectileImages have 15 slots instead.
      */
-    public boolean[] ballActive;
-    public int[] effectX;
-    public int[] effectY;
-    public int[] effectKind;
-    public int[] ballTimer;
-    public int[] effectSubKind;
-    public int[] objectLife;
-    public int[] objectSpeed;
-    public Image[] effectImages;
+    public boolean[] projectileActive;
+    public int[] projectileX;
+    public int[] projectileY;
+    public int[] projectileKind;
+    public int[] projectileHoldTimer;
+    public int[] projectileDir;
+    public int[] projectileRange;
+    public int[] projectileSpeeds;
+    public Image[] projectileImages;
     /**
-     * Ten-slot group through bulletType, indexed by one shared slot number.
+     * Ten-slot group through doorKey, indexed by one shared slot number.
      */
-    public boolean[] bulletsMoving;
-    public boolean[][] itemPicked;
-    public int[] bulletMapX;
-    public int[] bulletMapY;
-    public int[] bulletDamage;
-    public int[] bulletFrame;
-    public int[] bulletSpeed;
-    public int[] bulletDir;
-    public int[] bulletType;
+    public boolean[] doorActive;
+    public boolean[][] doorStillLocked;
+    public int[] doorX;
+    public int[] doorY;
+    public int[] doorTarget;
+    public int[] doorSpawnX;
+    public int[] doorSpawnY;
+    public int[] doorType;
+    public int[] doorKey;
     /**
      * The three screenEvent tables share one shape, a row per level and 10 columns, so [level][i]
      * in each describes the same event slot.
      */
-    public boolean[][] doorOpened2;
+    public boolean[][] screenEventActive;
     public int[][] screenEventType;
     public int[][] screenEventX;
     public int[][] screenEventY;
     public Image[] iconImages;
-    public boolean[][] chestOpened;
-    public boolean[] chestActive;
-    public int[] effectType;
-    public int[] effectX2;
-    public int[] effectY2;
+    public boolean[][] triggerArmed;
+    public boolean[] triggerActive;
+    public int[] triggerType;
+    public int[] triggerX;
+    public int[] triggerY;
     public String[] hintTexts;
     public Image[] playerFrames;
     public Image[] playerFramesAlt;
@@ -243,47 +243,47 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Twenty-slot parallel group.
      */
-    public int[] barX;
-    public int[] barY;
-    public boolean[] barHit;
-    public int doorLevel;
+    public int[] rainX;
+    public int[] rainY;
+    public boolean[] particleActive;
+    public int routeMode;
     /**
      * Flat arrays of (first, second) int pairs, seven pairs each.
      */
-    public int[] menuLinksA;
-    public int[] menuLinksB;
+    public int[] routePicksA;
+    public int[] routePicksB;
     /**
      * Seven rows of (first, second) pairs; the A and B tables differ only in rows 0 to 4.
      */
-    public int[][] menuActionsA;
-    public int[][] menuActionsB;
-    public boolean[] unlocked;
+    public int[][] routeBlocksA;
+    public int[][] routeBlocksB;
+    public boolean[] chapterShown;
     public int mapX;
     public int mapY;
     public int mapWidth;
-    public int hitRange;
-    public int mapRowY1;
-    public int jumpHeight;
-    public int attackRange;
-    public int[] bottomObstacles;
-    public int[] colValues;
-    public int[] bottomRowItems;
-    public int[] flagValues;
-    public int cameraX;
-    public int cameraY2;
-    public int scrollX;
-    public int scrollY;
-    public int shakeX;
-    public int shakeY;
-    public int fadeX;
-    public int fadeY;
+    public int mapHeight;
+    public int mapUpperRowY;
+    public int mapMidRowY;
+    public int mapBottomRowY;
+    public int[] barriersGround;
+    public int[] barriersMid;
+    public int[] barriersUpper;
+    public int[] barriersHighest;
+    public int field0;
+    public int field1;
+    public int field2;
+    public int field3;
+    public int field4;
+    public int field5;
+    public int field6;
+    public int parsedNumber;
     public int[] argBuffer;
-    public int[] effectTimers;
+    public int[] decorData;
     public Image[] bonusImages;
 
     /**
      * Assigns every field before storing the game reference; reads of LEVEL_IDS.length and
-     * keyNames.length are valid here because both are static finals set when the class
+     * storyChapters.length are valid here because both are static finals set when the class
      * initializes.
      */
     public GameCanvas(GameEnter game) {
@@ -339,10 +339,10 @@ public final class GameCanvas extends FullCanvas {
         costTableB[20] = 0x000E;
         // The + 1 lets a level number equal to LEVEL_IDS.length index a valid row; with n level
         // ids, rows 0 through n exist.
-        doorOpened = new boolean[LEVEL_IDS.length + 1][30];
+        spriteAlive = new boolean[LEVEL_IDS.length + 1][30];
         active = new boolean[30];
         enemyHit = new boolean[30];
-        platformSolid = new boolean[30];
+        spriteSolid = new boolean[30];
         spriteHostile = new boolean[30];
         spriteTimed = new boolean[30];
         blockLeft = new int[30];
@@ -353,72 +353,72 @@ public final class GameCanvas extends FullCanvas {
         spriteLifeTime = new int[30];
         keyColor = new int[30];
         itemImages = new Image[21];
-        pickupActive = new boolean[10];
-        enemyFrames = new int[10][20];
-        enemyTimers = new int[10];
-        pickupX = new int[10];
-        pickupY = new int[10];
-        layerCounts = new int[6];
+        platformActive = new boolean[10];
+        platformPath = new int[10][20];
+        platformStep = new int[10];
+        platformX = new int[10];
+        platformY = new int[10];
+        tableLengths = new int[6];
         // Seven entries, the same count as flags, iconImages and slotImages.
-        zoneKind = new int[]{2, 2, 2, 4, 7, 2, 2};
-        layer0Tiles = new int[6];
+        animHitFrames = new int[]{2, 2, 2, 4, 7, 2, 2};
+        comboFrames0 = new int[6];
         // Unset index 0 stays 0, so the table reads {0, 1, 2, 4, 5, 5}.
-        layer0Tiles[1] = 1;
-        layer0Tiles[2] = 2;
-        layer0Tiles[3] = 4;
-        layer0Tiles[4] = 5;
-        layer0Tiles[5] = 5;
-        layer1Tiles = new int[]{5, 6, 6, 8, 9, 9};
-        layer2Tiles = new int[]{9, 10, 11, 12, 13, 13};
-        layer3Tiles = new int[]{13, 14, 14, 14, 15, 15, 15, 16, 17, 17, 17};
-        // Same first eleven values as layer3Tiles, extended by five more 17s to a length of 16.
-        layer4Tiles = new int[]{13, 14, 14, 14, 15, 15, 15, 16, 17, 17, 17, 17, 17, 17, 17, 17};
-        segmentOffsetX = new int[19];
+        comboFrames0[1] = 1;
+        comboFrames0[2] = 2;
+        comboFrames0[3] = 4;
+        comboFrames0[4] = 5;
+        comboFrames0[5] = 5;
+        comboFrames1 = new int[]{5, 6, 6, 8, 9, 9};
+        comboFrames2 = new int[]{9, 10, 11, 12, 13, 13};
+        comboFrames3 = new int[]{13, 14, 14, 14, 15, 15, 15, 16, 17, 17, 17};
+        // Same first eleven values as comboFrames3, extended by five more 17s to a length of 16.
+        comboFrames4 = new int[]{13, 14, 14, 14, 15, 15, 15, 16, 17, 17, 17, 17, 17, 17, 17, 17};
+        frameOffsetX = new int[19];
         // Index 3 is never set in either offset table, so segment 3 gets (0, 0); segment 1, for
         // example, gets (-9, -48).
-        segmentOffsetX[0] = 1;
-        segmentOffsetX[1] = -9;
-        segmentOffsetX[2] = 1;
-        segmentOffsetX[4] = 1;
-        segmentOffsetX[5] = 1;
-        segmentOffsetX[6] = -4;
-        segmentOffsetX[7] = -4;
-        segmentOffsetX[8] = -4;
-        segmentOffsetX[9] = -5;
-        segmentOffsetX[10] = 1;
-        segmentOffsetX[11] = -3;
-        segmentOffsetX[12] = 1;
-        segmentOffsetX[13] = 1;
-        segmentOffsetX[14] = -4;
-        segmentOffsetY = new int[19];
+        frameOffsetX[0] = 1;
+        frameOffsetX[1] = -9;
+        frameOffsetX[2] = 1;
+        frameOffsetX[4] = 1;
+        frameOffsetX[5] = 1;
+        frameOffsetX[6] = -4;
+        frameOffsetX[7] = -4;
+        frameOffsetX[8] = -4;
+        frameOffsetX[9] = -5;
+        frameOffsetX[10] = 1;
+        frameOffsetX[11] = -3;
+        frameOffsetX[12] = 1;
+        frameOffsetX[13] = 1;
+        frameOffsetX[14] = -4;
+        frameOffsetY = new int[19];
         // Indices 3 and 18 stay 0 here; every other entry is a negative y offset between -54 and
         // -36.
-        segmentOffsetY[0] = -40;
-        segmentOffsetY[1] = -48;
-        segmentOffsetY[2] = -44;
-        segmentOffsetY[4] = -37;
-        segmentOffsetY[5] = -39;
-        segmentOffsetY[6] = -38;
-        segmentOffsetY[7] = -38;
-        segmentOffsetY[8] = -38;
-        segmentOffsetY[9] = -39;
-        segmentOffsetY[10] = -40;
-        segmentOffsetY[11] = -48;
-        segmentOffsetY[12] = -48;
-        segmentOffsetY[13] = -48;
-        segmentOffsetY[14] = -40;
-        segmentOffsetY[15] = -54;
-        segmentOffsetY[16] = -36;
-        segmentOffsetY[17] = -36;
-        // layer5Tiles and stepPartIndexB both have 13 entries, so one index into either stays in
+        frameOffsetY[0] = -40;
+        frameOffsetY[1] = -48;
+        frameOffsetY[2] = -44;
+        frameOffsetY[4] = -37;
+        frameOffsetY[5] = -39;
+        frameOffsetY[6] = -38;
+        frameOffsetY[7] = -38;
+        frameOffsetY[8] = -38;
+        frameOffsetY[9] = -39;
+        frameOffsetY[10] = -40;
+        frameOffsetY[11] = -48;
+        frameOffsetY[12] = -48;
+        frameOffsetY[13] = -48;
+        frameOffsetY[14] = -40;
+        frameOffsetY[15] = -54;
+        frameOffsetY[16] = -36;
+        frameOffsetY[17] = -36;
+        // bodySlots and altBodySlots both have 13 entries, so one index into either stays in
         // range.
-        layer5Tiles = new int[]{9, 10, 10, 10, 10, 10, 10, 10, 11, 11, 11, 12, 13};
-        stepPartIndexB = new int[]{14, 14, 14, 15, 15, 15, 15, 16, 17, 17, 17, 17, 17};
+        bodySlots = new int[]{9, 10, 10, 10, 10, 10, 10, 10, 11, 11, 11, 12, 13};
+        altBodySlots = new int[]{14, 14, 14, 15, 15, 15, 15, 16, 17, 17, 17, 17, 17};
         partImages = new Image[18];
-        wheelImages = new Image[3];
-        // Entry i pairs with wheelImages[i]; wheel 0 sits at (-5, -39).
-        wheelOffsetX = new int[]{-5, 1, -4};
-        wheelOffsetY = new int[]{-39, -40, -40};
+        trailFrames = new Image[3];
+        // Entry i pairs with trailFrames[i]; entry 0 sits at (-5, -39).
+        altOffsetX = new int[]{-5, 1, -4};
+        altOffsetY = new int[]{-39, -40, -40};
         deathOffsetsA = new int[7];
         // Index 3 stays 0, giving {6, 3, 1, 0, -1, -3, -6}, mirrored around the middle slot.
         deathOffsetsA[0] = 6;
@@ -437,8 +437,8 @@ public final class GameCanvas extends FullCanvas {
         // Reads {0, 0, 0, 5, 5}: only the last two rows are shifted.
         rowOffsets[3] = 5;
         rowOffsets[4] = 5;
-        itemCounts = new int[LEVEL_IDS.length + 1];
-        occupied = new boolean[LEVEL_IDS.length + 1][20];
+        roomEnemyBlock = new int[LEVEL_IDS.length + 1];
+        stageEnemies = new boolean[LEVEL_IDS.length + 1][20];
         enemyAlive = new boolean[20];
         enemyAttacking = new boolean[20];
         enemyHurt = new boolean[20];
@@ -447,52 +447,52 @@ public final class GameCanvas extends FullCanvas {
         enemyX = new int[20];
         enemyY = new int[20];
         animFrame = new int[20];
-        actionCount = new int[20];
+        enemyPendingDamage = new int[20];
         // Sixteen values.
-        cooldownBase = new int[]{5, 5, 4, 8, 6, 15, 15, 12, 18, 20, 14, 14, 14, 14, 14, 14};
+        enemyMaxHealth = new int[]{5, 5, 4, 8, 6, 15, 15, 12, 18, 20, 14, 14, 14, 14, 14, 14};
         dropType = new int[20];
         decisionTimer = new int[20];
-        charging = new boolean[20];
-        moveRight = new boolean[20];
+        enemyJumping = new boolean[20];
+        enemyRunning = new boolean[20];
         direction = new int[20];
-        chargeTimer = new int[20];
+        enemyJumpTime = new int[20];
         airborne = new boolean[20];
-        dropping = new boolean[20];
+        hitImmune = new boolean[20];
         enemyDead = new boolean[20];
         enemyAlerted = new boolean[20];
         cooldown = new int[20];
-        animState = new int[20];
+        enemyHitType = new int[20];
         enemyCounter = new int[20];
-        ballActive = new boolean[30];
-        effectX = new int[30];
-        effectY = new int[30];
-        effectKind = new int[30];
-        ballTimer = new int[30];
-        effectSubKind = new int[30];
-        objectLife = new int[30];
-        objectSpeed = new int[15];
-        effectImages = new Image[15];
-        bulletsMoving = new boolean[10];
-        // Per-level rows of 10, the same shape as doorOpened2, chestOpened and the screenEvent
+        projectileActive = new boolean[30];
+        projectileX = new int[30];
+        projectileY = new int[30];
+        projectileKind = new int[30];
+        projectileHoldTimer = new int[30];
+        projectileDir = new int[30];
+        projectileRange = new int[30];
+        projectileSpeeds = new int[15];
+        projectileImages = new Image[15];
+        doorActive = new boolean[10];
+        // Per-level rows of 10, the same shape as screenEventActive, triggerArmed and the screenEvent
         // tables.
-        itemPicked = new boolean[LEVEL_IDS.length + 1][10];
-        bulletMapX = new int[10];
-        bulletMapY = new int[10];
-        bulletDamage = new int[10];
-        bulletFrame = new int[10];
-        bulletSpeed = new int[10];
-        bulletDir = new int[10];
-        bulletType = new int[10];
-        doorOpened2 = new boolean[LEVEL_IDS.length + 1][10];
+        doorStillLocked = new boolean[LEVEL_IDS.length + 1][10];
+        doorX = new int[10];
+        doorY = new int[10];
+        doorTarget = new int[10];
+        doorSpawnX = new int[10];
+        doorSpawnY = new int[10];
+        doorType = new int[10];
+        doorKey = new int[10];
+        screenEventActive = new boolean[LEVEL_IDS.length + 1][10];
         screenEventType = new int[LEVEL_IDS.length + 1][10];
         screenEventX = new int[LEVEL_IDS.length + 1][10];
         screenEventY = new int[LEVEL_IDS.length + 1][10];
         iconImages = new Image[7];
-        chestOpened = new boolean[LEVEL_IDS.length + 1][10];
-        chestActive = new boolean[10];
-        effectType = new int[10];
-        effectX2 = new int[10];
-        effectY2 = new int[10];
+        triggerArmed = new boolean[LEVEL_IDS.length + 1][10];
+        triggerActive = new boolean[10];
+        triggerType = new int[10];
+        triggerX = new int[10];
+        triggerY = new int[10];
         hintTexts = new String[]{"\u6ce8\u610f\u5de1\u903b\u7684\u58eb\u5175\uff0c\u5c3d\u91cf\u4e0d\u8981\u88ab\u4eba\u53d1\u73b0\u3002",
                 "\u5de6\u8fb9\u662f\u7ba1\u5bb6\u7684\u697c\u623f\uff0c\u51fa\u53e3\u5728\u53f3\u8fb9\u3002",
                 "\u524d\u9762\u58eb\u5175\u592a\u591a\uff0c\u4e0d\u80fd\u8d70\u5927\u95e8\u51fa\u53bb\uff0c\u6539\u4ece\u540e\u82b1\u56ed\u8d70\u3002",
@@ -593,56 +593,56 @@ public final class GameCanvas extends FullCanvas {
         // Six strings, one per index 0 to 5.
         colorNames = new String[]{"\u9ec4", "\u767d", "\u7ea2", "\u84dd", "\u7eff", "\u9ed1"};
         slotImages = new Image[7];
-        barX = new int[20];
-        barY = new int[20];
-        barHit = new boolean[20];
-        doorLevel = 1;
+        rainX = new int[20];
+        rainY = new int[20];
+        particleActive = new boolean[20];
+        routeMode = 1;
         // Each array is seven (first, second) pairs; the two arrays list the same seven first
         // values in a different order.
-        menuLinksA = new int[]{522, 1, 532, 2, 534, 2, 535, 2, 531, 2, 533, 2, 520, 2};
-        menuLinksB = new int[]{522, 3, 533, 2, 534, 2, 531, 2, 532, 2, 535, 2, 520, 2};
+        routePicksA = new int[]{522, 1, 532, 2, 534, 2, 535, 2, 531, 2, 533, 2, 520, 2};
+        routePicksB = new int[]{522, 3, 533, 2, 534, 2, 531, 2, 532, 2, 535, 2, 520, 2};
         // Row 0 has one pair, rows 1 to 5 have five pairs and row 6 has six; rows 5 and 6 are
         // identical in both tables.
-        menuActionsA = new int[][]{{532, 1},
+        routeBlocksA = new int[][]{{532, 1},
                 {523, 6, 523, 4, 531, 2, 533, 2, 535, 2},
                 {523, 6, 523, 5, 531, 2, 532, 2, 533, 2},
                 {523, 3, 523, 6, 532, 2, 533, 2, 534, 2},
                 {523, 2, 523, 6, 532, 2, 534, 2, 535, 2},
                 {523, 1, 523, 2, 523, 3, 523, 4, 523, 5},
         {524, 1, 524, 3, 524, 4, 524, 5, 524, 6, 524, 7}};
-        menuActionsB = new int[][]{{533, 1},
+        routeBlocksB = new int[][]{{533, 1},
                 {523, 1, 523, 6, 531, 2, 532, 2, 535, 2},
                 {523, 5, 523, 6, 532, 2, 533, 2, 535, 2},
                 {523, 2, 523, 6, 533, 2, 534, 2, 535, 2},
                 {523, 4, 523, 6, 531, 2, 533, 2, 534, 2},
                 {523, 1, 523, 2, 523, 3, 523, 4, 523, 5},
         {524, 1, 524, 3, 524, 4, 524, 5, 524, 6, 524, 7}};
-        // One flag per keyNames entry, all false at start.
-        unlocked = new boolean[keyNames.length];
+        // One flag per storyChapters entry, all false at start.
+        chapterShown = new boolean[storyChapters.length];
         // Fixed map and movement constants; any change here alters the starting state before any
         // other code runs.
         mapX = 10;
         mapY = 5;
         mapWidth = 50;
-        hitRange = 12;
-        mapRowY1 = 2;
-        jumpHeight = 8;
-        attackRange = 14;
-        bottomObstacles = new int[60];
-        colValues = new int[60];
-        bottomRowItems = new int[60];
-        flagValues = new int[60];
+        mapHeight = 12;
+        mapUpperRowY = 2;
+        mapMidRowY = 8;
+        mapBottomRowY = 14;
+        barriersGround = new int[60];
+        barriersMid = new int[60];
+        barriersUpper = new int[60];
+        barriersHighest = new int[60];
         // These are explicitly reset to zero, matching Java's default for int fields.
-        cameraX = 0;
-        cameraY2 = 0;
-        scrollX = 0;
-        scrollY = 0;
-        shakeX = 0;
-        shakeY = 0;
-        fadeX = 0;
-        fadeY = 0;
+        field0 = 0;
+        field1 = 0;
+        field2 = 0;
+        field3 = 0;
+        field4 = 0;
+        field5 = 0;
+        field6 = 0;
+        parsedNumber = 0;
         argBuffer = new int[20];
-        effectTimers = new int[60];
+        decorData = new int[60];
         bonusImages = new Image[25];
         // The game reference is stored only after every table exists.
         this.game = game;
@@ -653,14 +653,14 @@ public final class GameCanvas extends FullCanvas {
         initFonts();
 
         // Slots 0, 6 to 10 and 14 keep a speed of 0; the rest get 10, except slot 2 with 20.
-        objectSpeed[1] = 10;
-        objectSpeed[2] = 20;
-        objectSpeed[3] = 10;
-        objectSpeed[4] = 10;
-        objectSpeed[5] = 10;
-        objectSpeed[11] = 10;
-        objectSpeed[12] = 10;
-        objectSpeed[13] = 10;
+        projectileSpeeds[1] = 10;
+        projectileSpeeds[2] = 20;
+        projectileSpeeds[3] = 10;
+        projectileSpeeds[4] = 10;
+        projectileSpeeds[5] = 10;
+        projectileSpeeds[11] = 10;
+        projectileSpeeds[12] = 10;
+        projectileSpeeds[13] = 10;
         leavingScreen = false;
 
         // Set to true before any picture is loaded.
@@ -668,8 +668,8 @@ public final class GameCanvas extends FullCanvas {
         // Every loadPicture call sits between reopenPicStream and closePicStream, keeping that
         // pairing intact.
         reopenPicStream();
-        backBuffer = loadPicture(80, true);
-        backgroundImage2 = loadPicture(81, true);
+        progressMarkImage = loadPicture(80, true);
+        barCapImage = loadPicture(81, true);
 
         loadPicture(147, true);
         loadPicture(148, true);

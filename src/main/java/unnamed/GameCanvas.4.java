@@ -1,5 +1,5 @@
 /*
- * Full-screen canvas that runs a scene state machine. The integer counter picks which update, key
+ * Full-screen canvas that runs a scene state machine. The integer currentScene picks which update, key
  * and paint routine runs, a 60 ms timer drives updateScene, and setScene switches scenes with a
  * full repaint that finishes before it returns. Every entry point raises busy2, so a timer tick
  * that arrives while a handler is running is dropped. Pictures are rebuilt as PNG images from a
@@ -80,8 +80,8 @@ public final class GameCanvas extends FullCanvas {
 	 */
 	private void setScene(int scene) { /** define the scene */
 		busy2 = true;
-		if (scene != counter) {
-			counter = scene;
+		if (scene != currentScene) {
+			currentScene = scene;
 			// Rectangles queued for the old scene are dropped and the whole screen is repainted
 			// before returning.
 			refreshCount = 0;
@@ -237,10 +237,10 @@ public final class GameCanvas extends FullCanvas {
 	 * scene 3 switches to scene 5.
 	 */
 	public final void hideNotify() {
-		if (counter != 9) {
+		if (currentScene != 9) {
 			timer.cancel();
 			timer = null;
-			if (counter == 3) {
+			if (currentScene == 3) {
 				setScene(5);
 			}
 		}
@@ -271,7 +271,7 @@ public final class GameCanvas extends FullCanvas {
 		} else {
 			busy2 = true;
 		}
-		switch (counter) {
+		switch (currentScene) {
 		case 1:
 			updateIntro();
 			break;
@@ -333,13 +333,13 @@ public final class GameCanvas extends FullCanvas {
 
 	public final void keyPressed(int keyCode) {
 		busy2 = true;
-		switch (counter) {
+		switch (currentScene) {
 		case 1:
 			handleMenuKey(keyCode);
 			break;
 
 		case 2:
-			handleMenuKey2(keyCode);
+			onHelpKey(keyCode);
 			break;
 
 		case 3:
@@ -355,7 +355,7 @@ public final class GameCanvas extends FullCanvas {
 			break;
 
 		case 10:
-			handleOptionKey2(keyCode);
+			onAboutKey(keyCode);
 			break;
 
 		case 6:
@@ -371,11 +371,11 @@ public final class GameCanvas extends FullCanvas {
 			break;
 
 		case 12:
-			handleKeyRepeated(keyCode);
+			onChapterKey(keyCode);
 			break;
 
 		case 15:
-			handleShopKey(keyCode);
+			onSettingsKey(keyCode);
 			break;
 		}
 		busy2 = false;
@@ -383,7 +383,7 @@ public final class GameCanvas extends FullCanvas {
 
 	public final void keyReleased(int keyCode) {
 		busy2 = true;
-		switch (counter) {
+		switch (currentScene) {
 		case 2:
 			clearInput();
 			break;
@@ -419,7 +419,7 @@ public final class GameCanvas extends FullCanvas {
 		busy2 = true;
 		// Fetched on each paint because it wraps the Graphics passed to this call.
 		directGraphics = DirectUtils.getDirectGraphics(graphics);
-		switch (counter) {
+		switch (currentScene) {
 		case 1:
 			drawSlotMenu(graphics);
 			break;
@@ -491,7 +491,7 @@ public final class GameCanvas extends FullCanvas {
 	/**
 	 * Current scene number, which selects the branch in updateScene, the key handlers and paint.
 	 */
-	public int counter;
+	public int currentScene;
 	public Timer timer;
 	private DataInputStream dataInput;
 	private byte dataBuffer[];
@@ -503,12 +503,12 @@ public final class GameCanvas extends FullCanvas {
 	private GameEnter game;
 
 	public int frameCount;
-	public int elapsedTicks;
-	public int cursorX;
-	public int counter2;
-	public int pendingAction;
-	public int animTick;
-	public boolean paused;
+	public int chapterIndex;
+	public int screenTicks;
+	public int scrollHoldTicks;
+	public int scrollDirection;
+	public int helpPageIndex;
+	public boolean hasMoreText;
 	public Font smallFont;
 	public Font largeFont;
 	public int bubbleCharWidth;
@@ -517,9 +517,9 @@ public final class GameCanvas extends FullCanvas {
 	 */
 	public int lineHeight;
 	public int charsPerLine;
-	public boolean paused2;
+	public boolean promptYes;
 	public int visibleCount;
-	public Image backBuffer;
+	public Image progressMarkImage;
 	public DirectGraphics directGraphics;
 	public int[] dataTable;
 	/**

@@ -21,7 +21,7 @@ public final class GameCanvas extends FullCanvas {
     public static final int[] ITEM_TABLE;
     public static final int[] TILE_TABLE;
     public int status;
-    public int counter;
+    public int currentScene;
     public int[] shortOrder;
     public int[] longOrder;
     /**

@@ -3,8 +3,8 @@
  * text screens and an options panel laid over the game layers. Phase counters (introPhase,
  * helpPhase, optionsTimer, dialogPhase) are advanced outside these methods, and each paint draws
  * one animation frame from them. For values 0 to 6 a cream panel grows or shrinks in sixths of its
- * full size, and larger values draw the finished screen. Text screens use energy as the first line
- * to show and set paused when more text remains below. directGraphics is assigned here only in
+ * full size, and larger values draw the finished screen. Text screens use scrollRow as the first line
+ * to show and set hasMoreText when more text remains below. directGraphics is assigned here only in
  * drawBlankBackground, so that method must run before any method that draws through it.
  */
 package unnamed;
@@ -36,7 +36,7 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Selects the help page: 0 intro, 1 rules, 2 controls; any other value draws only the buttons.
      */
-    public int animTick;
+    public int helpPageIndex;
     /**
      * Animation step of the options panel; 0 to 6 animate it and larger values show the finished
      * panel.
@@ -50,8 +50,8 @@ public final class GameCanvas extends FullCanvas {
      * First line to show on the text screens: 1-based for wrapped text, a 0-based index into
      * controlHints on the controls page.
      */
-    public int energy;
-    public int counter;
+    public int scrollRow;
+    public int currentScene;
     public boolean closingPanel;
     /**
      * Count of control hints drawn in the last help paint.
@@ -59,9 +59,9 @@ public final class GameCanvas extends FullCanvas {
     public int visibleCount;
     public int frameCount;
     /**
-     * Index into keyNames of the text shown by drawTextPage.
+     * Index into storyChapters of the text shown by drawTextPage.
      */
-    public int pageIndex;
+    public int chapterIndex;
     public Timer timer;
     /**
      * Half of this value moves both top button images toward the centre.
@@ -70,11 +70,11 @@ public final class GameCanvas extends FullCanvas {
     /**
      * When true, drawTextPage covers everything with the black credits screen.
      */
-    public boolean inMenu;
+    public boolean showSplash;
     /**
      * Slot under the indicator, 0 to 5, right to left; see the worked positions in drawSlotMenu.
      */
-    public int animOffset = 0;
+    public int menuIndex = 0;
     /**
      * Shows the yes/no box over the finished slot menu.
      */
@@ -82,15 +82,15 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Set by the text screens when text runs past the bottom margin and a more arrow was drawn.
      */
-    public boolean paused;
+    public boolean hasMoreText;
     /**
      * Chooses the highlighted dialog answer: true lights the left one, false the right one.
      */
-    public boolean paused2;
+    public boolean promptYes;
 
-    public Image backgroundImage2;
+    public Image barCapImage;
     public Image backImage;
-    public Image backBuffer;
+    public Image progressMarkImage;
     /**
      * Nokia DirectGraphics for the current Graphics, used for flipped drawing.
      */
@@ -120,7 +120,7 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Loading progress in pixels; the bar is drawn only while this is at most 100.
      */
-    public int lives2 = 3;
+    public int loadingProgress = 3;
     /**
      * Animation step of the slot menu: 0 to 6 move the panel, 7 to 18 bring in the buttons, and
      * anything above shows the finished menu.
@@ -153,15 +153,15 @@ public final class GameCanvas extends FullCanvas {
      */
     public int dialogPhase;
     /**
-     * Texts shown by drawTextPage, chosen by pageIndex.
+     * Texts shown by drawTextPage, chosen by chapterIndex.
      */
-    private static final String[] keyNames;
+    private static final String[] storyChapters;
 
     // 推进加载进度并重绘
     private void advanceLoading(int step) {
         // The value added here is the bar length read by drawLoadingScreen; the whole 176x208
         // screen is then marked and repainted so the new length appears.
-        lives2 += step;
+        loadingProgress += step;
         markDirty(0, 0, 176, 208);
         repaint();
     }
@@ -244,10 +244,10 @@ public final class GameCanvas extends FullCanvas {
                     g.drawImage(this.buttonImages2[4][0], 51, 158, Graphics.VCENTER | Graphics.HCENTER);
                     g.drawImage(this.buttonImages2[5][0], 26, 158, Graphics.VCENTER | Graphics.HCENTER);
 
-                    // animOffset 0 to 5 lands on the buttons: 0 gives 88+750/12=150, 1 gives 125,
+                    // menuIndex 0 to 5 lands on the buttons: 0 gives 88+750/12=150, 1 gives 125,
                     // 2 gives 100, 3 gives 88-12=76, 4 gives 51, and 5 gives 88-62=26, since Java
                     // integer division truncates toward zero.
-                    g.drawImage(this.indicatorImage, 88 + 150 * (5 - 2 * this.animOffset) / 12, 158, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(this.indicatorImage, 88 + 150 * (5 - 2 * this.menuIndex) / 12, 158, Graphics.VCENTER | Graphics.HCENTER);
 
                     if (this.dialogVisible) {
                         g.setColor(0, 0, 0);
@@ -266,7 +266,7 @@ public final class GameCanvas extends FullCanvas {
                         // on the centre line at a quarter and three quarters of the width.
                         g.drawString("是否创建新存档", 88, 104 - this.lineHeight, Graphics.TOP | Graphics.HCENTER);
 
-                        if (this.paused2) {
+                        if (this.promptYes) {
                             g.setColor(255, 255, 255);
                             g.drawString("是", 44, 104, Graphics.TOP | Graphics.HCENTER);
                             g.setColor(100, 100, 100);
@@ -405,8 +405,8 @@ public final class GameCanvas extends FullCanvas {
             return;
         }
 
-        // Cleared so paused is true only when this paint actually ran out of room.
-        paused = false;
+        // Cleared so hasMoreText is true only when this paint actually ran out of room.
+        hasMoreText = false;
 
         int i = 0;
         int tailLen = 0;
@@ -415,7 +415,7 @@ public final class GameCanvas extends FullCanvas {
         g.setFont(smallFont);
 
         // ==================== 绘制标题 ====================
-        switch (animTick) {
+        switch (helpPageIndex) {
             case 0:
                 g.setFont(largeFont);
                 g.setColor(0, 0, 0);
@@ -436,12 +436,12 @@ public final class GameCanvas extends FullCanvas {
                 int len = text.length();
 
                 // Line count of the first text is ceil(len/charsPerLine), e.g. len 50 with 12 per
-                // line gives 5. The first text is drawn only when the start line energy falls
+                // line gives 5. The first text is drawn only when the start line scrollRow falls
                 // inside it.
-                if (energy - 1 < (len - 1) / charsPerLine + 1) {
-                    // Character offset of line energy, e.g. energy 3 with 12 per line starts at
-                    // 24; energy 0 gives a negative offset that the loop clamps to 0.
-                    pos = (energy - 1) * charsPerLine;
+                if (scrollRow - 1 < (len - 1) / charsPerLine + 1) {
+                    // Character offset of line scrollRow, e.g. scrollRow 3 with 12 per line starts at
+                    // 24; scrollRow 0 gives a negative offset that the loop clamps to 0.
+                    pos = (scrollRow - 1) * charsPerLine;
 
                     // Full lines are drawn only while at least one more character follows them;
                     // the last, possibly short line is drawn separately below.
@@ -456,7 +456,7 @@ public final class GameCanvas extends FullCanvas {
                             // early.
                             if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
                                 g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
-                                paused = true;
+                                hasMoreText = true;
                                 break;
                             }
                             pos += charsPerLine;
@@ -478,17 +478,17 @@ public final class GameCanvas extends FullCanvas {
                     // page.
                     if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
                         g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
-                        paused = true;
+                        hasMoreText = true;
                     }
                 }
 
                 if (yPos + lineHeight + 6 < 208 - lineHeight - 6) {
                     String text2 = introTexts[2];
                     int len2 = text2.length();
-                    // Turns energy into a line offset inside the second text, counted after the
-                    // first text's lines. For example, with 5 lines in the first text and energy
+                    // Turns scrollRow into a line offset inside the second text, counted after the
+                    // first text's lines. For example, with 5 lines in the first text and scrollRow
                     // 8, pos2 = (8-1-5)*charsPerLine, so drawing starts at the third line of text2.
-                    int pos2 = (energy - 1 - ((len - 1) / charsPerLine + 1)) * charsPerLine;
+                    int pos2 = (scrollRow - 1 - ((len - 1) / charsPerLine + 1)) * charsPerLine;
 
                     if (pos2 + charsPerLine < len2) {
                         do {
@@ -498,7 +498,7 @@ public final class GameCanvas extends FullCanvas {
 
                             if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
                                 g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
-                                paused = true;
+                                hasMoreText = true;
                                 break;
                             }
                             pos2 += charsPerLine;
@@ -513,7 +513,7 @@ public final class GameCanvas extends FullCanvas {
                         g.drawSubstring(text2, pos2, tailLen, 16, yPos, Graphics.TOP | Graphics.LEFT);
                         // Reaching the end of the second text means nothing is left below, so the
                         // overflow flag is cleared.
-                        paused = false;
+                        hasMoreText = false;
                     }
                 }
                 break;
@@ -534,8 +534,8 @@ public final class GameCanvas extends FullCanvas {
                 pos = 0;
                 len = text.length();
 
-                if (energy - 1 < (len - 1) / charsPerLine + 1) {
-                    pos = (energy - 1) * charsPerLine;
+                if (scrollRow - 1 < (len - 1) / charsPerLine + 1) {
+                    pos = (scrollRow - 1) * charsPerLine;
 
                     if (pos + charsPerLine < len) {
                         do {
@@ -545,7 +545,7 @@ public final class GameCanvas extends FullCanvas {
 
                             if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
                                 g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
-                                paused = true;
+                                hasMoreText = true;
                                 break;
                             }
                             pos += charsPerLine;
@@ -563,7 +563,7 @@ public final class GameCanvas extends FullCanvas {
 
                     if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
                         g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
-                        paused = true;
+                        hasMoreText = true;
                     }
                 }
 
@@ -572,7 +572,7 @@ public final class GameCanvas extends FullCanvas {
                     int len2 = text2.length();
                     // Uses the same line count of helpTexts[1] as len, so the second text follows
                     // straight on from the first.
-                    int pos2 = (energy - 2 - ((helpTexts[1].length() - 1) / charsPerLine + 1)) * charsPerLine;
+                    int pos2 = (scrollRow - 2 - ((helpTexts[1].length() - 1) / charsPerLine + 1)) * charsPerLine;
 
                     if (pos2 + charsPerLine < len2) {
                         do {
@@ -582,7 +582,7 @@ public final class GameCanvas extends FullCanvas {
 
                             if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
                                 g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
-                                paused = true;
+                                hasMoreText = true;
                                 break;
                             }
                             pos2 += charsPerLine;
@@ -595,7 +595,7 @@ public final class GameCanvas extends FullCanvas {
                         }
                         tailLen = len2 - pos2;
                         g.drawSubstring(text2, pos2, tailLen, 16, yPos, Graphics.TOP | Graphics.LEFT);
-                        paused = false;
+                        hasMoreText = false;
                     }
                 }
                 break;
@@ -612,8 +612,8 @@ public final class GameCanvas extends FullCanvas {
 
                 yPos = sepY + lineHeight + 4;
                 visibleCount = 0;
-                // On the controls page energy counts whole hints, not wrapped lines.
-                i = energy;
+                // On the controls page scrollRow counts whole hints, not wrapped lines.
+                i = scrollRow;
 
                 while (i < controlHints.length) {
                     g.drawString(controlHints[i], 21, yPos, Graphics.TOP | Graphics.LEFT);
@@ -622,10 +622,10 @@ public final class GameCanvas extends FullCanvas {
 
                     if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
                         // The arrow appears only if hints remain beyond the ones drawn, e.g.
-                        // energy 2 with 4 drawn out of 8 hints.
-                        if (energy + visibleCount < controlHints.length) {
+                        // scrollRow 2 with 4 drawn out of 8 hints.
+                        if (scrollRow + visibleCount < controlHints.length) {
                             g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
-                            paused = true;
+                            hasMoreText = true;
                         }
                         break;
                     }
@@ -650,7 +650,7 @@ public final class GameCanvas extends FullCanvas {
     private void drawLayers(Graphics g) {
         drawScene(g);
         paintWorld(g);
-        drawScene2(g);
+        drawActorsAndHud(g);
     }
 
     private void drawBlankBackground(Graphics g) {
@@ -670,23 +670,23 @@ public final class GameCanvas extends FullCanvas {
      * from y=124, and end caps at both sides. The left cap is flipped horizontally.
      */
     private void drawLoadingScreen(Graphics g) {
-        if (lives2 > 100) {
+        if (loadingProgress > 100) {
             return;
         }
         g.setColor(0);
         g.fillRect(0, 0, 176, 208);
         g.drawImage(backImage, 88, 99, Graphics.BOTTOM | Graphics.HCENTER);
-        directGraphics.drawImage(backgroundImage2, 17, 124, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-        g.drawImage(backgroundImage2, 154, 124, Graphics.TOP | Graphics.RIGHT);
+        directGraphics.drawImage(barCapImage, 17, 124, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        g.drawImage(barCapImage, 154, 124, Graphics.TOP | Graphics.RIGHT);
         for (int i = 0; i < checkValues.length; i++) {
             g.setColor(checkValues[i]);
             g.drawLine(27, 124 + i, 143, 124 + i);
         }
         g.setColor(16777215);
-        // The white progress line runs from x=27 for lives2 pixels, and the marker is centred just
-        // past its end, e.g. lives2 50 draws to x=77 with the marker at x=79.
-        g.drawLine(27, 127, 27 + lives2, 127);
-        g.drawImage(backBuffer, 29 + lives2, 128, Graphics.VCENTER | Graphics.HCENTER);
+        // The white progress line runs from x=27 for loadingProgress pixels, and the marker is centred just
+        // past its end, e.g. loadingProgress 50 draws to x=77 with the marker at x=79.
+        g.drawLine(27, 127, 27 + loadingProgress, 127);
+        g.drawImage(progressMarkImage, 29 + loadingProgress, 128, Graphics.VCENTER | Graphics.HCENTER);
     }
 
     /**
@@ -757,7 +757,7 @@ public final class GameCanvas extends FullCanvas {
 
     /**
      * Draws one frame of a full-height text screen over the game layers. The panel and clip timing
-     * match drawHelpPage, but it shows keyNames[pageIndex] with no title, starts at y=20 and can
+     * match drawHelpPage, but it shows storyChapters[chapterIndex] with no title, starts at y=20 and can
      * end with a credits overlay.
      */
     private void drawTextPage(Graphics g) {
@@ -823,7 +823,7 @@ public final class GameCanvas extends FullCanvas {
             return;
         }
 
-        paused = false;
+        hasMoreText = false;
 
         // ==================== 绘制文字内容 ====================
         g.setColor(0);
@@ -831,16 +831,16 @@ public final class GameCanvas extends FullCanvas {
         int yPos = 20;
         visibleCount = 0;
 
-        String text = keyNames[pageIndex];
+        String text = storyChapters[chapterIndex];
         int totalLen = text.length();
 
-        // Same rule as the help pages: energy is a 1-based start line, drawn only if it falls
+        // Same rule as the help pages: scrollRow is a 1-based start line, drawn only if it falls
         // within ceil(totalLen/charsPerLine) lines.
-        if (energy - 1 < (totalLen - 1) / charsPerLine + 1) {
+        if (scrollRow - 1 < (totalLen - 1) / charsPerLine + 1) {
             int pageStart;
             // The header clamps a negative start to 0 inside the body and advances one line per
             // pass; the loop ends when no full line plus one more character remains.
-            for (pageStart = (energy - 1) * charsPerLine; pageStart + charsPerLine < totalLen; pageStart += charsPerLine) {
+            for (pageStart = (scrollRow - 1) * charsPerLine; pageStart + charsPerLine < totalLen; pageStart += charsPerLine) {
                 if (pageStart < 0) pageStart = 0;
 
                 g.drawSubstring(text, pageStart, charsPerLine, 16, yPos, Graphics.TOP | Graphics.LEFT);
@@ -849,7 +849,7 @@ public final class GameCanvas extends FullCanvas {
                 // 检查是否需要显示下一页指示
                 if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
                     g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
-                    paused = true;
+                    hasMoreText = true;
                     break;
                 }
             }
@@ -868,7 +868,7 @@ public final class GameCanvas extends FullCanvas {
             // Flags overflow even when the final short line was the one that filled the page.
             if (yPos + lineHeight + 6 > 208 - lineHeight - 6) {
                 g.drawImage(moreArrow, 85, yPos + 2, Graphics.TOP | Graphics.LEFT);
-                paused = true;
+                hasMoreText = true;
             }
         }
 
@@ -877,7 +877,7 @@ public final class GameCanvas extends FullCanvas {
         g.drawString("返回", 154, 208 - lineHeight - 12, Graphics.TOP | Graphics.RIGHT);
 
         // 全屏覆盖显示出品信息
-        if (inMenu) {
+        if (showSplash) {
             // Resets the clip so the overlay covers the whole screen even during the reveal
             // animation.
             g.setClip(0, 0, 176, 208);

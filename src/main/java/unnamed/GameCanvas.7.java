@@ -22,7 +22,7 @@ public final class GameCanvas extends FullCanvas {
     public static final int[] dataTable;
     public static final int[] LEVEL_IDS; // level id for each level number
     /**
-     * Searched by findSlotIndex; the position found, doubled, indexes the unlocked array when a
+     * Searched by findSlotIndex; the position found, doubled, indexes the chapterShown array when a
      * door leads to that level.
      */
     public static final int[] levelStarts;
@@ -35,7 +35,7 @@ public final class GameCanvas extends FullCanvas {
     public int[] costTableB;
 
     /**
-     * Stored in pendingAction; moveSelection reads them to scroll energy down by one (jump) or up
+     * Stored in scrollDirection; moveSelection reads them to scroll scrollRow down by one (jump) or up
      * by one (run).
      */
     private static final int ACTION_JUMP = 1, ACTION_RUN = 2;
@@ -43,60 +43,60 @@ public final class GameCanvas extends FullCanvas {
     public Font mainFont, smallFont;
     public Image bufferImage;
 
-    public int aboutPage, frameCount, cursorX, counter2, pendingAction, optionIndex, elapsedTicks, energy, visibleCount;
-    public boolean paused, overlayShown, blankScreen;
-    public int pauseIndex, cameraY, currentSetting = 6, difficultyScale = 1, mapChoice, sliderPos2, cursorPos;
+    public int aboutPage, chapterIndex, screenTicks, scrollHoldTicks, scrollDirection, helpPageIndex, elapsedTicks, scrollRow, visibleCount;
+    public boolean hasMoreText, overlayShown, blankScreen;
+    public int pauseIndex, cameraY, cameraSpeed = 6, cameraLead = 1, cameraLeadSlider, cameraSpeedIndex, cursorPos;
     public boolean actionLocked, closingAbout, closingOptions, closingDialog, bubbleHidden;
     public int helpPhase, aboutTimer, optionsPanelTimer, dialogPhase;
     /**
-     * bonusA holds the last game action pressed, while ammo is reset to 0 by most presses and then
+     * actionType holds the last game action pressed, while actionFrame is reset to 0 by most presses and then
      * tested: below 5 means a quick second press of the same key, and at least 10 on fire release
      * means a charged release.
      */
-    public int bonusA, ammo, bonusC;
-    public boolean airborne, pendingBonus, upHeld;
-    public int boostLevel, playerWidth, playerHeight;
-    public boolean attacking;
-    public int directionIndex;
-    public boolean branchA, branchB;
-    public int comboCount;
-    public boolean actionPending;
+    public int actionType, actionFrame, idleTicks;
+    public boolean airborne, fastJump, upHeld;
+    public int airDrift, playerWidth, playerHeight;
+    public boolean dashing;
+    public int comboLevel;
+    public boolean comboToSecond, comboToThird;
+    public int attackFrame;
+    public boolean attackConnected;
     public int cancelTimer;
-    public boolean dragging, bonusReady;
-    public int command;
-    public boolean menuTouched;
+    public boolean dashAttacking, specialLaunched;
+    public int attackKind;
+    public boolean downHeld;
     /**
      * Current action code: 0 idle, 1/2/5/6/8 for plain presses, 1002/1003/1004 for second presses,
      * 1006 for a charged fire release and 1009–1011 for the fire variants.
      */
     public int action;
-    public boolean bossActive, blocked, dead2, attackBlocked, doubleTapUsed, alertOn, cameraLocked2;
-    public int bonusCount, timeLeft, alertTimer, playerX, playerY, prevX, prevY, anchorX, anchorY, lastX, lastY;
+    public boolean knockedBack, blocked, dying, skillActive, poweredUp, crouched, autoRepeat;
+    public int autoRepeatCount, powerTimer, standUpTimer, playerX, playerY, trailX3, trailY3, trailX1, trailY1, trailX2, trailY2;
     /**
-     * Per-slot door data, ten slots scanned by the up key. bulletX/Y give the door position, and
-     * bulletEffect is 0 for an open door, 9 for a sealed one, or else the needed flag index plus
-     * one. bulletDamage is the target level, and bulletFrame and bulletSpeed are copied into
-     * burstRow and burstKind on exit.
+     * Per-slot door data, ten slots scanned by the up key. doorX/Y give the door position, and
+     * doorKey is 0 for an open door, 9 for a sealed one, or else the needed flag index plus
+     * one. doorTarget is the target level, and doorSpawnX and doorSpawnY are copied into
+     * targetSpawnX and targetSpawnY on exit.
      */
-    public boolean[] bulletActive;
-    public boolean[][] itemPicked;
-    public int[] bulletX, bulletY, bulletDamage, bulletFrame, bulletSpeed, bulletEffect;
+    public boolean[] doorActive;
+    public boolean[][] doorStillLocked;
+    public int[] doorX, doorY, doorTarget, doorSpawnX, doorSpawnY, doorKey;
     /**
      * Indexed [stageIndex][slot], with ten slots per stage tested by the fire key.
      */
-    public boolean[][] eventActive;
-    public int[][] eventX, eventY;
-    public int continueFlag, bubbleX, bubbleY, stageIndex;
-    public boolean buttonA, buttonB, buttonC;
+    public boolean[][] screenEventActive;
+    public int[][] screenEventX, screenEventY;
+    public int lingzhiCount, bubbleX, bubbleY, stageIndex;
+    public boolean leftHeld, rightHeld, fireHeld;
     public int lastKeyCode;
-    public boolean hasKey, busy, inMenu, messageShown;
+    public boolean keyHeld, busy, showSplash, messageShown;
     public int messageTicks;
     public boolean[] flags;
     public String[] colorNames;
     public String message;
-    public int releasedCharge, doorLevel, exitTimer, lockIndex;
-    public boolean[] unlocked;
-    public int targetId, burstRow, burstKind;
+    public int releasedCharge, routeMode, exitTimer, chapterPair;
+    public boolean[] chapterShown;
+    public int targetId, targetSpawnX, targetSpawnY;
 
 	private void handleKeyPressed(int keyCode) {
         int gameAction = getGameAction(keyCode);
@@ -112,43 +112,43 @@ public final class GameCanvas extends FullCanvas {
         }
         // Only one key is tracked: a new press first releases the held one, so its release logic
         // runs before lastKeyCode is overwritten.
-        if (hasKey) {
+        if (keyHeld) {
             handleKeyReleased(lastKeyCode);
         }
-        hasKey = true;
+        keyHeld = true;
         lastKeyCode = keyCode;
-        // Star spends one continue, once, if any remain: it sets doubleTapUsed and restarts
-        // timeLeft at 500.
+        // Star spends one continue, once, if any remain: it sets poweredUp and restarts
+        // powerTimer at 500.
         if (keyCode == Canvas.KEY_STAR) {
-            if (continueFlag > 0) {
-                if (!doubleTapUsed) {
-                    ammo = 0;
-                    doubleTapUsed = true;
-                    timeLeft = 500;
-                    --continueFlag;
+            if (lingzhiCount > 0) {
+                if (!poweredUp) {
+                    actionFrame = 0;
+                    poweredUp = true;
+                    powerTimer = 500;
+                    --lingzhiCount;
                 }
             }
         }
         // Any non-fire press breaks the fire repeat chain.
         if (gameAction != FIRE) {
-            bonusCount = 0;
-            cameraLocked2 = false;
+            autoRepeatCount = 0;
+            autoRepeat = false;
         }
-        // While blocked, only the action is recorded. Fire keeps cameraLocked2 set during a
-        // command-1 drag or when the current action is already fire, and in that second case it
-        // also counts repeats in bonusCount.
+        // While blocked, only the action is recorded. Fire keeps autoRepeat set during a
+        // attackKind-1 drag or when the current action is already fire, and in that second case it
+        // also counts repeats in autoRepeatCount.
         if (blocked) {
-            bonusA = gameAction;
+            actionType = gameAction;
             if (gameAction == FIRE) {
-                if (dragging && command == 1) {
-                    cameraLocked2 = true;
+                if (dashAttacking && attackKind == 1) {
+                    autoRepeat = true;
                 } else if (this.action == 8) {
-                    ++bonusCount;
-                    cameraLocked2 = true;
+                    ++autoRepeatCount;
+                    autoRepeat = true;
                 }
-                buttonC = true;
+                fireHeld = true;
             } else {
-                cameraLocked2 = false;
+                autoRepeat = false;
             }
             return;
         }
@@ -157,20 +157,20 @@ public final class GameCanvas extends FullCanvas {
             if (cancelTimer > 0) {
 				if (gameAction != FIRE) {
 					cancelTimer = 0;
-					directionIndex = 0;
-					comboCount = 0;
-					branchA = false;
-					branchB = false;
-					actionPending = false;
+					comboLevel = 0;
+					attackFrame = 0;
+					comboToSecond = false;
+					comboToThird = false;
+					attackConnected = false;
 				}
             }
         }
         switch (gameAction) {
             case UP: {
             	// Up cancels the alert state and restores the standing height of 38.
-            	if (alertOn) {
-                    alertTimer = -1;
-                    alertOn = false;
+            	if (crouched) {
+                    standUpTimer = -1;
+                    crouched = false;
                     playerHeight = 38;
                 }
                 // Look for a door in front of the player.
@@ -179,12 +179,12 @@ public final class GameCanvas extends FullCanvas {
                 // within 5 left to 15 right of it. For a door at (40,100), x 35..55 and y 90..100
                 // match.
                 do {
-                    if (bulletActive[b0]) {
-						if (playerY <= bulletY[b0] && playerY >= bulletY[b0] - 10) {
-							if (playerX >= bulletX[b0] - 5 && playerX <= bulletX[b0] + 15) {
-								if (bulletEffect[b0] > 0) {
+                    if (doorActive[b0]) {
+						if (playerY <= doorY[b0] && playerY >= doorY[b0] - 10) {
+							if (playerX >= doorX[b0] - 5 && playerX <= doorX[b0] + 15) {
+								if (doorKey[b0] > 0) {
 									// locked door
-									if (bulletEffect[b0] == 9) {
+									if (doorKey[b0] == 9) {
 										messageShown = true;
 										messageTicks = 20;
 										message = "\u95e8\u5df2\u7ecf\u88ab\u9501\u6b7b";
@@ -198,19 +198,19 @@ public final class GameCanvas extends FullCanvas {
 											bubbleX = 88;
 											bubbleY = 52;
 										}
-										bonusA = 1;
-										ammo = 0;
-									} else if (flags[bulletEffect[b0] - 1] == false) {
+										actionType = 1;
+										actionFrame = 0;
+									} else if (flags[doorKey[b0] - 1] == false) {
 										// the needed key is missing
 										messageShown = true;
 										messageTicks = 20;
 										// Effects 1–6 build the message around colorNames[effect -
 										// 1], and effect 7 uses its own fixed text.
-										if (bulletEffect[b0] <= 6) {
+										if (doorKey[b0] <= 6) {
 											message = (new StringBuffer()).append("\u9700\u8981")
-													.append(colorNames[bulletEffect[b0] - 1])
+													.append(colorNames[doorKey[b0] - 1])
 													.append("\u8272\u94a5\u5319").toString();
-										} else if (bulletEffect[b0] == 7) {
+										} else if (doorKey[b0] == 7) {
 											message = "\u9700\u8981\u85cf\u5b9d\u56fe\u3002";
 										}
 										if (playerY - cameraY < 104) {
@@ -220,45 +220,45 @@ public final class GameCanvas extends FullCanvas {
 											bubbleX = 88;
 											bubbleY = 52;
 										}
-										bonusA = 1;
-										ammo = 0;
+										actionType = 1;
+										actionFrame = 0;
 									} else {
 										// use the key and open the door
-										flags[bulletEffect[b0] - 1] = false;
-										bulletEffect[b0] = 0;
-										itemPicked[stageIndex][b0] = false;
+										flags[doorKey[b0] - 1] = false;
+										doorKey[b0] = 0;
+										doorStillLocked[stageIndex][b0] = false;
 	
-										bonusA = 1;
-										ammo = 0;
+										actionType = 1;
+										actionFrame = 0;
 									}
 								} else {
 									// open door: leave for the linked level
 									busy = true;
 									exitTimer = 16;
-									targetId = bulletDamage[b0];
-									burstRow = bulletFrame[b0];
-									burstKind = bulletSpeed[b0];
+									targetId = doorTarget[b0];
+									targetSpawnX = doorSpawnX[b0];
+									targetSpawnY = doorSpawnY[b0];
 									// -1 when the target level is not among levelStarts, which
 									// skips the unlock below.
-									lockIndex = findSlotIndex(targetId);
+									chapterPair = findSlotIndex(targetId);
 									// stageIndex is 1-based, hence the -1. In level 522, doors 1
-									// and 3 set doorLevel to 1 and 2.
+									// and 3 set routeMode to 1 and 2.
 									if (LEVEL_IDS[stageIndex - 1] == 522) {
 										if (b0 + 1 == 1) {
-											doorLevel = 1;
+											routeMode = 1;
 										}
 										if (b0 + 1 == 3) {
-											doorLevel = 2;
+											routeMode = 2;
 										}
 									}
 									// Receives the current level id and the 1-based door number.
 									updateScreenState(LEVEL_IDS[stageIndex - 1], b0 + 1);
 									// The first entry into a start slot unlocks the even entry
-									// 2*lockIndex and shows scene 12 with that entry: lockIndex 3
-									// sets unlocked[6] and frameCount 6.
-									if (lockIndex >= 0 && unlocked[2 * lockIndex] == false) {
-										unlocked[2 * lockIndex] = true;
-										frameCount = 2 * lockIndex;
+									// 2*chapterPair and shows scene 12 with that entry: chapterPair 3
+									// sets chapterShown[6] and chapterIndex 6.
+									if (chapterPair >= 0 && chapterShown[2 * chapterPair] == false) {
+										chapterShown[2 * chapterPair] = true;
+										chapterIndex = 2 * chapterPair;
 										setScene(12);
 									}
 								}
@@ -269,74 +269,74 @@ public final class GameCanvas extends FullCanvas {
 					}
 					b0++;
                 } while (b0 < 10);
-                // With no door, up keeps a boost from a recent left or right press if bonusC is
+                // With no door, up keeps a boost from a recent left or right press if idleTicks is
                 // still at most 5. Otherwise it drops the boost on the ground but keeps it while
                 // airborne.
-                if (bonusA == 2 && bonusC <= 5) {
-                    boostLevel = 2;
-                } else if (bonusA == 5 && bonusC <= 5) {
-                    boostLevel = 5;
+                if (actionType == 2 && idleTicks <= 5) {
+                    airDrift = 2;
+                } else if (actionType == 5 && idleTicks <= 5) {
+                    airDrift = 5;
                 } else if (!airborne) {
-                    boostLevel = 0;
+                    airDrift = 0;
                 }
                 // Up straight after a left or right second press (1002/1004) marks a pending bonus
                 // with that direction's boost.
                 if (this.action == 1002) {
-                    pendingBonus = true;
-                    boostLevel = 2;
+                    fastJump = true;
+                    airDrift = 2;
                 }
                 else if (this.action == 1004) {
-                    pendingBonus = true;
-                    boostLevel = 5;
+                    fastJump = true;
+                    airDrift = 5;
                 }
-                bonusA = 1;
-                ammo = 0;
+                actionType = 1;
+                actionFrame = 0;
                 this.action = 1;
                 return;
             }
 
             case LEFT: {
-                buttonA = true;
-                if (alertOn) {
-                    alertTimer = -1;
-                    alertOn = false;
+                leftHeld = true;
+                if (crouched) {
+                    standUpTimer = -1;
+                    crouched = false;
                     playerHeight = 38;
                 }
-                buttonA = true;
-                // A second left press with ammo below 5 gives 1002 and sets ammo to 5. A third
-                // press then meets ammo == 5, passes neither test and changes nothing.
-                if (bonusA == 2 && ammo < 5) {
-                    bonusA = 2;
-                    ammo = 5;
+                leftHeld = true;
+                // A second left press with actionFrame below 5 gives 1002 and sets actionFrame to 5. A third
+                // press then meets actionFrame == 5, passes neither test and changes nothing.
+                if (actionType == 2 && actionFrame < 5) {
+                    actionType = 2;
+                    actionFrame = 5;
                     this.action = 1002;
                     return;
                 }
-                if (bonusA != 2 || ammo > 5) {
-                    bonusA = 2;
-                    ammo = 0;
+                if (actionType != 2 || actionFrame > 5) {
+                    actionType = 2;
+                    actionFrame = 0;
                     this.action = 2;
                     return;
                 }
                 return;
             }
             case RIGHT: {
-                buttonB = true;
-                if (alertOn) {
-                    alertTimer = -1;
-                    alertOn = false;
+                rightHeld = true;
+                if (crouched) {
+                    standUpTimer = -1;
+                    crouched = false;
                     playerHeight = 38;
                 }
-                buttonB = true;
+                rightHeld = true;
                 // Same three-step pattern as left, producing 1004 for right.
-                if (bonusA == 5 && ammo < 5) {
-                    bonusA = 5;
-                    ammo = 5;
+                if (actionType == 5 && actionFrame < 5) {
+                    actionType = 5;
+                    actionFrame = 5;
                     this.action = 1004;
                     return;
                 }
-                if (bonusA != 5 || ammo > 5) {
-                    bonusA = 5;
-                    ammo = 0;
+                if (actionType != 5 || actionFrame > 5) {
+                    actionType = 5;
+                    actionFrame = 0;
                     this.action = 5;
                     return;
                 }
@@ -345,101 +345,101 @@ public final class GameCanvas extends FullCanvas {
             case DOWN: {
                 // A quick second down gives 1003. A first down enters the alert state, or gives
                 // 1003 if already alert.
-                if (bonusA == 6 && ammo <= 5) {
-                    ammo = 0;
+                if (actionType == 6 && actionFrame <= 5) {
+                    actionFrame = 0;
                     this.action = 1003;
                     return;
                 }
-                menuTouched = true;
-                bonusA = 6;
-                ammo = 0;
-                if (alertOn) {
+                downHeld = true;
+                actionType = 6;
+                actionFrame = 0;
+                if (crouched) {
                     this.action = 1003;
                 } else {
                     this.action = 6;
                 }
-                alertOn = true;
-                alertTimer = -1;
+                crouched = true;
+                standUpTimer = -1;
                 return;
             }
             case FIRE: {
-                buttonC = true;
-                // Fire while attacking starts a drag (1009) and pins the anchor, previous and last
-                // points to the player. The command is 2 with bonusReady and 1 without. If the
+                fireHeld = true;
+                // Fire while dashing starts a drag (1009) and pins the anchor, previous and last
+                // points to the player. The attackKind is 2 with specialLaunched and 1 without. If the
                 // continue was already used it gives 1010 instead and costs 100 time.
-                if (attacking && !dragging) {
-                    ammo = 0;
-                    if (!doubleTapUsed) {
+                if (dashing && !dashAttacking) {
+                    actionFrame = 0;
+                    if (!poweredUp) {
                         this.action = 1009;
-                        dragging = true;
-                        if (bonusReady) {
-                            command = 2;
+                        dashAttacking = true;
+                        if (specialLaunched) {
+                            attackKind = 2;
                         } else {
-                            command = 1;
+                            attackKind = 1;
                         }
-                        comboCount = 0;
-                        lastX = anchorX = prevX = playerX;
-                        lastY = anchorY = prevY = playerY;
+                        attackFrame = 0;
+                        trailX2 = trailX1 = trailX3 = playerX;
+                        trailY2 = trailY1 = trailY3 = playerY;
                     } else {
                         this.action = 1010;
-                        timeLeft -= 100;
-                        attackBlocked = true;
+                        powerTimer -= 100;
+                        skillActive = true;
                     }
-                } else if (alertOn) {
+                } else if (crouched) {
                     this.action = 1011;
-                    alertTimer = 10;
+                    standUpTimer = 10;
                 } else {
                     // Trigger a stage event the player touches.
                     int b = 0;
                     do {
                         // The player's y is the feet and the body reaches playerHeight upward,
                         // with width playerWidth; each event is a point 10 pixels wide.
-                        if (eventActive[stageIndex][b] && playerY >= eventY[stageIndex][b]
-                                && playerY - playerHeight <= eventY[stageIndex][b]
-                                && playerX + playerWidth >= eventX[stageIndex][b]
-                                && playerX <= eventX[stageIndex][b] + 10) {
+                        if (screenEventActive[stageIndex][b] && playerY >= screenEventY[stageIndex][b]
+                                && playerY - playerHeight <= screenEventY[stageIndex][b]
+                                && playerX + playerWidth >= screenEventX[stageIndex][b]
+                                && playerX <= screenEventX[stageIndex][b] + 10) {
                             // A triggered event leaves the action code unchanged.
                             triggerEvent(b);
-                            bonusA = 8;
-                            ammo = 0;
+                            actionType = 8;
+                            actionFrame = 0;
                             return;
                         }
                         ++b;
                     } while (b < 10);
-                    bonusA = 8;
-                    ammo = 0;
+                    actionType = 8;
+                    actionFrame = 0;
                     this.action = 8;
                 }
-                bonusA = 8;
+                actionType = 8;
                 return;
             }
         }
     }
 
     /**
-     * The first call after blankScreen only clears it and repaints with cursorX at 10; the next
-     * call resets cursorX and goes to scene 9.
+     * The first call after blankScreen only clears it and repaints with screenTicks at 10; the next
+     * call resets screenTicks and goes to scene 9.
      */
     private void showTitle() {
         if (blankScreen) {
             blankScreen = false;
-            cursorX = 10;
+            screenTicks = 10;
             markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
         }
         else {
-            cursorX = 0;
+            screenTicks = 0;
             setScene(9);
         }
     }
 
     /**
-     * Dialog screen input: while inMenu any key returns to scene 1, and input is ignored while
+     * Dialog screen input: while showSplash any key returns to scene 1, and input is ignored while
      * closingDialog is set. Once dialogPhase passes 10, soft keys or fire start closing. Up and
-     * down scroll through moveSelection, and counter2 = 1 marks the key as handled.
+     * down scroll through moveSelection, and scrollHoldTicks = 1 marks the key as handled.
      */
-    private void handleKeyRepeated(int keyCode) {
-        if (inMenu) {
-            inMenu = false;
+    private void onChapterKey(int keyCode) {
+        if (showSplash) {
+            showSplash = false;
             dialogPhase = 0;
             setScene(1);
             return;
@@ -450,74 +450,74 @@ public final class GameCanvas extends FullCanvas {
 
         int gameAction = getGameAction(keyCode);
         if ((keyCode == KEY_SOFTKEY1 || keyCode == KEY_SOFTKEY2 || gameAction == FIRE) && dialogPhase > 10) {
-            pendingAction = -1;
+            scrollDirection = -1;
             dialogPhase = 0;
             closingDialog = true;
             return;
         }
         if (gameAction == UP) {
-            pendingAction = ACTION_JUMP;
+            scrollDirection = ACTION_JUMP;
             moveSelection();
         }
         else if (gameAction == DOWN) {
-            pendingAction = ACTION_RUN;
+            scrollDirection = ACTION_RUN;
             moveSelection();
         }
-        counter2 = 1;
+        scrollHoldTicks = 1;
     }
 
     /**
-     * Help screen input, ignored once closing has begun. Left and right cycle optionIndex through
+     * Help screen input, ignored once closing has begun. Left and right cycle helpPageIndex through
      * 0..2 with wrap (0 left gives 2, 2 right gives 0) and reset the scroll.
      */
-    private void handleMenuKey2(int keyCode) {
+    private void onHelpKey(int keyCode) {
         if (actionLocked) return;
         int gameAction = getGameAction(keyCode);
         if (keyCode == KEY_SOFTKEY2 || keyCode == KEY_SOFTKEY1 || gameAction == FIRE) {
-            pendingAction = -1;
+            scrollDirection = -1;
             helpPhase = 0;
             actionLocked = true;
             return;
         }
         switch (gameAction) {
             case UP:
-                pendingAction = ACTION_JUMP;
+                scrollDirection = ACTION_JUMP;
                 moveSelection();
                 break;
             case LEFT:
-                energy = 0;
-                if (optionIndex == 0) {
-                    optionIndex = 2;
+                scrollRow = 0;
+                if (helpPageIndex == 0) {
+                    helpPageIndex = 2;
                 } else {
-                    --optionIndex;
+                    --helpPageIndex;
                 }
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
             case RIGHT:
-                energy = 0;
-                optionIndex = (optionIndex + 1) % 3;
+                scrollRow = 0;
+                helpPageIndex = (helpPageIndex + 1) % 3;
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
             case DOWN:
-                pendingAction = ACTION_RUN;
+                scrollDirection = ACTION_RUN;
                 moveSelection();
                 break;
         }
-        counter2 = 1;
+        scrollHoldTicks = 1;
     }
 
     /**
-     * energy works as a scroll offset: up lowers it but never below 0, and down raises it only
-     * while paused, with no upper bound here.
+     * scrollRow works as a scroll offset: up lowers it but never below 0, and down raises it only
+     * while hasMoreText, with no upper bound here.
      */
     private void moveSelection() {
-        if (pendingAction == ACTION_JUMP) {
-            if (energy > 0) {
-                --energy;
+        if (scrollDirection == ACTION_JUMP) {
+            if (scrollRow > 0) {
+                --scrollRow;
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
             }
-        } else if (pendingAction == ACTION_RUN && paused) {
-            ++energy;
+        } else if (scrollDirection == ACTION_RUN && hasMoreText) {
+            ++scrollRow;
             markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
         }
     }
@@ -526,37 +526,37 @@ public final class GameCanvas extends FullCanvas {
      * About screen input: both soft keys act as fire and start closing, and left or right
      * flip aboutPage between 0 and 1 and reset the scroll.
      */
-    private void handleOptionKey2(int keyCode) {
+    private void onAboutKey(int keyCode) {
         int gameAction = getGameAction(keyCode);
         if (keyCode == KEY_SOFTKEY1 || keyCode == KEY_SOFTKEY2) gameAction = FIRE;
         if (keyCode == KEY_SOFTKEY2) {
-            pendingAction = -1;
+            scrollDirection = -1;
             aboutTimer = 0;
             closingAbout = true;
             return;
         }
         switch (gameAction) {
             case UP:
-                pendingAction = ACTION_JUMP;
+                scrollDirection = ACTION_JUMP;
                 moveSelection();
                 break;
             case FIRE:
-                pendingAction = -1;
+                scrollDirection = -1;
                 aboutTimer = 0;
                 closingAbout = true;
                 break;
             case LEFT:
-                energy = 0;
+                scrollRow = 0;
                 aboutPage = 1 - aboutPage;
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
             case RIGHT:
-                energy = 0;
+                scrollRow = 0;
                 aboutPage = 1 - aboutPage;
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
             case DOWN:
-                pendingAction = ACTION_RUN;
+                scrollDirection = ACTION_RUN;
                 moveSelection();
                 break;
         }
@@ -564,15 +564,15 @@ public final class GameCanvas extends FullCanvas {
 
     /**
      * Settings screen: the cursor cycles rows 0..2. Row 0 toggles bubbleHidden, row 1 moves
-     * mapChoice within 0..3 and row 2 moves sliderPos2 within 0..9. KEY_SOFTKEY2 closes without
+     * cameraLeadSlider within 0..3 and row 2 moves cameraSpeedIndex within 0..9. KEY_SOFTKEY2 closes without
      * recomputing the derived values, though the moved choices remain.
      */
-    private void handleShopKey(int keyCode) {
+    private void onSettingsKey(int keyCode) {
         int gameAction = getGameAction(keyCode);
         if (keyCode == KEY_SOFTKEY1) gameAction = FIRE;
 
         if (keyCode == KEY_SOFTKEY2) {
-            pendingAction = -1;
+            scrollDirection = -1;
             optionsPanelTimer = 0;
             closingOptions = true;
             return;
@@ -591,9 +591,9 @@ public final class GameCanvas extends FullCanvas {
                 if (cursorPos == 0) {
                     bubbleHidden = !bubbleHidden;
                 } else if (cursorPos == 1) {
-                    if (mapChoice > 0) --mapChoice;
+                    if (cameraLeadSlider > 0) --cameraLeadSlider;
                 } else if (cursorPos == 2) {
-                    if (sliderPos2 > 0) --sliderPos2;
+                    if (cameraSpeedIndex > 0) --cameraSpeedIndex;
                 }
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
@@ -601,18 +601,18 @@ public final class GameCanvas extends FullCanvas {
                 if (cursorPos == 0) {
                     bubbleHidden = !bubbleHidden;
                 } else if (cursorPos == 1) {
-                    if (mapChoice < 3) ++mapChoice;
+                    if (cameraLeadSlider < 3) ++cameraLeadSlider;
                 } else if (cursorPos == 2) {
-                    if (sliderPos2 < 9) ++sliderPos2;
+                    if (cameraSpeedIndex < 9) ++cameraSpeedIndex;
                 }
                 markDirty(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT);
                 break;
             case FIRE:
-                cursorX = 0;
-                // mapChoice 0..3 gives difficultyScale 3..0, and sliderPos2 reaches index 9, so
+                screenTicks = 0;
+                // cameraLeadSlider 0..3 gives cameraLead 3..0, and cameraSpeedIndex reaches index 9, so
                 // choiceTable needs at least ten values.
-                difficultyScale = 3 - mapChoice;
-                currentSetting = choiceTable[sliderPos2];
+                cameraLead = 3 - cameraLeadSlider;
+                cameraSpeed = choiceTable[cameraSpeedIndex];
                 updateCamera();
                 optionsPanelTimer = 0;
                 closingOptions = true;
@@ -621,23 +621,23 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Acts only for the key that was last pressed. A fire release with ammo of at least 10 gives
-     * 1006, and after a used continue it charges ammo*10 time (ammo 12 costs 120). Codes 1001–1004
+     * Acts only for the key that was last pressed. A fire release with actionFrame of at least 10 gives
+     * 1006, and after a used continue it charges actionFrame*10 time (actionFrame 12 costs 120). Codes 1001–1004
      * survive the release.
      */
     private void handleKeyReleased(int keyCode) {
         if (lastKeyCode != keyCode) return;
-        hasKey = false;
-        bonusC = 0;
-        buttonA = false;
-        buttonB = false;
-        buttonC = false;
-        menuTouched = false;
-        if (bonusA == 8 && ammo >= 10) {
+        keyHeld = false;
+        idleTicks = 0;
+        leftHeld = false;
+        rightHeld = false;
+        fireHeld = false;
+        downHeld = false;
+        if (actionType == 8 && actionFrame >= 10) {
             this.action = 1006;
-            if (doubleTapUsed){
-				releasedCharge = ammo;
-                timeLeft -= ammo * 10;
+            if (poweredUp){
+				releasedCharge = actionFrame;
+                powerTimer -= actionFrame * 10;
             }
             return;
         }
@@ -647,14 +647,14 @@ public final class GameCanvas extends FullCanvas {
         // Releasing up idles unless fire is active or blocked. Releasing down during the alert
         // starts its 10-tick timer. Other keys idle only when no boss, block, death, alert or
         // camera lock holds.
-        if (bonusA == 1) {
+        if (actionType == 1) {
             upHeld = false;
             if (this.action != 8 && !blocked) {
                 this.action = 0;
             }
-        } else if (bonusA == 6 && alertOn) {
-            alertTimer = 10;
-        } else if (!bossActive && !blocked && !dead2 && !alertOn && !cameraLocked2) {
+        } else if (actionType == 6 && crouched) {
+            standUpTimer = 10;
+        } else if (!knockedBack && !blocked && !dying && !crouched && !autoRepeat) {
             this.action = 0;
         }
     }
@@ -663,13 +663,13 @@ public final class GameCanvas extends FullCanvas {
      * Marks input unhandled and clears the scroll direction.
      */
     private void clearInput() {
-        counter2 = 0;
-        pendingAction = -1;
+        scrollHoldTicks = 0;
+        scrollDirection = -1;
     }
 
     private void resetInputState() {
-        counter2 = 0;
-        pendingAction = -1;
+        scrollHoldTicks = 0;
+        scrollDirection = -1;
     }
     /**
      * Ids 1–20 index costTableA directly, so it needs 21 entries with slot 0 unused. Ids 81–90 are

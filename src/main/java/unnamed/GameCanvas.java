@@ -35,7 +35,7 @@ public final class GameCanvas extends FullCanvas {
     public static final int[] ITEM_TABLE;
     private int[][] refreshRects;
     public int refreshCount;
-    public int counter;
+    public int currentScene;
     /**
      * Any TimerTask scheduled on this Timer runs on the Timer's own background thread, not on the
      * thread that delivers paint and key callbacks, so fields touched from both are shared between
@@ -61,13 +61,13 @@ public final class GameCanvas extends FullCanvas {
     public int frameCount;
     private static final String[] brandInfo;
     private static final String[] creditNames;
-    public int elapsedTicks;
-    private static final String[] keyNames;
-    public int cursorX;
-    public int counter2;
-    public int pendingAction;
-    public int animTick;
-    public boolean paused;
+    public int chapterIndex;
+    private static final String[] storyChapters;
+    public int screenTicks;
+    public int scrollHoldTicks;
+    public int scrollDirection;
+    public int helpPageIndex;
+    public boolean hasMoreText;
     /**
      * MIDP Font has no public constructor, so these can only hold instances from Font.getFont or
      * Font.getDefaultFont, and they stay null until one is assigned.
@@ -80,19 +80,19 @@ public final class GameCanvas extends FullCanvas {
     /**
      * The explicit 0 equals the int default, so this initializer has the same effect as none.
      */
-    public int animOffset = 0;
+    public int menuIndex = 0;
     public boolean dialogVisible;
-    public boolean paused2;
+    public boolean promptYes;
     private static final int[] checkValues;
-    public int energy;
+    public int scrollRow;
     public int visibleCount;
-    public Image backBuffer;
-    public Image backgroundImage2;
+    public Image progressMarkImage;
+    public Image barCapImage;
     /**
      * Starts at 3, whereas the separate lives field further down has no initializer and so starts
      * at 0.
      */
-    public int lives2 = 3;
+    public int loadingProgress = 3;
     public boolean blankScreen;
     public Image backImage;
     public int[] menuOptions;
@@ -120,7 +120,7 @@ public final class GameCanvas extends FullCanvas {
     public int initCol;
     public int initRow;
     /**
-     * No initializer, so this starts at 0, unlike lives2 which starts at 3.
+     * No initializer, so this starts at 0, unlike loadingProgress which starts at 3.
      */
     public int lives;
     public int focusIndex;
@@ -138,25 +138,25 @@ public final class GameCanvas extends FullCanvas {
     /**
      * Starts at 1, not 0, so any read before the first assignment sees 1.
      */
-    public int animFrame = 1;
+    public int gameTicks = 1;
     public int sectionIndex;
     public int cameraY;
     /**
      * Starts at 6 rather than the int default. Being public and non-final, it can be overwritten
      * freely after construction.
      */
-    public int currentSetting = 6;
+    public int cameraSpeed = 6;
     /**
      * Starts at 1 rather than the int default of 0.
      */
-    public int difficultyScale = 1;
-    public int mapChoice;
-    public int sliderPos2;
+    public int cameraLead = 1;
+    public int cameraLeadSlider;
+    public int cameraSpeedIndex;
     public int[] choiceTable;
     public int cursorPos;
     public boolean cameraSnap;
     public boolean cameraLocked;
-    public boolean jumped;
+    public boolean lungeStepped;
     public int cameraLag;
     public int cameraLagY;
     /**
@@ -219,10 +219,10 @@ public final class GameCanvas extends FullCanvas {
      * new boolean[r][c] fills every cell with false, so a freshly allocated grid reports no entry
      * as set.
      */
-    public boolean[][] doorOpened;
+    public boolean[][] spriteAlive;
     public boolean[] active;
     public boolean[] enemyHit;
-    public boolean[] platformSolid;
+    public boolean[] spriteSolid;
     public boolean[] spriteHostile;
     public boolean[] spriteTimed;
     public int[] blockLeft;
@@ -233,137 +233,137 @@ public final class GameCanvas extends FullCanvas {
     public int[] spriteLifeTime;
     public int[] keyColor;
     public Image[] itemImages;
-    public boolean[] pickupActive;
-    public int[][] enemyFrames;
-    public int[] enemyTimers;
-    public int[] pickupX;
-    public int[] pickupY;
+    public boolean[] platformActive;
+    public int[][] platformPath;
+    public int[] platformStep;
+    public int[] platformX;
+    public int[] platformY;
     public int tempIndex;
-    public int bonusA;
-    public int ammo;
-    public int bonusC;
+    public int actionType;
+    public int actionFrame;
+    public int idleTicks;
     public boolean airborne;
-    public int jumpFrames;
-    public boolean pendingBonus;
-    public boolean landed;
-    public boolean justLanded;
-    public int boostLevel;
+    public int jumpPhase;
+    public boolean fastJump;
+    public boolean doubleJumped;
+    public boolean jumpHeld;
+    public int airDrift;
     public int playerWidth;
     public int playerHeight;
-    public int barrelIndex;
-    public int animFrame2;
-    public int effectSubtype;
-    public boolean attacking;
-    public boolean attacking2;
-    public int difficulty;
-    public int slideDir;
-    public int blinkCounter;
-    public int directionIndex;
-    public boolean branchA;
-    public boolean branchB;
-    public boolean branchC;
-    public int[] layerCounts;
-    public int comboCount;
-    public int[] zoneKind;
-    public int[] layer0Tiles;
-    public int[] layer1Tiles;
-    public int[] layer2Tiles;
-    public int[] layer3Tiles;
-    public int[] layer4Tiles;
-    public int[] segmentOffsetX;
-    public int[] segmentOffsetY;
-    public int[] layer5Tiles;
-    public int[] stepPartIndexB;
-    public boolean actionPending;
+    public int jumpFrame;
+    public int drawState;
+    public int walkFrame;
+    public boolean dashing;
+    public boolean kicking;
+    public int facing;
+    public int knockbackDir;
+    public int invulnTicks;
+    public int comboLevel;
+    public boolean comboToSecond;
+    public boolean comboToThird;
+    public boolean comboToPowered;
+    public int[] tableLengths;
+    public int attackFrame;
+    public int[] animHitFrames;
+    public int[] comboFrames0;
+    public int[] comboFrames1;
+    public int[] comboFrames2;
+    public int[] comboFrames3;
+    public int[] comboFrames4;
+    public int[] frameOffsetX;
+    public int[] frameOffsetY;
+    public int[] bodySlots;
+    public int[] altBodySlots;
+    public boolean attackConnected;
     public Image[] partImages;
-    public Image[] wheelImages;
-    public int[] wheelOffsetX;
-    public int[] wheelOffsetY;
+    public Image[] trailFrames;
+    public int[] altOffsetX;
+    public int[] altOffsetY;
     public int cancelTimer;
-    public boolean ballReady;
-    public boolean dragging;
-    public boolean bonusReady;
-    public int command;
+    public boolean alive;
+    public boolean dashAttacking;
+    public boolean specialLaunched;
+    public int attackKind;
     public int countdown;
-    public boolean menuTouched;
+    public boolean downHeld;
     public int action;
-    public int invulnTimer;
-    public int animStep;
-    public boolean dialogOpen;
+    public int pendingDamage;
+    public int hurtFrame;
+    public boolean deathBouncing;
     public int[] deathOffsetsA;
     public int[] deathOffsetsB;
-    public boolean bossActive;
+    public boolean knockedBack;
     public boolean blocked;
-    public boolean dead2;
-    public boolean attackBlocked;
-    public boolean doubleTapUsed;
-    public boolean alertOn;
-    public boolean cameraLocked2;
-    public int bonusCount;
-    public int timeLeft;
-    public int alertTimer;
+    public boolean dying;
+    public boolean skillActive;
+    public boolean poweredUp;
+    public boolean crouched;
+    public boolean autoRepeat;
+    public int autoRepeatCount;
+    public int powerTimer;
+    public int standUpTimer;
     public int playerX;
     public int playerY;
     public int health;
-    public int anchorY;
-    public int anchorX;
-    public int lastY;
-    public int lastX;
-    public int prevX2;
-    public int prevX;
+    public int trailX1;
+    public int trailY1;
+    public int trailX2;
+    public int trailY2;
+    public int trailX3;
+    public int trailY3;
     public int[] rowOffsets;
-    public int[] itemCounts;
-    public int scoreB;
-    public boolean[][] occupied;
+    public int[] roomEnemyBlock;
+    public int enemyBlock;
+    public boolean[][] stageEnemies;
     public boolean[] enemyAlive;
     public boolean[] stunned;
     public boolean[] attacking3;
     public int[] enemyType;
     public int[] nextAction;
-    public int decisionInterval;
-    public int jumpChance;
+    public int decisionDelay;
+    public int runChance;
     public int attackChance;
-    public int friction;
-    public int fallSpeed;
-    public int highThreshold;
+    public int retreatThreshold;
+    public int walkLeftThreshold;
+    public int walkRightThreshold;
     public int[] enemyType2;
-    public int[] animFrame3;
-    public int[] actionCount;
+    public int[] enemyHealth;
+    public int[] enemyPendingDamage;
     public int[] dropType;
     public int distanceToPlayer;
-    public int[] cooldownBase;
+    public int[] enemyMaxHealth;
     public int focusEnemy;
     public int[] enemyX;
     public int[] enemyY;
-    public boolean[] armed;
-    public boolean[] charging;
+    public boolean[] enemyLunging;
+    public boolean[] enemyJumping;
     public int[] direction;
     public int[] decisionTimer;
-    public boolean[] moveRight;
-    public boolean[] dead3;
-    public boolean[] airborne2;
-    public boolean[] dropping;
-    public int[] chargeTimer;
+    public boolean[] enemyRunning;
+    public boolean[] enemyDying;
+    public boolean[] enemyAirborne;
+    public boolean[] hitImmune;
+    public int[] enemyJumpTime;
     public int[] cooldown;
-    public int[] animState;
-    public boolean[] ballActive;
-    public int[] effectX;
-    public int[] effectY;
-    public int[] effectKind;
-    public int[] ballTimers;
-    public int[] effectSubKind;
-    public int[] objectLife;
-    public int[] objectSpeed;
-    public Image[] effectImages;
-    public boolean[] bulletActive;
-    public boolean[][] itemPicked;
-    public int[] bulletX;
-    public int[] bulletY;
-    public int[] bulletDamage;
-    public int[] bulletFrame;
-    public int[] bulletSpeed;
-    public int[] bulletDir;
-    public int[] bulletEffect;
+    public int[] enemyHitType;
+    public boolean[] projectileActive;
+    public int[] projectileX;
+    public int[] projectileY;
+    public int[] projectileKind;
+    public int[] projectileHoldTimer;
+    public int[] projectileDir;
+    public int[] projectileRange;
+    public int[] projectileSpeeds;
+    public Image[] projectileImages;
+    public boolean[] doorActive;
+    public boolean[][] doorStillLocked;
+    public int[] doorX;
+    public int[] doorY;
+    public int[] doorTarget;
+    public int[] doorSpawnX;
+    public int[] doorSpawnY;
+    public int[] doorType;
+    public int[] doorKey;
     public Image enemyImageA;
     public Image enemyImageB;
     public Image enemyImageC;
@@ -379,7 +379,7 @@ public final class GameCanvas extends FullCanvas {
     public Image enemyImageM;
     public Image enemyImageN;
     public Image enemyImageO;
-    public boolean[][] doorOpened2;
+    public boolean[][] screenEventActive;
     /**
      * Three separate int grids whose shapes are set independently; nothing in their declarations
      * forces them to share dimensions.
@@ -387,22 +387,22 @@ public final class GameCanvas extends FullCanvas {
     public int[][] screenEventType;
     public int[][] screenEventX;
     public int[][] screenEventY;
-    public int continueFlag;
+    public int lingzhiCount;
     public Image[] lifeIcons;
     public int bubbleX;
     public int bubbleY;
-    public boolean[][] chestOpened;
-    public boolean[] doorOpen;
-    public int[] effectType;
-    public int[] effectX2;
-    public int[] effectY2;
+    public boolean[][] triggerArmed;
+    public boolean[] triggerActive;
+    public int[] triggerType;
+    public int[] triggerX;
+    public int[] triggerY;
     public String[] hintTexts;
-    public boolean fadeOut;
-    public boolean cutscene;
-    public boolean bossIntro;
-    public int cutsceneTimer;
+    public boolean isFrozen;
+    public boolean countdownActive;
+    public boolean floorsOnFire;
+    public int countdownLeft;
     public int extraTick;
-    public int cutsceneFrame;
+    public int countdownEvent;
     public int stageIndex;
     public Image playerImage;
     public Image[] playerFrames;
@@ -437,9 +437,9 @@ public final class GameCanvas extends FullCanvas {
     public Graphics frameGraphics1;
     public Graphics frameGraphics2;
     public Graphics frameGraphics3;
-    public boolean buttonA;
-    public boolean buttonB;
-    public boolean buttonC;
+    public boolean leftHeld;
+    public boolean rightHeld;
+    public boolean fireHeld;
     /**
      * Both names on this declaration share the public static final modifiers, so LEVEL_IDS is as
      * static and final as codes.
@@ -557,10 +557,10 @@ public final class GameCanvas extends FullCanvas {
     public Image highHpFace;
     public Image bottomBarImage;
     public int lastKeyCode;
-    public boolean hasKey;
+    public boolean keyHeld;
     public boolean busy;
     public boolean exitFlag;
-    public boolean inMenu;
+    public boolean showSplash;
     public boolean messageShown;
     /**
      * Static and not final, so one value is shared by every instance of the canvas and outlives
@@ -572,73 +572,73 @@ public final class GameCanvas extends FullCanvas {
     public String[] colorNames;
     public Image[] slotImages;
     public String message;
-    public int quakeTimer;
-    public int comboCount2;
-    public int[] barX;
-    public int[] barY;
-    public boolean[] barHit;
-    public int doorLevel;
-    public boolean hasShield;
+    public int particleTicks;
+    public int lastActionFrame;
+    public int[] rainX;
+    public int[] rainY;
+    public boolean[] particleActive;
+    public int routeMode;
+    public boolean killLimitReached;
     public int killCount;
-    public boolean fadeOut2;
-    public boolean dirty;
-    public int selectedItem;
-    public int[] menuLinksA;
-    public int[] menuLinksB;
-    public int[][] menuActionsA;
-    public int[][] menuActionsB;
+    public boolean energyFull;
+    public boolean enemyKilled;
+    public int routeRow;
+    public int[] routePicksA;
+    public int[] routePicksB;
+    public int[][] routeBlocksA;
+    public int[][] routeBlocksB;
     public int exitTimer;
-    public int lockIndex;
-    public boolean[] unlocked;
-    public boolean hasRedKey;
-    public boolean hasBlueKey;
+    public int chapterPair;
+    public boolean[] chapterShown;
+    public boolean prologuePending;
+    public boolean firstLevelEntered;
     public int targetId;
-    public int burstRow;
-    public int burstKind;
-    public int bestScore;
+    public int targetSpawnX;
+    public int targetSpawnY;
+    public int mapType;
     public int mapX;
     public int mapY;
     public int mapWidth;
-    public int hitRange;
-    public int mapRowY1;
-    public int jumpHeight;
-    public int attackRange;
+    public int mapHeight;
+    public int mapUpperRowY;
+    public int mapMidRowY;
+    public int mapBottomRowY;
     /**
      * These twelve flags all start false and are independent fields; nothing in their declarations
      * stops more than one of them from being true at once.
      */
-    public boolean inRoomSection;
-    public boolean inBlockSectionB;
-    public boolean inBlockSectionC;
-    public boolean inBlockSectionD;
-    public boolean inSpikeSection;
-    public boolean inEnemySection;
-    public boolean inArraySection;
-    public boolean inBlockSectionH;
-    public boolean inBlockSectionI;
-    public boolean inInfoSection;
-    public boolean inBlockSectionK;
-    public boolean inBlockSectionL;
-    public int[] bottomObstacles;
-    public int[] colValues;
-    public int[] bottomRowItems;
-    public int[] flagValues;
+    public boolean readingBarriersGround;
+    public boolean readingBarriersMid;
+    public boolean readingBarriersUpper;
+    public boolean readingBarriersHighest;
+    public boolean readingSprites;
+    public boolean readingEnemies;
+    public boolean readingPlatformPath;
+    public boolean readingStartPos;
+    public boolean readingDoors;
+    public boolean readingLevelInfo;
+    public boolean readingDecorations;
+    public boolean readingTriggers;
+    public int[] barriersGround;
+    public int[] barriersMid;
+    public int[] barriersUpper;
+    public int[] barriersHighest;
     public int valueIndex;
     public int fieldIndex;
     /**
      * These camera, scroll, shake and fade coordinates all start at 0, so before their first
      * assignment each pair refers to the origin.
      */
-    public int cameraX;
-    public int cameraY2;
-    public int scrollX;
-    public int scrollY;
-    public int shakeX;
-    public int shakeY;
-    public int fadeX;
-    public int fadeY;
+    public int field0;
+    public int field1;
+    public int field2;
+    public int field3;
+    public int field4;
+    public int field5;
+    public int field6;
+    public int parsedNumber;
     public int[] argBuffer;
-    public int[] effectTimers;
+    public int[] decorData;
     public Image[] bonusImages;
     public int levelWidth;
 }
